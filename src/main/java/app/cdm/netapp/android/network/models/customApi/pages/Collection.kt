@@ -1,0 +1,8 @@
+package app.cdm.netapp.android.network.models.customApi.pages
+
+/**
+ * Property name must match the JSON key, since nothing renames it.
+ */
+data class Collection(
+    val href: String
+)

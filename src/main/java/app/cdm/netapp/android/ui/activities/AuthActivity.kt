@@ -1,0 +1,99 @@
+package app.cdm.netapp.android.ui.activities
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.Rect
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.commit
+import app.cdm.netapp.android.R
+import app.cdm.netapp.android.services.LoginService
+import config.Coroutines
+import dashboard.DashboardFragment
+import dashboard.LoginFragment
+import app.binding.ActivityAuthBinding
+
+class AuthActivity : AppCompatActivity() {
+
+    companion object {
+        const val rootIndex = 0
+    }
+
+    /***************************************** Properties *********************************************/
+
+    private lateinit var mBinding: ActivityAuthBinding
+    private lateinit var parent: ConstraintLayout
+
+    /*********************************** Overridden Functions *****************************************/
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_auth)
+
+        Coroutines.adminToken =
+            getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString(
+                "admin_token",
+                ""
+            ).toString()
+        val token = Coroutines.adminToken
+        parent = mBinding.clParent
+
+        supportFragmentManager.commit {
+            if (token.isEmpty()) {
+                // No admin token saved yet
+                add(R.id.container, LoginFragment())
+            } else {
+                // An admin token is saved already
+                replace(R.id.container, DashboardFragment())
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        val serviceIntent = Intent(this, LoginService::class.java)
+        // Check if the service is running and stop it
+        val manager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        var running = false
+        for (service in manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (LoginService::class.java.name == service.service.className) {
+                running = true
+                break
+            }
+        }
+        if (running) {
+            stopService(serviceIntent)
+        }
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+                View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+
+        window.statusBarColor = Color.TRANSPARENT
+
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+
+        var visibleFrame = Rect()
+        window.decorView.getWindowVisibleDisplayFrame(visibleFrame)
+
+        ViewCompat.setOnApplyWindowInsetsListener(parent) { view, windowInsets ->
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
+
+            view.setPadding(0, 0, 0, insets.bottom)
+            windowInsets
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.pages
+
+import android.view.View
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import app.ui.product.ItemId
+
+/**
+ * Callbacks from page views to the host: opening pages, URLs, posts and items, refresh, and title
+ * bar wiring.
+ */
+interface PageEventListener {
+    fun addPage(page: PageItem)
+    fun showPage(pos: Int, view: View, list: List<*>)
+    fun openUrl(url: String)
+    fun openPost(post: ItemId)
+    fun refresh()
+    fun setTitleBarListener(titleBarListener: AMSTitleBar.TitleBarListener)
+    fun retry()
+    fun clear()
+    fun removePage(item: CategoryItem)
+    fun setToolbarListener(toolbarListener: AMSTitleBar.ToolbarListener)
+    fun openItem(link: String, name: String, isOnline: Boolean)
+}

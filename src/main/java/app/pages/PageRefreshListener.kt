@@ -1,0 +1,16 @@
+package app.pages
+
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
+
+/**
+ * Callbacks from a page list to its host for load, error, timeout and refresh.
+ */
+interface PageRefreshListener {
+    fun onPageLoaded()
+    fun refresh()
+    fun setTitleBarListener(titleBarListener: AMSTitleBar.TitleBarListener)
+    fun onError()
+    fun removePage(item: CategoryItem)
+    fun onTimeout()
+    fun selectPage(item: CategoryItem)
+}

@@ -1,0 +1,13 @@
+package app.pages
+
+import com.appmysite.baselibrary.custompages.AMSPageListComposeView
+
+class TimeoutClickAction(private val visible: Boolean, private val view: AMSPageListComposeView): () -> Unit {
+    override fun invoke() {
+        // Does nothing while hidden or when no refresh listener is set.
+        if (visible && view.pageRefreshListener != null) {
+            androidx.activity.q_2.o("Base Library", "On Time Out clicked")
+            view.pageRefreshListener!!.onTimeout()
+        }
+    }
+}

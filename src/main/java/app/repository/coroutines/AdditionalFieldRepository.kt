@@ -1,0 +1,11 @@
+package app.repository.coroutines
+
+import app.network.ApiService
+import base.BaseRepository
+
+/**
+ * apiInterface must stay public because the top-level extension functions call it.
+ */
+class AdditionalFieldRepository(
+    val apiInterface: ApiService
+) : BaseRepository()

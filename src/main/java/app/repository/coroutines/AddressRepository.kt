@@ -1,0 +1,11 @@
+package app.repository.coroutines
+
+import app.network.ApiService
+import base.BaseRepository
+
+/**
+ * apiInterface stays public so the extension functions in other files can reach it.
+ */
+class AddressRepository(
+    val apiInterface: ApiService
+) : BaseRepository()

@@ -1,0 +1,10 @@
+package app.repository.coroutines
+
+import base.BaseRepository
+import network.ApiService
+
+/**
+ * Keeps the API service private and declares no members of its own.
+ */
+class ApiClientRepository(private val apiInterface: ApiService) : BaseRepository() {
+}

@@ -1,0 +1,9 @@
+package app.repository.coroutines
+
+import base.BaseRepository
+import network.ApiService
+
+/**
+ * Repository that provide api service.
+ */
+class ApiServiceRepository(val apiService: ApiService) : BaseRepository()

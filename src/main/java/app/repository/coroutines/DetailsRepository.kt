@@ -1,0 +1,15 @@
+package app.repository.coroutines
+
+import app.cdm.netapp.android.base.AppDatabase
+import app.network.ApiService
+import app.network.NetworkMonitor
+import base.BaseRepository
+
+/**
+ * database and dao are nullable, so callers may construct this without them.
+ */
+class DetailsRepository(
+    val apiInterface: ApiService,
+    val database: AppDatabase?,
+    val dao: NetworkMonitor?
+) : BaseRepository()

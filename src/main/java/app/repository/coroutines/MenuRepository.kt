@@ -1,0 +1,16 @@
+package app.repository.coroutines
+
+import app.cdm.netapp.android.base.AppDatabase
+import base.BaseRepository
+import network.ApiService
+import network.NetworkMonitor
+
+/**
+ * A null session counts as online; a null database leaves offline menus empty.
+ */
+class MenuRepository(
+    val api: ApiService,
+    val database: AppDatabase?,
+    val session: NetworkMonitor?
+) : BaseRepository() {
+}

@@ -1,0 +1,15 @@
+package app.repository.coroutines
+
+import app.cdm.netapp.android.network.models.wishlist.AddWishList
+
+/**
+ * The wishlist body is sent with the removal, and the token goes into the headers.
+ */
+suspend fun ProductDetailsRepository.removeFromWishListContinuation(
+    token: String,
+    wishListId: String,
+    addWishListModel: AddWishList
+): AddWishListResponse {
+    val headers = buildHeaders(token)
+    return apiInterface.removeFromWishList(wishListId, headers, addWishListModel)
+}

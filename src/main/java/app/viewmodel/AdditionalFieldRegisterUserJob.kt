@@ -1,0 +1,22 @@
+package app.viewmodel
+
+import api.safeApiCall
+import app.repository.coroutines.RegisterUserSuspend
+
+/**
+ * Runs a user registration call with extra fields and publishes the outcome on the view model's
+ * loginResult.
+ */
+class AdditionalFieldRegisterUserJob(
+    private val viewModel: AuthViewModel,
+    private val accessToken: String,
+    private val fields: HashMap<String, Any>
+) {
+
+    /**
+     * Setting value must happen on the main thread.
+     */
+    suspend fun execute() {
+        viewModel.loginResult.value = safeApiCall(RegisterUserSuspend(repository = viewModel.repository, accessToken = accessToken, fields=fields))
+    }
+}

@@ -1,0 +1,18 @@
+package app.viewmodel
+
+import api.safeApiCall
+import app.repository.coroutines.AddressUserProfileSuspend
+
+class AddressUserProfileJob(
+    private val viewModel: AddressViewModel,
+    private val userId: String,
+    private val token: String
+) {
+
+    suspend fun execute() {
+        viewModel.profileResult.value = safeApiCall(AddressUserProfileSuspend (repository = viewModel.repository, userId = userId, token = token))
+        // Cleared right after publishing. Active observers get the result then null. Later
+        // observers see only null, so they must handle null.
+        viewModel.profileResult.value = null
+    }
+}

@@ -1,0 +1,17 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.cdm.netapp.android.network.models.userProfile.UserProfileData
+import data.Resource
+import app.repository.coroutines.AddressRepository
+
+/**
+ * repository is public so the address job can reach it.
+ */
+class AddressViewModel (val repository: AddressRepository) : ViewModel() {
+
+
+    val profileResult = MutableLiveData<Resource<UserProfileData>>()
+
+}

@@ -1,0 +1,50 @@
+package app.viewmodel
+
+import android.content.Context
+
+import app.cdm.netapp.android.network.ApiData
+import app.cdm.netapp.android.network.models.cart.CartProductItem
+import app.cdm.netapp.android.network.models.cart.CouponModelElement
+import app.cdm.netapp.android.network.models.shipping.Coupons
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+class CartSummaryViewModel: ViewModel() {
+
+    val couponList = MutableLiveData<List<Coupons>>()
+    val appliedCouponList = MutableLiveData<ArrayList<CouponModelElement>>()
+    val cartItems = MutableLiveData<ArrayList<CartProductItem>>()
+    val cartEmpty = MutableLiveData<Boolean>()
+    val couponApplied = MutableLiveData<Boolean>()
+    val message = MutableLiveData<String>()
+    val cartTotal = MutableLiveData<Float>()
+    val couponResult = MutableLiveData<Pair<Boolean, String>>()
+    val loading = MutableLiveData<Boolean>()
+    val refreshing = MutableLiveData<Boolean>()
+    val discountAmount = MutableLiveData<Float>()
+    /**
+     * Plain list, not LiveData, so changes here notify no observer.
+     */
+    val appliedCoupons = ArrayList<CouponModelElement>()
+    val cartCount = MutableLiveData<Int>()
+
+    fun notifyCouponApplied() {
+        couponApplied.value = true
+    }
+
+    fun postCouponError(msg: String) {
+        // Sets couponResult, not message, so only couponResult observers see the text.
+        couponResult.value = Pair(true, msg)
+    }
+
+    fun loadCartCount(context: Context) {
+        // Creates the shared ApiData on first use so the cart can be read.
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
+        }
+        // Counts units, not lines: quantities 1 and 3 give 4, and an empty cart gives 0.
+        val count = ApiData.instance!!.getCartItems(context).sumOf { it.quantity.toInt() }
+        cartCount.value = count
+    }
+}

@@ -1,0 +1,17 @@
+package app.viewmodel
+
+import api.safeApiCall
+import app.repository.coroutines.CheckoutFieldsSuspend
+
+/**
+ * Loads checkout fields of one type into checkoutFields.
+ */
+class CustomFieldsJob(
+    private val viewModel: CountryStatesViewModel,
+    private val fieldType: String
+) {
+
+    suspend fun execute() {
+        viewModel.checkoutFields.value = safeApiCall(CheckoutFieldsSuspend(repository = viewModel.repository, fieldType=fieldType))
+    }
+}

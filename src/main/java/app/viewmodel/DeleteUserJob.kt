@@ -1,0 +1,21 @@
+package app.viewmodel
+
+import api.safeApiCall
+import app.repository.coroutines.DeleteUserSuspend
+
+/**
+ * Deletes an account and publishes the outcome on deleteResult.
+ */
+class DeleteUserJob(
+    private val viewModel: ProfileViewModel,
+    private val token: String,
+    private val password: String,
+    private val userId: String
+) {
+
+    suspend fun execute() {
+        // userId goes into the call's user argument.
+        viewModel.deleteResult.value = safeApiCall(DeleteUserSuspend(repository = viewModel.repository, token = token, user = userId, password = password))
+
+    }
+}

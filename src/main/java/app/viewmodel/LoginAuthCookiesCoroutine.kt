@@ -1,0 +1,18 @@
+package app.viewmodel
+
+import app.repository.safeApiCall
+
+class LoginAuthCookiesCoroutine(
+    private val viewModel: LoginViewModel,
+    private val username: String,
+    private val password: String
+){
+    suspend fun run(){
+
+        viewModel.authCookies.value = safeApiCall {
+            viewModel.repository.getUserAuthCookies(username, password)
+        }
+        // Reset to null right after, so active observers get the response, then null.
+        viewModel.authCookies.value = null
+    }
+}

@@ -1,0 +1,17 @@
+package app.viewmodel
+
+import api.safeApiCall
+import app.repository.coroutines.PaymentMethodsSuspend
+
+/**
+ * Loads payment methods for a token into paymentMethods.
+ */
+class PaymentMethodsJob(
+    private val viewModel: PaymentsViewModel,
+    private val token: String
+) {
+
+    suspend fun execute() {
+        viewModel.paymentMethods.value = safeApiCall(PaymentMethodsSuspend(repository = viewModel.repository, token=token))
+    }
+}

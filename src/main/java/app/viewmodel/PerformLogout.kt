@@ -1,0 +1,12 @@
+package app.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+fun MyAppsViewModel.performLogout() {
+    // Cancelled with the view model; the logout result is published through wishListResult on the
+    // main thread.
+    viewModelScope.launch {
+        wishListResult.value = repository.performLogout()
+    }
+}

@@ -1,0 +1,19 @@
+package app.viewmodel
+
+import app.repository.safeApiCall
+
+import java.util.HashMap
+
+class ProductReviewsCoroutine(
+    private val viewModel: ProductDetailsViewModel,
+    private val productId: String,
+    private val queryParams: HashMap<String, Any?>
+) {
+    suspend fun run() {
+        // queryParams goes to getReviews unchanged; the result, error included, lands in
+        // productReviews.
+        viewModel.productReviews.value = safeApiCall {
+            viewModel.repository.getReviews(productId, queryParams)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.viewmodel
+
+import app.cdm.netapp.android.network.models.wishlist.AddWishList
+import app.repository.Resource
+import app.repository.safeApiCall
+
+class RemoveFromWishListCoroutine(
+    private val viewModel: HomeViewModel,
+    private val productId: String,
+    private val wishListRequest: AddWishList,
+    private val userId: String,
+    private val onResult: (Boolean) -> Unit
+) {
+    /**
+     * Calls onResult only for Success or Error; any other Resource state skips the callback but
+     * still reaches removeFromWishListResult.
+     */
+    suspend fun run() {
+        val response = safeApiCall {
+            viewModel.repository.removeFromWishList(userId = userId, productId = productId, wishListRequest)
+        }
+
+        when (response) {
+            is Resource.Success -> onResult(true)
+            is Resource.Error -> {
+                // A 409 conflict status is reported as success
+                if (response.errorBody?.data?.status == 409) {
+                    onResult(true)
+                } else {
+                    onResult(false)
+                }
+            }
+            else -> {}
+        }
+        // Set after the callback with the raw response, so observers still see a 409 as an Error.
+        viewModel.removeFromWishListResult.value = response
+    }
+}

@@ -1,0 +1,15 @@
+package app.viewmodel
+
+import app.repository.safeApiCall
+
+class RewardsPointsAndRewardsCoroutine(
+    private val viewModel: RewardsViewModel,
+    private val userId: String
+) {
+    suspend fun run() {
+        // Stores whatever safeApiCall returns, success or error, in rewardsData.
+        viewModel.rewardsData.value = safeApiCall {
+            viewModel.repository.getPointsAndRewards(userId)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.viewmodel
+
+import app.cdm.netapp.android.network.models.rewards.RewardDiscountModel
+import app.cdm.netapp.android.network.models.rewards.RewardsData
+import app.repository.Resource
+import app.repository.coroutines.RewardsRepository
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/**
+ * Results are wrapped in Resource, so observers get error states too; repository is public for the
+ * coroutines that call it.
+ */
+class RewardsViewModel(
+    val repository: RewardsRepository
+) : ViewModel() {
+
+    val rewardsData = MutableLiveData<Resource<RewardsData>>()
+    val rewardDiscounts = MutableLiveData<Resource<List<RewardDiscountModel>>>()
+
+}

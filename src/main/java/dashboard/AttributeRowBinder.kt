@@ -1,0 +1,16 @@
+package dashboard
+
+import androidx.compose.runtime.Composer
+import app.cdm.netapp.android.network.models.asyncDashboard.Attribute
+
+// Restarts the attribute row with the caller's change flags.
+class AttributeRowBinder(
+    private val fragment: ProductDetailFragment,
+    private val attribute: Attribute,
+    private val changed: Int
+) : (Composer, Int) -> Unit {
+    /**
+     * The force argument is ignored; bit 1 is always OR-ed into the caller's flags.
+     */
+    override fun invoke(composer: Composer, force: Int) = fragment.renderAttribute(attribute, composer, changed or 1)
+}

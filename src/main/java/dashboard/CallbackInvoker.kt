@@ -1,0 +1,10 @@
+package dashboard
+
+class CallbackInvoker(
+    private val owner: SearchFragment
+) : () -> Unit {
+    override fun invoke() {
+        // Does nothing when no callback is set; the callback is read at call time.
+        owner.callback?.onTriggered()
+    }
+}

@@ -1,0 +1,88 @@
+package dashboard
+
+import android.app.Application
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import base.BaseFragment
+import base.BaseRepository
+import app.binding.ChangePasswordBinding
+import app.cdm.netapp.android.R
+import app.cdm.netapp.android.network.ApiData
+import app.cdm.netapp.android.network.models.defaultData.DefaultData
+import app.cdm.netapp.android.network.models.login.LoginData
+import app.repository.coroutines.ProfileRepository
+import app.titlebar.TitleBarListener
+import b0.ServiceLocator
+import app.viewmodel.ProfileViewModel
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import ui.callbacks.ClickHandler
+
+/**
+ * Screen for changing the password. It is also the title bar listener, so it must supply every
+ * callback, even unused ones.
+ */
+class ChangePasswordFragment : BaseFragment<ChangePasswordBinding, ProfileViewModel>(), TitleBarListener {
+    override fun getViewModelClass() = ProfileViewModel::class.java
+
+    private var defaultData: DefaultData? = null
+    private var loginData: LoginData? = null
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ChangePasswordBinding =
+        ChangePasswordBinding.inflate(inflater, container, false)
+
+    override fun createRepository(): BaseRepository {
+        return ProfileRepository(ServiceLocator.createService(progressHelper))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Read here, not earlier, because requireContext() throws when the fragment is not
+        // attached.
+        defaultData = ApiData.getInstance().getDefaultData(requireContext())
+        loginData = ApiData.getInstance().getLoginData(requireContext())
+        val backButton = getString(R.string.change_password)
+        binding.amsTitleBar.setTitleBarHeading(backButton)
+        binding.amsTitleBar.setTitleBarListener(this)
+        binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+
+        binding.btnSave.setOnClickListener(ClickHandler(this, 1))
+        // Observing with viewLifecycleOwner stops updates when the view is destroyed, even if the
+        // fragment lives on.
+        viewModel.passwordResult.observe(viewLifecycleOwner,
+            PasswordResultObserver(
+                this
+            )
+        )
+    }
+
+    override fun getAppContext(): Application {
+        return requireActivity().application
+    }
+
+    /**
+     * Required by TitleBarListener; this screen ignores these title bar events.
+     */
+    override fun onTextChanged(textValue: String) {
+
+    }
+
+    override fun onTitleBarClick() {
+    }
+
+    override fun onLeftButtonClick(button: AMSTitleBar.b_2) {
+        setTitleBarLeftButton(button, this)
+    }
+
+    override fun onRightButtonClick(button: AMSTitleBar.c_2) {
+
+    }
+
+    override fun onSearchClick() {
+
+    }
+
+
+}

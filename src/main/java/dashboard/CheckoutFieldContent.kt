@@ -1,0 +1,16 @@
+package dashboard
+
+import androidx.compose.runtime.Composer
+import kotlin.jvm.internal.Lambda
+
+class CheckoutFieldContent(
+    private val content: CheckoutFieldItem,
+    private val expanded: Boolean,
+    private val changed: Int
+) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, flags: Int) {
+        // Passes the captured changed flags with the lowest bit set. The incoming flags are
+        // ignored.
+        content.renderField(expanded, composer, changed or 1)
+    }
+}

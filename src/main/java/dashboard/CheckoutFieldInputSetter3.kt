@@ -1,0 +1,12 @@
+package dashboard
+
+import app.cdm.netapp.android.network.models.checkoutFields.CustomCheckoutField
+
+class CheckoutFieldInputSetter3(
+    private val field: CustomCheckoutField
+) : (String) -> Unit {
+    override fun invoke(input: String) {
+        // Passes each received string straight to the field as its user input.
+        field.setUserInput(input)
+    }
+}

@@ -1,0 +1,44 @@
+package dashboard
+
+import android.text.Html
+import android.view.View
+
+import app.cdm.netapp.android.network.models.cart.CouponModelElement
+import databinding.FragmentCartBinding
+import utils.CommonUtils
+
+/**
+ * Runs after a coupon removal request; status true means the removal succeeded.
+ */
+class CouponRemovedHandler(private val fragment: CartFragment) : (CouponModelElement, Boolean) -> Unit {
+
+    override fun invoke(
+        couponApplied: CouponModelElement,
+        status: Boolean
+    ) {
+        if (status) {
+            fragment.getCartViewModel().appliedCoupons.remove(couponApplied)
+            // When no coupons remain, the applied list is hidden and the apply-coupon card is
+            // shown again.
+            if (fragment.getCartViewModel().appliedCoupons.size > 0) {
+                fragment.appliedAdapter.notifyDataSetChanged()
+            } else {
+                (fragment.getBinding() as FragmentCartBinding).ivRemoveCoupon.performClick()
+                (fragment.getBinding() as FragmentCartBinding).rvAppliedCoupons.visibility = View.GONE
+                (fragment.getBinding() as FragmentCartBinding).cvApplyCoupon.visibility = View.VISIBLE
+            }
+            // Discount is summed from the remaining coupons, e.g. 5 and 2.5 give -7.5; none gives
+            // 0.0.
+            var couponDiscount = 0.0
+            for (coupon in fragment.getCartViewModel().appliedCoupons) {
+                // Each coupon amount must be non-null and numeric, or this throws.
+                couponDiscount += coupon.amount?.toDouble()!!
+            }
+            (fragment.getBinding() as FragmentCartBinding).tvCouponDiscount.text =
+                Html.fromHtml("-${CommonUtils.formatPrice(couponDiscount.toString(), fragment.settingsData, Html.fromHtml(fragment.defaultData.currency_symbol ?: "", 63).toString())}", 63)
+            fragment.updateTotals()
+        } else {
+            CartFragment.bindingOf(fragment).cvApplyCoupon.performClick()
+        }
+    }
+}

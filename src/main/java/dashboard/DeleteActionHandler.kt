@@ -1,0 +1,28 @@
+package dashboard
+
+import android.os.Bundle
+import app.cdm.netapp.android.R
+import utils.AppUtils
+
+internal class DeleteActionHandler(
+    private val owner: ProfileFragment2,
+) : Function0<Unit> {
+    override fun invoke() {
+        val context = owner.requireContext()
+        // A true result shows the delete confirmation sheet. Otherwise an offline message with a
+        // retry action appears.
+        if (owner.hasNetworkProblem(context, owner)) {
+            val sheet = SearchFragment()
+            val args = Bundle()
+            args.putString("bottom_sheet_screen", "delete")
+            sheet.arguments = args
+            sheet.show(owner.requireActivity().supportFragmentManager, sheet.tag)
+            sheet.onConfirm = DeleteConfirmedHandler(owner)
+        } else {
+            AppUtils.showMessage(
+                owner.getString(R.string.network_offline),
+                RetryDeleteHandler(owner),
+            )
+        }
+    }
+}

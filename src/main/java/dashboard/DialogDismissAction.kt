@@ -1,0 +1,22 @@
+package dashboard
+
+import kotlin.jvm.internal.Lambda
+
+class DialogDismissAction(
+
+    private val dialog: SearchFragment
+
+) : Lambda<Unit>(0), Function0<Unit> {
+
+    /**
+     * The listener is optional; when null, the dialog still dismisses.
+     */
+    override fun invoke() {
+
+        dialog.dismiss()
+
+        dialog.listener?.onDismiss()
+
+    }
+
+}

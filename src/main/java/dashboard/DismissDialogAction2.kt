@@ -1,0 +1,11 @@
+package dashboard
+
+/**
+ * Dismisses the dialog first, then notifies the callback only if one is set.
+ */
+class DismissDialogAction2(private val dialog: SearchFragment) : () -> Unit {
+    override fun invoke() {
+        dialog.dismiss()
+        dialog.callback?.onDismiss()
+    }
+}

@@ -1,0 +1,10 @@
+package dashboard
+
+import android.view.View
+
+class HideBottomViewAction(val f: ProductDetailFragment) : () -> Unit {
+    override fun invoke() {
+        // Hides the checkout presenter's bottom view; it is not removed.
+        ProductDetailFragment.getCheckoutPresenter(f).bottomView.root.visibility = View.GONE
+    }
+}

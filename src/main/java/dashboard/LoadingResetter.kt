@@ -1,0 +1,11 @@
+package dashboard
+
+class LoadingResetter(private val owner: ProductDetailFragment) : (Boolean) -> Unit {
+    /**
+     * p1 is ignored; every call clears owner.inWishlist.
+     */
+    override fun invoke(p1: Boolean) {
+        owner.inWishlist = false
+    }
+
+}

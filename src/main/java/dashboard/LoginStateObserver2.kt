@@ -1,0 +1,28 @@
+package dashboard
+
+import androidx.lifecycle.Observer
+import app.cdm.netapp.android.network.ApiData
+
+class LoginStateObserver2(private val fragment: ProfileFragment) : Observer<Boolean> {
+    override fun onChanged(event: Boolean) {
+        // On every event, whatever its value, this reloads the login flag, login data and profile
+        // from storage.
+        fragment.loggedIn =
+            fragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean(
+                "isLoggedIn",
+                false
+            )
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
+        }
+        fragment.loginData = ApiData.getLoginData(fragment.requireContext())
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
+        }
+        fragment.userProfile = ApiData.getUserProfile(fragment.requireContext())
+        fragment.updateGreeting()
+        fragment.updateMenuVisibility()
+        // Runs after the greeting and menu are updated from the stored data.
+        fragment.fetchUserProfile()
+    }
+}

@@ -1,0 +1,32 @@
+package dashboard
+
+import android.view.View
+import android.widget.ImageView
+import app.cdm.netapp.android.R
+import app.cdm.netapp.android.network.models.asyncDashboard.Image
+import listeners.ImageClickListener
+import theme.ThemeColors
+
+class ProductImageBinder(
+    private val parent: GalleryFragment
+) : (Int, Image, List<Image>, View) -> Unit{
+    /**
+     * Loads the thumbnail into iv_product with the theme placeholder. A click passes position p1
+     * and the full image list.
+     */
+    override fun invoke(p1: Int, p2: Image, p3: List<Image>, view: View) {
+        val image = p2
+        val images = p3
+        val imageView = view.findViewById<ImageView>(R.id.iv_product)
+        val url = image.thumbnail
+        val imageLoader = s1.c_2.t(imageView.context)
+        val builder = b7.f_2.a_2(imageView.context)
+        builder.c = url
+        builder.d(imageView)
+        builder.b(ThemeColors.placeholder())
+        val imageRequest = builder.a()
+        imageLoader.c(imageRequest)
+        imageView.setOnClickListener(ImageClickListener(parent, p1, images, 1))
+    }
+
+}

@@ -1,0 +1,43 @@
+package dashboard
+
+import android.graphics.Color
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import config.AppConfig
+import theme.PaymentMethods
+
+internal class ThemedTextSetter(
+    private val owner: SettingsFragment,
+) : Function1<String, Unit> {
+    /**
+     * The text needs both braces, since indices are taken before the braces are stripped. A
+     * missing brace yields -1, which setSpan rejects.
+     */
+    override fun invoke(translation: String) {
+        val cleanText = translation.replace("{", "").replace("}", "")
+        val spannable = SpannableString(cleanText)
+        val start = translation.indexOf("{")
+        val end = translation.indexOf("}")
+        val isDark = AppConfig.themeMode == PaymentMethods.PaymentResult.DARK
+        // Dark mode also greys the whole label and gives the span a white highlight. Light mode
+        // uses a dark grey.
+        if (isDark) {
+            owner.requireBinding().labelSeven.setTextColor(Color.parseColor("#808080"))
+            spannable.setSpan(
+                ForegroundColorSpan(Color.parseColor("#FFFFFF")),
+                start,
+                end,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
+            )
+        } else {
+            spannable.setSpan(
+                ForegroundColorSpan(Color.parseColor("#333333")),
+                start,
+                end,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
+            )
+        }
+        owner.requireBinding().labelSeven.text = spannable
+    }
+}

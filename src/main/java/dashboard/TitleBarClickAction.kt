@@ -1,0 +1,10 @@
+package dashboard
+
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
+
+class TitleBarClickAction(private val owner: CheckoutFragment) : (AMSTitleBar.b_2) -> Unit {
+    override fun invoke(buttonType: AMSTitleBar.b_2) {
+        // Passes the tapped button type on, with the fragment as its own handler.
+        owner.setTitleBarLeftButton(buttonType, owner)
+    }
+}

@@ -1,0 +1,10 @@
+package dashboard
+
+class ToastShower(
+    private val fragment: ConverterFragment
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Uses the fragment's context; requireContext throws if the fragment is detached.
+        kf.a_2.c(fragment.requireContext(), it, 0).show()
+    }
+}
