@@ -24,7 +24,7 @@ import dashboard.ContentFragment
 import dashboard.MonetizationFragment
 import io.sentry.android.core.AndroidLogger
 import io.sentry.android.core.SentryAndroid
-import io.sentry.x1_2
+import io.sentry.Sentry
 import l0.r
 import l0.s_2
 import utils.NetworkUtils
@@ -161,9 +161,9 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        x1_2.b().i(r(1))
+        Sentry.configureScope(r(1))
 
-        x1_2.b().i(s_2(1))
+        Sentry.configureScope(s_2(1))
         /**
          * On Android 12+, switch to the starting theme and install the splash screen.
          */
@@ -231,7 +231,7 @@ class MainActivity : BaseActivity() {
 
     override fun showHomeFragment() {
         val fragment = supportFragmentManager
-        if (!fragment.H && !Coroutines.environmentSet) {
+        if (!fragment.isDestroyed && !Coroutines.environmentSet) {
             supportFragmentManager.commit(allowStateLoss = true) {
                 val monetizationFragment: MonetizationFragment = MonetizationFragment()
                 this.replace(R.id.container, monetizationFragment)

@@ -1,0 +1,60 @@
+package app.cdm.netapp.android.ui.activities
+
+import android.content.Intent
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.test.core.app.ApplicationProvider
+import app.cdm.netapp.android.R
+import config.Coroutines
+import dashboard.ContentFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import utils.NetworkUtils
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @Test
+    fun startShowsTheMainLayoutWithContentFragment() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(activity.findViewById<View>(R.id.cl_parent) is ConstraintLayout)
+        assertTrue(activity.findViewById<View>(R.id.images_group) is Group)
+        assertTrue(activity.findViewById<View>(R.id.progress_bar) is RelativeLayout)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is ContentFragment)
+
+        activity.setProgressVisible(true)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.progress_bar)!!.visibility)
+    }
+
+    @Test
+    fun launcherExtrasChooseEnvironmentAndStoreCredentials() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra("AmsClientID", "client-1")
+            .putExtra("AmsClientSecret", "secret-1")
+            .putExtra("AMSEnvironment", "stage")
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        assertEquals("stage", Coroutines.environment)
+        assertTrue(Coroutines.environmentSet)
+        assertEquals("https://stage.app.platform.example/", Coroutines.appBaseUrl)
+        assertEquals("client-1", Coroutines.clientId)
+        val prefs = ApplicationProvider.getApplicationContext<android.content.Context>()
+            .getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+        assertEquals("secret-1", prefs.getString("client_secret", null))
+    }
+
+    @Test
+    fun pushExtrasAreKeptForTheShell() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra("item_id", "42").putExtra("item_type", "product")
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        assertTrue(NetworkUtils.hasNotification)
+        assertEquals("42", NetworkUtils.notificationHandler!!.item_id)
+        assertEquals("product", NetworkUtils.notificationHandler!!.item_type)
+    }
+}
