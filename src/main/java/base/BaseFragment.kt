@@ -18,7 +18,7 @@ import app.cdm.netapp.android.ui.activities.HomeActivity
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import common.RefreshRunnable
 import config.AppConfig
-import core.AppGlobals
+import config.Coroutines
 import b0.ServiceLocator
 import network.NetworkMonitor
 import screens.NoNetworkFragment
@@ -70,7 +70,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
         ApiData.getInstance()
         if (!NetworkUtils.isNetworkAvailable(context)) {
             // Without a connection the offline screen is shown, except in test or demo mode
-            if (requireActivity() is HomeActivity && !AppConfig.isTestMode && !AppGlobals.isDemoMode) {
+            if (requireActivity() is HomeActivity && !AppConfig.isTestMode && !Coroutines.isDemoMode) {
                 val homeActivity = requireActivity() as HomeActivity
                 homeActivity.showFragment(NoNetworkFragment(), true)
                 (requireActivity() as HomeActivity).updateNavigation()

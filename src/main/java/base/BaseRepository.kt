@@ -4,10 +4,10 @@ import android.util.Log
 import androidx.activity.q_2
 import app.cdm.netapp.android.network.response.ErrorBody
 import com.google.gson.Gson
-import core.AppGlobals
+import config.Coroutines
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.Resource
+import api.Resource
 import retrofit2.HttpException
 import java.net.SocketTimeoutException
 
@@ -26,11 +26,11 @@ abstract class BaseRepository {
         headers["X-App-Device-Type"] = "Android"
         headers["X-App-Ver"] = "1.0.4"
         headers["X-App-Code-Ver"] = "2.1.19"
-        headers["UDID"] = AppGlobals.udid
-        headers["AmsClientID"] = AppGlobals.amsClientId
-        headers["AmsClientSecret"] = AppGlobals.amsClientSecret
+        headers["UDID"] = Coroutines.udid
+        headers["AmsClientID"] = Coroutines.clientId
+        headers["AmsClientSecret"] = Coroutines.clientSecret
         // Demo builds authenticate with a fixed token
-        if (AppGlobals.isDemoMode) {
+        if (Coroutines.isDemoMode) {
             headers["X-App-Demo-Token"] = "YOUR_DEMO_TOKEN"
         }
         if (authorizationToken.isNotEmpty()) {

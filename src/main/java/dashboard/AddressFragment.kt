@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
-import app.api.Resource
+import api.Resource
 import app.binding.AddressComposeBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData

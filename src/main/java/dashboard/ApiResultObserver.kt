@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.cdm.netapp.android.network.ApiData
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
-import result.Resource
+import api.Resource
 import app.viewmodel.UserProfileLoader
 import viewmodel.UserProfileViewModel
 

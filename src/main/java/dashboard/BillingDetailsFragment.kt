@@ -23,8 +23,8 @@ import com.google.gson.Gson
 import databinding.BillingDetailsBinding
 import b0.ServiceLocator
 import listeners.TitleBarListener
-import remote.ApiService
-import remote.Resource
+import app.cdm.netapp.android.network.ApiService
+import api.Resource
 import repository.BillingRepository
 import theme.PaymentMethods.PaymentResult
 import theme.ThemeColors

@@ -41,9 +41,9 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
-import common.NetworkUtils
+import utils.NetworkUtils
 import b0.ServiceLocator
-import remote.Resource
+import api.Resource
 import theme.ThemeColors
 import titlebar.TitleBarListener
 import toast.ToastUtils

@@ -11,9 +11,9 @@ import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.checkoutFields.MetaDataField
 import helper.AppUtils
-import common.Coroutines
-import util.NetworkUtils
-import config.ViewFinder
+import config.Coroutines
+import utils.NetworkUtils
+import api.ViewFinder
 import app.viewmodel.AuthViewModel
 import viewmodel.DefaultDataViewModel
 import app.viewmodel.ProductDetailView

@@ -25,8 +25,8 @@ import com.appmysite.baselibrary.composeview.AmsComposeView
 import graphics.ColorUtils
 import theme.ThemeColors
 import common.AppUtils
-import styles.AppConfig
-import sorting.NetworkUtils
+import config.AppConfig
+import utils.NetworkUtils
 import listeners.TitleBarListener
 import adapters.PagesAdapter
 import adapters.BlogsAdapter

@@ -34,7 +34,7 @@ import com.appmysite.baselibrary.composeview.AmsComposeView
 import common.AppUtils
 import app.binding.DashboardBinding
 import extensions.ViewUtils
-import helpers.NetworkUtils
+import utils.NetworkUtils
 import listeners.TitleBarListener
 import theme.ThemeColors
 import ui.toComposeBackground

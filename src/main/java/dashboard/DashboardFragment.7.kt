@@ -26,7 +26,7 @@ import titlebar.TitleBarListener
 import utils.NetworkUtils
 import app.viewmodel.DashboardViewModel
 import app.viewmodel.HomeViewModel
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepository>(), TitleBarListener, View.OnClickListener {
 

@@ -15,7 +15,7 @@ import base.BindingListAdapter
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import common.AppUtils
-import data.Resource
+import api.Resource
 import app.binding.DashboardBinding
 import listener.TitleBarListener
 import refresh.HomeRefreshListener

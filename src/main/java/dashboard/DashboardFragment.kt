@@ -26,7 +26,7 @@ import base.BaseFragment
 import base.BindingListAdapter
 import colors.ColorUtils
 import config.AppConfig
-import helpers.NetworkUtils
+import utils.NetworkUtils
 import listeners.TitleBarListener
 import palette.SectionBackground
 import theme.ThemeColors

@@ -7,8 +7,8 @@ import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import api.Resource
 import extensions.showToastMessage
-import helpers.NetworkUtils
-import utils.ApiConstants
+import utils.NetworkUtils
+import api.ViewFinder
 
 class DefaultDataLoadObserver(val fragment: DefaultDataFragment) : Observer<Resource<*>?> {
     /**
@@ -33,7 +33,7 @@ class DefaultDataLoadObserver(val fragment: DefaultDataFragment) : Observer<Reso
                             fragment.binding.progressBar.visibility = View.VISIBLE
 
                             if (NetworkUtils.isNetworkAvailable(fragment.requireContext())) {
-                                (fragment.viewModel).getDefaultData(ApiConstants.BASE_URL + "/api/default")
+                                (fragment.viewModel).getDefaultData(ViewFinder.baseUrl + "/api/default")
                                 (fragment.viewModel).defaultDataResponse.observe(
                                     fragment.viewLifecycleOwner,
                                     DefaultDataObserver(fragment)

@@ -15,7 +15,7 @@ import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.login.LoginData
 import app.cdm.netapp.android.ui.activities.HomeActivity
-import api.AppAPI
+import app.cdm.netapp.android.network.ApiService
 import api.Resource
 import base.BaseFragment
 import com.appmysite.baselibrary.titlebar.AMSTitleBar

@@ -6,7 +6,7 @@ import app.binding.ForgotPasswordBinding
 import app.cdm.netapp.android.network.models.forgotPassword.ForgotPasswordData
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import common.AppUtils
-import resource.Resource
+import api.Resource
 
 /**
  * Handles the password-reset result by hiding progress, toasting the message and, on success,

@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.api.ApiServices
+import b0.ServiceLocator
 import base.BaseFragment
 import base.BaseRepository
 import base.BindingListAdapter
@@ -24,7 +24,7 @@ import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.color.argb
 import app.color.resolve
 import app.layout.LayoutBinding
-import app.remote.ApiService
+import app.cdm.netapp.android.network.ApiService
 import app.repository.coroutines.SplashRepository
 import app.theme.PaymentMethods
 import app.theme.ThemeColors

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import api.ApiService
+import app.cdm.netapp.android.network.ApiService
 import app.binding.FragmentMultiSiteBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
@@ -23,7 +23,7 @@ import config.Coroutines
 import graphics.ColorUtils
 import mergeapp.MapConfig
 import mergeapp.MergeAppListener
-import netstate.NetworkUtils
+import utils.NetworkUtils
 import prefs.SharedPrefs
 import stores.StoreItem
 import theme.ThemeColors

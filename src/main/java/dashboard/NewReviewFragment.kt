@@ -48,8 +48,8 @@ import components.RatingBar
 import app.repository.coroutines.ReviewsRepository
 import databinding.FragmentNewReviewNewBinding
 import listeners.TitleBarListener
-import repository.ApiService
-import repository.Resource
+import app.cdm.netapp.android.network.ApiService
+import api.Resource
 import b0.ServiceLocator
 import styles.StyleMapper
 import theme.AppFonts

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.LineItemActionListener
 import adapters.LineItemAdapter
-import api.ApiService
+import app.cdm.netapp.android.network.ApiService
 import app.binding.FragmentOrderDetailsBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
@@ -24,7 +24,7 @@ import base.BaseFragment
 import color.toColor
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import config.AppConfig
-import helper.NetworkUtils
+import utils.NetworkUtils
 import listener.TitleBarListener
 import b0.ServiceLocator
 import theme.PaymentMethods.PaymentResult

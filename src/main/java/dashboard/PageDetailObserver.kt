@@ -9,7 +9,7 @@ import app.cdm.netapp.android.network.models.pageDetailResponse.PageDetailRespon
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.pages.PageItem
 import app.pages.PageStore
-import app.remote.Resource
+import api.Resource
 
 class PageDetailObserver(
     val owner: BlogPostFragment,

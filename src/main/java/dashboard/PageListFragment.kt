@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import ads.AdLoader
-import api.ApiService
+import app.cdm.netapp.android.network.ApiService
 import api.Resource
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.compose.collectAsLazyPagingItems
-import api.ApiService
+import app.cdm.netapp.android.network.ApiService
 import api.Resource
 import app.cdm.netapp.android.databinding.FragmentCustomPageListBinding
 import app.cdm.netapp.android.network.ApiData

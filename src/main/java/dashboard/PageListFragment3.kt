@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import ads.AdLoader
 import ads.BannerAdLoader
-import api.ApiService
+import app.cdm.netapp.android.network.ApiService
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.commonModel.Title

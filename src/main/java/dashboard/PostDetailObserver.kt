@@ -9,7 +9,7 @@ import app.pages.PageItem
 import app.pages.PageStore
 import models.Term
 import helpers.ViewUtils
-import resource.Resource
+import api.Resource
 import utils.NetworkUtils
 
 /**

@@ -20,8 +20,8 @@ import b0.ServiceLocator
 import graphics.ColorUtils
 import app.ui.product.ItemId
 import list.ListConfig
-import network.ApiService
-import network.Resource
+import app.cdm.netapp.android.network.ApiService
+import api.Resource
 import app.pages.CategoryItem
 import app.pages.ItemPageListener
 import app.pages.PageItem

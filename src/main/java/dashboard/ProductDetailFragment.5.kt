@@ -31,7 +31,7 @@ import com.appmysite.baselibrary.custompost.AMSPostListView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.tabs.TabLayout
 import base.BaseFragment
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import network.NetworkListener
 import core.LayoutBinding
 import titlebar.TitleBarListener

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import api.ApiService
+import app.cdm.netapp.android.network.ApiService
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.asyncDashboard.Value
 import app.cdm.netapp.android.network.models.defaultData.DefaultData

@@ -43,7 +43,7 @@ import extensions.logDebug
 import extensions.setVisible
 import extensions.toRating
 import listeners.NetworkListener
-import resource.Resource
+import api.Resource
 import utils.AdLoader
 import utils.NetworkUtils
 import app.viewmodel.CartSummaryViewModel

@@ -24,10 +24,10 @@ import app.ui.titlebar.TitleBarListener
 import app.utils.AppUtils
 import app.utils.AppTheme
 import app.utils.ColorUtils
-import app.utils.NetworkUtils
+import utils.NetworkUtils
 import app.utils.ThemeColors
 import app.utils.AnimationEndListener
-import app.config.AppConfig
+import config.AppConfig
 import app.viewmodel.ProductDetailView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 

@@ -39,7 +39,7 @@ import app.viewmodel.ProductDetailView
 import connectivity.NetworkListener
 import helpers.resolveText
 import titlebar.TitleBarListener
-import work.util.NetworkUtils
+import utils.NetworkUtils
 import work.util.log
 import java.util.ArrayList
 

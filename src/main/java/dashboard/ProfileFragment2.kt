@@ -55,6 +55,8 @@ import app.viewmodel.WishlistViewModel
 import coil.compose.AsyncImage
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import work.util.TitleBarListener
+import api.Resource
+import app.cdm.netapp.android.network.ApiService
 
 /**
  * Profile screen: a title bar and a version label around a ComposeView that draws the menu. Which

@@ -27,6 +27,9 @@ import app.viewmodel.RewardsViewModel
 import app.repository.coroutines.RewardsRepository
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import java.util.Locale
+import api.Resource
+import app.cdm.netapp.android.network.ApiService
+import config.AppConfig
 
 public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsRepository, RewardsBinding>(), TitleBarListener ,
     RedeemRewardsListener{

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
 import app.cdm.netapp.android.ui.activities.HomeActivity
-import util.NetworkUtils
+import utils.NetworkUtils
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
 class ScrollVisibilityListener(val f: ProductDetailFragment) : ViewTreeObserver.OnScrollChangedListener {

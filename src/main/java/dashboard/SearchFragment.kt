@@ -22,7 +22,7 @@ import config.AppConfig
 import app.binding.FragmentSearchBinding
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
-import api.ApiService
+import app.cdm.netapp.android.network.ApiService
 import listeners.TitleBarListener
 import theme.PaymentMethods
 import theme.ThemeColors

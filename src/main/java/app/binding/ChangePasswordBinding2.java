@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.appmysite.baselibrary.changePassword.AMSChangePasswordView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Generated layout view binding.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 import com.appmysite.chatlibrary.AMSChatViewImpl;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Generated layout view binding.

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.appmysite.baselibrary.consentview.AMSConsentComposeView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Generated layout view binding for consent views.

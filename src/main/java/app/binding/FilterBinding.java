@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.appmysite.baselibrary.posts.AMSFilterComposeView;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Generated layout view binding with a title bar and filter view.

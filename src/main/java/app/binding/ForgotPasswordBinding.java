@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.appmysite.baselibrary.forgotPassword.AMSForgetPasswordComposeView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Generated layout view binding.

@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import com.appmysite.baselibrary.button.AMSButtonView;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Generated layout view binding.

@@ -24,7 +24,7 @@ import com.appmysite.baselibrary.custompost.AMSPostListView;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 import com.google.android.material.tabs.TabLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Generated layout view binding.

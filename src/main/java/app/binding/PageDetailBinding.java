@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.appmysite.baselibrary.custompages.AMSPageDetailView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Generated layout view binding.

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.appmysite.baselibrary.custompost.AMSPostListComposeView;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Generated layout view binding with a title bar and post list.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.appmysite.baselibrary.button.AMSButtonView;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Generated layout view binding.

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.appmysite.baselibrary.composeview.AmsComposeView;
 import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Generated layout view binding.

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.appmysite.baselibrary.settings.AMSSettingViewCompose;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Generated layout view binding.

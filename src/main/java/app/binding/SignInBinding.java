@@ -10,7 +10,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Generated layout view binding with input layouts and button.

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import api.safeApiCall
+import app.repository.safeApiCall
 import app.repository.coroutines.RegisterUserSuspend
 
 /**

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.cdm.netapp.android.network.models.userProfile.UserProfileData
-import data.Resource
+import api.Resource
 import app.repository.coroutines.AddressRepository
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.cdm.netapp.android.network.models.authCookies.AuthCookiesData
 import app.cdm.netapp.android.network.models.login.LoginData
 import app.cdm.netapp.android.network.models.userProfile.UserProfileData
-import data.Resource
+import api.Resource
 import app.repository.coroutines.AdditionalFieldRepository
 
 /**

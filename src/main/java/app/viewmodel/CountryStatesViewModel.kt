@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.cdm.netapp.android.network.models.checkoutFields.CheckoutFieldData
 import app.cdm.netapp.android.network.models.countries.CountryDataItem
 import app.cdm.netapp.android.network.models.countries.State
-import data.Resource
+import api.Resource
 import app.repository.coroutines.FieldEditorRepository
 
 class CountryStatesViewModel (val repository: FieldEditorRepository) : ViewModel() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.settings.SettingsData
-import app.repository.Resource
+import api.Resource
 import app.repository.coroutines.DefaultErrorRepository
 
 /**

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import app.cdm.netapp.android.network.models.asyncDashboard.DashboardData
 import app.cdm.netapp.android.network.models.userProfile.UserProfileData
-import app.repository.Resource
+import api.Resource
 import app.repository.coroutines.HomeRepository
 
 import androidx.lifecycle.MutableLiveData

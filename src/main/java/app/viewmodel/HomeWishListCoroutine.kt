@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import app.cdm.netapp.android.network.models.wishlist.AddWishList
-import app.repository.Resource
+import api.Resource
 import app.repository.safeApiCall
 
 class HomeWishListCoroutine(

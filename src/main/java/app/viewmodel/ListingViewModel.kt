@@ -7,7 +7,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.repository.ListingListener
-import app.repository.Resource
+import api.Resource
 import app.repository.coroutines.*
 import wishlist.paging.ListingPagingSource
 

@@ -9,7 +9,7 @@ import androidx.paging.cachedIn
 import app.cdm.netapp.android.network.models.pageDetailResponse.PageDetailResponse
 import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailResponse
 import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailResponseItem
-import data.Resource
+import api.Resource
 import paging.PageDetailPagingSource
 import app.repository.coroutines.DetailsRepository
 

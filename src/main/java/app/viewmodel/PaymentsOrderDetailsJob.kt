@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import api.safeApiCall
+import app.repository.safeApiCall
 import app.cdm.netapp.android.network.models.order.GetOrderDetails
 import app.repository.coroutines.OrderDetailsSuspend
 

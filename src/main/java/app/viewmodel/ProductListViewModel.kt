@@ -10,7 +10,7 @@ import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.filterSort.FilterResponse
 import app.cdm.netapp.android.network.models.userProfile.UserProfileData
 import app.repository.NetworkListener
-import app.repository.Resource
+import api.Resource
 import app.repository.coroutines.*
 import wishlist.paging.ProductPagingSource
 

@@ -3,11 +3,11 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.safeApiCall
+import app.repository.safeApiCall
 import app.cdm.netapp.android.network.models.changePassword.ChangePasswordData
 import app.cdm.netapp.android.network.models.countries.CountryData
 import app.cdm.netapp.android.network.models.userProfile.UserProfileData
-import data.Resource
+import api.Resource
 import kotlinx.coroutines.launch
 import app.repository.coroutines.EditUserProfileSuspend
 import app.repository.coroutines.ProfileRepository

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.viewModelScope
 import app.cdm.netapp.android.network.models.wishlist.AddWishList
 import app.cdm.netapp.android.network.response.ErrorBody
-import app.repository.Resource
+import api.Resource
 import kotlinx.coroutines.launch
 
 fun ProductListViewModel.removeFromWishList(productId: String, addWishList: AddWishList, memberId: String, isRemoved: (Boolean) -> Unit) {

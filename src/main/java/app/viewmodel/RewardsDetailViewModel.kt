@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.repository.Resource
+import api.Resource
 import app.repository.coroutines.RewardsDetailRepository
 
 import androidx.lifecycle.MutableLiveData

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import app.cdm.netapp.android.network.models.rewards.RewardDiscountModel
 import app.cdm.netapp.android.network.models.rewards.RewardsData
-import app.repository.Resource
+import api.Resource
 import app.repository.coroutines.RewardsRepository
 
 import androidx.lifecycle.MutableLiveData

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.cdm.netapp.android.network.models.customApi.webview.CustomApiWebview
 import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailResponse
-import app.repository.Resource
+import api.Resource
 import app.repository.coroutines.*
 import kotlinx.coroutines.launch
 

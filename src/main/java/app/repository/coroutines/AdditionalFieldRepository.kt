@@ -1,6 +1,6 @@
 package app.repository.coroutines
 
-import app.network.ApiService
+import app.cdm.netapp.android.network.ApiService
 import base.BaseRepository
 
 /**

@@ -1,7 +1,7 @@
 package app.repository.coroutines
 
 import app.cache.entity.AllBlogCategoryEntity
-import app.cdm.netapp.android.base.AppConfig
+import config.AppConfig
 import app.cdm.netapp.android.network.models.blogCategories.BlogCategories
 import app.cdm.netapp.android.network.models.blogCategories.BlogCategoriesItem
 

@@ -1,7 +1,7 @@
 package app.repository.coroutines
 
 import base.BaseRepository
-import network.ApiService
+import app.cdm.netapp.android.network.ApiService
 
 /**
  * Keeps the API service private and declares no members of its own.

@@ -1,8 +1,8 @@
 package app.repository.coroutines
 
 import app.cdm.netapp.android.base.AppDatabase
-import app.network.ApiService
-import app.network.NetworkMonitor
+import app.cdm.netapp.android.network.ApiService
+import network.NetworkMonitor
 import base.BaseRepository
 
 /**

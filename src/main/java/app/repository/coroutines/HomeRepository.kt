@@ -2,7 +2,7 @@ package app.repository.coroutines
 
 import app.cdm.netapp.android.base.AppDatabase
 import app.cdm.netapp.android.network.ApiService
-import app.cdm.netapp.android.network.NetworkMonitor
+import network.NetworkMonitor
 import base.BaseRepository
 
 /**

@@ -2,7 +2,7 @@ package app.repository.coroutines
 
 import app.cdm.netapp.android.network.ApiService
 import base.BaseRepository
-import app.cdm.netapp.android.util.Coroutines
+import config.Coroutines
 
 class MyAppsRepository(
     val api: ApiService
