@@ -14,10 +14,10 @@ interface PageEventListener {
     fun openUrl(url: String)
     fun openPost(post: ItemId)
     fun refresh()
-    fun setTitleBarListener(titleBarListener: AMSTitleBar.TitleBarListener)
+    fun setTitleBarListener(leftButton: AMSTitleBar.LeftButton)
     fun retry()
     fun clear()
     fun removePage(item: CategoryItem)
-    fun setToolbarListener(toolbarListener: AMSTitleBar.ToolbarListener)
+    fun setToolbarListener(rightButton: AMSTitleBar.RightButton)
     fun openItem(link: String, name: String, isOnline: Boolean)
 }

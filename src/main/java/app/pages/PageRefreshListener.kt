@@ -8,7 +8,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 interface PageRefreshListener {
     fun onPageLoaded()
     fun refresh()
-    fun setTitleBarListener(titleBarListener: AMSTitleBar.TitleBarListener)
+    fun setTitleBarListener(leftButton: AMSTitleBar.LeftButton)
     fun onError()
     fun removePage(item: CategoryItem)
     fun onTimeout()

@@ -2,16 +2,15 @@ package app.pages
 
 import androidx.compose.runtime.MutableState
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
-import utils.isNetworkAvailable
-import utils.log
+import utils.NetworkUtils
 
 class RefreshAction(private val view: AMSPageListComposeView, private val refreshing: MutableState<Boolean>): () -> Unit {
     override fun invoke() {
         // Ignored unless the view allows refresh.
         if (view.canRefresh) {
-            log("refresh2")
+            androidx.activity.q_2.o("Base Library", "refresh2")
             refreshing.value = true
-            if (isNetworkAvailable(view.pageContext!!)) {
+            if (NetworkUtils.isNetworkAvailable(view.pageContext!!)) {
                 view.reload()
                 // Listener refresh runs only when the network is available. Offline, the error
                 // screen is shown instead.

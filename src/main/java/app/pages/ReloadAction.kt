@@ -2,16 +2,15 @@ package app.pages
 
 import androidx.compose.runtime.MutableState
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
-import utils.isNetworkAvailable
-import utils.log
+import utils.NetworkUtils
 
 class ReloadAction(private val view: AMSPageListComposeView, private val refreshing: MutableState<Boolean>): () -> Unit {
     override fun invoke() {
         if (view.canRefresh) {
-            log("refresh")
+            androidx.activity.q_2.o("Base Library", "refresh")
             // refreshing is set and cleared within this one call.
             refreshing.value = true
-            if (isNetworkAvailable(view.pageContext!!))
+            if (NetworkUtils.isNetworkAvailable(view.pageContext!!))
                 view.reload()
             else view.showError(true)
             // Unlike RefreshAction, listener refresh also runs when offline, after the error

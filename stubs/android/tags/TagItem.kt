@@ -1,0 +1,7 @@
+// Stand-in for the maker's UI library: a tag chip's model (name shown, link opened).
+package tags
+
+class TagItem {
+    var name: String? = null
+    var link: String? = null
+}
