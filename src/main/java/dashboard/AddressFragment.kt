@@ -161,24 +161,24 @@ class AddressFragment : BaseFragment() {
                 setTitleBarHeading(getString(R.string.address))
             }
             // Enable back button
-            setLeftButton(AMSTitleBar.b_2.BACK)
+            setLeftButton(AMSTitleBar.LeftButton.BACK)
             // Set listener for back button
             setTitleBarListener(object : TitleBarListener {
 
-                override fun onBack() {
+                override fun onTitleClick() {
                 }
 
-                override fun onLeftButtonClick(button: AMSTitleBar.b_2) {
+                override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
                     this@AddressFragment.setTitleBarLeftButton(button, this@AddressFragment)
                 }
 
                 override fun onTextChanged(textValue: String) {
                 }
 
-                override fun onRightButtonClick(event: AMSTitleBar.c_2) {
+                override fun onRightButtonClick(event: AMSTitleBar.RightButton) {
                 }
 
-                override fun onSearch() {
+                override fun onSearchClick() {
                 }
             })
         }

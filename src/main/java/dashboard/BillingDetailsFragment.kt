@@ -22,7 +22,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import databinding.BillingDetailsBinding
 import b0.ServiceLocator
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 import app.cdm.netapp.android.network.ApiService
 import api.Resource
 import repository.BillingRepository
@@ -89,20 +89,20 @@ class BillingDetailsFragment :
         settingsData = ApiData.instance!!.getSettingsData(requireContext())
         loginData = ApiData.instance!!.getLoginData(requireContext())
 
-        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.BACK)
+        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.billing))
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
-            override fun onBackClick() {}
+            override fun onTitleClick() {}
 
-            override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) {
+            override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
                 setTitleBarLeftButton(leftButton, this@BillingDetailsFragment)
             }
 
             override fun onTextChanged(textValue: String) {}
 
-            override fun onRightButtonClick(rightButton: AMSTitleBar.RightButtonType) {}
+            override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}
 
-            override fun onSearchClose() {}
+            override fun onSearchClick() {}
         })
 
         // getCountries must return an ArrayList, or this cast throws.

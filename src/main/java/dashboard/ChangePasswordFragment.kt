@@ -13,7 +13,7 @@ import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.login.LoginData
 import app.repository.coroutines.ProfileRepository
-import app.titlebar.TitleBarListener
+import titlebar.TitleBarListener
 import b0.ServiceLocator
 import app.viewmodel.ProfileViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -46,7 +46,7 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordBinding, ProfileViewMo
         val backButton = getString(R.string.change_password)
         binding.amsTitleBar.setTitleBarHeading(backButton)
         binding.amsTitleBar.setTitleBarListener(this)
-        binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
 
         binding.btnSave.setOnClickListener(ClickHandler(this, 1))
         // Observing with viewLifecycleOwner stops updates when the view is destroyed, even if the
@@ -69,14 +69,14 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordBinding, ProfileViewMo
 
     }
 
-    override fun onTitleBarClick() {
+    override fun onTitleClick() {
     }
 
-    override fun onLeftButtonClick(button: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         setTitleBarLeftButton(button, this)
     }
 
-    override fun onRightButtonClick(button: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
 
     }
 

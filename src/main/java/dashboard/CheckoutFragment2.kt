@@ -131,13 +131,13 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
                 setTitleBarHeading(it)
             }
             setTitleBarListener(object : TitleBarListener {
-                override fun onTitleBarBack(backType: AMSTitleBar.LeftButtonType) {
+                override fun onLeftButtonClick(backType: AMSTitleBar.LeftButton) {
                     this@CheckoutFragment2.setTitleBarLeftButton(backType, this@CheckoutFragment2)
                 }
 
-                override fun onTitleBarAction(actionType: AMSTitleBar.RightButtonType) {}
-                override fun onNoOp() {}
-                override fun onRefresh() {}
+                override fun onRightButtonClick(actionType: AMSTitleBar.RightButton) {}
+                override fun onSearchClick() {}
+                override fun onTitleClick() {}
                 override fun onTextChanged(text: String) {}
             })
         }

@@ -131,14 +131,14 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
         // A new adapter is built each time grid mode is entered. Throws if viewContext is null.
         v.mainGridAdapter = MyAppsGridAdapter(v.viewContext!!, MyAppsItemClickListener(v))
         v.mainGridAdapter.setListener(MyAppsGridListener(v))
-        v.recyclerMyApps.layoutManager = GridLayoutManager(3, 0)
+        v.recyclerMyApps.layoutManager = GridLayoutManager(v.viewContext, 3)
         v.recyclerMyApps.adapter = v.mainGridAdapter
         v.gridView.setImageResource(R.drawable.menu_app_list)
         v.myAppsListener?.onGridMode() }
         } }
             4 -> { val t = target as AMSTitleBar
         // Listener exceptions are printed, not rethrown, so the click cannot crash.
-        try { t.titleBarListener?.onTitleBarClick(AMSTitleBar.TitleBarButton.WISH) } catch (e: Exception) { e.printStackTrace() }
+        try { t.titleBarListener?.onRightButtonClick(AMSTitleBar.RightButton.WISH) } catch (e: Exception) { e.printStackTrace() }
         }
             else -> { val t = target as AMSWebViewTitleBar
         try { t.titleBarListener?.onAction(v) } catch (e: Exception) { e.printStackTrace() }

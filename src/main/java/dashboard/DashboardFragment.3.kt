@@ -25,7 +25,7 @@ import com.appmysite.baselibrary.composeview.AmsComposeView
 
 import config.AppConfig
 
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 
 import product.ProductHelper
 
@@ -133,7 +133,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener,
                 }
             }
             else -> {
-                acvBackground.a(buildSectionBgColor(item, globalSectionBg))
+                acvBackground.setBackgroundStyle(buildSectionBgColor(item, globalSectionBg))
             }
         }
         rlParent.viewTreeObserver.addOnGlobalLayoutListener(object :

@@ -27,7 +27,7 @@ import theme.ThemeColors
 import common.AppUtils
 import config.AppConfig
 import utils.NetworkUtils
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 import adapters.PagesAdapter
 import adapters.BlogsAdapter
 import adapters.ProductCategoriesAdapter
@@ -140,7 +140,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener,
         if (item.style.section_bg_color_object == null) {
             relativeLayoutParent.setBackgroundColor(getSectionBgColorValue(item, hasBackground))
         }else{
-            amsComposeView.a(buildSectionBgColor(item, hasBackground))
+            amsComposeView.setBackgroundStyle(buildSectionBgColor(item, hasBackground))
         }
 
         // A null colour string falls back to white. Color.parseColor throws
@@ -154,7 +154,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener,
         } else if (item.style.section_button_color_object.app_data != null) {
             // If the object is present but app_data is null, neither branch sets the card, so it
             // keeps its layout default.
-            amsComposeViewBlogItem.a(
+            amsComposeViewBlogItem.setBackgroundStyle(
                 AppConfig.toBackground(item.style.section_button_color_object.app_data)
             )
         }
@@ -273,7 +273,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener,
                 )
             }
         }else{
-            amsComposeView.a(buildSectionBgColor(item, hasBackground))
+            amsComposeView.setBackgroundStyle(buildSectionBgColor(item, hasBackground))
         }
 
         // Routed to this fragment's onClick, not handled inline like the other sections.

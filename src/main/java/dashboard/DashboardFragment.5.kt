@@ -35,7 +35,7 @@ import common.AppUtils
 import app.binding.DashboardBinding
 import extensions.ViewUtils
 import utils.NetworkUtils
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 import theme.ThemeColors
 import ui.toComposeBackground
 import app.viewmodel.CartSummaryViewModel
@@ -85,7 +85,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding>(), Title
             mRecentlyAddedProductLayoutParent.setBackgroundColor(getSectionBgColorValue(sectionItem, isLtrLocale))
         } else {
             if (sectionItem.style.section_bg_color_object.app_data != null) {
-                rlMainComposeView.applyBackground(buildSectionBgColor(sectionItem, isLtrLocale))
+                rlMainComposeView.setBackgroundStyle(buildSectionBgColor(sectionItem, isLtrLocale))
             }
         }
 
@@ -220,7 +220,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding>(), Title
                     }
                 } else {
                     // Gradient background for the product card
-                    compViewParent.applyBackground(
+                    compViewParent.setBackgroundStyle(
                         sectionItem.style.section_button_color_object.app_data.toComposeBackground()
                     )
                 }

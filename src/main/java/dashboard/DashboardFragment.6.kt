@@ -33,7 +33,7 @@ import config.AppConfig
 import app.binding.DashboardBinding
 import extensions.ViewUtils
 import helpers.AppUtils
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 import theme.ThemeColors
 import utils.NetworkUtils
 import app.viewmodel.CartSummaryViewModel

@@ -109,12 +109,12 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             navigateTo(fragment)
         }
     }
-    override fun onStart3() {
+    override fun onSearchClick() {
     }
     override fun getAppContext(): Application {
         return requireActivity().application
     }
-    override fun onTitleBarAction(action: AMSTitleBar.b) {
+    override fun onLeftButtonClick(action: AMSTitleBar.LeftButton) {
         setTitleBarLeftButton(action, this)
     }
 
@@ -174,10 +174,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         // Tab 0 passes 8 to the title bar and every other tab passes 0. Both paths require the
         // host to be HomeActivity, or the cast throws.
         if (position==0){
-            binding.titleBar.b(8,position.toString())
+            binding.titleBar.setCartCount(8,position.toString())
             (activity as HomeActivity).setCurrentTab(position.toString())
         } else {
-            binding.titleBar.b(0,position.toString())
+            binding.titleBar.setCartCount(0,position.toString())
             (activity as HomeActivity).setCurrentTab(position.toString())
         }
     }

@@ -17,7 +17,7 @@ import com.google.gson.Gson
 import common.AppUtils
 import api.Resource
 import app.binding.DashboardBinding
-import listener.TitleBarListener
+import titlebar.TitleBarListener
 import refresh.HomeRefreshListener
 import theme.ThemeColors
 import utils.AdLoader
@@ -292,10 +292,10 @@ class DashboardFragment : BaseFragment<DashboardBinding>(), View.OnClickListener
                 if (listCount == 0) {
                     // At zero the badge is hidden, but "0" is still passed to the activity so its
                     // count is reset too.
-                    binding.titleBar.setCartBadge(View.GONE, listCount.toString())
+                    binding.titleBar.setCartCount(View.GONE, listCount.toString())
                     (activity as HomeActivity).updateCartCount(listCount.toString())
                 } else {
-                    binding.titleBar.setCartBadge(
+                    binding.titleBar.setCartCount(
                         View.VISIBLE,
                         listCount.toString()
                     )

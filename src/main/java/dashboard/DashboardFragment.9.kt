@@ -43,7 +43,7 @@ import extensions.loadImage
 import extensions.setOldPriceText
 import extensions.showIf
 import extensions.toRating
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 import products.ProductHelper
 import sections.SectionBackgroundApplier
 import theme.ThemeColors
@@ -64,7 +64,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
     /**
      * Handles TitleBarListener action button callbacks.
      */
-    override fun onTitleBarAction(action: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(action: AMSTitleBar.RightButton) {
         // The ApiData instance is created on demand before any of its static helpers are called.
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
@@ -97,7 +97,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
         }
     }
 
-    override fun onDataRefresh() {
+    override fun onTitleClick() {
     }
 
     /**

@@ -27,8 +27,8 @@ import base.BindingListAdapter
 import colors.ColorUtils
 import config.AppConfig
 import utils.NetworkUtils
-import listeners.TitleBarListener
-import palette.SectionBackground
+import titlebar.TitleBarListener
+import background.SectionBackground
 import theme.ThemeColors
 import utils.AppUtils
 

@@ -24,7 +24,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import app.binding.SignInBinding
 import b0.ServiceLocator
-import interfaces.TitleBarListener
+import titlebar.TitleBarListener
 import repositories.ProductDetailRepository
 import viewmodels.ProductDetailViewModel
 import app.viewmodel.WishlistViewModel
@@ -41,17 +41,17 @@ class EditProfileFragment: BaseFragment<ProductDetailViewModel, SignInBinding, P
      */
     private val viewModel9: WishlistViewModel by activityViewModels()
 
-    override fun onRefresh() {
+    override fun onSearchClick() {
     }
 
-    override fun onLeftButtonClick(button: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         setTitleBarLeftButton(button,this@EditProfileFragment)
     }
 
-    override fun onCancelled(button: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
     }
 
-    override fun onTitleBarAction() {
+    override fun onTitleClick() {
     }
 
     override fun getViewModel() = ProductDetailViewModel::class.java
@@ -115,7 +115,7 @@ class EditProfileFragment: BaseFragment<ProductDetailViewModel, SignInBinding, P
         loginData = ApiData.getInstance().getLoginData(requireContext())
         binding.titleBar.setTitleBarHeading(getString(R.string.my_profle))
         binding.titleBar.setTitleBarListener(this@EditProfileFragment)
-        binding.titleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+        binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
 
         binding.submitButton.setOnClickListener(FragmentClickListener(this, 2))
         binding.passwordInput.setText(firstName)

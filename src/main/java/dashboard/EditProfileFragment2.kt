@@ -53,7 +53,7 @@ import app.viewmodel.ProfileViewModel
 import app.viewmodel.WishlistViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
-import ui.callbacks.TitleBarListener
+import titlebar.TitleBarListener
 import b0.ServiceLocator
 import work.colors.ColorUtils
 import utils.NetworkUtils
@@ -138,7 +138,7 @@ class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(
         loginData = ApiData.instance!!.getLoginData(requireContext())
         binding.titleBar.setTitleBarHeading(getString(R.string.profile))
         binding.titleBar.setTitleBarListener(this)
-        binding.titleBar.setLeftButton(AMSTitleBar.b.BACK)
+        binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
 
         // Initial state uses the same visibility as onNetworkAvailable and onNetworkLost, chosen
         // by the current connectivity.
@@ -195,15 +195,15 @@ class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(
     override fun onTextChanged(textValue: String) {
     }
 
-    override fun onLeftButtonClick(leftButton: AMSTitleBar.b) {
+    override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
         handleTitleBarLeftClick(leftButton, this)
     }
 
-    override fun onRightButtonClick(rightButton: AMSTitleBar.c) {}
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}
 
-    override fun onNoInternetRetry() {}
+    override fun onSearchClick() {}
 
-    override fun onNavigateBack() {}
+    override fun onTitleClick() {}
 
     override fun getViewModelClass(): Class<ProfileViewModel> =
         ProfileViewModel::class.java

@@ -45,15 +45,15 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
         return MultiSiteViewModel::class.java
     }
 
-    override fun onTitleBarLeftClick(button: LeftButton?) {
+    override fun onLeftButtonClick(button: LeftButton) {
         setTitleBarLeftButton(button, this)
     }
 
     override fun onTextChanged(textValue: String) {}
 
-    override fun onStart4() {}
-    override fun onSearchChanged(searchEvent: AMSTitleBar.SearchEvent?) {}
-    override fun onSearchClosed() {}
+    override fun onTitleClick() {}
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
+    override fun onSearchClick() {}
     override fun onLoginResult(item: StoreItem) {
         try {
             SharedPrefs.putString(requireContext(), "client_id", item.clientId!!)

@@ -47,7 +47,7 @@ import base.BaseRepository
 import components.RatingBar
 import app.repository.coroutines.ReviewsRepository
 import databinding.FragmentNewReviewNewBinding
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 import app.cdm.netapp.android.network.ApiService
 import api.Resource
 import b0.ServiceLocator
@@ -351,12 +351,12 @@ override fun getAppContext(): Application {
         binding. apply {
             //amsTitleBar
             amsTitleBar.apply {
-                setLeftButton(AMSTitleBar.b_2.BACK)
+                setLeftButton(AMSTitleBar.LeftButton.BACK)
                 val title=resources.getString(R.string.writereview)
                 setTitleBarHeading(title)
                 setTitleBarListener(object: TitleBarListener {
 
-                    override fun onLeftButtonClick(left: AMSTitleBar.b_2) {
+                    override fun onLeftButtonClick(left: AMSTitleBar.LeftButton) {
 
                         // The back button is handled by the shared title bar logic for this
                         // fragment.
@@ -376,7 +376,7 @@ override fun getAppContext(): Application {
                     override fun onTitleClick() {
                     }
 
-                    override fun onRightButtonClick(right: AMSTitleBar.c_2) {
+                    override fun onRightButtonClick(right: AMSTitleBar.RightButton) {
 
                     }
                 })

@@ -25,7 +25,7 @@ import color.toColor
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import config.AppConfig
 import utils.NetworkUtils
-import listener.TitleBarListener
+import titlebar.TitleBarListener
 import b0.ServiceLocator
 import theme.PaymentMethods.PaymentResult
 import theme.ThemeColors
@@ -328,11 +328,11 @@ class OrderDetailsFragment :
         return requireActivity().application
     }
 
-    override fun onTitleBarRightClick(rightButton: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
 
     }
 
-    override fun onResume2() {
+    override fun onSearchClick() {
     }
 
     companion object {
@@ -340,11 +340,11 @@ class OrderDetailsFragment :
 
     }
 
-    override fun onTitleBarLeftClick(leftButton: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
         setTitleBarLeftButton(leftButton, this@OrderDetailsFragment)
     }
 
-    override fun onTitleBarDrawerClick() {
+    override fun onTitleClick() {
 
     }
 

@@ -251,7 +251,7 @@ class PageListFragment : BaseFragment<PageListBinding2, PageListViewModel2>(),
                         binding.pageList.setPageList(blogData, true)
                     }
                     is Resource.Error -> {
-                        binding.pageList.showErrorView()
+                        binding.pageList.showError(true)
                     }
                     else -> {}
                 }
@@ -269,7 +269,7 @@ class PageListFragment : BaseFragment<PageListBinding2, PageListViewModel2>(),
                         binding.pageList.setPageList(blogData, true)
                     }
                     is Resource.Error -> {
-                        binding.pageList.showErrorView()
+                        binding.pageList.showError(true)
                     }
                     else -> {}
                 }
@@ -283,7 +283,7 @@ class PageListFragment : BaseFragment<PageListBinding2, PageListViewModel2>(),
      */
     override fun refresh() {
         if (isNetworkUnavailable(requireContext(),this)) {
-            binding.pageList.hideErrorView()
+            binding.pageList.showError(false)
             binding.pageList.showLoading()
             if (customApi) {
                 loadCustomPosts(restBase, itemId)

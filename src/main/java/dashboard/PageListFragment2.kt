@@ -68,8 +68,8 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
         }
         defaultData = ApiData.instance!!.getDefaultData(requireContext())
 
-        adTopView = binding.amsPageListView.getTopAdView()
-        adBottomView = binding.amsPageListView.getBottomAdView()
+        adTopView = binding.amsPageListView.topAdView
+        adBottomView = binding.amsPageListView.bottomAdView
 
         val implementationVersion = defaultData.theme?.app_monetization?.implementation_version
         // A non-empty implementation version other than "1" hands both ad slots to the SDK loader.
@@ -100,7 +100,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
             // Inside the try, a missing arguments bundle or a host that is not HomeActivity is
             // caught, not thrown.
             if (arguments!!.getBoolean("fromBottom")) {
-                if ((requireActivity() as HomeActivity).showsMenuButton()) binding.amsPageListView.setLeftButton(AMSTitleBar.b_2.MENU) else binding.amsPageListView.setLeftButton(AMSTitleBar.b_2.NONE)
+                if ((requireActivity() as HomeActivity).showsMenuButton()) binding.amsPageListView.setLeftButton(AMSTitleBar.LeftButton.MENU) else binding.amsPageListView.setLeftButton(AMSTitleBar.LeftButton.NONE)
             }
             // Own try, so a failing custom title keeps the left button already set.
             try {
@@ -121,7 +121,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
         if (NetworkUtils.isNetworkAvailable(requireContext())) {
             if (customApi) loadCustomPosts(restBase, itemId) else loadCategories(restBase)
         } else {
-            binding.amsPageListView.D(true)
+            binding.amsPageListView.showNoInternet(true)
         }
 
         // LiveData hands the latest value to a new observer, so a result that arrived before this
@@ -146,13 +146,13 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
                         // replaces it.
                         termItems.clear()
                         termItems = categoriesItems
-                        binding.amsPageListView.x(termItems)
+                        binding.amsPageListView.setPageList(termItems)
                     }
                     is Resource.Error -> {
                         // Only network errors show the empty view. Other errors leave the current
                         // content in place.
                         if (resultCalled.isNetworkError) {
-                            binding.amsPageListView.B()
+                            binding.amsPageListView.showError(true)
                         }
                     }
                     else -> {}
@@ -171,7 +171,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
     private var termItems: ArrayList<CategoryItem> = arrayListOf()
     private val pageItems: MutableList<PagesDataItem> = mutableListOf()
 
-    override fun onLeftButtonClick(leftButton: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
         (requireActivity() as HomeActivity).handleLeftButton(leftButton, this)
     }
 
@@ -187,7 +187,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
     override fun selectPage(item: CategoryItem) {}
 
     override fun showEmptyView() {
-        binding.amsPageListView.B()
+        binding.amsPageListView.showError(true)
     }
 
     override fun refresh() {
@@ -256,7 +256,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
     }
 
     private fun loadCategories(restBase: String) {
-        binding.amsPageListView.C()
+        binding.amsPageListView.showLoading()
         // An empty rest base adds no "/" to the URL. "tags" gives "<apiUrl>/tags".
         val path = if (restBase.isNotEmpty()) "/$restBase" else ""
         if (NetworkUtils.isNetworkAvailable(requireContext())) {
@@ -264,12 +264,12 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
             val url = defaultData.api_version_info?.api_ams_wc_get_all_blog_categories?.apiUrl!! + path
             viewModel.loadCategories(url)
         } else {
-            binding.amsPageListView.B()
+            binding.amsPageListView.showError(true)
         }
     }
 
     private fun loadCustomPosts(restBase: String, itemId: String) {
-        binding.amsPageListView.C()
+        binding.amsPageListView.showLoading()
         // rest_base is sent only when non-empty. item_type is always sent, even when empty.
         val prop: MutableMap<String, Any> = HashMap()
         var base = ""
@@ -287,7 +287,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
             viewModel.pagesResponse.observe(viewLifecycleOwner, PagesObserver(this))
             binding.custAllPageView.setContent {
                 val loadResult = viewModel.pagingData.collectAsLazyPagingItems()
-                binding.amsPageListView.y(loadResult)
+                binding.amsPageListView.setPagingItems(loadResult)
             }
             if (NetworkUtils.isNetworkAvailable(requireContext())) {
                 viewModel.pageListener = this
@@ -298,11 +298,11 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
                 }
             } else {
                 binding.progressBar.visibility = View.GONE
-                binding.amsPageListView.D(true)
+                binding.amsPageListView.showNoInternet(true)
             }
         } else {
-            binding.amsPageListView.A()
-            binding.amsPageListView.D(true)
+            binding.amsPageListView.hideLoading()
+            binding.amsPageListView.showNoInternet(true)
         }
     }
     companion object {

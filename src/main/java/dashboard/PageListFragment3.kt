@@ -210,7 +210,7 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
                         )
                     )
                 }
-                binding!!.pageListView.setStaticPages(categoriesNamesList)
+                binding!!.pageListView.setPageList(categoriesNamesList)
             }
         } else {
             // A true result from hasNetworkProblem, or skipNetworkCheck, lets loading proceed;
@@ -268,7 +268,7 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
                         )
                     )
                 }
-                binding!!.pageListView.setStaticPages(categoriesNamesList)
+                binding!!.pageListView.setPageList(categoriesNamesList)
             }
         } else {
             if (hasNetworkProblem(requireContext(), this) || AppConfig.skipNetworkCheck) {
@@ -297,7 +297,7 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
             binding!!.pageListView.showNoInternet(true)
             return
         }
-        binding!!.pageListView.startLoading()
+        binding!!.pageListView.showLoading()
         viewModel.listener = this
         // Throws if the default data has no pages endpoint.
         viewModel.apiUrl = defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!

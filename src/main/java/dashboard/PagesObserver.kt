@@ -26,7 +26,7 @@ class PagesObserver( val fragment: PageListFragment3) : Observer<Resource<*>> {
                     item.parent = pages.parent.toString()
                     categories.add(item)
                 }
-                (fragment.binding as PageListBinding).pageList.setPages(categories)
+                (fragment.binding as PageListBinding).pageList.setPageList(categories)
             } else if (value is Resource.Error<*> && value.showError) {
                 (fragment.binding as PageListBinding).pageList.showError(true)
             }

@@ -154,17 +154,17 @@ class PaymentMethodsFragment : BaseFragment(), TitleBarListener, PaymentMethodsL
     /**
      * Does nothing when the fragment has no activity.
      */
-    override fun onTitleBarBack(type: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(type: AMSTitleBar.LeftButton) {
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    override fun onTitleBarAction(action: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(action: AMSTitleBar.RightButton) {
     }
 
-    override fun onNoOp() {
+    override fun onSearchClick() {
     }
 
-    override fun onRefresh() {
+    override fun onTitleClick() {
     }
 
     override fun onTextChanged(textValue: String) {

@@ -271,7 +271,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding>()
                 rlCartButtons.visibility = View.GONE
             }else{
                 if(showBuyButton)
-                    acvAddCartBackground.b(ThemeColors.buttonBackground(
+                    acvAddCartBackground.setBackgroundStyle(ThemeColors.buttonBackground(
                         ThemeConfig.getEntry()))
                 else {
                     // A single flat grey stop marks the disabled button. The Builder fields are
@@ -285,7 +285,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding>()
                     SectionBackground.Builder.type = 1
                     SectionBackground.Builder.colors = colorEntries
                     val bgView = SectionBackground.Builder.build()
-                    acvAddCartBackground.b(bgView)
+                    acvAddCartBackground.setBackgroundStyle(bgView)
                 }
             }
             // The click handler captures showBuyButton as it was at this update. The button only

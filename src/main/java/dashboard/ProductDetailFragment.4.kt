@@ -334,7 +334,7 @@ class ProductDetailFragment : BaseFragment(),
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun onTitleBarAction(context: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(context: AMSTitleBar.LeftButton) {
         setTitleBarLeftButton(context, this)
     }
 }

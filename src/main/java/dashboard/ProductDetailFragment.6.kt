@@ -42,15 +42,15 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, ProductDetailRepos
         return ProductDetailView::class.java
     }
 
-    override fun onSearchTextChanged(textValue: String) {
+    override fun onTextChanged(textValue: String) {
 
     }
 
-    override fun onReady() {
+    override fun onSearchClick() {
 
     }
 
-    override fun onRefresh2() {
+    override fun onTitleClick() {
 
     }
 
@@ -82,7 +82,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, ProductDetailRepos
             // Once it scrolls away, the title bar returns with a status height of 100.
             if (binding.anchorView.getLocalVisibleRect(rect)) {
                 binding.titleBar.setStatusHeight(0F)
-                binding.titleBar.d(
+                binding.titleBar.setBarVisibility(
                     View.GONE)
                 binding.clCart.visibility = View.VISIBLE
                 // defaultData must be initialised before this runs, or the lateinit access throws.
@@ -93,7 +93,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, ProductDetailRepos
                 binding.clBack.visibility = View.GONE
                 binding.clWishlist.visibility = View.GONE
                 binding.titleBar.setStatusHeight(100F)
-                binding.titleBar.d(View.VISIBLE)
+                binding.titleBar.setBarVisibility(View.VISIBLE)
             }
 
 
@@ -107,16 +107,16 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, ProductDetailRepos
         binding.clWishlist.visibility = View.GONE
 
         binding.titleBar.setStatusHeight(100F)
-        binding.titleBar.d(View.VISIBLE)
+        binding.titleBar.setBarVisibility(View.VISIBLE)
         // The left button shows MENU or NONE when isReady is set, and BACK otherwise.
         if(isReady){
             if((requireActivity() as HomeActivity).isMenuEnabled()) {
-                binding.titleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+                binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
             }else{
-                binding.titleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+                binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
             }
         }else {
-            binding.titleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         }
 
     }

@@ -52,7 +52,7 @@ import viewmodel.ProductDetailViewModel
 
 @Suppress("DEPRECATION")
 class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProductDetailBinding>(),
-    r7.q_2, i8.g_2, NetworkListener, r7.j0_2 {
+    r7.q_2, titlebar.TitleBarListener, NetworkListener, r7.j0_2 {
 
     lateinit var defaultData: DefaultData
     var settingsData: SettingsData? = null
@@ -251,11 +251,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
         }.attach()
 
         binding.cvBack.setOnClickListener {
-            b(AMSTitleBar.b_2.BACK)
+            onLeftButtonClick(AMSTitleBar.LeftButton.BACK)
         }
 
         binding.cvCart.setOnClickListener {
-            p(AMSTitleBar.c_2.CART)
+            onRightButtonClick(AMSTitleBar.RightButton.CART)
         }
 
         // A missing or mistyped cached product makes the casts throw. Control then passes to the
@@ -321,7 +321,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
         val arguments = arguments
         val ams = binding.titleBar
         ams.setStatusHeight(0f)
-        ams.d(8)
+        ams.setBarVisibility(8)
         ams.setTitleBarListener(this)
         if (arguments != null) {
             try {
@@ -330,10 +330,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
                     if (this@ProductDetailFragment.isProductNotPublished) {
                         if ((requireActivity() as HomeActivity).hasToggleDrawer()) {
 
-                            ams.setLeftButton(AMSTitleBar.b_2.MENU)
+                            ams.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
 
-                            ams.setLeftButton(AMSTitleBar.b_2.NONE)
+                            ams.setLeftButton(AMSTitleBar.LeftButton.NONE)
 
                         }
                     }
@@ -464,14 +464,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
         binding.llWriteReview.setOnClickListener {
             onPageReselected()
         }
-        ams.setLeftButton(AMSTitleBar.b_2.BACK)
+        ams.setLeftButton(AMSTitleBar.LeftButton.BACK)
 
         // WISH, when enabled, is placed before CART.
-        val listItemTypes = ArrayList<AMSTitleBar.c_2>()
+        val listItemTypes = ArrayList<AMSTitleBar.RightButton>()
         if (NetworkUtils.isWishlistEnabled && defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_detail_page == 1) {
-            listItemTypes.add(AMSTitleBar.c_2.WISH)
+            listItemTypes.add(AMSTitleBar.RightButton.WISH)
         }
-        listItemTypes.add(AMSTitleBar.c_2.CART)
+        listItemTypes.add(AMSTitleBar.RightButton.CART)
         ams.setRightButton(listItemTypes)
 
         // Pull-to-refresh is enabled only at scroll position 0, so pulling mid-page scrolls the
@@ -1078,7 +1078,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
         }
 
         binding.clWishlist.setOnClickListener {
-            p(AMSTitleBar.c_2.WISH)
+            onRightButtonClick(AMSTitleBar.RightButton.WISH)
         }
 
         getViewModel().userProfileResponse.observe(viewLifecycleOwner) { result ->

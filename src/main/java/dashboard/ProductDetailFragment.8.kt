@@ -20,7 +20,7 @@ import app.ui.callbacks.ViewCartClickHandler
 import app.ui.product.ItemId
 import app.ui.product.ProductDetailContract
 import app.ui.product.RefreshListener
-import app.ui.titlebar.TitleBarListener
+import titlebar.TitleBarListener
 import app.utils.AppUtils
 import app.utils.AppTheme
 import app.utils.ColorUtils
@@ -43,10 +43,10 @@ class ProductDetailFragment: BaseFragment(),ProductDetailContract,
     val accentColor: Long
     val highlightColor: Long
 
-    override fun onTitleBarClick(button: AMSTitleBar.c_2) {
-        if (button == AMSTitleBar.c_2.CART) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
+        if (button == AMSTitleBar.RightButton.CART) {
             navigateTo(SettingsFragment())
-        } else if (button == AMSTitleBar.c_2.WISH) {
+        } else if (button == AMSTitleBar.RightButton.WISH) {
             if (NetworkUtils.isNetworkAvailable(requireContext())) {
                 // Variations are stored in the wishlist under their parent product
                 val pdtId = when {
@@ -259,14 +259,14 @@ class ProductDetailFragment: BaseFragment(),ProductDetailContract,
                 header.closeButton.setImageResource(R.drawable.cross_light)
             }
             header.closeButton.setOnClickListener(ClickHandler(this, 3))
-            header.viewCartButton.a(getString(R.string.view_cart).uppercase())
+            header.viewCartButton.setButtonText(getString(R.string.view_cart).uppercase())
             header.viewCartButton.setOnClickListener(ViewCartClickHandler(this, 2))
         }
         // The cart count reloads in both branches so the badge matches the item just added.
         getVariationsViewModel().loadCartCount(requireContext())
 
         (getBinding() as MainTabsBinding).btnAddCart.visibility = View.GONE
-        (getBinding() as MainTabsBinding).composeContent.b(
+        (getBinding() as MainTabsBinding).composeContent.setBackgroundStyle(
             ThemeColors.sectionBackground(null)
         )
         (getBinding() as MainTabsBinding).rlCartCount.visibility = View.VISIBLE

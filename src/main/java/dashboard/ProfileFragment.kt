@@ -23,7 +23,7 @@ import app.cdm.netapp.android.ui.activities.HomeActivity
 import base.BaseFragment
 import config.AppConfig
 import databinding.FragmentProfileBinding
-import listener.TitleBarListener
+import titlebar.TitleBarListener
 import app.repository.coroutines.ProfileRepository
 import b0.ServiceLocator
 import utils.PaymentMethods
@@ -78,10 +78,10 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileRepository>(
     override fun getViewModelClass(): Class<ProfileViewModel> =
         ProfileViewModel::class.java
 
-    override fun onStart2() {
+    override fun onSearchClick() {
     }
 
-    override fun onTitleBarAction() {
+    override fun onTitleClick() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -144,16 +144,16 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileRepository>(
                         val isHomePage = (requireActivity() as HomeActivity).isMenuEnabled()
                         if (isHomePage) {
                             binding.amsTitleBar.setLeftButton(
-                                AMSTitleBar.b_2.MENU,
+                                AMSTitleBar.LeftButton.MENU,
                             )
                         } else {
                             binding.amsTitleBar.setLeftButton(
-                                AMSTitleBar.b_2.NONE,
+                                AMSTitleBar.LeftButton.NONE,
                             )
                         }
                     }
                 } else {
-                    binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+                    binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
                 }
                 // A non-empty "postTitle" replaces the myAccount heading set above; an empty one
                 // is ignored.
@@ -168,7 +168,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileRepository>(
         }
 
         try {
-            binding.amsComposeView.a(AppConfig.composeTheme())
+            binding.amsComposeView.setBackgroundStyle(AppConfig.composeTheme())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -475,11 +475,11 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileRepository>(
         }
     }
 
-    override fun onTitleBarLeftButtonClick(button: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         setTitleBarLeftButton(button, this)
     }
 
-    override fun onTitleBarRightButtonClick(c: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
 
     }
 

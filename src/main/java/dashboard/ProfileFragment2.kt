@@ -54,7 +54,7 @@ import app.viewmodel.ProfileViewModel
 import app.viewmodel.WishlistViewModel
 import coil.compose.AsyncImage
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
-import work.util.TitleBarListener
+import titlebar.TitleBarListener
 import api.Resource
 import app.cdm.netapp.android.network.ApiService
 
@@ -584,7 +584,7 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding>(), Title
 
     }
 
-    override fun onTitleBarMenuClick() {
+    override fun onTitleClick() {
 
     }
 
@@ -597,7 +597,7 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding>(), Title
 
     }
 
-    override fun onRefresh() {
+    override fun onSearchClick() {
 
     }
 

@@ -30,6 +30,7 @@ import java.util.Locale
 import api.Resource
 import app.cdm.netapp.android.network.ApiService
 import config.AppConfig
+import titlebar.TitleBarListener
 
 public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsRepository, RewardsBinding>(), TitleBarListener ,
     RedeemRewardsListener{
@@ -477,17 +478,17 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsRepository,
     }
     private var hasAppliedDiscount: Boolean = false
 
-    override fun onBackClicked(source: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(source: AMSTitleBar.LeftButton) {
 
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    override fun onBackClickedUnused() {
+    override fun onTitleClick() {
 
     }
 
 
-    override fun onRightButtonClicked(source: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(source: AMSTitleBar.RightButton) {
 
     }
 

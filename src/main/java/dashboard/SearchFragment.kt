@@ -23,7 +23,7 @@ import app.binding.FragmentSearchBinding
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import app.cdm.netapp.android.network.ApiService
-import listeners.TitleBarListener
+import titlebar.TitleBarListener
 import theme.PaymentMethods
 import theme.ThemeColors
 import utils.ColorUtils
@@ -44,7 +44,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, Sear
      * Records a submitted query at the front of the history for the active search type, persists
      * that history, then opens the matching results screen.
      */
-    override fun onSearchSubmit(textValue: String) {
+    override fun onTextChanged(textValue: String) {
         if (textValue.isNotEmpty()) {
             var dummyAdapter = ArrayList<String>()
             searchText = textValue.trim().toString()
@@ -131,10 +131,10 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, Sear
         }
     }
 
-    override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
     }
 
-    override fun onTitleBarButtonClick(button: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         // Only a BACK press on a screen opened from bottom navigation goes through the system back
         // dispatcher. Other left-button presses go to the shared title bar handling.
         if (fromBottomNav && button == AMSTitleBar.LeftButton.BACK) {
@@ -325,11 +325,11 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, Sear
     /**
      * Retry and reload both just rebuild the history list from storage.
      */
-    override fun onRetry() {
+    override fun onSearchClick() {
         setupAdapter()
     }
 
-    override fun onReload() {
+    override fun onTitleClick() {
         setupAdapter()
     }
 

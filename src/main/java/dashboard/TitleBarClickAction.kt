@@ -2,8 +2,8 @@ package dashboard
 
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
-class TitleBarClickAction(private val owner: CheckoutFragment) : (AMSTitleBar.b_2) -> Unit {
-    override fun invoke(buttonType: AMSTitleBar.b_2) {
+class TitleBarClickAction(private val owner: CheckoutFragment) : (AMSTitleBar.LeftButton) -> Unit {
+    override fun invoke(buttonType: AMSTitleBar.LeftButton) {
         // Passes the tapped button type on, with the fragment as its own handler.
         owner.setTitleBarLeftButton(buttonType, owner)
     }
