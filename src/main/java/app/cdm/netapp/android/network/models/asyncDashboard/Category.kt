@@ -1,0 +1,10 @@
+package app.cdm.netapp.android.network.models.asyncDashboard
+
+/**
+ * A category of a product.
+ */
+data class Category(
+    val id: Int = 0,
+    val slug: String? = null,
+    val name: String? = null
+)

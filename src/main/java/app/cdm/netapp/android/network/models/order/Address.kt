@@ -1,0 +1,18 @@
+package app.cdm.netapp.android.network.models.order
+
+/**
+ * The billing or shipping address of an order.
+ */
+data class Address(
+    val first_name: String? = null,
+    val last_name: String? = null,
+    val company: String? = null,
+    val email: String? = null,
+    val phone: String? = null,
+    val address_1: String? = null,
+    val address_2: String? = null,
+    val city: String? = null,
+    val state: String? = null,
+    val country: String? = null,
+    val postcode: String? = null
+)

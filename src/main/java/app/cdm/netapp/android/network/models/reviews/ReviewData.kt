@@ -1,0 +1,6 @@
+package app.cdm.netapp.android.network.models.reviews
+
+/**
+ * Product reviews, a JSON array.
+ */
+class ReviewData : ArrayList<ReviewDataItem>()
