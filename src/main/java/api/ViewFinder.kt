@@ -1,5 +1,7 @@
 package api
 
+import config.Coroutines
+
 /**
  * The API base URLs of the chosen environment (MainActivity.applyEnvironment sets them).
  */
@@ -9,4 +11,11 @@ object ViewFinder {
     var wordpressApiBaseUrl = ""
     var wordpressV2ApiBaseUrl = ""
     var adminApiUrl = ""
+
+    /**
+     * The app API's base, without a trailing slash: the system property netapp.baseUrl when it is
+     * set (a server on this machine), else the environment's Coroutines.appBaseUrl.
+     */
+    val baseUrl: String
+        get() = (System.getProperty("netapp.baseUrl") ?: Coroutines.appBaseUrl).trimEnd('/')
 }

@@ -42,9 +42,9 @@ abstract class BaseRepository {
         return headers
     }
 
-    suspend fun safeApiCall(
-        apiCall: suspend () -> Any?
-    ): Resource<Any?> = withContext(Dispatchers.IO) {
+    suspend fun <T> safeApiCall(
+        apiCall: suspend () -> T
+    ): Resource<T> = withContext(Dispatchers.IO) {
         try {
             Resource.Success(apiCall.invoke())
         } catch (throwable: Throwable) {

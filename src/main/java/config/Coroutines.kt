@@ -10,4 +10,10 @@ object Coroutines {
     var environmentSet = false
     var clientId = ""
     var clientSecret = ""
+    var udid = ""
+    var isDemoMode = false
+    var adminToken = ""
+    var authToken = ""
+    var supportEmail = ""
+    var supportSubject = ""
 }
