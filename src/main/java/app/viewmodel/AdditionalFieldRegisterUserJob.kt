@@ -1,7 +1,6 @@
 package app.viewmodel
 
-import app.repository.safeApiCall
-import app.repository.coroutines.RegisterUserSuspend
+import app.repository.coroutines.registerUser
 
 /**
  * Runs a user registration call with extra fields and publishes the outcome on the view model's
@@ -10,13 +9,13 @@ import app.repository.coroutines.RegisterUserSuspend
 class AdditionalFieldRegisterUserJob(
     private val viewModel: AuthViewModel,
     private val accessToken: String,
-    private val fields: HashMap<String, Any>
+    private val fields: HashMap<String, Any?>
 ) {
 
     /**
      * Setting value must happen on the main thread.
      */
     suspend fun execute() {
-        viewModel.loginResult.value = safeApiCall(RegisterUserSuspend(repository = viewModel.repository, accessToken = accessToken, fields=fields))
+        viewModel.loginResult.value = viewModel.repository.registerUser(accessToken, fields)
     }
 }

@@ -1,7 +1,6 @@
 package app.viewmodel
 
-import app.repository.safeApiCall
-import app.repository.coroutines.AddressUserProfileSuspend
+import app.repository.coroutines.getUserProfile
 
 class AddressUserProfileJob(
     private val viewModel: AddressViewModel,
@@ -10,7 +9,7 @@ class AddressUserProfileJob(
 ) {
 
     suspend fun execute() {
-        viewModel.profileResult.value = safeApiCall(AddressUserProfileSuspend (repository = viewModel.repository, userId = userId, token = token))
+        viewModel.profileResult.value = viewModel.repository.getUserProfile(userId, token)
         // Cleared right after publishing. Active observers get the result then null. Later
         // observers see only null, so they must handle null.
         viewModel.profileResult.value = null

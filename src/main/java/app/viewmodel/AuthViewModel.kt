@@ -2,11 +2,13 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.cdm.netapp.android.network.models.authCookies.AuthCookiesData
 import app.cdm.netapp.android.network.models.login.LoginData
 import app.cdm.netapp.android.network.models.userProfile.UserProfileData
 import api.Resource
 import app.repository.coroutines.AdditionalFieldRepository
+import kotlinx.coroutines.launch
 
 /**
  * repository is public so the job classes can reach it.
@@ -23,5 +25,18 @@ class AuthViewModel (val repository: AdditionalFieldRepository) : ViewModel() {
 
 
     val profileUpdate = MutableLiveData<Resource<UserProfileData>>()
+
+    fun additionalFieldRegisterUser(url: String, params: HashMap<String, Any?>) {
+        viewModelScope.launch { AdditionalFieldRegisterUserJob(this@AuthViewModel, url, params).execute() }
+    }
+
+    fun fetchAuthCookies(url: String, token: String) {
+        viewModelScope.launch { LoginAuthCookiesCoroutine(this@AuthViewModel, url, token).run() }
+    }
+
+    /** Saves the given profile fields (billing, shipping) and publishes the updated profile. */
+    fun fetchUserProfile(url: String, token: String, body: HashMap<String, Any>) {
+        viewModelScope.launch { userProfileResult.value = repository.editUserProfile(url, token, body) }
+    }
 
 }

@@ -9,6 +9,7 @@ import app.cdm.netapp.android.network.models.shipping.Coupons
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import utils.NetworkUtils
 
 class CartSummaryViewModel: ViewModel() {
 
@@ -28,6 +29,22 @@ class CartSummaryViewModel: ViewModel() {
      */
     val appliedCoupons = ArrayList<CouponModelElement>()
     val cartCount = MutableLiveData<Int>()
+    /** (tag of the screen that changed the cart, changed) */
+    val cartUpdated = MutableLiveData<Pair<String, Boolean>>()
+    /** (changed, tag of the screen that changed the wishlist) */
+    val wishlistUpdated = MutableLiveData<Pair<Boolean, String>>()
+    val refreshRelatedProducts = MutableLiveData<Boolean>()
+    val refreshWishlist = MutableLiveData<Boolean>()
+
+    fun setCurrentFragment(tag: String) {
+        NetworkUtils.currentScreen = tag
+    }
+
+    /** Tells the other screens that the screen tagged tag changed the cart or the wishlist. */
+    fun notifyUpdatedFrom(tag: String) {
+        cartUpdated.value = Pair(tag, true)
+        wishlistUpdated.value = Pair(true, tag)
+    }
 
     fun notifyCouponApplied() {
         couponApplied.value = true
@@ -44,7 +61,7 @@ class CartSummaryViewModel: ViewModel() {
             ApiData.instance = ApiData()
         }
         // Counts units, not lines: quantities 1 and 3 give 4, and an empty cart gives 0.
-        val count = ApiData.instance!!.getCartItems(context).sumOf { it.quantity.toInt() }
+        val count = ApiData.instance!!.getCartProducts(context).sumOf { it.quantity.toInt() }
         cartCount.value = count
     }
 }

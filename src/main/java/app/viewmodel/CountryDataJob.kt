@@ -1,7 +1,6 @@
 package app.viewmodel
 
-import app.repository.safeApiCall
-import app.repository.coroutines.AllCountriesSuspend
+import app.repository.coroutines.getAllCountries
 
 /**
  * Loads all countries into countriesResult.
@@ -12,6 +11,6 @@ class CountryDataJob(
 ) {
 
     suspend fun execute() {
-        viewModel.countriesResult.value = safeApiCall(AllCountriesSuspend(repository = viewModel.repository, accessToken = token))
+        viewModel.countriesResult.value = viewModel.repository.getAllCountries(token)
     }
 }

@@ -2,6 +2,8 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.cdm.netapp.android.network.models.checkoutFields.CheckoutFieldData
 import app.cdm.netapp.android.network.models.countries.CountryDataItem
 import app.cdm.netapp.android.network.models.countries.State
@@ -16,6 +18,10 @@ class CountryStatesViewModel (val repository: FieldEditorRepository) : ViewModel
 
     val states = MutableLiveData<ArrayList<State>>()
     lateinit var _countryData: Pair<List<CountryDataItem>, String>
+
+    fun getCheckoutFields(url: String) {
+        viewModelScope.launch { CustomFieldsJob(this@CountryStatesViewModel, url).execute() }
+    }
 
     /**
      * Returns states for the country named in _countryData.second. States are null with name ""

@@ -1,7 +1,6 @@
 package app.viewmodel
 
-import app.repository.safeApiCall
-import app.repository.coroutines.CheckoutFieldsSuspend
+import app.repository.coroutines.getCheckoutFields
 
 /**
  * Loads checkout fields of one type into checkoutFields.
@@ -12,6 +11,6 @@ class CustomFieldsJob(
 ) {
 
     suspend fun execute() {
-        viewModel.checkoutFields.value = safeApiCall(CheckoutFieldsSuspend(repository = viewModel.repository, fieldType=fieldType))
+        viewModel.checkoutFields.value = viewModel.repository.getCheckoutFields(fieldType)
     }
 }

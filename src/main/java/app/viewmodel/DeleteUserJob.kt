@@ -1,7 +1,6 @@
 package app.viewmodel
 
-import app.repository.safeApiCall
-import app.repository.coroutines.DeleteUserSuspend
+import app.repository.coroutines.deleteUser
 
 /**
  * Deletes an account and publishes the outcome on deleteResult.
@@ -15,7 +14,7 @@ class DeleteUserJob(
 
     suspend fun execute() {
         // userId goes into the call's user argument.
-        viewModel.deleteResult.value = safeApiCall(DeleteUserSuspend(repository = viewModel.repository, token = token, user = userId, password = password))
+        viewModel.deleteResult.value = viewModel.repository.deleteUser(token, userId, password)
 
     }
 }

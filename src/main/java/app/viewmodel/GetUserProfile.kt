@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-fun WishListViewModel.getUserProfile(authToken: String, customerId : String) {
+fun WishlistViewModel.getUserProfile(authToken: String, customerId : String) {
     // Runs on the main thread, so value is set directly; cancelled when the view model is cleared.
     viewModelScope.launch {
         userProfileResult.value = repository.getUserProfile(authToken, customerId)

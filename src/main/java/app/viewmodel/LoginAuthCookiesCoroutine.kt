@@ -3,16 +3,16 @@ package app.viewmodel
 import app.repository.safeApiCall
 
 class LoginAuthCookiesCoroutine(
-    private val viewModel: LoginViewModel,
+    private val viewModel: AuthViewModel,
     private val username: String,
     private val password: String
 ){
     suspend fun run(){
 
-        viewModel.authCookies.value = safeApiCall {
+        viewModel.authCookiesResult.value = safeApiCall {
             viewModel.repository.getUserAuthCookies(username, password)
         }
         // Reset to null right after, so active observers get the response, then null.
-        viewModel.authCookies.value = null
+        viewModel.authCookiesResult.value = null
     }
 }

@@ -1,17 +1,17 @@
 package app.viewmodel
 
-import app.repository.safeApiCall
-import app.repository.coroutines.PaymentMethodsSuspend
+import app.repository.coroutines.getPaymentMethods
+import viewmodel.PaymentMethodsViewModel
 
 /**
  * Loads payment methods for a token into paymentMethods.
  */
 class PaymentMethodsJob(
-    private val viewModel: PaymentsViewModel,
+    private val viewModel: PaymentMethodsViewModel,
     private val token: String
 ) {
 
     suspend fun execute() {
-        viewModel.paymentMethods.value = safeApiCall(PaymentMethodsSuspend(repository = viewModel.repository, token=token))
+        viewModel.paymentMethodsResponse.value = viewModel.repository.getPaymentMethods(token)
     }
 }

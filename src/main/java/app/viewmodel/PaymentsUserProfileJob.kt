@@ -1,10 +1,10 @@
 package app.viewmodel
 
-import app.repository.safeApiCall
-import app.repository.coroutines.PaymentsUserProfileSuspend
+import app.repository.coroutines.getUserProfile
+import viewmodel.PaymentMethodsViewModel
 
 class PaymentsUserProfileJob(
-    private val viewModel: PaymentsViewModel,
+    private val viewModel: PaymentMethodsViewModel,
     private val token: String,
     private val userId: String
 ) {
@@ -13,7 +13,7 @@ class PaymentsUserProfileJob(
      * Same publish-then-clear pattern as the address job. Observers must accept null.
      */
     suspend fun execute() {
-        viewModel.userProfile.value = safeApiCall(PaymentsUserProfileSuspend (repository = viewModel.repository, userId = userId, token = token))
+        viewModel.userProfile.value = viewModel.repository.getUserProfile(userId, token)
         viewModel.userProfile.value = null
     }
 }

@@ -4,9 +4,9 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 fun MyAppsViewModel.performLogout() {
-    // Cancelled with the view model; the logout result is published through wishListResult on the
+    // Cancelled with the view model; the logout result is published through logoutResult on the
     // main thread.
     viewModelScope.launch {
-        wishListResult.value = repository.performLogout()
+        logoutResult.value = repository.performLogout()
     }
 }

@@ -1,15 +1,12 @@
 package app.viewmodel
 
-import app.repository.safeApiCall
 
 class ProductDetailsCoroutine(
-    private val viewModel: ProductDetailsViewModel,
+    private val viewModel: ProductDetailView,
     private val productId: String
 ) {
     suspend fun run() {
         // Stores whatever safeApiCall returns, success or error, in productDetails.
-        viewModel.productDetails.value = safeApiCall {
-            viewModel.repository.getProductDetail(productId)
-        }
+        viewModel.productDetailsResponse.value = viewModel.repository.getProductDetails(productId, hashMapOf())
     }
 }

@@ -1,14 +1,15 @@
 package app.viewmodel
 
 import app.repository.safeApiCall
+import app.repository.coroutines.rewardsPointsAndDisc
 
 class ProductPointsAndRewardsCoroutine(
-    private val viewModel: ProductDetailsViewModel,
+    private val viewModel: ProductDetailView,
     private val productId: String
 ) {
     suspend fun run() {
         // Stores whatever safeApiCall returns, success or error, in pointsAndRewards.
-        viewModel.pointsAndRewards.value = safeApiCall {
+        viewModel.rewardsResponse.value = safeApiCall {
             viewModel.repository.rewardsPointsAndDisc(productId)
         }
     }

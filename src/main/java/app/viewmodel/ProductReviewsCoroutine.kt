@@ -5,14 +5,14 @@ import app.repository.safeApiCall
 import java.util.HashMap
 
 class ProductReviewsCoroutine(
-    private val viewModel: ProductDetailsViewModel,
+    private val viewModel: ProductDetailView,
     private val productId: String,
     private val queryParams: HashMap<String, Any?>
 ) {
     suspend fun run() {
         // queryParams goes to getReviews unchanged; the result, error included, lands in
         // productReviews.
-        viewModel.productReviews.value = safeApiCall {
+        viewModel.reviewsResponse.value = safeApiCall {
             viewModel.repository.getReviews(productId, queryParams)
         }
     }

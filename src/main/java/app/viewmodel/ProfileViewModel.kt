@@ -3,13 +3,13 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.repository.safeApiCall
 import app.cdm.netapp.android.network.models.changePassword.ChangePasswordData
 import app.cdm.netapp.android.network.models.countries.CountryData
 import app.cdm.netapp.android.network.models.userProfile.UserProfileData
 import api.Resource
 import kotlinx.coroutines.launch
-import app.repository.coroutines.EditUserProfileSuspend
+import app.repository.coroutines.changePassword
+import app.repository.coroutines.editUserProfile
 import app.repository.coroutines.ProfileRepository
 
 /**
@@ -25,12 +25,30 @@ class ProfileViewModel(val repository: ProfileRepository) : ViewModel() {
     val editResult = MutableLiveData<Resource<UserProfileData>>()
     val countriesResult = MutableLiveData<Resource<CountryData>>()
     val deleteResult = MutableLiveData<Resource<UserProfileData>>()
+    val logoutResponse = MutableLiveData<Resource<Unit>>()
+
+    fun getUserProfile(url: String, auth: String) {
+        viewModelScope.launch { profile.value = repository.getUserProfile(url, auth) }
+    }
+
+    fun getCountries(url: String) {
+        viewModelScope.launch { CountryDataJob(this@ProfileViewModel, url).execute() }
+    }
+
+    /** Signs the customer out on this device; the screen then clears the stored login. */
+    fun logout() {
+        logoutResponse.value = Resource.Success(Unit)
+    }
+
+    fun deleteUser(url: String, auth: String, clientId: String) {
+        viewModelScope.launch { DeleteUserJob(this@ProfileViewModel, url, clientId, auth).execute() }
+    }
 
 
     fun changePassword(password: String, token: String, user: HashMap<String, Any>) {
         // Launched in viewModelScope, so the work is cancelled when the view model is cleared.
         viewModelScope.launch {
-            changePasswordJob(this@ProfileViewModel,password, token, user).execute()
+            passwordResult.value = repository.changePassword(password, token, user)
         }
     }
 
@@ -43,14 +61,7 @@ class ProfileViewModel(val repository: ProfileRepository) : ViewModel() {
         userDetails: HashMap<String, Any>
     ) = viewModelScope.launch {
         // Runs on the main dispatcher, so setting value directly is allowed here.
-        editResult.value = safeApiCall(
-            EditUserProfileSuspend(
-                repository = repository,
-                userId = userId,
-                token = token,
-                userDetails = userDetails
-            )
-        )
+        editResult.value = repository.editUserProfile(userId, token, userDetails)
     }
 
 

@@ -7,6 +7,10 @@ import app.repository.coroutines.RewardsRepository
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.cdm.netapp.android.network.models.rewards.EffectiveRewardsDiscountModel
+import app.repository.safeApiCall
+import kotlinx.coroutines.launch
 
 /**
  * Results are wrapped in Resource, so observers get error states too; repository is public for the
@@ -18,5 +22,13 @@ class RewardsViewModel(
 
     val rewardsData = MutableLiveData<Resource<RewardsData>>()
     val rewardDiscounts = MutableLiveData<Resource<List<RewardDiscountModel>>>()
+
+    fun getRewardsData(url: String) {
+        viewModelScope.launch { RewardsPointsAndRewardsCoroutine(this@RewardsViewModel, url).run() }
+    }
+
+    fun getRewardsPoints(url: String, model: EffectiveRewardsDiscountModel) {
+        viewModelScope.launch { rewardDiscounts.value = safeApiCall { repository.getEffectiveDiscount(url, model) } }
+    }
 
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.cdm.netapp.android.network.models.customApi.webview.CustomApiWebview
+import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailResponseItem
 import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailResponse
 import api.Resource
 import app.repository.coroutines.*
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class WebViewModel(val repository: WebviewRepository) : ViewModel() {
 
     // MutableLiveData for the API call result
-    val customApiResult: MutableLiveData<Resource<CustomApiWebview>> = MutableLiveData()
+    val customApiResult: MutableLiveData<Resource<PostDetailResponseItem>> = MutableLiveData()
     /**
      * Private so only this view model writes it; observers read it through getPostDetailResult.
      */

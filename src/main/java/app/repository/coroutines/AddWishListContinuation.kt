@@ -3,17 +3,17 @@ package app.repository.coroutines
 import app.cdm.netapp.android.network.models.wishlist.AddWishList
 
 /**
- * userId is the request argument, and productId, not userId, is what reaches buildHeaders here.
+ * productId is the request URL and userId the Authorization value, as in removeWishListContinuation.
  */
 suspend fun addWishListContinuation(
     repository: ProductDetailsRepository,
     userId: String,
     productId: String,
     wishList: AddWishList
-): GenericResponse {
-    return repository.apiService.addToWishList(
-        userId = userId,
-        headers = repository.buildHeaders(productId),
+): ArrayList<String> {
+    return repository.apiInterface.addToWishList(
+        userId = productId,
+        headers = repository.buildHeaders(userId),
         data = wishList
     )
 }

@@ -8,4 +8,10 @@ import base.BaseRepository
  */
 class AdditionalFieldRepository(
     val apiInterface: ApiService
-) : BaseRepository()
+) : BaseRepository() {
+    suspend fun getUserAuthCookies(url: String, token: String) =
+        userAuthCookiesContinuation(LoginRepository(apiInterface), url, token)
+
+    suspend fun editUserProfile(url: String, token: String, body: HashMap<String, Any>) =
+        safeApiCall { EditUserProfileCoroutine(this, url, token, body).invokeSuspend() }
+}

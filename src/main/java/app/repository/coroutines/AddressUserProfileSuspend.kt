@@ -1,12 +1,15 @@
 package app.repository.coroutines
 
+import api.Resource
+import app.cdm.netapp.android.network.models.userProfile.UserProfileData
+
 /**
  * userId travels in the headers, not in the endpoint or a body.
  */
 suspend fun AddressRepository.getUserProfile(
     endpoint: String,
     userId: String
-): Lce<List<AddressListResponse>> = safeCallSuspend {
+): Resource<UserProfileData> = safeApiCall {
     apiInterface.getUserProfile(endpoint,
         headers = buildHeaders(userId))
 }

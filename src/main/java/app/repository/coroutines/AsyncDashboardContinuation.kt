@@ -1,9 +1,11 @@
 package app.repository.coroutines
 
+import app.cdm.netapp.android.network.models.asyncDashboard.DashboardData
+
 /**
  * appVersion is passed to the request; the headers are built without a token.
  */
-suspend fun SplashRepository.asyncDashboardContinuation(appVersion: String): AsyncDashboard {
+suspend fun SplashRepository.asyncDashboardContinuation(appVersion: String): DashboardData {
     val headers = buildHeaders()
     return api.getAsyncDashboard(appVersion, headers)
 }

@@ -1,11 +1,13 @@
 package app.repository.coroutines
 
+import app.cdm.netapp.android.network.models.rewards.RewardsData
+
 /**
  * Fetches rewards and points for this user using default headers.
  */
 suspend fun cartRewardsContinuation(
     repository: CartRepository,
     userId: String
-): CartRewardData {
+): RewardsData {
     return repository.apiInterface.getRewardsAndPoints(userId, repository.buildHeaders())
 }

@@ -1,13 +1,16 @@
 package app.repository.coroutines
 
+import api.Resource
+import app.cdm.netapp.android.network.models.changePassword.ChangePasswordData
+
 /**
- * The body is String to String, unlike the other bodies, which accept Any values.
+ * param feeds buildHeaders; the body holds the password fields.
  */
 suspend fun ProfileRepository.changePassword(
     endpoint: String,
     param: String,
-    body: HashMap<String, String>
-): Lce<SuccessSaveDataResponse> = safeCallSuspend {
+    body: HashMap<String, Any>
+): Resource<ChangePasswordData> = safeApiCall {
     apiService.changePassword(endpoint,
         headers = buildHeaders(param),
         body)

@@ -1,5 +1,8 @@
 package app.repository.coroutines
 
+import api.Resource
+import app.cdm.netapp.android.network.models.order.CreateOrderResponse
+
 /**
  * Header contents depend on param, which is passed to buildHeaders.
  */
@@ -7,7 +10,7 @@ suspend fun PaymentsRepository.createOrder(
     endpoint: String,
     param: String,
     body: HashMap<String, Any>
-): Lce<CreateOrderResponse> = safeCallSuspend {
+): Resource<CreateOrderResponse> = safeApiCall {
     apiService.createOrder(endpoint,
         headers = buildHeaders(param),
         body)

@@ -1,5 +1,8 @@
 package app.repository.coroutines
 
+import api.Resource
+import app.cdm.netapp.android.network.models.userProfile.UserProfileData
+
 /**
  * Both uId and token go into the headers, and no body is sent.
  */
@@ -7,7 +10,7 @@ suspend fun ProfileRepository.deleteUser(
     endpoint: String,
     uId: String,
     token: String
-): Lce<SuccessSaveDataResponse> = safeCallSuspend {
+): Resource<UserProfileData> = safeApiCall {
     apiService.deleteUser(endpoint,
         headers = buildHeaders(uId, token))
 }

@@ -6,10 +6,10 @@ import network.NetworkMonitor
 import base.BaseRepository
 
 /**
- * database and dao are nullable, so callers may construct this without them.
+ * database and networkMonitor are nullable, so callers may construct this without them.
  */
 class DetailsRepository(
     val apiInterface: ApiService,
     val database: AppDatabase?,
-    val dao: NetworkMonitor?
+    val networkMonitor: NetworkMonitor?
 ) : BaseRepository()

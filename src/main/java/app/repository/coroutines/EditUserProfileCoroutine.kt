@@ -1,12 +1,14 @@
 package app.repository.coroutines
 
+import app.cdm.netapp.android.network.models.userProfile.UserProfileData
+
 /**
  * Sends the edited profile fields of the given user.
  */
 class EditUserProfileCoroutine(val repository: AdditionalFieldRepository, val endpoint: String, val userId: String, val body: HashMap<String, Any>) {
-    suspend fun invokeSuspend(): Any? {
+    suspend fun invokeSuspend(): UserProfileData {
 
-        val apiService = repository.apiService
+        val apiService = repository.apiInterface
             val headers = repository.buildHeaders(userId)
             // The body is sent unchanged with headers built for userId, and failures reach the
             // caller.

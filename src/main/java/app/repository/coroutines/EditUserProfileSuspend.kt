@@ -1,5 +1,8 @@
 package app.repository.coroutines
 
+import api.Resource
+import app.cdm.netapp.android.network.models.userProfile.UserProfileData
+
 /**
  * param feeds buildHeaders, and body values may be of any type.
  */
@@ -7,7 +10,7 @@ suspend fun ProfileRepository.editUserProfile(
     endpoint: String,
     param: String,
     body: HashMap<String, Any>
-): Lce<SuccessSaveDataResponse> = safeCallSuspend {
+): Resource<UserProfileData> = safeApiCall {
     apiService.editUserProfile(endpoint,
     headers = buildHeaders(param),
     body)

@@ -1,6 +1,7 @@
 package app.repository.coroutines
 
 import app.cdm.netapp.android.network.models.rewards.EffectiveRewardsDiscountModel
+import app.cdm.netapp.android.network.models.rewards.RewardDiscountModel
 
 /**
  * Named arguments keep userId, headers and the discount model from being swapped in this call.
@@ -9,7 +10,7 @@ suspend fun effectiveDiscountContinuation(
     repository: RewardsRepository,
     userId: String,
     discountModel: EffectiveRewardsDiscountModel
-): EffectiveRewardsDiscountResponse {
+): ArrayList<RewardDiscountModel> {
     return repository.apiService.getEffectiveDiscount(
         userId = userId,
         headers = repository.buildHeaders(),

@@ -1,8 +1,10 @@
 package app.repository.coroutines
 
+import app.cdm.netapp.android.network.models.asyncDashboard.DashboardData
+
 class ErrorAsyncDashboardRequest(private val repo: DefaultErrorRepository, private val endPoint: String) {
     /**
      * Headers are built per call, so a later token change affects the next call.
      */
-    suspend operator fun invoke(): Response<AsyncDashboard?> = repo.api.getAsyncDashboard(endPoint, repo.buildHeaders())
+    suspend operator fun invoke(): DashboardData = repo.api.getAsyncDashboard(endPoint, repo.buildHeaders())
 }

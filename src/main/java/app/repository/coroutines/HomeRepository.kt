@@ -4,6 +4,7 @@ import app.cdm.netapp.android.base.AppDatabase
 import app.cdm.netapp.android.network.ApiService
 import network.NetworkMonitor
 import base.BaseRepository
+import app.cdm.netapp.android.network.models.wishlist.AddWishList
 
 /**
  * Database and network monitor may be null, so every use must null-check them.
@@ -12,4 +13,15 @@ class HomeRepository(
     val apiInterface: ApiService,
     val database: AppDatabase?,
     val networkStatus: NetworkMonitor?
-) : BaseRepository()
+) : BaseRepository() {
+    /** userId is the Authorization value and productId the request URL, as in removeFromWishList. */
+    suspend fun addToWishList(userId: String, productId: String, wishList: AddWishList) =
+        apiInterface.addToWishList(productId, buildHeaders(userId), wishList)
+
+    suspend fun removeFromWishList(userId: String, productId: String, wishList: AddWishList) =
+        removeWishListContinuation(this, userId, productId, wishList)
+
+    suspend fun getAsyncDashboard(url: String) = SplashRepository(apiInterface).asyncDashboardContinuation(url)
+
+    suspend fun getUserProfile(url: String, auth: String) = userProfileContinuation(LoginRepository(apiInterface), url, auth)
+}

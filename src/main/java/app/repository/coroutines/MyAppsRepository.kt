@@ -21,4 +21,8 @@ class MyAppsRepository(
         headers["X-App-Device-Type"] = "Android"
         return headers
     }
+
+    suspend fun performLogout() = safeApiCall { MyAppsLogoutRequest(this)() }
+
+    suspend fun fetchApps(extras: HashMap<String, Any>) = safeApiCall { myAppsFetchContinuation(extras) }
 }

@@ -1,5 +1,7 @@
 package app.repository.coroutines
 
+import app.cdm.netapp.android.network.models.asyncDashboard.Value
+
 /**
  * categoryId selects the products, and the query params are passed as given.
  */
@@ -7,6 +9,6 @@ suspend fun newProductsContinuation(
     repository: ProductDetailsRepository,
     categoryId: String,
     params: HashMap<String, Any>
-): Products {
-    return repository.apiService.getNewProducts(categoryId, repository.buildHeaders(), params)
+): ArrayList<Value> {
+    return repository.apiInterface.getNewProducts(categoryId, repository.buildHeaders(), params)
 }

@@ -1,6 +1,8 @@
 package app.repository.coroutines
 
 import app.cdm.netapp.android.network.models.order.GetOrderDetails
+import api.Resource
+import app.cdm.netapp.android.network.models.order.CreateOrderResponse
 
 /**
  * The body is a GetOrderDetails object instead of a hash map.
@@ -8,7 +10,7 @@ import app.cdm.netapp.android.network.models.order.GetOrderDetails
 suspend fun PaymentsRepository.getOrderDetails(
     endpoint: String,
     details: GetOrderDetails
-): Lce<CreateOrderResponse> = safeCallSuspend {
+): Resource<CreateOrderResponse> = safeApiCall {
     apiService.getOrderDetails(endpoint,
         headers = buildHeaders(),
         details)

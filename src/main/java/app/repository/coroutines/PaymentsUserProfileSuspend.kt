@@ -4,7 +4,7 @@ package app.repository.coroutines
 suspend fun PaymentsRepository.getUserProfile(
     endpoint: String,
     userId: String
-) = safeCallSuspend {
+) = safeApiCall {
     // A change to apiService.getUserProfile's return type changes this function's type too.
     apiService.getUserProfile(endpoint,
         headers = buildHeaders(userId))

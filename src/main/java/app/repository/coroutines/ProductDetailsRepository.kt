@@ -2,6 +2,7 @@ package app.repository.coroutines
 
 import base.BaseRepository
 import app.cdm.netapp.android.network.ApiService
+import app.cdm.netapp.android.network.models.wishlist.AddWishList
 
 class ProductDetailsRepository(val apiInterface: ApiService) : BaseRepository() {
 
@@ -19,4 +20,13 @@ class ProductDetailsRepository(val apiInterface: ApiService) : BaseRepository() 
             apiInterface.getProductDetails(productId, headers, queries)
         }
 
+    suspend fun getReviews(url: String, queries: HashMap<String, Any?>) =
+        apiInterface.getProductReviews(url, buildHeaders(), queries)
+
+    suspend fun getVariations(url: String) = apiInterface.getProductVariations(url, buildHeaders())
+
+    suspend fun getRelatedProducts(url: String, queries: HashMap<String, Any> = hashMapOf()) =
+        newProductsContinuation(this, url, queries)
+
+    suspend fun addToWishList(token: String, url: String, wishList: AddWishList) = addWishListContinuation(this, token, url, wishList)
 }

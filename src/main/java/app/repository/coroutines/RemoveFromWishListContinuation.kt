@@ -9,7 +9,7 @@ suspend fun ProductDetailsRepository.removeFromWishListContinuation(
     token: String,
     wishListId: String,
     addWishListModel: AddWishList
-): AddWishListResponse {
+): ArrayList<String> {
     val headers = buildHeaders(token)
     return apiInterface.removeFromWishList(wishListId, headers, addWishListModel)
 }

@@ -10,6 +10,6 @@ suspend fun removeWishListContinuation(
     userId: String,
     productId: String,
     wishList: AddWishList
-): GenericResponse {
+): ArrayList<String> {
     return repository.apiInterface.removeFromWishList(productId, repository.buildHeaders(userId), wishList)
 }

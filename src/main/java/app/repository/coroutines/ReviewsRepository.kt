@@ -8,4 +8,6 @@ import base.BaseRepository
  */
 class ReviewsRepository(
     val apiInterface: ApiService
-) : BaseRepository()
+) : BaseRepository() {
+    suspend fun submitReview(url: String, review: HashMap<String, Any>) = submitReviewContinuation(this, url, review)
+}

@@ -1,9 +1,11 @@
 package app.repository.coroutines
 
+import app.cdm.netapp.android.network.models.rewards.RewardsData
+
 /**
  * Headers are built without a token, unlike the profile request.
  */
-suspend fun ProductDetailsRepository.rewardsAndPointsContinuation(userId: String): List<RewardsAndPoints> {
+suspend fun ProductDetailsRepository.rewardsPointsAndDisc(userId: String): RewardsData {
     val headers = buildHeaders()
     return apiInterface.getRewardsAndPoints(userId,headers)
 }

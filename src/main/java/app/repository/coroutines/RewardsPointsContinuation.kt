@@ -1,11 +1,13 @@
 package app.repository.coroutines
 
+import app.cdm.netapp.android.network.models.rewards.RewardsData
+
 /**
  * This is the same request as cartRewardsContinuation, made through RewardsRepository.
  */
 suspend fun rewardsPointsContinuation(
     repository: RewardsRepository,
     userId: String
-): CartRewardData {
+): RewardsData {
     return repository.apiService.getRewardsAndPoints(userId, repository.buildHeaders())
 }

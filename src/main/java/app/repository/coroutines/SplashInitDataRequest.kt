@@ -1,10 +1,12 @@
 package app.repository.coroutines
 
+import app.cdm.netapp.android.network.models.initData.InitData
+
 class SplashInitDataRequest(private val repo: SplashRepository, private val endPoint: String) {
     /**
-     * Returns the raw Response, so callers check status and body themselves.
+     * Returns the parsed init data; a failed request throws.
      */
-    suspend operator fun invoke(): Response<InitData?> {
+    suspend operator fun invoke(): InitData {
         return repo.api.getInitData(endPoint, repo.buildHeaders())
     }
 }

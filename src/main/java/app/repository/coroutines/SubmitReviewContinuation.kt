@@ -1,5 +1,7 @@
 package app.repository.coroutines
 
+import app.cdm.netapp.android.network.models.reviews.ReviewDataItem
+
 /**
  * Sends the review body as given, with headers built without arguments.
  */
@@ -7,6 +9,6 @@ suspend fun submitReviewContinuation(
     repository: ReviewsRepository,
     productId: String,
     reviewBody: HashMap<String, Any>
-): GenericResponse {
+): ReviewDataItem {
     return repository.apiInterface.submitReview(productId, reviewBody, repository.buildHeaders())
 }

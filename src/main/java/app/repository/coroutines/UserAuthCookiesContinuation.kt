@@ -1,5 +1,7 @@
 package app.repository.coroutines
 
+import app.cdm.netapp.android.network.models.authCookies.AuthCookiesData
+
 /**
  * The token feeds buildHeaders, and userId is the only other request argument.
  */
@@ -7,6 +9,6 @@ suspend fun userAuthCookiesContinuation(
     repository: LoginRepository,
     userId: String,
     token: String
-): UserAuthCookies {
+): AuthCookiesData {
     return repository.apiService.getUserAuthCookies(userId, repository.buildHeaders(token))
 }

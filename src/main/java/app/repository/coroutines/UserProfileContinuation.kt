@@ -1,5 +1,7 @@
 package app.repository.coroutines
 
+import app.cdm.netapp.android.network.models.userProfile.UserProfileData
+
 /**
  * The token feeds buildHeaders for this user's profile request.
  */
@@ -7,6 +9,6 @@ suspend fun userProfileContinuation(
     repository: LoginRepository,
     userId: String,
     token: String
-): GetUserProfileResponse {
+): UserProfileData {
     return repository.apiService.getUserProfile(userId, repository.buildHeaders(token))
 }

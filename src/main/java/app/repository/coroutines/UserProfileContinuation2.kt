@@ -1,9 +1,11 @@
 package app.repository.coroutines
 
+import app.cdm.netapp.android.network.models.userProfile.UserProfileData
+
 /**
  * The token goes into the headers, not into the request arguments.
  */
-suspend fun ProductDetailsRepository.userProfileContinuation(userId: String, token: String): User {
+suspend fun ProductDetailsRepository.userProfileContinuation(userId: String, token: String): UserProfileData {
     val headers = buildHeaders(token)
     return apiInterface.getUserProfile(userId,headers)
 }

@@ -1,6 +1,7 @@
 package app.repository.coroutines
 
 import app.cdm.netapp.android.network.models.cart.VerifyCartItems
+import app.cdm.netapp.android.network.models.cart.CartProductItem
 
 /**
  * Verifies the given cart items for this user using default headers.
@@ -9,6 +10,6 @@ suspend fun verifyCartItemsContinuation(
     repository: CartRepository,
     items: VerifyCartItems,
     userId: String
-): VerifyCartItemsData {
+): ArrayList<CartProductItem> {
     return repository.apiInterface.verifyCartItems(items, userId, repository.buildHeaders())
 }

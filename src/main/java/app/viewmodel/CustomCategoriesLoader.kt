@@ -1,0 +1,10 @@
+package app.viewmodel
+
+/**
+ * Loads a custom post type's terms at url into customPagesLiveData.
+ */
+class CustomCategoriesLoader(private val viewModel: PageListViewModel2, private val url: String) {
+    suspend fun load() {
+        viewModel.customPagesLiveData.value = viewModel.repository.getCustomPages(url)
+    }
+}
