@@ -67,7 +67,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
      * shown.
      */
     fun hasNetworkProblem(context: Context, fragment: BaseFragment<*, *, *>): Boolean {
-        ApiData.getInstance()
+        ApiData.instance!!
         if (!NetworkUtils.isNetworkAvailable(context)) {
             // Without a connection the offline screen is shown, except in test or demo mode
             if (requireActivity() is HomeActivity && !AppConfig.isTestMode && !Coroutines.isDemoMode) {

@@ -94,7 +94,7 @@ class AddressFragment : BaseFragment() {
     }
 
     override fun createRepository(): AddressRepository {
-        return AddressRepository(ServiceLocator.createApiService(remoteDataSource))
+        return AddressRepository(ServiceLocator.create(progressHelper))
     }
 
     override fun getViewModelClass(): Class<AddressViewModel> {
@@ -131,17 +131,17 @@ class AddressFragment : BaseFragment() {
     override fun onViewCreated(
         view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        defaultData = apiData().loadDefaultData(
+        defaultData = apiData().getDefaultData(
             requireContext()
         )
-        settingsData = apiData().loadSettings(requireContext())
+        settingsData = apiData().getSettingsData(requireContext())
         // Login data is loaded only when the stored isLoggedIn flag is true. Otherwise loginData
         // stays null and no profile fetch is made.
         if (requireContext().getSharedPreferences(
                 "CMS_SHARED_PREFERENCES",
                 Context.MODE_PRIVATE
             ).getBoolean("isLoggedIn", false)) {
-            loginData = apiData().loadLoginData(requireContext())
+            loginData = apiData().getLoginData(requireContext())
         }
         getBinding<AddressComposeBinding>().rootLayout.setBackgroundColor(
             ThemeColors.screenBackgroundColor().toArgb()
@@ -273,7 +273,7 @@ class AddressFragment : BaseFragment() {
         }
         // The cached profile is read before any fetch result arrives, so the first draw uses
         // stored data.
-        val userProfileData = apiData().loadUserProfile(requireContext())
+        val userProfileData = apiData().getUserProfile(requireContext())
         if (loginData != null) {
             fetchUserProfile()
         }
@@ -298,7 +298,7 @@ class AddressFragment : BaseFragment() {
         }
         // Redraw with the saved profile and any locally stored addresses
         checkoutViewModel.addressUpdated.observe(viewLifecycleOwner) {
-            val userData = apiData().loadUserProfile(requireContext())
+            val userData = apiData().getUserProfile(requireContext())
             if (userData != null) {
                 var billingData = apiData().loadLocalBilling(requireContext())
                 if (billingData == null) {
@@ -317,7 +317,7 @@ class AddressFragment : BaseFragment() {
         if (settingsData != null) {
             var allowedCountriesCode = ArrayList<CountryDataItem>()
             // Load all countries
-            val allCountries = apiData().loadCountries(
+            val allCountries = apiData().getCountries(
                 requireContext()
             ) as ArrayList<CountryDataItem>
             // Determine allowed countries based on settings
@@ -471,7 +471,7 @@ class AddressFragment : BaseFragment() {
                 shippingCountries = allowedCountriesCode
             }
             // The flag is stored on the shared ApiData instance before the shipping list is saved.
-            apiData().shippingDisabled = shipDisabled
+            apiData().shippingEnabled = !shipDisabled
 
             // Save the shipping countries to storage
             apiData().saveShipToCountries(
@@ -480,7 +480,7 @@ class AddressFragment : BaseFragment() {
             )
         }
         // Observe user profile
-        getViewModel<AddressViewModel>().userProfileResponse.observe(
+        getViewModel<AddressViewModel>().profileResult.observe(
             viewLifecycleOwner
         ) { resource ->
             when (resource) {

@@ -13,7 +13,7 @@ class ApiDataObserver(
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        fragment.apiData = ApiData.loadData(fragment.requireContext())
+        fragment.userProfile = ApiData.getUserProfile(fragment.requireContext())
         fragment.updateGreeting()
     }
 }

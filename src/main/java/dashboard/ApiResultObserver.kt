@@ -18,7 +18,7 @@ class ApiResultObserver(private val fragment: LoginFragment) : Observer<Resource
                 if (ApiData.instance == null) {
                     ApiData.instance = ApiData()
                 }
-                ApiData.saveLoginResponse(
+                ApiData.saveLoginData(
                     fragment.requireContext(),
                     Gson().toJson(resource.value)
                 )

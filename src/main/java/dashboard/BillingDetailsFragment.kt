@@ -25,7 +25,7 @@ import b0.ServiceLocator
 import listeners.TitleBarListener
 import app.cdm.netapp.android.network.ApiService
 import api.Resource
-import repository.BillingRepository
+import app.repository.coroutines.ProfileRepository
 import theme.PaymentMethods.PaymentResult
 import theme.ThemeColors
 import toast.ToastUtils
@@ -59,8 +59,8 @@ class BillingDetailsFragment :
     }
 
     override fun createRepository(): BaseRepository {
-        val api = ServiceLocator.get<ApiService>(progressHelper)
-        return BillingRepository(api)
+        val api = ServiceLocator.create(progressHelper)
+        return ProfileRepository(api)
     }
 
     override fun onNetworkAvailable() {

@@ -13,7 +13,7 @@ class CartCountObserver(private val fragment: ProductDetailFragment) : Observer<
             if (ApiData.instance == null) {
                 ApiData.instance = ApiData()
             }
-            val itemCount = ApiData.getCartItems(fragment.requireContext()).size
+            val itemCount = ApiData.getCartProducts(fragment.requireContext()).size
             // An empty cart still sends "0" to the activity but hides the badge. Otherwise the
             // badge shows the count, e.g. 3 items shows "3".
             if (itemCount == 0) {

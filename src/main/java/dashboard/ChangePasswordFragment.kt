@@ -33,7 +33,7 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordBinding, ProfileViewMo
         ChangePasswordBinding.inflate(inflater, container, false)
 
     override fun createRepository(): BaseRepository {
-        return ProfileRepository(ServiceLocator.createService(progressHelper))
+        return ProfileRepository(ServiceLocator.create(progressHelper))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -41,8 +41,8 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordBinding, ProfileViewMo
 
         // Read here, not earlier, because requireContext() throws when the fragment is not
         // attached.
-        defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        loginData = ApiData.getInstance().getLoginData(requireContext())
+        defaultData = ApiData.instance!!.getDefaultData(requireContext())
+        loginData = ApiData.instance!!.getLoginData(requireContext())
         val backButton = getString(R.string.change_password)
         binding.amsTitleBar.setTitleBarHeading(backButton)
         binding.amsTitleBar.setTitleBarListener(this)

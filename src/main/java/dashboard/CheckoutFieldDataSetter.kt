@@ -10,6 +10,6 @@ class CheckoutFieldDataSetter(
      * Same effect as CheckoutFieldInputSetter: each input string goes to setUserInput.
      */
     override fun invoke(data: String) {
-        field.setUserInput(data)
+        field.userInput = data
     }
 }

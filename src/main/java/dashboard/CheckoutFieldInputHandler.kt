@@ -7,6 +7,6 @@ import app.cdm.netapp.android.network.models.checkoutFields.CustomCheckoutField
  */
 class CheckoutFieldInputHandler(private val field: CustomCheckoutField) : (String) -> Unit {
     override fun invoke(data: String) {
-        field.setUserInput(data)
+        field.userInput = data
     }
 }

@@ -9,7 +9,7 @@ class CheckoutFieldInputSetter(private val field: CustomCheckoutField
      * Each new input string is stored on the checkout field as user input.
      */
     override fun invoke(data: String) {
-       field.setUserInput(data)
+       field.userInput = data
 
     }
 }

@@ -7,6 +7,6 @@ class CheckoutFieldInputSetter3(
 ) : (String) -> Unit {
     override fun invoke(input: String) {
         // Passes each received string straight to the field as its user input.
-        field.setUserInput(input)
+        field.userInput = input
     }
 }

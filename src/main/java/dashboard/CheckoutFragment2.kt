@@ -95,7 +95,7 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
     }
 
     override fun createRepository(): AdditionalFieldRepository {
-        return AdditionalFieldRepository(ServiceLocator.api(progressHelper))
+        return AdditionalFieldRepository(ServiceLocator.create(progressHelper))
     }
 
     override fun getViewModelClass(): Class<AuthViewModel> {
@@ -123,8 +123,8 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
         super.onViewCreated(view, savedInstanceState)
         // defaultData is lateinit and is assigned here, before any observer that reads it is
         // registered.
-        defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        loginData = ApiData.getInstance().getLoginData(requireContext())
+        defaultData = ApiData.instance!!.getDefaultData(requireContext())
+        loginData = ApiData.instance!!.getLoginData(requireContext())
         // Title bar
         binding.amsTitleBar.run {
             AppUtils.applyText(getString(R.string.addTxt)) {
@@ -451,7 +451,7 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
                     loginData = it.value
                     // The login is stored before the profile request, so the stored copy exists
                     // even if later steps fail.
-                    ApiData.getInstance().saveLoginData(requireContext(), Gson().toJson(loginData))
+                    ApiData.instance!!.saveLoginData(requireContext(), Gson().toJson(loginData))
                     checkoutViewModel._checkoutSaved.value = true
                     this@CheckoutFragment2.requireContext().getSharedPreferences(
                         "CMS_SHARED_PREFERENCES",
@@ -474,9 +474,9 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
                         // it is empty when neither is saved.
                         val formData = HashMap<String, Any>()
 
-                        ApiData.getInstance().getBillingData(requireContext())
+                        ApiData.instance!!.loadLocalBilling(requireContext())
                             ?.let { formData["billing"] = it }
-                        ApiData.getInstance().getShippingData(requireContext())
+                        ApiData.instance!!.loadLocalShipping(requireContext())
                             ?.let { formData["shipping"] = it }
                         viewModel.fetchUserProfile(apiUrl, token, formData)
                     }
@@ -495,7 +495,7 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
             binding.progressBar.visibility = View.GONE
             when (result) {
                 is Resource.Success -> {
-                    ApiData.getInstance().saveUserProfile(
+                    ApiData.instance!!.saveUserProfile(
                         requireContext(),
                         Gson().toJson(result.value)
                     )
@@ -527,7 +527,7 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
             result?.let {
                 // Only Success is handled, so an error result leaves the screen where it is.
                 if (it is Resource.Success) {
-                    ApiData.getInstance().saveAuthCookies(requireContext(), Gson().toJson(it.value))
+                    ApiData.instance!!.saveAuthCookies(requireContext(), Gson().toJson(it.value))
 
                     // discountRate holds the latest cartTotal value, set from
                     // additionalFieldsViewModel below. With an empty cart, a total of exactly 0.0
@@ -557,7 +557,7 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
             binding.progressBar.visibility = View.GONE
             result?.let {
                 if (it is Resource.Success) {
-                    ApiData.getInstance()
+                    ApiData.instance!!
                         .saveUserProfile(requireContext(), Gson().toJson(it.value))
                 }
 

@@ -10,7 +10,7 @@ import com.appmysite.baselibrary.sidemenu.AMSNewSliderMenu
 import com.appmysite.baselibrary.sidemenu.AMSSubSideMenuView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.titlebar.AMSWebViewTitleBar
-import connectivity.NetworkHelper
+import utils.NetworkUtils
 import messages.showMessageWithAction
 
 // Shared click listener; kind selects which target the click belongs to.
@@ -51,7 +51,7 @@ class ClickDispatcher(
             val fragment = target as ProductDetailFragment
             val context = fragment.requireContext()
             // When offline, navigation is skipped and a message with an action is shown instead.
-            if (NetworkHelper.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 fragment.navigateTo(SettingsFragment())
             } else {
                 val message = fragment.getString(R.string.network_offline)

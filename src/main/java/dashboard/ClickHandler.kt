@@ -59,11 +59,11 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
         }
         // Saved before branching, so the registration and navigation paths both see the current
         // input.
-        ApiData.getApiData().saveCheckoutFields(f.requireContext(), Gson().toJson(fields))
+        ApiData.instance!!.saveCheckoutFields(f.requireContext(), Gson().toJson(fields))
         // While loading or refreshing, the user is registered instead of navigating on. Without
         // stored billing data nothing further happens.
         if (f.isLoading || f.isRefreshing) {
-            val billing = ApiData.getApiData().getBilling(f.requireContext())
+            val billing = ApiData.instance!!.loadLocalBilling(f.requireContext())
             if (billing != null) {
                 with(f.binding as CheckoutFieldsBinding) {
                     progressBar.visibility = View.VISIBLE
@@ -73,13 +73,13 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 val apiUrl = f.defaultData.api_version_info?.api_ams_wc_register?.apiUrl!!
                 val params: HashMap<String, Any?> = hashMapOf("email" to billing.email, "password" to "", "first_name" to billing.first_name,
                     "last_name" to billing.last_name, "register_type" to "0", "social_access_token" to "", "social_id" to "", "phone" to "", "billing" to billing)
-                val shipping = ApiData.getApiData().getShipping(f.requireContext())
+                val shipping = ApiData.instance!!.loadLocalShipping(f.requireContext())
                 // The shipping key is omitted entirely when none is stored.
                 if (shipping != null) params["shipping"] = shipping
                 viewModel.additionalFieldRegisterUser(apiUrl, params)
             }
         } else {
-            if (NetworkUtils.isPaymentEnabled) {
+            if (NetworkUtils.isCartEmpty) {
                 // A discountRate of exactly 0 skips payment method selection and opens order
                 // processing with status "processing".
                 if (f.discountRate == 0f) {
@@ -96,25 +96,25 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
         with(f.binding as ContentBinding) {
             progressBar.visibility = View.VISIBLE
         }
-        if(NetworkUtils.isConnected(f.requireContext())) {
+        if(NetworkUtils.isNetworkAvailable(f.requireContext())) {
             val viewModel = f.viewModel as DefaultDataViewModel
-            viewModel.loadDefaultData("${ViewFinder.baseUrl}/api/default")
-            (f.viewModel as DefaultDataViewModel).defaultDataResult.observe(f.viewLifecycleOwner, DefaultDataLoadObserver(f))
+            viewModel.getDefaultData("${ViewFinder.baseUrl}/api/default")
+            (f.viewModel as DefaultDataViewModel).defaultDataResponse.observe(f.viewLifecycleOwner, DefaultDataLoadObserver(f))
         } else {
             // Offline, cached default data is used instead of a request.
-            f.onDefaultDataLoaded(ApiData.getApiData().getDefaultData(f.requireContext()))
+            f.onDefaultDataLoaded(ApiData.instance!!.getDefaultData(f.requireContext()))
         } }
             2 -> { val f = target as ProductDetailFragment
-        if (NetworkUtils.isConnected(f.requireContext())) {
+        if (NetworkUtils.isNetworkAvailable(f.requireContext())) {
             // Non-simple products with a non-zero parent_id use the parent id, e.g. parent_id 42
             // gives "42". Otherwise the product's own id is used.
-            val productId = if ((f.viewModel as ProductDetailView).getProduct().type != "simple") {
-                if ((f.viewModel as ProductDetailView).getProduct().parent_id != null) {
-                    if ((f.viewModel as ProductDetailView).getProduct().parent_id == 0)
-                        (f.viewModel as ProductDetailView).getProduct().id.toString()
-                    else (f.viewModel as ProductDetailView).getProduct().parent_id.toString()
-                } else (f.viewModel as ProductDetailView).getProduct().id.toString()
-            } else (f.viewModel as ProductDetailView).getProduct().id.toString()
+            val productId = if ((f.viewModel as ProductDetailView).product.type != "simple") {
+                if ((f.viewModel as ProductDetailView).product.parent_id != null) {
+                    if ((f.viewModel as ProductDetailView).product.parent_id == 0)
+                        (f.viewModel as ProductDetailView).product.id.toString()
+                    else (f.viewModel as ProductDetailView).product.parent_id.toString()
+                } else (f.viewModel as ProductDetailView).product.id.toString()
+            } else (f.viewModel as ProductDetailView).product.id.toString()
             if (f.inWishlist) f.removeFromWishlist(productId, LoadingResetter(f))
             else f.addToWishlist(productId, SetFlagLambda(f))
         } else AppUtils.showTopToastMsg(f.getString(R.string.network_offline), ShowToastAction2(f))

@@ -5,7 +5,7 @@ import android.view.View
 
 import app.cdm.netapp.android.network.models.cart.CouponModelElement
 import databinding.FragmentCartBinding
-import utils.CommonUtils
+import utils.NetworkUtils
 
 /**
  * Runs after a coupon removal request; status true means the removal succeeded.
@@ -35,7 +35,7 @@ class CouponRemovedHandler(private val fragment: CartFragment) : (CouponModelEle
                 couponDiscount += coupon.amount?.toDouble()!!
             }
             (fragment.getBinding() as FragmentCartBinding).tvCouponDiscount.text =
-                Html.fromHtml("-${CommonUtils.formatPrice(couponDiscount.toString(), fragment.settingsData, Html.fromHtml(fragment.defaultData.currency_symbol ?: "", 63).toString())}", 63)
+                Html.fromHtml("-${NetworkUtils.formatPrice(couponDiscount.toString(), fragment.settingsData, Html.fromHtml(fragment.defaultData.currency_symbol ?: "", 63).toString())}", 63)
             fragment.updateTotals()
         } else {
             CartFragment.bindingOf(fragment).cvApplyCoupon.performClick()

@@ -27,7 +27,7 @@ import config.AppConfig
 
 import listeners.TitleBarListener
 
-import product.ProductHelper
+import utils.NetworkUtils
 
 import theme.ThemeColors
 import theme.ThemeConfig.PaymentResult
@@ -163,7 +163,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener,
                 tvReviewCount.text = "(${item.value[0].rating_count})"
             }
             val stockInfo =
-                ProductHelper.stockInfo(requireContext(), item.value[0],currentLanguage)
+                NetworkUtils.getStockStatus(requireContext(), item.value[0],currentLanguage)
             // Stock text is set only when non-empty. The boolean picks the in-stock or
             // out-of-stock colour.
             if (stockInfo.first?.isNotEmpty() == true) {
@@ -219,12 +219,12 @@ class DashboardFragment : BaseFragment(), TitleBarListener,
             // The symbol may contain HTML entities, so it is decoded to plain text, e.g. "&amp;"
             // becomes "&".
             var calculatedCurrency = Html.fromHtml(currencySymbol, Html.FROM_HTML_MODE_COMPACT).toString()
-            val (regularPrice, salePrice) = ProductHelper.priceInfo(item.value[0],defaultData)
-            val formattedRegularPrice = ProductHelper.formatPrice(
+            val (regularPrice, salePrice) = NetworkUtils.getProductPrices(item.value[0],defaultData)
+            val formattedRegularPrice = NetworkUtils.formatPrice(
                 regularPrice,
                 settings, calculatedCurrency
             )
-            val formattedSalePrice = ProductHelper.formatPrice(
+            val formattedSalePrice = NetworkUtils.formatPrice(
                 salePrice,
                 settings, calculatedCurrency
             )
@@ -255,7 +255,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener,
                     tvReviewCount2.text = "(${item.value[1].rating_count})"
                 }
                 val stockInfo =
-                    ProductHelper.stockInfo(requireContext(), item.value[1],currentLanguage)
+                    NetworkUtils.getStockStatus(requireContext(), item.value[1],currentLanguage)
                 if (stockInfo.first?.isNotEmpty() == true) {
                     AppUtils.translate(stockInfo.first ?: "", object :
                         AppUtils.TranslationCallback {
@@ -296,15 +296,15 @@ class DashboardFragment : BaseFragment(), TitleBarListener,
                         tvProductTitle2.text = translatedText
                     }
                 })
-                val (regularPrice1, salePrice1) = ProductHelper.priceInfo(
+                val (regularPrice1, salePrice1) = NetworkUtils.getProductPrices(
                     item.value[1],
                     defaultData
                 )
-                val formattedRegularPrice1 = ProductHelper.formatPrice(
+                val formattedRegularPrice1 = NetworkUtils.formatPrice(
                     regularPrice1,
                     settings, calculatedCurrency
                 )
-                val formattedSalePrice1 = ProductHelper.formatPrice(
+                val formattedSalePrice1 = NetworkUtils.formatPrice(
                     salePrice1,
                     settings, calculatedCurrency
                 )
@@ -350,7 +350,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener,
                     }
                 })
                 val stockInfo =
-                    ProductHelper.stockInfo(requireContext(), item.value[2],currentLanguage)
+                    NetworkUtils.getStockStatus(requireContext(), item.value[2],currentLanguage)
                 if (stockInfo.first?.isNotEmpty() == true) {
                     AppUtils.translate(stockInfo.first ?: "", object :
                         AppUtils.TranslationCallback {
@@ -384,15 +384,15 @@ class DashboardFragment : BaseFragment(), TitleBarListener,
                         )
                     }
                 }
-                val (regularPrice2, salePrice2) = ProductHelper.priceInfo(
+                val (regularPrice2, salePrice2) = NetworkUtils.getProductPrices(
                     item.value[2],
                     defaultData
                 )
-                val formattedRegularPrice2 = ProductHelper.formatPrice(
+                val formattedRegularPrice2 = NetworkUtils.formatPrice(
                     regularPrice2,
                     settings, calculatedCurrency
                 )
-                val formattedSalePrice2 = ProductHelper.formatPrice(
+                val formattedSalePrice2 = NetworkUtils.formatPrice(
                     salePrice2,
                     settings, calculatedCurrency
                 )

@@ -333,7 +333,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener,
             }
             // toSortPair's first element is the order-by field and its second the direction.
             // Swapping them here would mix up the two arguments.
-            val (selectedOrderBy, selectedOrder) = NetworkUtils.toSortPair(ApiData.getSelectedSort(requireContext()))
+            val (selectedOrderBy, selectedOrder) = NetworkUtils.getSortParams(ApiData.getSortOption(requireContext()))
             productListFragment.arguments = Bundle().apply {
                 putString("productListTitle", categoryTitle)
                 putString("product_url", defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=" + categoryId + "&category_title=" + categoryTitle)

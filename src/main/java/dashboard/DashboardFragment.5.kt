@@ -184,7 +184,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding>(), Title
                     if (ApiData.instance == null) {
                         ApiData.instance = ApiData()
                     }
-                    if (ApiData.instance!!.getWishlistIds(requireContext()).contains(product.id.toString())) {
+                    if (ApiData.instance!!.getWishListModels(requireContext()).contains(product.id.toString())) {
                         ivHeart.setImageDrawable(ContextCompat.getDrawable(
                             requireContext(),
                             R.drawable.ic_heart_red

@@ -87,7 +87,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             // The shared ApiData instance is created on first use, so the product-opened call
             // below never runs on null.
             if (ApiData.instance == null) ApiData.instance = ApiData()
-            ApiData.instance!!.onProductOpened(requireContext(), value, title)
+            ApiData.instance!!.saveProduct(requireContext(), value, title)
             val fragment = ProductDetailFragment()
             val bundle = Bundle()
             bundle.putInt("product_id", value.id)
@@ -101,7 +101,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             navigateTo(fragment)
         }else {
             if (ApiData.instance == null) ApiData.instance = ApiData()
-            ApiData.instance!!.onProductOpened(requireContext(), value, title)
+            ApiData.instance!!.saveProduct(requireContext(), value, title)
             val fragment = ProductDetailFragment()
             val bundle = Bundle()
             bundle.putInt("product_id", value.id)

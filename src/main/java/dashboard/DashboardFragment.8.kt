@@ -202,7 +202,7 @@ class DashboardFragment : BaseFragment<DashboardBinding>(), View.OnClickListener
                         binding.ivTimeout.visibility = View.VISIBLE
                         // The error image depends on connectivity at the moment the error arrives:
                         // a general error image when online, the no-internet image otherwise.
-                        if (NetworkUtils.isInternetAvailable(requireContext())) {
+                        if (NetworkUtils.isNetworkAvailable(requireContext())) {
                             binding.ivTimeoutImage.setImageResource(ThemeColors.getErrorImage())
                         } else {
                             binding.ivTimeoutImage.setImageResource(ThemeColors.getNoInternetImage())
@@ -244,7 +244,7 @@ class DashboardFragment : BaseFragment<DashboardBinding>(), View.OnClickListener
             }
         }
 
-        dashboardViewModel.refreshCart.observe(viewLifecycleOwner) {
+        dashboardViewModel.cartUpdated.observe(viewLifecycleOwner) {
             if (it) {
                 if (::cartProductsAdapter.isInitialized) {
                     if (ApiData.instance == null) {
@@ -279,9 +279,9 @@ class DashboardFragment : BaseFragment<DashboardBinding>(), View.OnClickListener
         // with quantities 2 and 3 give 5. Later updates come from cartCount at 272.
         var i = ApiData.getCartProducts(requireContext()).sumOf { it.quantity.toInt() }
         onTabSelected(i)
-        // This is a second observer on refreshCart. Every true value runs both: the earlier one
+        // This is a second observer on cartUpdated. Every true value runs both: the earlier one
         // refills the cart list and this one updates the badge and the activity's count.
-        dashboardViewModel.refreshCart.observe(viewLifecycleOwner) { viewObj: Boolean ->
+        dashboardViewModel.cartUpdated.observe(viewLifecycleOwner) { viewObj: Boolean ->
             if (viewObj) {
                 if (ApiData.instance == null) {
                     ApiData.instance = ApiData()

@@ -44,7 +44,7 @@ import extensions.setOldPriceText
 import extensions.showIf
 import extensions.toRating
 import listeners.TitleBarListener
-import products.ProductHelper
+import utils.NetworkUtils
 import sections.SectionBackgroundApplier
 import theme.ThemeColors
 import utils.AppUtils
@@ -156,7 +156,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
             }
             // The link is opened in a web view or the post is opened in-app, chosen per tap from
             // defaultData, which must be initialised by then.
-            if (ApiData.isWebBlog(defaultData)) {
+            if (ApiData.isWebViewInterfaceEnabled(defaultData)) {
                 //user selected web blog navigates app opens blog with web client
                 val webFragment = WebViewFragment()
                 val bundle=Bundle()
@@ -394,7 +394,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
             tvOldPrice.setTextColor(ThemeColors.secondaryTextColor().toArgb())
             tvNewPrice.setTextColor(ThemeColors.primaryTextColor().toArgb())
 
-            var isWishList = ProductHelper.isWishlistEnabled
+            var isWishList = NetworkUtils.isWishlistEnabled
             if (isWishList) {
                 ivHeart.visibility = View.VISIBLE
             } else {
@@ -412,7 +412,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
 
                 // Favourite ids are matched as strings, so product.id is converted before the
                 // lookup.
-                val favoriteIds = ApiData.getFavoriteIds(requireContext())
+                val favoriteIds = ApiData.getWishListModels(requireContext())
                 if (favoriteIds.contains(product.id.toString())) {
                     ivHeart.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_heart_red))
                 } else {
@@ -450,7 +450,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
 
             
             product.originalProduct?.let {
-                val stockStatus = ProductHelper.getStockStatus(requireContext(), it, currencySymbol)
+                val stockStatus = NetworkUtils.getStockStatus(requireContext(), it, currencySymbol)
                 if (!stockStatus.first.isNullOrEmpty()) {
                     AppUtils.resolveText(stockStatus.first ?: "") { text -> tvQuantity.text = text }
                     // The second value of the pair is cast to Boolean: true picks the in-stock

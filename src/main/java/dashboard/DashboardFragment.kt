@@ -59,13 +59,13 @@ class DashboardFragment : BaseFragment<DashboardBinding, HomeViewModel>(), Title
          */
         private fun updateCartQuantity(fragment: DashboardFragment, Value: Value, quantity: Int) {
             if (NetworkUtils.isNetworkAvailable(fragment.requireContext())) {
-                val cartItems = ApiData.getInstance().getCartItems(fragment.requireContext())
+                val cartItems = ApiData.instance!!.getCartProducts(fragment.requireContext())
                 val existingIndex = cartItems.indexOfFirst { it.value?.id == Value.id }
                 if (quantity == 0) {
-                    ApiData.getInstance().removeCartItem(existingIndex, fragment.requireContext())
+                    ApiData.instance!!.removeCartItem(existingIndex, fragment.requireContext())
                 } else {
                     if (existingIndex >= 0) {
-                        ApiData.getInstance().updateCartItemQuantity(
+                        ApiData.instance!!.updateCartItemQuantity(
                             fragment.requireContext(), Value.id, quantity.toString()
                         )
                     } else {
@@ -73,11 +73,11 @@ class DashboardFragment : BaseFragment<DashboardBinding, HomeViewModel>(), Title
                         val cartProductItem = CartProductItem()
 
                         // Get settings for price calculation
-                        val settingsData = ApiData.getInstance().getSettings(fragment.requireContext())
-                        val defaultData = ApiData.getInstance().getDefaultData(fragment.requireContext())
+                        val settingsData = ApiData.instance!!.getSettingsData(fragment.requireContext())
+                        val defaultData = ApiData.instance!!.getDefaultData(fragment.requireContext())
                         // The pair holds the old price first and the current price second. Both
                         // are formatted below with the same settings and currency symbol.
-                        val priceData = NetworkUtils.getPrices(Value, defaultData)
+                        val priceData = NetworkUtils.getProductPrices(Value, defaultData)
 
                         cartProductItem.name = Value.name.toString()
                         // The currency symbol may contain HTML entities, so it is decoded to plain
@@ -113,7 +113,7 @@ class DashboardFragment : BaseFragment<DashboardBinding, HomeViewModel>(), Title
                         cartProductItem.onSale = Value.on_sale
                         cartProductItem.originalProduct = Value
 
-                        ApiData.getInstance().addCartItem(
+                        ApiData.instance!!.addCartItem(
                             fragment.requireContext(),
                             cartProductItem
                         )
@@ -229,7 +229,7 @@ class DashboardFragment : BaseFragment<DashboardBinding, HomeViewModel>(), Title
 
         fun addToWishlist(fragment: DashboardFragment, Value: String, callback: ((Any?) -> Unit)) {
             val accessToken =
-                ApiData.getInstance().getLoginData(fragment.requireContext())?.access_token ?: ""
+                ApiData.instance!!.getLoginData(fragment.requireContext())?.access_token ?: ""
             val isLoggedIn = fragment.requireContext()
                 .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getBoolean("isLoggedIn", false)
@@ -267,7 +267,7 @@ class DashboardFragment : BaseFragment<DashboardBinding, HomeViewModel>(), Title
             callback: ((Any?) -> Unit)
         ) {
             val accessToken =
-                ApiData.getInstance().getLoginData(fragment.requireContext())?.access_token ?: ""
+                ApiData.instance!!.getLoginData(fragment.requireContext())?.access_token ?: ""
 
             if (accessToken.isNotEmpty()) {
                 if (NetworkUtils.isNetworkAvailable(fragment.requireContext())) {

@@ -39,7 +39,7 @@ class DefaultDataLoadObserver(val fragment: DefaultDataFragment) : Observer<Reso
                                     DefaultDataObserver(fragment)
                                 )
                             } else {
-                                fragment.onDefaultDataLoaded(ApiData.getInstance().getDefaultData(fragment.requireContext()))
+                                fragment.onDefaultDataLoaded(ApiData.instance!!.getDefaultData(fragment.requireContext()))
                             }
                         } else {
                             // A non-loading error shows a message and hides progress.

@@ -25,15 +25,15 @@ import com.google.gson.Gson
 import app.binding.SignInBinding
 import b0.ServiceLocator
 import interfaces.TitleBarListener
-import repositories.ProductDetailRepository
-import viewmodels.ProductDetailViewModel
+import app.repository.coroutines.ProfileRepository
+import app.viewmodel.ProfileViewModel
 import app.viewmodel.WishlistViewModel
 
 /**
  * Edit-profile screen. The name and email fields are prefilled from the "first_name", "last_name"
  * and "email" arguments.
  */
-class EditProfileFragment: BaseFragment<ProductDetailViewModel, SignInBinding, ProductDetailRepository>(),
+class EditProfileFragment: BaseFragment<ProfileViewModel, SignInBinding, ProfileRepository>(),
     TitleBarListener {
     /**
      * Scoped to the activity, so the refresh flag set here reaches other fragments of the same
@@ -54,12 +54,11 @@ class EditProfileFragment: BaseFragment<ProductDetailViewModel, SignInBinding, P
     override fun onTitleBarAction() {
     }
 
-    override fun getViewModel() = ProductDetailViewModel::class.java
+    override fun getViewModel() = ProfileViewModel::class.java
 
-    override fun getFragmentRepository(): ProductDetailRepository {
-        // Throws ClassCastException if the locator returns anything other than AppAPI.
-        val appAPI = ServiceLocator.getApi(apiClient) as AppAPI
-        return ProductDetailRepository(appAPI)
+    override fun getFragmentRepository(): ProfileRepository {
+        val appAPI = ServiceLocator.create(progressHelper)
+        return ProfileRepository(appAPI)
     }
     var defaultData: DefaultData? = null
     var loginData: LoginData? = null
@@ -111,8 +110,8 @@ class EditProfileFragment: BaseFragment<ProductDetailViewModel, SignInBinding, P
         val firstName = arguments?.getString("first_name") ?: ""
         val lastName = arguments?.getString("last_name") ?: ""
         val email = arguments?.getString("email", "") ?: ""
-        defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        loginData = ApiData.getInstance().getLoginData(requireContext())
+        defaultData = ApiData.instance!!.getDefaultData(requireContext())
+        loginData = ApiData.instance!!.getLoginData(requireContext())
         binding.titleBar.setTitleBarHeading(getString(R.string.my_profle))
         binding.titleBar.setTitleBarListener(this@EditProfileFragment)
         binding.titleBar.setLeftButton(AMSTitleBar.b_2.BACK)
@@ -138,8 +137,8 @@ class EditProfileFragment: BaseFragment<ProductDetailViewModel, SignInBinding, P
                             // The response is stored as JSON before the refresh flag is set. The
                             // fragment is removed last because requireContext throws once it is
                             // detached.
-                            ApiData.getInstance().saveProfileData(requireContext(),Gson().toJson(response.value))
-                            viewModel9.refreshProfile.i(true)
+                            ApiData.instance!!.saveUserProfile(requireContext(),Gson().toJson(response.value))
+                            viewModel9.refreshProfile.value = true
                             (requireActivity() as HomeActivity).removeFragment(this)
                         }
                         is Resource.Error -> {

@@ -142,7 +142,7 @@ class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(
 
         // Initial state uses the same visibility as onNetworkAvailable and onNetworkLost, chosen
         // by the current connectivity.
-        if (NetworkUtils.isConnected(requireContext())) {
+        if (NetworkUtils.isNetworkAvailable(requireContext())) {
             binding.rlNoInternet.visibility = View.GONE
             binding.compose.visibility = View.VISIBLE
             binding.compose.setContent {
@@ -157,7 +157,7 @@ class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(
         // Bound to viewLifecycleOwner so the observer is dropped when the view is destroyed. Null
         // results are skipped. Any non-null result hides the progress bar, including states that
         // fall to the empty else branch.
-        viewModel.profileResult.observe(viewLifecycleOwner) { result ->
+        viewModel.editResult.observe(viewLifecycleOwner) { result ->
             result?.also { result ->
                 binding.progressBar.visibility = View.GONE
                 when (result) {
@@ -169,10 +169,10 @@ class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(
                             ApiData.instance = ApiData()
                         }
                         // Stores the whole success payload as JSON.
-                        ApiData.instance!!.saveUserData(requireContext(), Gson().toJson(result.value))
+                        ApiData.instance!!.saveUserProfile(requireContext(), Gson().toJson(result.value))
                         // postValue can be called from any thread; observers get the value on the
                         // main thread.
-                        wishlistViewModel.profileUpdated.postValue(true)
+                        wishlistViewModel.refreshProfile.postValue(true)
                         (requireActivity() as HomeActivity).removeFragment(this)
                     }
 
@@ -210,7 +210,7 @@ class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(
 
     override fun createRepository(): BaseRepository =
         ProfileRepository(
-            ApiFactory.create(apiClient) as ApiService
+            ServiceLocator.create(progressHelper) as ApiService
         )
 
     @Composable
@@ -397,12 +397,12 @@ class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(
                             showLastName = true
                         } else {
                             // Both error flags are cleared before the request. The progress bar
-                            // shown here is hidden by the profileResult observer once a result
+                            // shown here is hidden by the editResult observer once a result
                             // arrives.
                             showLastName = false
                             showFirstName = false
                             binding.progressBar.visibility = View.VISIBLE
-                            viewModel.updateProfile(firstName, lastName)
+                            viewModel.editProfile(defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!, "${loginData?.token_type} ${loginData?.access_token}", hashMapOf("first_name" to firstName, "last_name" to lastName))
                         }
                     }
                     .clip(RoundedCornerShape(6.dp))

@@ -29,7 +29,6 @@ import app.repository.coroutines.SplashRepository
 import app.theme.PaymentMethods
 import app.theme.ThemeColors
 import app.viewmodel.DashboardViewModel
-import app.viewmodel.ProductViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.tabs.TabLayoutMediator
 
@@ -55,7 +54,7 @@ class GalleryFragment : BaseFragment<DashboardViewModel, LayoutBinding, BaseRepo
     var images: ArrayList<Image>
     lateinit var defaultData: DefaultData
     lateinit var allProductImagesAdapter: BindingListAdapter<Image>
-    private val productViewModel: ProductViewModel by activityViewModels()
+    private val productViewModel: DashboardViewModel by activityViewModels()
 
     init {
         this.images = ArrayList()
@@ -70,7 +69,7 @@ class GalleryFragment : BaseFragment<DashboardViewModel, LayoutBinding, BaseRepo
     }
 
     override fun createRepository(): BaseRepository {
-        return SplashRepository(ApiServices.getApiService(progressHelper) as ApiService)
+        return SplashRepository(ServiceLocator.create(progressHelper) as ApiService)
     }
 
     override fun getViewModelClass(): Class<DashboardViewModel> {

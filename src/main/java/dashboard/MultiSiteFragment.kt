@@ -62,7 +62,7 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
             SharedPrefs.putString(requireContext(), "MergeAppName", item.appName?:"")
             Coroutines.clientId = item.clientId!!
             Coroutines.clientSecret = item.clientSecret!!
-            NetworkUtils.multiSite = true
+            NetworkUtils.isFromMultiSite = true
             startActivity(
                 Intent(requireContext(), MainActivity::class.java)
             )
@@ -146,8 +146,8 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
             (activity as HomeActivity?)!!.setBottomNavVisibility(View.GONE)
         }
 
-        ApiData.instance ?: ApiData.set(ApiData())
-        val apiData = ApiData.loadDefaultData(requireContext())
+        ApiData.instance ?: ApiData().also { ApiData.instance = it }
+        val apiData = ApiData.getDefaultData(requireContext())
         val connectedStores = apiData.multisite_connected_stores
         if (hasNetworkProblem(requireContext(), this)) {
             binding.siteHead.visibility = View.GONE
@@ -194,8 +194,8 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
                 // ===== Build MapConfig =====
                 val mapConfig = MapConfig()
                 var appId = ""
-                ApiData.instance ?: ApiData.set(ApiData())
-                val listResult = ApiData.loadDefaultData(requireContext()).multisite_connected_stores
+                ApiData.instance ?: ApiData().also { ApiData.instance = it }
+                val listResult = ApiData.getDefaultData(requireContext()).multisite_connected_stores
 
                 if (hasNetworkProblem(requireContext(), this)) {
 

@@ -120,8 +120,8 @@ class NewReviewFragment : BaseFragment<FragmentNewReviewNewBinding, ReviewViewMo
                 val c= requireContext()
                 val userData= ApiData.instance!!.getUserProfile(c)
                 if (userData!=null) {
-                    val strFirstName = userData.getName()
-                    val strSecondName = userData.getFirst_name()
+                    val strFirstName = userData.name
+                    val strSecondName = userData.first_name
 
                     // This check reads getName and getFirst_name only, so a profile with just a
                     // last name still shows the name field.
@@ -134,13 +134,13 @@ class NewReviewFragment : BaseFragment<FragmentNewReviewNewBinding, ReviewViewMo
                         nameAvailable = true
                         // If getName is empty, the name falls back to first and last name joined
                         // by a space. For example, "" with first "A" and last "B" gives "A B".
-                        strName= if(userData.getName().isNullOrEmpty()) userData.getFirst_name()+" "+userData.getLast_name() else userData.getName()
+                        strName= if(userData.name.isNullOrEmpty()) userData.first_name+" "+userData.last_name else userData.name
                     }
-                    if (userData.getEmail().isEmpty()) {
+                    if (userData.email.isEmpty()) {
                         emailAvailable = false
                     } else {
                         emailAvailable = true
-                        strEmail = userData.getEmail()
+                        strEmail = userData.email
                     }
                 }
             }
@@ -244,10 +244,10 @@ class NewReviewFragment : BaseFragment<FragmentNewReviewNewBinding, ReviewViewMo
             // receives null.
             val submitTextStyle = TextStyle(color = ThemeColors.colorOf(textColors?.get(0)), fontSize = 14.sp, fontWeight = FontWeight.Normal, fontFamily = AppFonts.defaultFamily)
 
-            val buttonStyle = defaultData.getTheme()?.getBase_style()?.getButton_color_object()?.getApp_data()?.let { StyleMapper.toColorStyle(it) }
+            val buttonStyle = defaultData.theme?.base_style?.button_color_object?.app_data?.let { StyleMapper.toColorStyle(it) }
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse. A
             // null colour skips parsing.
-            val strSubmitButtonColor = defaultData.getTheme()?.getBase_style()?.getButton_color()?.let { ComposeColor(Color.parseColor(it)) }
+            val strSubmitButtonColor = defaultData.theme?.base_style?.button_color?.let { ComposeColor(Color.parseColor(it)) }
             val buttonBrush = ThemeColors.buttonBrush(buttonStyle, strSubmitButtonColor)
 
             Box(
@@ -302,7 +302,7 @@ override fun getAppContext(): Application {
     override fun createRepository(): BaseRepository {
         // The generic service from ServiceLocator is cast to ApiService for the reviews
         // repository.
-        val apiService = ServiceLocator.create(apiClient) as ApiService
+        val apiService = ServiceLocator.create(progressHelper) as ApiService
         return ReviewsRepository(apiService)
     }
     override fun getViewModelClass(): Class<ReviewViewModel> {
@@ -388,17 +388,17 @@ override fun getAppContext(): Application {
             ApiData.instance = ApiData()
         }
         val s= requireContext()
-        val settingsData = ApiData.instance!!.getSettings(s)
+        val settingsData = ApiData.instance!!.getSettingsData(s)
         if (settingsData != null)
         {
             for (setting in settingsData) {
-                if (setting.getId() == "woocommerce_enable_review_rating") {
+                if (setting.id == "woocommerce_enable_review_rating") {
                     // The rating is enabled only when the value is the String "yes". If the
                     // setting is absent, the default true is kept.
-                    ratingEnabled = setting.getValue() is String && setting.getValue() == "yes"
-                } else  if (setting.getId() == "woocommerce_review_rating_required") {
+                    ratingEnabled = setting.value is String && setting.value == "yes"
+                } else  if (setting.id == "woocommerce_review_rating_required") {
                     // If this setting is absent, a rating stays required by default.
-                    reviewRatingRequired = setting.getValue() == "yes"
+                    reviewRatingRequired = setting.value == "yes"
                 }
             }
 
@@ -415,7 +415,7 @@ override fun getAppContext(): Application {
                     binding.progressBar.visibility = View.GONE
                     // The product id is written to the activity-scoped DashboardViewModel so
                     // screens sharing the activity can react after this fragment is popped.
-                    viewModel.reviewedProductId.value = it.data.getProduct_id()
+                    viewModel.reviewedProductId.value = it.data.product_id
                     ToastUtils.success(
                         requireContext(),
                         getString(R.string.review_submit),
@@ -427,7 +427,7 @@ override fun getAppContext(): Application {
                 }
                 is Resource.Error -> {
                     binding.progressBar.visibility = View.GONE
-                    ToastUtils.error(requireContext(), it.errorBody?.getMessage().toString())
+                    ToastUtils.error(requireContext(), it.errorBody?.message.toString())
                         .show()
 
                 }

@@ -79,8 +79,8 @@ class OrderDetailsFragment :
 
     override fun createRepository(): ApiServiceRepository =
         ApiServiceRepository(
-            ServiceLocator.get(
-                apiClient
+            ServiceLocator.create(
+                progressHelper
             ) as ApiService
         )
     override fun getViewModelClass(): Class<ListingViewModel> =
@@ -281,7 +281,7 @@ class OrderDetailsFragment :
                         ApiData.instance = ApiData()
                     }
                     val settingsData =
-                        ApiData.loadSettings(requireContext())
+                        ApiData.getSettingsData(requireContext())
                     binding.tvSubtotalAmount.text = NetworkUtils.formatPrice(
                         subTotal.toString(),
                         settingsData!!,

@@ -58,7 +58,7 @@ class PageListFragment : BaseFragment<PageListBinding2, PageListViewModel2>(),
 
     override fun createRepository() =
         CategoryRepository(
-            ServiceLocator.createService(progressHelper) as ApiService,
+            ServiceLocator.create(progressHelper) as ApiService,
             database,
             networkManager
         )

@@ -42,7 +42,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
     override val viewModelClass: Class<PageListViewModel>
         get() = PageListViewModel::class.java
     override fun createRepository(): CustomPageRepository {
-        val apiService = ServiceLocator.createApi(apiClient) as ApiService
+        val apiService = ServiceLocator.create(progressHelper) as ApiService
         return CustomPageRepository(apiService, database, networkManager)
     }
 

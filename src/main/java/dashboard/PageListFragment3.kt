@@ -33,9 +33,9 @@ import app.binding.PageListBinding
 import kotlinx.coroutines.launch
 import app.pages.CategoryItem
 import app.pages.PageRefreshListener
-import repository.PageRepository
+import app.repository.coroutines.CustomPageRepository
 import b0.ServiceLocator
-import app.viewmodel.PageListViewModel
+import viewmodel.PageListViewModel
 
 /**
  * Lists pages either from a locally stored "more pages" list (open_more_pages argument) or from
@@ -106,8 +106,8 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
     }
 
     override fun createRepository(): BaseRepository? {
-        return PageRepository(
-            ServiceLocator.getApi(remoteDataSource) as ApiService,
+        return CustomPageRepository(
+            ServiceLocator.create(progressHelper) as ApiService,
             database,
             networkManager
         )
@@ -213,19 +213,19 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
                 binding!!.pageListView.setStaticPages(categoriesNamesList)
             }
         } else {
-            // A true result from hasNetworkProblem, or skipNetworkCheck, lets loading proceed;
+            // A true result from hasNetworkProblem, or test mode, lets loading proceed;
             // otherwise only the no-internet state is shown.
-            if (hasNetworkProblem(requireContext(), this) || AppConfig.skipNetworkCheck) {
+            if (hasNetworkProblem(requireContext(), this) || AppConfig.isTestMode) {
                 // This is bound to viewLifecycleOwner, so it stops with the view. Registering only
                 // here, not in refresh, avoids stacking observers.
-                viewModel.pagesLiveData.observe(
+                viewModel.pagesResponse.observe(
                     viewLifecycleOwner,
                     PagesObserver(this)
                 )
                 // The Compose content collects the paging flow and hands the items to the page
                 // list view.
                 binding!!.allPageView.setContent {
-                    val pagingItems = viewModel.pagesFlow.collectAsLazyPagingItems()
+                    val pagingItems = viewModel.pagingData.collectAsLazyPagingItems()
                     binding!!.pageListView.setPagingItems(pagingItems)
                 }
                 loadPagesFromApi()
@@ -271,9 +271,9 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
                 binding!!.pageListView.setStaticPages(categoriesNamesList)
             }
         } else {
-            if (hasNetworkProblem(requireContext(), this) || AppConfig.skipNetworkCheck) {
+            if (hasNetworkProblem(requireContext(), this) || AppConfig.isTestMode) {
                 binding!!.allPageView.setContent {
-                    val pagingItems = viewModel.pagesFlow.collectAsLazyPagingItems()
+                    val pagingItems = viewModel.pagingData.collectAsLazyPagingItems()
                     binding!!.pageListView.setPagingItems(pagingItems)
                 }
                 loadPagesFromApi()
@@ -292,25 +292,25 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
     fun loadPagesFromApi() {
         // The same network condition as the callers, negated; loading is hidden before the
         // no-internet state is shown.
-        if (!hasNetworkProblem(requireContext(), this) && !AppConfig.skipNetworkCheck) {
+        if (!hasNetworkProblem(requireContext(), this) && !AppConfig.isTestMode) {
             binding!!.pageListView.hideLoading()
             binding!!.pageListView.showNoInternet(true)
             return
         }
         binding!!.pageListView.startLoading()
-        viewModel.listener = this
+        viewModel.pageListener = this
         // Throws if the default data has no pages endpoint.
-        viewModel.apiUrl = defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!
+        viewModel.url = defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!
         var params = HashMap<String, Any>()
         // A blank search sends an empty parameter map.
         if (searchValue.length > 0) {
             params["search"] = searchValue
         }
-        viewModel.searchParams = params
+        viewModel.queryParams = params
         // Runs in the fragment's lifecycleScope, so the request is cancelled when the fragment is
         // destroyed.
         lifecycleScope.launch {
-            viewModel.getAllPages(viewModel.apiUrl, viewModel.searchParams)
+            viewModel.loadResults()
         }
     }
 

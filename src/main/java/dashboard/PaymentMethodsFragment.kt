@@ -60,12 +60,12 @@ class PaymentMethodsFragment : BaseFragment(), TitleBarListener, PaymentMethodsL
 
         // Needs the payment gateways URL in the default data; if it is missing, the !! throws.
         val apiUrl =
-            ApiData.getInstance()
+            ApiData.instance!!
                 .getDefaultData(requireContext())
                 .api_version_info
                 ?.api_ams_wc_get_payment_gateways
                 ?.apiUrl!!
-        val shippingMethod = ApiData.getInstance().getShippingMethod(requireContext())
+        val shippingMethod = ApiData.instance!!.getShippingMethod(requireContext())
         // For example, method_id "flat_rate" and id 3 give "shipping_method=flat_rate:3". With no
         // saved shipping method, both parts become "null".
         val queryParams = "shipping_method=${shippingMethod?.method_id}:${shippingMethod?.id}"
@@ -185,7 +185,7 @@ class PaymentMethodsFragment : BaseFragment(), TitleBarListener, PaymentMethodsL
             (binding as FragmentPaymentMethodBinding).btnCheckout.startAnimation(shake)
         } else {
             // The choice is persisted before the confirmation screen opens.
-            ApiData.getInstance().savePaymentMethod(requireContext(), selectedPaymentMethod!!)
+            ApiData.instance!!.savePaymentMethod(requireContext(), selectedPaymentMethod!!)
             navigateTo(PaymentConfirmationFragment())
         }
     }

@@ -60,7 +60,7 @@ class ProductCategoryFragment : BaseFragment<FragmentProductCategoryBinding, Pro
 
     override fun createRepository(): BaseRepository {
         return ApiAndDatabaseRepository(
-            ServiceLocator.createService(progressHelper) as ApiService,
+            ServiceLocator.create(progressHelper) as ApiService,
             getDatabase(),
             getNetworkManager()
         )
@@ -314,7 +314,7 @@ class ProductCategoryFragment : BaseFragment<FragmentProductCategoryBinding, Pro
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        val imagesList = ApiData.getCartList(requireContext())
+        val imagesList = ApiData.getCartProducts(requireContext())
         val cartCount = imagesList.size
         // A count of 0 hides the badge, but the text is still passed as "0".
         if (cartCount == 0) {
@@ -331,7 +331,7 @@ class ProductCategoryFragment : BaseFragment<FragmentProductCategoryBinding, Pro
                 if (ApiData.instance == null) {
                     ApiData.instance = ApiData()
                 }
-                val imagesList = ApiData.getCartList(requireContext())
+                val imagesList = ApiData.getCartProducts(requireContext())
                 val cartCount = imagesList.size
                 if (cartCount == 0) {
                     binding.custAllPagesView.setCartCount(View.GONE, cartCount.toString())

@@ -60,7 +60,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding>()
     lateinit var defaultData: DefaultData
     lateinit var settingsData: SettingsData
     fun loadProductDetails(productId: Int) {
-        if(NetworkUtils.isConnected(requireContext())) {
+        if(NetworkUtils.isNetworkAvailable(requireContext())) {
             (viewModel as ProductDetailView).getProductDetails(
                 "${defaultData.api_version_info?.api_ams_wc_get_product_details?.apiUrl!!}/$productId?timestamp=${System.currentTimeMillis()}"
             )
@@ -81,7 +81,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding>()
     }
 
     fun loadProductReviews(productId: Int) {
-        if(NetworkUtils.isConnected(requireContext())) {
+        if(NetworkUtils.isNetworkAvailable(requireContext())) {
             (viewModel as ProductDetailView).getProductReviews(
                 defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl!!, hashMapOf<String, Any>(
                     "per_page" to 3, "product_id" to productId
@@ -101,7 +101,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding>()
             if(index != relatedProducts.size - 1)
                 products = "$products,"
         }
-        if(NetworkUtils.isConnected(requireContext())) {
+        if(NetworkUtils.isNetworkAvailable(requireContext())) {
             (viewModel as ProductDetailView).getRelatedProducts(
                 "${defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!!}?include=$products"
             )
@@ -115,7 +115,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding>()
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        val sortOrder = NetworkUtils.getSortOrder(ApiData.instance!!.getSortOption(requireContext()))
+        val sortOrder = NetworkUtils.getSortParams(ApiData.instance!!.getSortOption(requireContext()))
         val orderBy = sortOrder.first
         val order = sortOrder.second
         // Slugs and names of all categories are joined with ", ". When categories is null, both
@@ -137,7 +137,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding>()
             this.url = url
             this.listener = this@ProductDetailFragment
         }
-        if(NetworkUtils.isConnected(requireContext())) {
+        if(NetworkUtils.isNetworkAvailable(requireContext())) {
             lifecycleScope.launch {
                 (viewModel as ProductDetailView).flow.collect {
                     if(it is PaginationManager.State.Error){

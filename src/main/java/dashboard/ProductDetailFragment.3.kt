@@ -17,7 +17,7 @@ import base.BaseFragment
 import app.binding.MainTabsBinding
 import format.ViewUtils
 import graphics.ColorUtils
-import helpers.ProductHelper
+import utils.NetworkUtils
 import network.NetworkListener
 import app.ui.product.ProductDetailContract
 import app.ui.product.RefreshListener
@@ -87,13 +87,13 @@ class ProductDetailFragment : BaseFragment<MainTabsBinding>(), ProductDetailCont
         // display.
         if (!value.name.isNullOrEmpty()) { val name = value.name; val cleaned = Html.fromHtml(name.orEmpty(), Html.FROM_HTML_MODE_LEGACY).toString(); AppUtils.runWhenReady(cleaned) { binding.labelSix.text = it } }
 
-        val (priceLeft, priceRight) = ProductHelper.getPrices(value, defaultData)
+        val (priceLeft, priceRight) = NetworkUtils.getProductPrices(value, defaultData)
 
         // The currency symbol may arrive as an HTML entity, so it is decoded before being used in
         // formatting.
-        val strPriceLeft = ProductHelper.formatPrice(priceLeft, settingsData, Html.fromHtml(defaultData.currency_symbol.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString())
-        val strPriceRight = ProductHelper.formatPrice(priceRight, settingsData, Html.fromHtml(defaultData.currency_symbol.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString())
-        val parsedPrice = ProductHelper.parsePrice(priceLeft, settingsData, Html.fromHtml(defaultData.currency_symbol.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString())
+        val strPriceLeft = NetworkUtils.formatPrice(priceLeft, settingsData, Html.fromHtml(defaultData.currency_symbol.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString())
+        val strPriceRight = NetworkUtils.formatPrice(priceRight, settingsData, Html.fromHtml(defaultData.currency_symbol.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString())
+        val parsedPrice = NetworkUtils.getPriceValue(priceLeft, settingsData, Html.fromHtml(defaultData.currency_symbol.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString())
 
         // The struck-through old price needs all three conditions. A left price that parses to 0.0
         // hides it even on sale.
@@ -147,7 +147,7 @@ class ProductDetailFragment : BaseFragment<MainTabsBinding>(), ProductDetailCont
             binding.cvDiscount.visibility = View.GONE
         }
 
-        val (text, isOnSale) = ProductHelper.getPriceInfo(requireContext(), value, searchQuery)
+        val (text, isOnSale) = NetworkUtils.getStockStatus(requireContext(), value, searchQuery)
 
         // An empty price text leaves both price views as they were.
         if (!text.isNullOrEmpty()) {

@@ -19,7 +19,7 @@ import base.BaseFragment
 import color.toColorInt
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import config.AppConfig
-import helper.ProductHelper
+import utils.NetworkUtils
 import network.NetworkListener
 import app.ui.product.ItemId
 import app.ui.product.ProductDetailContract
@@ -59,13 +59,13 @@ class ProductDetailFragment : BaseFragment(),
     fun bindProductValue(value: Value) {
 
         // The first value of the pair is the regular price and the second is the sale price.
-        val price = ProductHelper.splitPrices(value, defaultData)
+        val price = NetworkUtils.getProductPrices(value, defaultData)
 
 
         val regularPrice = price.first
         val salePrice = price.second
 
-        val regularAmount = ProductHelper.parsePrice(
+        val regularAmount = NetworkUtils.getPriceValue(
             regularPrice,
             settingsData,
             Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT)
@@ -77,7 +77,7 @@ class ProductDetailFragment : BaseFragment(),
         // price even when the product is on sale.
         if (regularPrice.isNotEmpty() && (viewModel as ProductDetailView).product.on_sale && regularAmount != 0.0) {
             binding.tvOldPrice.visibility = View.VISIBLE
-            val oldPrice = ProductHelper.formatPrice(requireContext(), regularPrice)
+            val oldPrice = NetworkUtils.formatPrice(requireContext(), regularPrice)
             binding.tvOldPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
             binding.tvOldPrice.text = oldPrice
         } else {
@@ -85,10 +85,10 @@ class ProductDetailFragment : BaseFragment(),
         }
 
         binding.labelFour.text =
-            ProductHelper.formatPrice(requireContext(), salePrice)
+            NetworkUtils.formatPrice(requireContext(), salePrice)
 
 
-        val variant = ProductHelper.getVariantLabel(
+        val variant = NetworkUtils.getStockStatus(
             requireContext(),
             value,
             searchQuery
@@ -186,7 +186,7 @@ class ProductDetailFragment : BaseFragment(),
     override fun addToWishlist(id: String, onResult: (Boolean) -> Unit) {
 
         // Offline, only a toast is shown, and onResult is not called on this path.
-        if (!ProductHelper.isOnline(requireContext())) {
+        if (!NetworkUtils.isNetworkAvailable(requireContext())) {
             getString(R.string.network_offline)
                 .loadText {
                     Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
@@ -214,7 +214,7 @@ class ProductDetailFragment : BaseFragment(),
         (viewModel as ProductDetailView).addWishlistItem(
             token = "Bearer $token",
             addWishList = AddWishList(id),
-            endPoint = AppConfig.getDefaultData()?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!,
+            endPoint = AppConfig.defaultData?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!,
             callback = WishlistCallback(onResult)
         )
     }
@@ -228,7 +228,7 @@ class ProductDetailFragment : BaseFragment(),
 
         // The last entry with the stock-format id wins. Null settings or a missing key give an
         // empty format.
-        ApiData.instance!!.getSettings(requireContext())?.let {
+        ApiData.instance!!.getSettingsData(requireContext())?.let {
             for (i in it.indices) {
                 if (it[i].id == "woocommerce_stock_format")
                     stockFormat = it[i].value.toString()

@@ -18,12 +18,12 @@ import b0.ServiceLocator
 import network.NetworkListener
 import app.ui.product.ProductDetailContract
 import app.ui.product.RefreshListener
-import repository.ProductDetailRepository
+import app.repository.coroutines.ProductDetailsRepository
 import titlebar.TitleBarListener
 import utils.ViewUtils
 import app.viewmodel.ProductDetailView
 
-class ProductDetailFragment : BaseFragment<ProductDetailView, ProductDetailRepository, MainTabsBinding>(),
+class ProductDetailFragment : BaseFragment<ProductDetailView, ProductDetailsRepository, MainTabsBinding>(),
     ProductDetailContract,
     TitleBarListener,
     NetworkListener, RefreshListener {
@@ -34,7 +34,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, ProductDetailRepos
 
     override fun createRepository(): BaseRepository {
         val apiService = ServiceLocator.create(progressHelper) as ApiService
-        return ProductDetailRepository(apiService)
+        return ProductDetailsRepository(apiService)
 
     }
 
@@ -73,7 +73,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, ProductDetailRepos
                 // ApiData.instance is created on demand, so this path never hits a null instance.
                 if(ApiData.instance==null) ApiData.instance =
                     ApiData()
-                loadProductDetails((ApiData.instance!!.getSelectedItem().item as Value).id)
+                loadProductDetails((ApiData.instance!!.getProductDetails().first as Value).id)
 
             }
 

@@ -48,10 +48,10 @@ import utils.AdLoader
 import utils.NetworkUtils
 import app.viewmodel.CartSummaryViewModel
 import app.viewmodel.DashboardViewModel
-import viewmodel.ProductDetailViewModel
+import app.viewmodel.ProductDetailView
 
 @Suppress("DEPRECATION")
-class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProductDetailBinding>(),
+class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDetailBinding>(),
     r7.q_2, i8.g_2, NetworkListener, r7.j0_2 {
 
     lateinit var defaultData: DefaultData
@@ -110,10 +110,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
         // ApiData.instance is created on demand before every use, so each access works even if
         // nothing set it earlier.
         if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
-        defaultData = ApiData.instance!!.getDefaultSettings(requireContext())
+        defaultData = ApiData.instance!!.getDefaultData(requireContext())
 
         if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
-        settingsData = ApiData.instance!!.getGeneralSettings(requireContext())
+        settingsData = ApiData.instance!!.getSettingsData(requireContext())
 
 
 
@@ -235,10 +235,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
         adapter = ProductImageAdapter(requireContext(), ArrayList(), defaultData) { position, images ->
 
             if (defaultData.theme?.app_settings?.product_settings?.show_images_in_gallery == null) {
-                dashboardViewModel.imageModel.i(ProductDetailsImageModel(position, images))
+                dashboardViewModel.imageModel.value = ProductDetailsImageModel(position, images)
                 navigateTo(GalleryFragment())
             } else if (defaultData.theme?.app_settings?.product_settings?.show_images_in_gallery == 1) {
-                dashboardViewModel.imageModel.i(ProductDetailsImageModel(position, images))
+                dashboardViewModel.imageModel.value = ProductDetailsImageModel(position, images)
                 navigateTo(GalleryFragment())
             }
         }
@@ -270,7 +270,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
             if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
             // Saved wishlist entries are id strings, so the product id is compared as a string.
             if (ApiData.instance!!.getWishListModels(requireContext())
-                    .contains(getViewModel().getProduct().id.toString())
+                    .contains(getViewModel().product.id.toString())
             ) {
                 isProductInWishlist = true
                 updateHeartIcon(true)
@@ -279,7 +279,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
                 updateHeartIcon(false)
             }
             updateWishlistIcon(isProductInWishlist)
-            bindProductDetailsData(getViewModel().getProduct())
+            bindProductDetailsData(getViewModel().product)
 
             // A cached product is still hidden when there is no network.
             if (!NetworkUtils.isNetworkAvailable(requireContext())) {
@@ -393,11 +393,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
 
         if (getViewModel().productData != null) {
             if (reviewsEnabled) {
-                loadProductReviews(getViewModel().getProduct().id)
+                loadProductReviews(getViewModel().product.id)
             }
 
             // Variable products start with the add-to-cart button and its background hidden.
-            if (getViewModel().getProduct().type == "variable") {
+            if (getViewModel().product.type == "variable") {
                 binding.btnAddCart.visibility = View.GONE
                 binding.acvAddCartBackground.visibility = View.GONE
             }
@@ -406,17 +406,17 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
             // variation is the one to preselect. Otherwise this is a variation: its id is kept and
             // the parent is loaded. For example, variation 57 with parent 12 sets
             // associatedProductId to 57 and loads 12.
-            if (getViewModel().getProduct().parent_id != null) {
-                if (getViewModel().getProduct().parent_id == 0) {
-                    associatedProductId = getViewModel().getProduct().ams_default_variation_id
-                    loadProductDetails(getViewModel().getProduct().id)
+            if (getViewModel().product.parent_id != null) {
+                if (getViewModel().product.parent_id == 0) {
+                    associatedProductId = getViewModel().product.ams_default_variation_id
+                    loadProductDetails(getViewModel().product.id)
                 } else {
-                    associatedProductId = getViewModel().getProduct().id
-                    loadProductDetails(getViewModel().getProduct().parent_id!!)
+                    associatedProductId = getViewModel().product.id
+                    loadProductDetails(getViewModel().product.parent_id!!)
                 }
             } else {
-                associatedProductId = getViewModel().getProduct().ams_default_variation_id
-                loadProductDetails(getViewModel().getProduct().id)
+                associatedProductId = getViewModel().product.ams_default_variation_id
+                loadProductDetails(getViewModel().product.id)
             }
 
             // A null show_related_products_bool leaves the related section untouched. A filter
@@ -438,7 +438,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
                         } else {
 
                             logDebug("Related Products: Load normal related products---------------")
-                            loadProductList(getViewModel().getProduct().related_ids)
+                            loadProductList(getViewModel().product.related_ids)
                         }
                     } else {
                         binding.productsView.visibility = View.GONE
@@ -451,7 +451,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
         // The spinner is stopped at once and the reload continues with the current product id.
         binding.swipeRefresh.setOnRefreshListener {
             binding.swipeRefresh.isRefreshing = false
-            loadProductDetails(getViewModel().getProduct().id)
+            loadProductDetails(getViewModel().product.id)
         }
 
         // Rewards depend on this exact plugin path being listed in active_plugins.
@@ -484,7 +484,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
             loadProductReviews(data)
         }
 
-        // A success stores the fetched product as productData before binding. getProduct()
+        // A success stores the fetched product as productData before binding. product
         // afterwards refers to the loaded product.
         getViewModel().productDetailsResponse.observe(viewLifecycleOwner) { result ->
             when (result) {
@@ -513,7 +513,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
                             // Variations are fetched in one request of at most 100. For product 12
                             // the path ends in "/12/variations?per_page=100".
                             // api_ams_wc_get_products.apiUrl must be present.
-                            getViewModel().getProductVariations(defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!! + "/" + getViewModel().getProduct().id.toString() + "/variations?per_page=100")
+                            getViewModel().getProductVariations(defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!! + "/" + getViewModel().product.id.toString() + "/variations?per_page=100")
                         }
                     } else {
                         binding.shimmerComposeView.visibility = View.GONE
@@ -551,7 +551,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
                 is Resource.Success -> {
                     variationsList = result.value as VariationsData
 
-                    getViewModel().setupVariations(getViewModel().getProduct(), variationsList) {
+                    getViewModel().setupVariations(getViewModel().product, variationsList) {
                         binding.shimmerComposeView.visibility = View.GONE
                     }
 
@@ -696,7 +696,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
 
                         val regularPrice = NetworkUtils.getProductPrices(productsList[item], defaultData)
                         if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
-                        val currency = ApiData.instance!!.getGeneralSettings(requireContext())
+                        val currency = ApiData.instance!!.getSettingsData(requireContext())
                         val finalRegularPrice= NetworkUtils.formatPrice(
                             regularPrice.first as String,
                             currency,
@@ -744,7 +744,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
                         if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
                         // The cart is reread for every related item. A product not in the cart
                         // gets quantity 0.
-                        val cartList = ApiData.instance!!.getProductsInCart(requireContext())
+                        val cartList = ApiData.instance!!.getCartProducts(requireContext())
                         val position = cartList.indexOfFirst { it.id == productsList[item].id }
                         value.Y = if (position >= 0) cartList[position].quantity.toInt() else 0
 
@@ -804,8 +804,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
                     val reviews = result.value as ReviewData
                     // The average rating is shown with one decimal, so 3.67 appears as "3.7".
                     binding.tvAverageRating.text =
-                        formatDecimal(getViewModel().getProduct().average_rating, "%.1f").toString()
-                    binding.ratingBar.setRating(toRating(getViewModel().getProduct().average_rating))
+                        formatDecimal(getViewModel().product.average_rating, "%.1f").toString()
+                    binding.ratingBar.setRating(toRating(getViewModel().product.average_rating))
                     binding.ivMoreReviews.setOnClickListener {
                         binding.nestedScrollView.smoothScrollTo(0, binding.llReviews.top)
                     }
@@ -842,11 +842,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
                     val value = getViewModel().productData
 
                     if (value != null) {
-                        val salePrice: String? = getViewModel().getProduct().sale_price
-                        val regularPrice: String? = getViewModel().getProduct().regular_price
-                        val price: String? = getViewModel().getProduct().price
+                        val salePrice: String? = getViewModel().product.sale_price
+                        val regularPrice: String? = getViewModel().product.regular_price
+                        val price: String? = getViewModel().product.price
 
-                        val productPrice: Double = if (getViewModel().getProduct().on_sale) {
+                        val productPrice: Double = if (getViewModel().product.on_sale) {
                             if (!salePrice.isNullOrEmpty()) {
                                 if (salePrice != "0.0") {
                                     try {
@@ -916,8 +916,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
                         // A "_wc_points_earned" meta entry replaces the computed points. It is
                         // accepted as an Int or as a String, and a String must parse as a whole
                         // number or toInt throws.
-                        if (!getViewModel().getProduct().meta_data.isNullOrEmpty()) {
-                            val wc_points_earned_Data = getViewModel().getProduct().meta_data?.filter {
+                        if (!getViewModel().product.meta_data.isNullOrEmpty()) {
+                            val wc_points_earned_Data = getViewModel().product.meta_data?.filter {
                                 it.key == "_wc_points_earned"
                             }
 
@@ -971,19 +971,19 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
 
                     // Wishlist ids are stored as strings. For non-simple products with a non-zero
                     // parent_id the parent's id is checked; otherwise the product's own id.
-                    val id = if (getViewModel().getProduct().type != "simple") {
-                        if (getViewModel().getProduct().parent_id != null) {
+                    val id = if (getViewModel().product.type != "simple") {
+                        if (getViewModel().product.parent_id != null) {
 
-                            if (getViewModel().getProduct().parent_id==0) {
-                                getViewModel().getProduct().id.toString()
+                            if (getViewModel().product.parent_id==0) {
+                                getViewModel().product.id.toString()
                             } else {
-                                getViewModel().getProduct().parent_id.toString()
+                                getViewModel().product.parent_id.toString()
                             }
                         } else {
-                            getViewModel().getProduct().id.toString()
+                            getViewModel().product.id.toString()
                         }
                     } else {
-                        getViewModel().getProduct().id.toString()
+                        getViewModel().product.id.toString()
                     }
 
                     // The response is the full wishlist after removal, so the heart only turns off
@@ -1029,20 +1029,20 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
 
                     // Same id choice as removal: the parent id for variations with a non-zero
                     // parent_id, else the product's own id.
-                    val id = if (getViewModel().getProduct().type != "simple") {
-                        if (getViewModel().getProduct().parent_id != null) {
+                    val id = if (getViewModel().product.type != "simple") {
+                        if (getViewModel().product.parent_id != null) {
 
-                            if (getViewModel().getProduct().parent_id==0) {
-                                getViewModel().getProduct().id.toString()
+                            if (getViewModel().product.parent_id==0) {
+                                getViewModel().product.id.toString()
                             } else {
-                                getViewModel().getProduct().parent_id.toString()
+                                getViewModel().product.parent_id.toString()
 
                             }
                         } else {
-                            getViewModel().getProduct().id.toString()
+                            getViewModel().product.id.toString()
                         }
                     } else {
-                        getViewModel().getProduct().id.toString()
+                        getViewModel().product.id.toString()
                     }
                     // The heart only turns on if the returned full list contains the id.
                     if ((result.value as ArrayList<String>).contains(id)) {
@@ -1123,7 +1123,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
                                 binding.productsView.D?.i()
                             } else {
 
-                                loadProductList(getViewModel().getProduct().related_ids)
+                                loadProductList(getViewModel().product.related_ids)
                             }
                         }
                     }
@@ -1140,7 +1140,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
 
                 if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
                 if (ApiData.instance!!.getWishListModels(requireContext())
-                        .contains(getViewModel().getProduct().id.toString())
+                        .contains(getViewModel().product.id.toString())
                 ) {
                     isProductInWishlist = true
                     updateHeartIcon(true)
@@ -1189,10 +1189,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
             // The pair carries an updated flag and the tag of the screen that made the change.
             // Updates from this fragment, or while this fragment is the current one, are ignored
             // because its own handlers already set the icon.
-            if(it.first && it.second != "ProductDetailsFragment" && NetworkUtils.currentFragmentTag != "ProductDetailsFragment"){
+            if(it.first && it.second != "ProductDetailsFragment" && NetworkUtils.currentScreen != "ProductDetailsFragment"){
                 if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
                 if (ApiData.instance!!.getWishListModels(requireContext())
-                        .contains(getViewModel().getProduct().id.toString())
+                        .contains(getViewModel().product.id.toString())
                 ) {
                     isProductInWishlist = true
                     updateHeartIcon(true)

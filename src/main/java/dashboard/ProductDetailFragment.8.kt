@@ -109,27 +109,27 @@ class ProductDetailFragment: BaseFragment(),ProductDetailContract,
         // check.
         val value = values.filter { it.id.toString() == item.id }[0]
         // This is -1 when the variation is not in the cart yet.
-        val existingIndex = ApiData.getInstance().cartItems(requireContext()).indexOfFirst { cartProductItem ->
+        val existingIndex = ApiData.instance!!.getCartProducts(requireContext()).indexOfFirst { cartProductItem ->
             cartProductItem.value?.id == value.id
         }
         // A quantity of zero removes the line instead of storing a zero count.
         if(updatedQuantity == 0) {
-            ApiData.getInstance().removeCartItem(existingIndex, requireContext())
+            ApiData.instance!!.removeCartItem(existingIndex, requireContext())
         } else {
             // An existing line only gets its quantity changed. Otherwise a full cart item is built
             // from the variation.
             if(existingIndex >= 0) {
-                ApiData.getInstance().updateCartItemQuantity(
+                ApiData.instance!!.updateCartItemQuantity(
                     requireContext(), value.id!!,
                     updatedQuantity.toString()
                 )
             } else {
                 val cartItem = CartProductItem()
 
-                val defaultData = ApiData.getInstance().getDefaultData(requireContext())
-                val settingsData = ApiData.getInstance().getSettingsData(requireContext())
+                val defaultData = ApiData.instance!!.getDefaultData(requireContext())
+                val settingsData = ApiData.instance!!.getSettingsData(requireContext())
                 // The first price is the old (regular) price and the second is the price charged.
-                val (firstPrice, secondPrice) = NetworkUtils.buildPrices(value, defaultData)
+                val (firstPrice, secondPrice) = NetworkUtils.getProductPrices(value, defaultData)
 
                 cartItem.name = value.name.toString()
                 cartItem.oldPrice = NetworkUtils.formatPrice(
@@ -154,17 +154,17 @@ class ProductDetailFragment: BaseFragment(),ProductDetailContract,
                 cartItem.onSale = value.on_sale
                 cartItem.originalProduct = value
 
-                ApiData.getInstance().addCartItem(requireContext(), cartItem)
+                ApiData.instance!!.addCartItem(requireContext(), cartItem)
             }
         }
-        getViewModel3().cartCountLiveData.observe(viewLifecycleOwner, CartCountObserver(this))
+        getViewModel3().cartUpdated.observe(viewLifecycleOwner, CartCountObserver(this))
         getVariationsViewModel().loadCartCount(requireContext())
         getVariationsViewModel().notifyCouponApplied()
     }
 
     fun addToCart(value: Value) {
         val cartProductItem = CartProductItem()
-        val settingsData = ApiData.getInstance().getSettingsData(requireContext())
+        val settingsData = ApiData.instance!!.getSettingsData(requireContext())
         // Name and quantity are read from the bound views, so they reflect what the screen
         // currently shows.
         cartProductItem.name = (getBinding() as MainTabsBinding).labelSix.text.toString()
@@ -189,7 +189,7 @@ class ProductDetailFragment: BaseFragment(),ProductDetailContract,
             cartProductItem.id = value.id
             cartProductItem.variationId = ""
         }
-        val (firstPrice, secondPrice) = NetworkUtils.buildPrices(
+        val (firstPrice, secondPrice) = NetworkUtils.getProductPrices(
             value,
             defaultData
         )
@@ -219,8 +219,8 @@ class ProductDetailFragment: BaseFragment(),ProductDetailContract,
         cartProductItem.onSale = value.on_sale
         cartProductItem.originalProduct = (getViewModel() as ProductDetailView).product
         cartProductItem.attributes = (getViewModel() as ProductDetailView).attributes.joinToString(", ") { it.name ?: "" }
-        ApiData.getInstance().addCartItem(requireContext(), cartProductItem)
-        getViewModel3().refresh()
+        ApiData.instance!!.addCartItem(requireContext(), cartProductItem)
+        getViewModel3().cartUpdated.value = true
         getVariationsViewModel().notifyCouponApplied()
 
         // Featured products go straight on, while others show the slide-up confirmation panel.
@@ -275,7 +275,7 @@ class ProductDetailFragment: BaseFragment(),ProductDetailContract,
     override fun removeFromWishlist(id: String, callback: (Boolean) -> Unit) {
         // Without a stored login the token is empty, and the user is sent to login instead of
         // calling the API.
-        val accessToken = ApiData.getInstance().getLoginData(requireContext())?.access_token ?: ""
+        val accessToken = ApiData.instance!!.getLoginData(requireContext())?.access_token ?: ""
         if(accessToken.isNotEmpty()) {
             // The token is sent as a bearer credential in the Authorization header value.
             val authHeader = "Bearer " + accessToken

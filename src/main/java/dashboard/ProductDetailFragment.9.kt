@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.asyncDashboard.Value
+import app.viewmodel.ProductDetailView
 import base.BaseFragment
 import connectivity.NetworkListener
 import databinding.FragmentProductDetailBinding
@@ -22,14 +23,14 @@ import theme.PaymentMethods
 import theme.ThemeColors
 import titlebar.TitleBarListener
 
-class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding, ProductDetailViewModel>(), ProductDetailContract,TitleBarListener,
+class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding, ProductDetailView>(), ProductDetailContract,TitleBarListener,
     NetworkListener, RefreshListener {
 
     val accentColor: Long
 
     fun updateCartQuantity(value: Value, quantity: Int) {
         val context = requireContext()
-        val cartList = ApiData.getInstance()!!.getCartProducts(context)
+        val cartList = ApiData.instance!!.getCartProducts(context)
         // Simple products are matched on the cart item id; every other type is matched on the
         // item's variationId, which holds the id as a string.
         val itemIndex = if (value.type == "simple") {
@@ -42,12 +43,12 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding, Product
         // updates an existing entry or adds a new one.
         if (quantity == 0) {
             // remove
-            ApiData.getInstance()!!.removeCartProduct(itemIndex, context)
-            viewModel3.refreshCart()
+            ApiData.instance!!.removeCartItem(itemIndex, context)
+            viewModel3.cartUpdated.value = true
         } else {
             if (itemIndex >= 0) {
                 // update quantity
-                ApiData.getInstance()!!.setCartQuantity(context, value.id, quantity.toString(), value)
+                ApiData.instance!!.updateCartItemQuantity(context, value.id, quantity.toString())
             } else {
                 // add new
                 addToCart(value)

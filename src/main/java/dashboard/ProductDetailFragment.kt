@@ -115,8 +115,8 @@ class ProductDetailFragment : BaseFragment(), ProductDetailContract,
     }
 
     private fun loadUserProfile() {
-        val data: DefaultData = ApiData.getInstance().getDefaultData(requireContext())
-        val loginData = ApiData.getInstance().getLoginData(requireContext())
+        val data: DefaultData = ApiData.instance!!.getDefaultData(requireContext())
+        val loginData = ApiData.instance!!.getLoginData(requireContext())
         val presenter =
             getViewModel() as ProductDetailView
         // The !! throws if the profile URL is missing. The header is "<token_type>
@@ -176,7 +176,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailContract,
 
     fun fetchPrSettings() {
         // Offline calls return without a request or any notice.
-        if (NetworkUtils.isOnline(requireContext())) {
+        if (NetworkUtils.isNetworkAvailable(requireContext())) {
             val presenter =
                 getViewModel() as ProductDetailView
             // defaultData must be set before this call, and the !! throws if the settings URL is
@@ -213,7 +213,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailContract,
     fun countCartItems(): Int {
         // Quantities are stored as strings. For "2" and "3" this returns 5, and an empty cart
         // returns 0. A non-numeric quantity throws NumberFormatException.
-        val itemsCount = ApiData.getInstance().getCartProducts(requireContext()).map {
+        val itemsCount = ApiData.instance!!.getCartProducts(requireContext()).map {
             Integer.parseInt(
                 it.quantity
             )

@@ -18,7 +18,7 @@ import extensions.strike
 import extensions.toDisplayText
 import extensions.toFloatValue
 import listeners.ProductClickLambda
-import products.ProductHelper
+import utils.NetworkUtils
 import theme.ThemeColors
 import utils.AppUtils
 
@@ -57,7 +57,7 @@ class ProductItemBinder(private val fragment: DashboardFragment) :
         ratingBarCount.setTextColor(ThemeColors.secondaryText().toArgb())
         oldPrice.setTextColor(ThemeColors.secondaryText().toArgb())
         price.setTextColor(ThemeColors.primaryText().toArgb())
-        if (ProductHelper.isHeartEnabled) {
+        if (NetworkUtils.isWishlistEnabled) {
             heart.visibility = View.VISIBLE
         } else {
             heart.visibility = View.GONE
@@ -72,7 +72,7 @@ class ProductItemBinder(private val fragment: DashboardFragment) :
         if (!isLoggedIn) {
             heart.setImageDrawable(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_heart))
         } else {
-            val wishlistIds = ApiData.getInstance().getWishlistIds(fragment.requireContext())
+            val wishlistIds = ApiData.instance!!.getWishListModels(fragment.requireContext())
             if (wishlistIds.contains(item.id.toString())) {
                 heart.setImageDrawable(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_heart_red))
             } else {
@@ -103,15 +103,15 @@ class ProductItemBinder(private val fragment: DashboardFragment) :
         ratingBar.setVisibleIf(fragment.showRating)
         ratingBarCount.setVisibleIf(fragment.showRating)
         // first: regular price, second: current price
-        val prices = ProductHelper.getPrices(item, fragment.defaultData)
-        val rawOldPrice = ProductHelper.getPrices(item, fragment.defaultData).first
+        val prices = NetworkUtils.getProductPrices(item, fragment.defaultData)
+        val rawOldPrice = NetworkUtils.getProductPrices(item, fragment.defaultData).first
             .replace(
                 Html.fromHtml(
                     fragment.defaultData.currency_symbol.orEmpty(),
                     Html.FROM_HTML_MODE_COMPACT
                 ).toString(), ""
             )
-        val rawPrice = ProductHelper.getPrices(item, fragment.defaultData).second
+        val rawPrice = NetworkUtils.getProductPrices(item, fragment.defaultData).second
             .replace(
                 Html.fromHtml(
                     fragment.defaultData.currency_symbol.orEmpty(),
@@ -120,12 +120,12 @@ class ProductItemBinder(private val fragment: DashboardFragment) :
             )
         val oldPriceValue = rawOldPrice.toFloatOrNull() ?: 0f
         val priceValue = rawPrice.toFloatOrNull() ?: 0f
-        val settingsData = ApiData.getInstance().getSettings(fragment.requireContext())
+        val settingsData = ApiData.instance!!.getSettingsData(fragment.requireContext())
         // The symbol may arrive HTML-encoded, so it is decoded to plain text before formatting.
         val currencySymbol = Html.fromHtml(fragment.defaultData.currency_symbol.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString()
 
-        val formattedOldPrice = ProductHelper.formatPrice(prices.first, settingsData, currencySymbol)
-        val formattedPrice = ProductHelper.formatPrice(prices.second, settingsData, currencySymbol)
+        val formattedOldPrice = NetworkUtils.formatPrice(prices.first, settingsData, currencySymbol)
+        val formattedPrice = NetworkUtils.formatPrice(prices.second, settingsData, currencySymbol)
 
         // The struck-through regular price shows only for items on sale. The zero check compares
         // text, so only the exact string "0.0" is excluded.
@@ -138,7 +138,7 @@ class ProductItemBinder(private val fragment: DashboardFragment) :
 
 
         val lang = fragment.currentLanguage
-        val stockInfo = ProductHelper.getStockInfo(fragment.requireContext(), item, lang)
+        val stockInfo = NetworkUtils.getStockStatus(fragment.requireContext(), item, lang)
         val text = stockInfo.first
         val isInStock = stockInfo.second
 

@@ -67,7 +67,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileRepository>(
     ): FragmentProfileBinding = FragmentProfileBinding.inflate(inflater, container, false)
 
     override fun createRepository(): ProfileRepository {
-        val apiService = ServiceLocator.createApi(progressHelper)
+        val apiService = ServiceLocator.create(progressHelper)
         return ProfileRepository(apiService)
     }
 
@@ -122,9 +122,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileRepository>(
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // ApiData.getInstance is created if absent before each ApiData read below.
-        if (ApiData.getInstance == null) {
-            ApiData.getInstance = ApiData()
+        // ApiData.instance is created if absent before each ApiData read below.
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
         }
         defaultData = ApiData.getDefaultData(requireContext())
 
@@ -195,13 +195,13 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileRepository>(
         // updateMenuVisibility both depend on it, so it must be set before they run.
         loggedIn = sp.getBoolean("isLoggedIn", false)
 
-        if (ApiData.getInstance == null) {
-            ApiData.getInstance = ApiData()
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
         }
         loginData = ApiData.getLoginData(requireContext())
 
-        if (ApiData.getInstance == null) {
-            ApiData.getInstance = ApiData()
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
         }
         userProfile = ApiData.getUserProfile(requireContext())
 

@@ -57,6 +57,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import work.util.TitleBarListener
 import api.Resource
 import app.cdm.netapp.android.network.ApiService
+import b0.ServiceLocator
 
 /**
  * Profile screen: a title bar and a version label around a ComposeView that draws the menu. Which
@@ -98,10 +99,10 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding>(), Title
 
     /**
      * The ProfileViewModel from getViewModelClass is backed by this repository, which wraps the
-     * ApiService built from remoteDataSource.
+     * ApiService built from progressHelper.
      */
     override fun createRepository(): BaseRepository {
-        val service = ServiceLocator.create(remoteDataSource) as ApiService
+        val service = ServiceLocator.create(progressHelper) as ApiService
         return ProfileRepository(service)
     }
 
@@ -255,10 +256,10 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding>(), Title
 
         // Both api_version_info and its countries entry must be present. Otherwise !! throws
         // NullPointerException.
-        viewModel.countriesCompose(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
+        viewModel.getCountries(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
 
         // Only a successful countries list is saved through ApiData. Errors are ignored.
-        viewModel.countriesResponse.observe(viewLifecycleOwner) {
+        viewModel.countriesResult.observe(viewLifecycleOwner) {
             if (it is Resource.Success) {
                 if (ApiData.instance === null)
                     ApiData.instance = ApiData()
@@ -286,7 +287,7 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding>(), Title
         val userProfile = remember {
             if (ApiData.instance === null)
                 ApiData.instance = ApiData()
-            mutableStateOf(ApiData.instance!!.getUserProfileData(requireContext()))
+            mutableStateOf(ApiData.instance!!.getUserProfile(requireContext()))
         }
         // Logged out shows the guest label. Logged in with a profile joins first and last name
         // with a space, e.g. "Ann" and "Lee" give "Ann Lee". When both are null or empty it falls

@@ -15,7 +15,7 @@ internal class ResponseObserver(
         val result = t as Resource<*>
         if (result is Resource.Success<*>) {
             // Only successful values are cached, as JSON, but onComplete runs for every result.
-            ApiData.getInstance().saveResponse(host.requireContext(), Gson().toJson(result.value))
+            ApiData.instance!!.saveLoginData(host.requireContext(), Gson().toJson(result.value))
             onComplete()
         } else {
             onComplete()

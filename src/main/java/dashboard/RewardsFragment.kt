@@ -29,6 +29,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import java.util.Locale
 import api.Resource
 import app.cdm.netapp.android.network.ApiService
+import b0.ServiceLocator
 import config.AppConfig
 
 public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsRepository, RewardsBinding>(), TitleBarListener ,
@@ -52,7 +53,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsRepository,
     }
 
     override fun createRepository(): RewardsRepository {
-        return RewardsRepository(ServiceLocator.get(apiClient) as ApiService)
+        return RewardsRepository(ServiceLocator.create(progressHelper) as ApiService)
     }
 
     override fun getViewModelClass(): Class<RewardsViewModel> {
@@ -152,7 +153,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsRepository,
                                     if (ApiData.instance == null) {
                                         ApiData.instance = ApiData()
                                     }
-                                    val cartProducts = ApiData.getCartItems(requireContext())
+                                    val cartProducts = ApiData.getCartProducts(requireContext())
                                     var quantity = 0
                                     for (data in cartProducts) {
                                         quantity += data.quantity.toInt()
@@ -314,7 +315,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsRepository,
     private fun redeemPoints(pointsEntered: String) {
 
         // send the entered points together with the cart products
-        val cartItems = ApiData.getCartItems(requireContext())
+        val cartItems = ApiData.getCartProducts(requireContext())
 
         val sendPointsWithCartProducts = ArrayList<LineItemsRewards>()
 

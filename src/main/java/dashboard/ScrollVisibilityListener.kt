@@ -27,7 +27,7 @@ class ScrollVisibilityListener(val f: ProductDetailFragment) : ViewTreeObserver.
             }
             f.binding.clCart.visibility = View.VISIBLE
             // Shown only if wishlist is enabled and the detail-page setting equals 1.
-            f.binding.clWishlist.visibility = if (NetworkUtils.isWishListEnabled && f.defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_detail_page == 1) View.VISIBLE else View.GONE
+            f.binding.clWishlist.visibility = if (NetworkUtils.isWishlistEnabled && f.defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_detail_page == 1) View.VISIBLE else View.GONE
         } else {
             f.binding.clCart.visibility = View.GONE
             f.binding.clBack.visibility = View.GONE

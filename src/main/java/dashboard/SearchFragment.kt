@@ -28,10 +28,10 @@ import theme.PaymentMethods
 import theme.ThemeColors
 import utils.ColorUtils
 import adapters.SearchResultsAdapter
-import repository.SearchRepository
+import app.repository.coroutines.ApiAndDatabaseRepository
 import java.util.ArrayList
 
-class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, SearchRepository>(),
+class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, ApiAndDatabaseRepository>(),
     TitleBarListener {
     lateinit var adapter: SearchResultsAdapter
     var fromSearch: Boolean = false
@@ -61,13 +61,13 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, Sear
                         postSearches!!.add(0, searchText)
                         // The whole list is saved after each change, so the stored history matches
                         // the in-memory order.
-                        ApiData.getInstance()!!.saveSearchPosts(requireContext(), postSearches!!)
+                        ApiData.instance!!.saveSearchPosts(requireContext(), postSearches!!)
                     } else {
                         // This is the first query of this type when no history was loaded, so the
                         // list starts with just this entry.
                         postSearches = ArrayList()
                         postSearches!!.add(searchText)
-                        ApiData.getInstance()!!.saveSearchPosts(requireContext(), postSearches!!)
+                        ApiData.instance!!.saveSearchPosts(requireContext(), postSearches!!)
                     }
                     dummyAdapter = postSearches!!
                     openPostSearch()
@@ -79,11 +79,11 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, Sear
                             pageSearches!!.remove(searchText)
                         }
                         pageSearches!!.add(0, searchText)
-                        ApiData.getInstance()!!.saveSearchPages(requireContext(), pageSearches!!)
+                        ApiData.instance!!.saveSearchPages(requireContext(), pageSearches!!)
                     } else {
                         pageSearches = ArrayList()
                         pageSearches!!.add(searchText)
-                        ApiData.getInstance()!!.saveSearchPages(requireContext(), pageSearches!!)
+                        ApiData.instance!!.saveSearchPages(requireContext(), pageSearches!!)
                     }
                     dummyAdapter = pageSearches!!
                     openPageSearch()
@@ -95,11 +95,11 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, Sear
                             productSearches!!.remove(searchText)
                         }
                         productSearches!!.add(0, searchText)
-                        ApiData.getInstance()!!.saveSearchProducts(requireContext(), productSearches!!)
+                        ApiData.instance!!.saveSearchProducts(requireContext(), productSearches!!)
                     } else {
                         productSearches = ArrayList()
                         productSearches!!.add(searchText)
-                        ApiData.getInstance()!!.saveSearchProducts(requireContext(), productSearches!!)
+                        ApiData.instance!!.saveSearchProducts(requireContext(), productSearches!!)
                     }
                     dummyAdapter = productSearches!!
                     openProductSearch()
@@ -111,11 +111,11 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, Sear
                             customSearches!!.remove(searchText)
                         }
                         customSearches!!.add(0, searchText)
-                        ApiData.getInstance()!!.saveSearchCustom(requireContext(), customSearches!!)
+                        ApiData.instance!!.saveSearchCustom(requireContext(), customSearches!!)
                     } else {
                         customSearches = ArrayList()
                         customSearches!!.add(searchText)
-                        ApiData.getInstance()!!.saveSearchCustom(requireContext(), customSearches!!)
+                        ApiData.instance!!.saveSearchCustom(requireContext(), customSearches!!)
                     }
                     dummyAdapter = customSearches!!
                     openCustomSearch()
@@ -212,7 +212,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, Sear
         }
         binding.rvSearch.isVisible = true
         if (isPostSearch) {
-            val apiData = ApiData.getInstance()!!
+            val apiData = ApiData.instance!!
             val sharedPreferences = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             val data: String =
                 sharedPreferences.getString("postSearch", "").toString()
@@ -236,7 +236,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, Sear
             binding.rvSearch.layoutManager = LinearLayoutManager(requireContext())
             binding.rvSearch.adapter = adapter
         } else if (isPageSearch) {
-            ApiData.getInstance()!!
+            ApiData.instance!!
             val sharedPreferences = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             val data: String =
                 sharedPreferences.getString("pageSearch", "").toString()
@@ -260,7 +260,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, Sear
             binding.rvSearch.layoutManager = LinearLayoutManager(requireContext())
             binding.rvSearch.adapter = adapter
         } else if (isProductSearch) {
-            ApiData.getInstance()!!
+            ApiData.instance!!
             val sharedPreferences = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             val data: String =
                 sharedPreferences.getString("productSearch", "").toString()
@@ -288,7 +288,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, Sear
             binding.rvSearch.layoutManager = LinearLayoutManager(requireContext())
             binding.rvSearch.adapter = adapter
         } else {
-            ApiData.getInstance()!!
+            ApiData.instance!!
             val sharedPreferences = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             val data: String =
                 sharedPreferences.getString("customSearch", "").toString()
@@ -347,9 +347,9 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, Sear
         return FragmentSearchBinding.bind(inflater.inflate(R.layout.fragment_search, container, false))
     }
 
-    override fun getRepository(): SearchRepository {
-        return SearchRepository(
-            ServiceLocator[remoteDataSource] as ApiService, null, null
+    override fun getRepository(): ApiAndDatabaseRepository {
+        return ApiAndDatabaseRepository(
+            ServiceLocator.create(progressHelper) as ApiService, null, null
         )
     }
 
@@ -388,7 +388,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, Sear
      * to ("popularity", "desc"), and with no stored settings the result is ("", "").
      */
     fun getOrderParams(): Pair<String, String> {
-        val productListDa = ApiData.getInstance()!!.loadSettings(requireContext())
+        val productListDa = ApiData.instance!!.getSettingsData(requireContext())
         if (productListDa != null) {
             val list = ArrayList<SettingsDataItem>()
             for (item in productListDa) {
@@ -434,7 +434,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, Sear
     }
 
     fun openProductSearch() {
-        val orderValue = ApiData.getInstance()!!.loadDefaultData(requireContext())
+        val orderValue = ApiData.instance!!.getDefaultData(requireContext())
         val parts = orderValue
         // Each call reloads the settings. first is the orderby value and second the direction.
         val first = getOrderParams().first

@@ -51,9 +51,9 @@ internal class VariationsSetupAction(
                         }
                     }
                 } else {
-                    if (viewModel.productData.default_attributes.isNullOrEmpty().not()) {
+                    if (viewModel.product.default_attributes.isNullOrEmpty().not()) {
                         val defaultAttr =
-                            viewModel.productData.default_attributes?.filter { it.name == attribute.name }!!
+                            viewModel.product.default_attributes?.filter { it.name == attribute.name }!!
                         if (defaultAttr.isNotEmpty()) {
                             // The match ignores case but stores the option's own spelling: a
                             // default of "blue" with option "Blue" stores "Blue".

@@ -2,7 +2,7 @@ package app.pages
 
 import androidx.compose.runtime.MutableState
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
-import utils.isNetworkAvailable
+import utils.NetworkUtils
 import utils.log
 
 class RefreshAction(private val view: AMSPageListComposeView, private val refreshing: MutableState<Boolean>): () -> Unit {
@@ -11,7 +11,7 @@ class RefreshAction(private val view: AMSPageListComposeView, private val refres
         if (view.canRefresh) {
             log("refresh2")
             refreshing.value = true
-            if (isNetworkAvailable(view.pageContext!!)) {
+            if (NetworkUtils.isNetworkAvailable(view.pageContext!!)) {
                 view.reload()
                 // Listener refresh runs only when the network is available. Offline, the error
                 // screen is shown instead.

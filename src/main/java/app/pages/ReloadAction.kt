@@ -2,7 +2,7 @@ package app.pages
 
 import androidx.compose.runtime.MutableState
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
-import utils.isNetworkAvailable
+import utils.NetworkUtils
 import utils.log
 
 class ReloadAction(private val view: AMSPageListComposeView, private val refreshing: MutableState<Boolean>): () -> Unit {
@@ -11,7 +11,7 @@ class ReloadAction(private val view: AMSPageListComposeView, private val refresh
             log("refresh")
             // refreshing is set and cleared within this one call.
             refreshing.value = true
-            if (isNetworkAvailable(view.pageContext!!))
+            if (NetworkUtils.isNetworkAvailable(view.pageContext!!))
                 view.reload()
             else view.showError(true)
             // Unlike RefreshAction, listener refresh also runs when offline, after the error

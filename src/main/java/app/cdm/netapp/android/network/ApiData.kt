@@ -125,8 +125,11 @@ open class ApiData {
     fun removeCartItem(index: Int, context: Context) =
         save(context, "cart_products", getCartProducts(context).apply { removeAt(index) })
 
+    /** Sets the quantity of the line of this product (or, for a variation, of this variation). */
     fun updateCartItemQuantity(context: Context, productId: Int, quantity: String) =
-        save(context, "cart_products", getCartProducts(context).onEach { if (it.id == productId) it.quantity = quantity })
+        save(context, "cart_products", getCartProducts(context).onEach {
+            if (it.id == productId || it.variationId == productId.toString()) it.quantity = quantity
+        })
 
     // Wishlist, products, searches and sort
 
