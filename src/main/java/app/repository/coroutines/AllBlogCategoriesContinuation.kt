@@ -6,7 +6,7 @@ import app.cdm.netapp.android.network.models.blogCategories.BlogCategories
 import app.cdm.netapp.android.network.models.blogCategories.BlogCategoriesItem
 
 /**
- * A null network monitor counts as online, since only an explicit false from isOnline() takes the
+ * A null network monitor counts as online, since only an explicit false from isConnected() takes the
  * cached path.
  */
 suspend fun allBlogCategoriesContinuation(
@@ -14,10 +14,10 @@ suspend fun allBlogCategoriesContinuation(
     categoryId: String
 ): BlogCategories {
     // Offline: serve the cached categories if caching is enabled
-    if (repository.networkStatus?.isOnline() == false) {
+    if (repository.networkStatus?.isConnected() == false) {
         val db = repository.database
 
-        if (AppConfig.useCache && db != null) {
+        if (AppConfig.useLocalDatabase && db != null) {
             val resultFromRoom = db.blogCategoryDao()?.getAll()
             if (resultFromRoom != null) {
 
@@ -52,7 +52,7 @@ suspend fun allBlogCategoriesContinuation(
     val response = repository.api.getAllBlogCategories(categoryId, headers)
     // The cache is written only after a successful fetch, and with a null database the write is
     // skipped but the response still returns.
-    if (AppConfig.useCache) {
+    if (AppConfig.useLocalDatabase) {
         val list = ArrayList<AllBlogCategoryEntity>()
 
         for (each in response) {

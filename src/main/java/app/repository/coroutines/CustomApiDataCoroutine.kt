@@ -20,9 +20,9 @@ class CustomApiDataCoroutine(val repository: DetailsRepository, val endpoint: St
         val postType = (params["post_type"] ?: "") as String
         // Only an explicit false means offline; a null monitor or unknown connection state takes
         // the network path.
-        if (repository.networkMonitor?.isConnected == false) {
+        if (repository.networkMonitor?.isConnected() == false) {
             // With caching disabled there is nothing to read offline, so the result is null.
-            if (!AppConfig.isEnabled)
+            if (!AppConfig.useLocalDatabase)
                 return null
             val database = repository.database ?: return null
             try {
@@ -99,9 +99,9 @@ class CustomApiDataCoroutine(val repository: DetailsRepository, val endpoint: St
         } else {
             // Errors from the network call are not caught here and reach the caller.
             val headers = repository.buildHeaders()
-            postDetailData = repository.apiService.getCustomApiData(endpoint, headers)
+            postDetailData = repository.apiInterface.getCustomApiData(endpoint, headers)
             // With caching disabled the response is returned without being stored.
-            if (!AppConfig.isEnabled)
+            if (!AppConfig.useLocalDatabase)
                 return postDetailData
 
             // Cache the fetched details for offline use

@@ -12,4 +12,8 @@ class DetailsRepository(
     val apiInterface: ApiService,
     val database: AppDatabase?,
     val networkMonitor: NetworkMonitor?
-) : BaseRepository()
+) : BaseRepository() {
+    /** A custom post's details; params hold its rest_base, id and post_type for the cache. */
+    suspend fun getCustomApiData(url: String, params: HashMap<String, Any>) =
+        safeApiCall { CustomApiDataCoroutine(this, url, params).invokeSuspend() }
+}

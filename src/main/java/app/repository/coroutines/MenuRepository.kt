@@ -13,4 +13,6 @@ class MenuRepository(
     val database: AppDatabase?,
     val session: NetworkMonitor?
 ) : BaseRepository() {
+    suspend fun getMenuData(menuLocation: String, langCode: String, isPrimaryMenu: Boolean) =
+        safeApiCall { menuDataContinuation(menuLocation, langCode, isPrimaryMenu) }
 }
