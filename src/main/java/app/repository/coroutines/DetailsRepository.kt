@@ -6,10 +6,14 @@ import network.NetworkMonitor
 import base.BaseRepository
 
 /**
- * database and dao are nullable, so callers may construct this without them.
+ * database and networkMonitor are nullable, so callers may construct this without them.
  */
 class DetailsRepository(
     val apiInterface: ApiService,
     val database: AppDatabase?,
-    val dao: NetworkMonitor?
-) : BaseRepository()
+    val networkMonitor: NetworkMonitor?
+) : BaseRepository() {
+    /** A custom post's details; params hold its rest_base, id and post_type for the cache. */
+    suspend fun getCustomApiData(url: String, params: HashMap<String, Any>) =
+        safeApiCall { CustomApiDataCoroutine(this, url, params).invokeSuspend() }
+}
