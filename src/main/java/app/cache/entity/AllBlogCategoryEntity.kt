@@ -7,7 +7,7 @@ import app.cdm.netapp.android.network.models.blogCategories.BlogCategoriesItem
  * hashCode.
  */
 data class AllBlogCategoryEntity(
-    val term_id: String,
+    val termId: String,
     val name: String,
     val parent: Int,
     val link: String,

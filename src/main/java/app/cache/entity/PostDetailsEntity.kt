@@ -11,7 +11,7 @@ import app.cdm.netapp.android.network.models.postDetailResponse.Embedded
  * One row per postId, the primary key, so two posts with the same id cannot both be stored.
  * Content, excerpt and embedded need Room type converters.
  */
-@Entity(tableName = "postDetails")
+@Entity(tableName = "post_details")
 data class PostDetailsEntity(
     @PrimaryKey
     @NonNull val postId: String,

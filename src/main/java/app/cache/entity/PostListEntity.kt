@@ -11,7 +11,7 @@ import app.cdm.netapp.android.network.models.postDetailResponse.Embedded
  * One row per postId. Unlike postDetails, author may be null and a taxonomyMap is kept. The map
  * and the object fields need Room type converters.
  */
-@Entity(tableName = "postList")
+@Entity(tableName = "posts")
 data class PostListEntity(
     @PrimaryKey
     @NonNull val postId: String,

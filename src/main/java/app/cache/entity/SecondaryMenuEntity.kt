@@ -8,13 +8,13 @@ import app.cdm.netapp.android.network.models.customMenu.CustomMenuItem
 /**
  * Same columns as primary but a separate table, so both menus can reuse a menuId.
  */
-@Entity(tableName = "secondary")
+@Entity(tableName = "secondary_menu")
 data class SecondaryMenuEntity(
     @PrimaryKey
     @NonNull val menuId: String,
     val title: String,
     val type: String,
-    val `object`: String,
+    val objectType: String,
     val objectId: String,
     val postType: String,
     val url: String,

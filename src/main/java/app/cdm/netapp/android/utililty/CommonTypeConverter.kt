@@ -65,6 +65,12 @@ object CommonTypeConverter
 		}
 	}
 
+	@TypeConverter
+	fun styleToJson(style: Style): String
+	{
+		return Gson().toJson(style)
+	}
+
 	// The element type is erased here. Rows are read back by the typed list readers below.
 	@TypeConverter
 	fun listToJson(list: List<*>): String
@@ -114,6 +120,18 @@ object CommonTypeConverter
 		return try
 		{
 			Gson().fromJson(string, object : TypeToken<Excerpt>() {}.type)
+		} catch (exception: Exception)
+		{
+			null
+		}
+	}
+
+	@TypeConverter
+	fun titleFromJson(string: String): Title?
+	{
+		return try
+		{
+			Gson().fromJson(string, CommonTypeConverterFeaturedMediaTitleType().type)
 		} catch (exception: Exception)
 		{
 			null

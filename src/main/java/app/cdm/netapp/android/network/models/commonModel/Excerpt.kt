@@ -1,0 +1,9 @@
+package app.cdm.netapp.android.network.models.commonModel
+
+/**
+ * WordPress rendered excerpt.
+ */
+data class Excerpt(
+    val protected: Boolean,
+    val rendered: String
+)

@@ -1,0 +1,8 @@
+package app.cdm.netapp.android.network.models.customApi.webview
+
+/**
+ * Holds only an href, like Self.
+ */
+data class About(
+    val href: String
+)
