@@ -29,21 +29,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import ag.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ri.TextAreaListener;
+import androidx.room.migration.AutoMigrationSpec;
 
-import t4.DatabaseConfiguration;
-import t4.RoomDatabase;
-import t4.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
-import v4.DBUtil;
-import v4.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import x4.SupportSQLiteDatabase;
-import x4.SupportSQLiteOpenHelper;
-
-import y4.FrameworkSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room database for thirteen tables at schema version 1. Each DAO is created on first request and
@@ -65,7 +63,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // against.
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void createAllTables(FrameworkSQLiteDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // Every table created here must also be listed in dropAllTables, onValidateSchema,
                 // createInvalidationTracker and clearAllTables. A table left out of one of those
                 // survives a drop, escapes validation, never notifies observers, or keeps its rows
@@ -94,7 +92,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void dropAllTables(FrameworkSQLiteDatabase db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Only the thirteen entity tables are dropped. room_master_table stays, and
                 // createAllTables rewrites its single row. No table has a foreign key, so the drop
                 // order is free.
@@ -120,7 +118,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onCreate(FrameworkSQLiteDatabase db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     Iterator it = AppDatabase_Impl.this.mCallbacks.iterator();
                     while (it.hasNext()) {
@@ -130,7 +128,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onOpen(FrameworkSQLiteDatabase db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // mDatabase is set first, then the invalidation tracker is initialised on the same
                 // handle, and only then do the registered callbacks run. A callback that writes to
                 // an observed table therefore already has tracking in place.
@@ -145,17 +143,17 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onPreMigrate(FrameworkSQLiteDatabase db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
                 // Runs before any migration step touches the tables.
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public void onPostMigrate() {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult onValidateSchema(FrameworkSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Tables are checked in a fixed order and the method returns at the first
                 // mismatch, so only one bad table is reported per open. Each map is sized to its
                 // table's column count. For example, 6 for pages: five put calls plus the last
@@ -457,13 +455,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public Set<Class<? extends TextAreaListener>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // Empty: no automatic migration needs a spec class.
         return new HashSet();
     }
 
     @Override
-    public List getAutoMigrations(LinkedHashMap autoMigrationSpecs) {
+    public List getAutoMigrations(Map autoMigrationSpecs) {
         // No automatic migrations are declared for this schema.
         return new ArrayList();
     }

@@ -1,0 +1,10 @@
+package ah;
+
+/**
+ * String concatenation that R8 outlined from AppDatabase_Impl's schema check messages.
+ */
+public final class MessageFormatter {
+    public static String concat(String a, Object b, String c, Object d) {
+        return a + b + c + d;
+    }
+}

@@ -1,0 +1,10 @@
+package b6
+
+import androidx.room.Dao
+
+/**
+ * DAO of the blog_categories table. The category caches go through AllBlogCategoryDao and
+ * TaxonomyDao; nothing reads or writes this table yet.
+ */
+@Dao
+interface BlogCategoryDao
