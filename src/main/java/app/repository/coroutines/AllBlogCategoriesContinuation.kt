@@ -18,7 +18,7 @@ suspend fun allBlogCategoriesContinuation(
         val db = repository.database
 
         if (AppConfig.useCache && db != null) {
-            val resultFromRoom = db.blogCategoryDao()?.getAll()
+            val resultFromRoom = db.allBlogCategoryDao()?.getAll()
             if (resultFromRoom != null) {
 
                 val list1 = ArrayList<BlogCategoriesItem>()
@@ -62,7 +62,7 @@ suspend fun allBlogCategoriesContinuation(
                     termId = each.term_id.toString(),
                     name = each.name,
                     parent = each.parent,
-                    description = "",
+                    link = "",
                     taxonomy = each.taxonomy,
                     slug = each.slug,
                     children = each.children
@@ -70,7 +70,7 @@ suspend fun allBlogCategoriesContinuation(
             )
         }
 
-        val db = repository.database?.blogCategoryDao()
+        val db = repository.database?.allBlogCategoryDao()
         db?.insertAll(list)
     }
     return response

@@ -45,10 +45,10 @@ class CustomApiDataCoroutine(val repository: DetailsRepository, val endpoint: St
                         excerpt = app.cdm.netapp.android.network.models.postDetailResponse.Excerpt(
                             data.excerpt?.protected ?: false, data.excerpt?.rendered ?: ""
                         ),
-                        featured_image_src = data.featured_image_src, format = data.format,
-                        id = data.data_id.toInt(), link = data.link, modified = data.modified,
+                        featured_image_src = data.featuredImage, format = data.format,
+                        id = data.postId.toInt(), link = data.link, modified = data.modified,
                         slug = data.slug, status = data.status, sticky = data.sticky,
-                        title = Title(data.title), type = data.type, _embedded = data._embedded
+                        title = Title(data.title), type = data.type, _embedded = data.embedded
                     )
                 } else if (restBase.isNotEmpty() && restBase == "posts") {
                     // If nothing is found here, the empty item set above is returned.
@@ -64,10 +64,10 @@ class CustomApiDataCoroutine(val repository: DetailsRepository, val endpoint: St
                             excerpt = app.cdm.netapp.android.network.models.postDetailResponse.Excerpt(
                                 data.excerpt?.protected ?: false, data.excerpt?.rendered ?: ""
                             ),
-                            featured_image_src = data.featured_image_src, format = data.format,
-                            id = data.data_id.toInt(), link = data.link, modified = data.modified,
+                            featured_image_src = data.featuredImage, format = data.format,
+                            id = data.postId.toInt(), link = data.link, modified = data.modified,
                             slug = data.slug, status = data.status, sticky = data.sticky,
-                            title = Title(data.title), type = data.type, _embedded = data._embedded
+                            title = Title(data.title), type = data.type, _embedded = data.embedded
                         )
                     }
                 } else {
@@ -83,10 +83,10 @@ class CustomApiDataCoroutine(val repository: DetailsRepository, val endpoint: St
                             excerpt = app.cdm.netapp.android.network.models.postDetailResponse.Excerpt(
                                 data.excerpt?.protected ?: false, data.excerpt?.rendered ?: ""
                             ),
-                            featured_image_src = data.featured_image_src, format = data.format,
-                            id = data.data_id.toInt(), link = data.link, modified = data.modified,
+                            featured_image_src = data.featuredImage, format = data.format,
+                            id = data.postId.toInt(), link = data.link, modified = data.modified,
                             slug = data.slug, status = data.status, sticky = data.sticky,
-                            title = Title(data.title), type = data.type, _embedded = data._embedded
+                            title = Title(data.title), type = data.type, _embedded = data.embedded
                         )
                     }
                 }

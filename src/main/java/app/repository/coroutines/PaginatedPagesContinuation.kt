@@ -34,7 +34,7 @@ suspend fun CustomPageRepository.paginatedPagesContinuation(
            // Pages 0 and 1 both start at row 0; e.g. page 3 with per_page 20 gives offset 40.
            val offset = if (page != 0) (page - 1) * limit else 0
 
-           val result = database?.blogCategoryDao()
+           val result = database?.taxonomyDao()
                ?.getPaginatedCategories(
                    restBase,
                    limit,
@@ -50,7 +50,7 @@ suspend fun CustomPageRepository.paginatedPagesContinuation(
 
                            PagesDataItem(
                                id = data.id.toInt(),
-                               link = data.description,
+                               link = data.rest_base,
                                parent = 0,
                                slug = data.slug,
                                status = "",
@@ -93,13 +93,13 @@ suspend fun CustomPageRepository.paginatedPagesContinuation(
                    slug = category.slug?:"",
                    link = category.name?:"",
                    name = category.taxonomy?:"",
-                   description = category.type?:"",
+                   rest_base = category.type?:"",
                    taxonomy = restBase
                )
            }
        )
 
-       database?.blogCategoryDao()?.insertAll(categoriesToCache)
+       database?.taxonomyDao()?.insertAll(categoriesToCache)
 
        return result
     }
