@@ -19,11 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import server.StoreServer
 import java.io.File
 
 /**
- * The app's start here (README): launches MainActivity under Robolectric, runs the main looper until the screen
- * settles, then prints the shown screen and its visible texts and saves target/screen.png.
+ * The app's start here (README): starts the stand-in store server (unless netapp.baseUrl is set), launches
+ * MainActivity under Robolectric, runs the main looper until the screen settles, then prints the shown screen
+ * and its visible texts and saves target/screen.png.
  * Not a test: run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +34,7 @@ class AppStart {
 
     @Test
     fun start() {
+        if (System.getProperty("netapp.baseUrl") == null) StoreServer.start()
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var last = ""
         var same = 0
