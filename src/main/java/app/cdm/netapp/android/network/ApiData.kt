@@ -6,6 +6,7 @@ import app.cdm.netapp.android.network.models.asyncDashboard.Value
 import app.cdm.netapp.android.network.models.cart.CartProductItem
 import app.cdm.netapp.android.network.models.countries.CountryDataItem
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
+import app.cdm.netapp.android.network.models.initData.InitData
 import app.cdm.netapp.android.network.models.login.LoginData
 import app.cdm.netapp.android.network.models.payments.PaymentMethodResponse
 import app.cdm.netapp.android.network.models.settings.SettingsData
@@ -63,6 +64,8 @@ open class ApiData {
     fun initialize(context: Context) {
         getDefaultData(context)
     }
+
+    fun saveInitData(context: Context, initData: InitData) = save(context, "init_data", initData)
 
     fun saveSettingsData(context: Context, settings: SettingsData) = save(context, "settings_data", settings)
 

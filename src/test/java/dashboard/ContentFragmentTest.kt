@@ -1,0 +1,51 @@
+package dashboard
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.cdm.netapp.android.network.ApiData
+import app.cdm.netapp.android.ui.activities.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.StoreServer
+
+@RunWith(RobolectricTestRunner::class)
+class ContentFragmentTest {
+    private lateinit var server: StoreServer
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun start() {
+        server = StoreServer.start()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun startLoadsDefaultDataSettingsAndDashboardIntoTheStore() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { ApiData.getDashboardData(context) != null }
+
+        val defaultData = ApiData.getDefaultData(context)
+        assertTrue(defaultData.api_version_info!!.api_ams_wc_get_products!!.apiUrl!!.startsWith(server.baseUrl))
+        assertNotNull(ApiData.getSettingsData(context))
+        assertTrue(ApiData.getDashboardData(context)!!.isNotEmpty())
+    }
+}
