@@ -40,7 +40,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
      */
     var isActive = false
     val progressHelper = ServiceLocator()
-    abstract val appContext: Application
+    abstract fun getAppContext(): Application
 
     abstract fun createRepository(): R
 
@@ -49,9 +49,9 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
         container: ViewGroup?
     ): B
 
-    abstract val viewModelClass: Class<VM>
+    abstract fun getViewModelClass(): Class<VM>
 
-    fun navigateTo(fragment: BaseFragment<*, *, *>) {
+    fun navigateTo(fragment: Fragment) {
         try {
             if (isAdded) {
                 val homeActivity = requireActivity() as HomeActivity
@@ -130,10 +130,10 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
         savedInstanceState: Bundle?
     ): View {
         binding = createBinding(inflater, container)
-        val factory = ViewModelFactory(createRepository(), appContext)
+        val factory = ViewModelFactory(createRepository(), getAppContext())
         // Scoped to the fragment, so a recreated view gets the existing view model and the new
         // factory is not used.
-        viewModel = ViewModelProvider(this, factory).get(viewModelClass)
+        viewModel = ViewModelProvider(this, factory).get(getViewModelClass())
         return binding.root
     }
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 class MonetizationStep(
     val index: Int,
     val data: DefaultData,
-    val loader: MonetizationLoader,
+    val loader: MonetizationFragment,
     val items: List<AppMonetizationDataItem>,
 ) :
     Lambda<Unit>(0), () -> Unit {
@@ -24,9 +24,9 @@ class MonetizationStep(
 
         // Only exact equality ends the sequence, so index must stay between 0 and last.
         if (index == last) {
-            loader.onMonetizationFinished(data)
+            loader.continueAfterMonetization(data)
         } else {
-            loader.showMonetizationStep(index + 1, items, data)
+            MonetizationFragment.processMonetizationItem(index + 1, data, loader, items)
 
         }
     }

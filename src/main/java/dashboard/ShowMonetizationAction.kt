@@ -13,7 +13,7 @@ class ShowMonetizationAction(
         // The result is unused; this only throws if the fragment is detached, before the step
         // runs.
         owner.requireActivity()
-        val step = MonetizationStepAction(index, defaultData, owner, items)
+        val step = MonetizationChainStep(index, defaultData, owner, items)
         step.invoke()
     }
 }

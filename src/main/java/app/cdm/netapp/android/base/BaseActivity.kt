@@ -2,6 +2,7 @@ package app.cdm.netapp.android.base
 
 import androidx.appcompat.app.AppCompatActivity
 import app.cdm.netapp.android.network.models.facebook.FacebookLogin
+import app.cdm.netapp.android.ui.activities.HomeActivity
 
 /**
  * Base of the app's activities.
@@ -15,7 +16,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     var loginHandler: LoginHandler? = null
 
-    open fun showHomeFragment() {}
+    /** Once the start has loaded the app's data (ApiData): on to the home shell. */
+    open fun showHomeFragment() {
+        HomeActivity.open(this)
+    }
 
     open fun refreshOnUiThread() {}
 }

@@ -237,6 +237,9 @@ class MainActivity : BaseActivity() {
                 this.replace(R.id.container, monetizationFragment)
                 addToBackStack(null)
             }
+        } else if (!fragment.isDestroyed) {
+            // The launcher chose the environment: no monetization screen, straight to home
+            super.showHomeFragment()
         }
     }
 

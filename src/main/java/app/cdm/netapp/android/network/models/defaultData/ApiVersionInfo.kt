@@ -23,5 +23,7 @@ data class ApiVersionInfo(
     val api_ams_wc_get_all_blog_categories: ApiEndpoint? = null,
     val api_ams_wc_get_blogs: ApiEndpoint? = null,
     val api_ams_wc_get_pages: ApiEndpoint? = null,
-    val api_ams_wc_get_custom_posts: ApiEndpoint? = null
+    val api_ams_wc_get_custom_posts: ApiEndpoint? = null,
+    /** The side menu's WordPress menus: <apiUrl>/primary and <apiUrl>/secondary. */
+    val api_ams_wc_get_menu: ApiEndpoint? = null
 )

@@ -8,5 +8,7 @@ data class Theme(
     val app_settings: AppSettings? = null,
     val base_style: BaseStyle? = null,
     val app_monetization: AppMonetization? = null,
-    val subscription_add_ons: SubscriptionAddOns? = null
+    val subscription_add_ons: SubscriptionAddOns? = null,
+    /** The home shell's bottom tabs, in order. */
+    val bottom_menu: List<BottomBarItem>? = null
 )
