@@ -36,7 +36,7 @@ import theme.ThemeSettings.ThemeMode.DARK
 import titlebar.TitleBarListener
 import utils.NetworkUtils
 
-class AddressFragment : BaseFragment() {
+class AddressFragment : BaseFragment<AddressViewModel, AddressComposeBinding, AddressRepository>() {
 
     private lateinit var defaultData: DefaultData
     private var settingsData: SettingsData? = null
@@ -112,8 +112,8 @@ class AddressFragment : BaseFragment() {
      */
     override fun onNetworkAvailable() {
         // Hide no internet icon
-        getBinding<AddressComposeBinding>().ivNoInternet.visibility = View.GONE
-        getBinding<AddressComposeBinding>().amsComposeView.visibility = View.VISIBLE
+        binding.ivNoInternet.visibility = View.GONE
+        binding.amsComposeView.visibility = View.VISIBLE
         // Refetches the profile after reconnecting. This does nothing unless login data was loaded
         // in onViewCreated.
         fetchUserProfile()
@@ -124,8 +124,8 @@ class AddressFragment : BaseFragment() {
      */
     override fun onNetworkLost() {
         // Show no internet icon
-        getBinding<AddressComposeBinding>().ivNoInternet.visibility = View.VISIBLE
-        getBinding<AddressComposeBinding>().amsComposeView.visibility = View.GONE
+        binding.ivNoInternet.visibility = View.VISIBLE
+        binding.amsComposeView.visibility = View.GONE
     }
 
     override fun onViewCreated(
@@ -143,17 +143,17 @@ class AddressFragment : BaseFragment() {
             ).getBoolean("isLoggedIn", false)) {
             loginData = apiData().getLoginData(requireContext())
         }
-        getBinding<AddressComposeBinding>().rootLayout.setBackgroundColor(
+        binding.rootLayout.setBackgroundColor(
             ThemeColors.screenBackgroundColor().toArgb()
         )
-        getBinding<AddressComposeBinding>().ivNoInternet.setImageResource(
+        binding.ivNoInternet.setImageResource(
             ThemeColors.noInternetImage()
         )
         // Get arguments
         arguments?.let { args ->
             fromCartScreen = args.getBoolean("from_cart_screen")
         }
-        getBinding<AddressComposeBinding>().amsTitleBar.apply {
+        binding.amsTitleBar.apply {
             // Set title based on source
             if (fromCartScreen) {
                 setTitleBarHeading(getString(R.string.select_address))
@@ -480,7 +480,7 @@ class AddressFragment : BaseFragment() {
             )
         }
         // Observe user profile
-        getViewModel<AddressViewModel>().profileResult.observe(
+        viewModel.profileResult.observe(
             viewLifecycleOwner
         ) { resource ->
             when (resource) {
@@ -591,7 +591,7 @@ class AddressFragment : BaseFragment() {
     private fun fetchUserProfile() {
         // Returns without a request when no login data was loaded.
         val loginData = this.loginData ?: return
-        val viewModel = getViewModel<AddressViewModel>()
+        val viewModel = this.viewModel
         // Get user profile API URL
         val userProfileUrl =
             defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
@@ -612,7 +612,7 @@ class AddressFragment : BaseFragment() {
     ) {
         // Each call replaces the whole Compose content with the given addresses. Either one may be
         // null.
-        getBinding<AddressComposeBinding>().amsComposeView.setContent {
+        binding.amsComposeView.setContent {
                 AddressContent(billing, shipping, this@AddressFragment)
         }
     }

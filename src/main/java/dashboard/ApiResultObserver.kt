@@ -23,7 +23,7 @@ class ApiResultObserver(private val fragment: LoginFragment) : Observer<Resource
                     Gson().toJson(resource.value)
                 )
             }
-            val profileViewModel = fragment.getViewModel() as UserProfileViewModel
+            val profileViewModel = fragment.viewModel as UserProfileViewModel
             val defaultData = fragment.defaultData
             val api_version_info = defaultData.api_version_info
             // Throws when the profile endpoint URL is missing from the default data.

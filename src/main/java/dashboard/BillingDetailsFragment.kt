@@ -37,7 +37,7 @@ import app.viewmodel.CheckoutViewModel
  * sends billing and shipping to the user profile endpoint.
  */
 class BillingDetailsFragment :
-    BaseFragment<BillingDetailsBinding, BaseRepository, BillingDetailsViewModel>() {
+    BaseFragment<BillingDetailsViewModel, BillingDetailsBinding, BaseRepository>() {
 
     /**
      * Scoped to the activity, so the profileUpdated and navigateHome flags set here stay readable
@@ -117,7 +117,7 @@ class BillingDetailsFragment :
                 ApiData.instance!!.saveUserProfile(requireContext() , Gson().toJson(it.result))
                 // Set before showFragment, so the flag is already true when the screen changes.
                 checkoutViewModel.profileUpdated.value = true
-                (requireActivity() as HomeActivity).showFragment(this)
+                (requireActivity() as HomeActivity).removeFragment(this)
             }else if(it is Resource.Error){
                 binding.progressBar.visibility = View.GONE
                 ToastUtils.makeErrorToast(requireContext() ,it.errorBody?.message.toString()).show()
@@ -184,7 +184,7 @@ class BillingDetailsFragment :
 
         if (isEditAddress) {
             checkoutViewModel.navigateHome.value = true
-            (requireActivity() as HomeActivity).showFragment(this)
+            (requireActivity() as HomeActivity).removeFragment(this)
         } else {
 
             // Shipping is stored as a copy of the same address fields.

@@ -20,14 +20,14 @@ class CartCountObserver(private val fragment: ProductDetailFragment) : Observer<
                 // The cast throws if the host activity is not a HomeActivity.
                 val activity = fragment.getActivity()
                 (activity as HomeActivity).updateCartCount(itemCount.toString())
-                val tvCartCount = (fragment.getBinding() as MainTabsBinding).tvCartCount
+                val tvCartCount = (fragment.binding as MainTabsBinding).tvCartCount
                 tvCartCount.setVisibility(View.GONE)
             } else {
                 val activity2 = fragment.getActivity()
                 (activity2 as HomeActivity).updateCartCount(itemCount.toString())
-                val tvCartCount2 = (fragment.getBinding() as MainTabsBinding).tvCartCount
+                val tvCartCount2 = (fragment.binding as MainTabsBinding).tvCartCount
                 tvCartCount2.setVisibility(View.VISIBLE)
-                (fragment.getBinding() as MainTabsBinding).tvCartCount.setText(itemCount.toString())
+                (fragment.binding as MainTabsBinding).tvCartCount.setText(itemCount.toString())
             }
         }
     }

@@ -23,7 +23,7 @@ import ui.callbacks.ClickHandler
  * Screen for changing the password. It is also the title bar listener, so it must supply every
  * callback, even unused ones.
  */
-class ChangePasswordFragment : BaseFragment<ChangePasswordBinding, ProfileViewModel>(), TitleBarListener {
+class ChangePasswordFragment : BaseFragment<ProfileViewModel, ChangePasswordBinding, BaseRepository>(), TitleBarListener {
     override fun getViewModelClass() = ProfileViewModel::class.java
 
     private var defaultData: DefaultData? = null

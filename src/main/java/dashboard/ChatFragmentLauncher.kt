@@ -13,8 +13,8 @@ class ChatFragmentLauncher(val host: ProfileFragment2) : kotlin.jvm.functions.Fu
         val chatFragment = ChatFragment()
         val arguments = Bundle()
         arguments.putString("chat_title", chatTitle)
-        // Arguments are attached before openFragment so the fragment receives its title.
+        // Arguments are attached before navigateTo so the fragment receives its title.
         chatFragment.arguments = arguments
-        host.openFragment(chatFragment)
+        host.navigateTo(chatFragment)
     }
 }

@@ -64,8 +64,8 @@ class ClickDispatcher(
             // click.
             if (target.isAdded && target.requireActivity() is HomeActivity) {
                 val activity = target.requireActivity() as HomeActivity
-                activity.resetHome()
-                // Bottom bar failures are only printed; resetHome has already run by then.
+                activity.goHome()
+                // Bottom bar failures are only printed; goHome has already run by then.
                 try {
                     activity.mBinding.bottomBar.update(activity.bottomBarItems)
                     activity.selectBottomTab(0)

@@ -1,5 +1,8 @@
 package dashboard
 
+import app.viewmodel.HomeViewModel
+import app.repository.coroutines.HomeRepository
+import app.binding.DashboardBinding
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.compose.foundation.background
@@ -34,7 +37,7 @@ import app.viewmodel.DashboardViewModel
  * scope, not owned by the fragment.
  */
 class DashboardFragment :
-    BaseFragment(),
+    BaseFragment<HomeViewModel, DashboardBinding, HomeRepository>(),
     TitleBarListener,
     View.OnClickListener {
     /**

@@ -1,5 +1,8 @@
 package dashboard
 
+import app.viewmodel.HomeViewModel
+import app.repository.coroutines.HomeRepository
+import app.binding.DashboardBinding
 import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
 import android.text.Html
@@ -36,7 +39,7 @@ import utils.AppUtils
 
 import views.ViewUtils
 
-class DashboardFragment : BaseFragment(), TitleBarListener,
+class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepository>(), TitleBarListener,
     View.OnClickListener {
     var listDataItem: DashboardDataItem? = null
     /**

@@ -1,5 +1,8 @@
 package dashboard
 
+import app.viewmodel.HomeViewModel
+import app.repository.coroutines.HomeRepository
+import app.binding.DashboardBinding
 import base.BaseFragment
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -33,7 +36,7 @@ import adapters.BlogsAdapter
 import adapters.ProductCategoriesAdapter
 import ui.SectionRevealRunnable
 
-class DashboardFragment : BaseFragment(), TitleBarListener,
+class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepository>(), TitleBarListener,
     View.OnClickListener {
     @JvmField
     var rootView: View? = null

@@ -1,5 +1,6 @@
 package dashboard
 
+import app.repository.coroutines.HomeRepository
 import actions.ProductClickAction
 import android.annotation.SuppressLint
 import android.app.ActionBar
@@ -46,7 +47,7 @@ import app.viewmodel.WishlistViewModel
  * Fragment that builds the dashboard by appending section views and dividers to llContainer, one
  * after another, in the order the bind methods are called.
  */
-class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding>(), TitleBarListener,
+class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepository>(), TitleBarListener,
     View.OnClickListener {
 
     private lateinit var adapter: BindingListAdapter<Value>
@@ -127,9 +128,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding>(), Title
         // Bind product data to the RecyclerView adapter
         adapter = BindingListAdapter(
             layoutId = R.layout.layout_item_recent_products,
-            list = list,
-            autoDataBindingEnabled = true,
-            bindHolder = { _, product, _, view ->
+            dataSet = list,
+            disableRecycling = true,
+            onBind = { _, product, _, view ->
                 val compViewParent = view.findViewById<AmsComposeView>(R.id.comp_view)
                 val ivRecentProduct = view.findViewById<ImageView>(R.id.iv_recent_product)
                 val cvMainProduct = view.findViewById<CardView>(R.id.cv_parent)
@@ -434,7 +435,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding>(), Title
             binding.llContainer.isVisible = true
             // defaultData must already be set and carry the async dashboard URL; a missing URL
             // throws here.
-            getViewModel().loadAsyncDashboard(defaultData.api_version_info?.api_ams_wc_get_async_dashboard?.apiUrl!!)
+            viewModel.loadAsyncDashboard(defaultData.api_version_info?.api_ams_wc_get_async_dashboard?.apiUrl!!)
 
         } else {
             // Hide the shimmer effect if there is no network connection

@@ -1,5 +1,7 @@
 package dashboard
 
+import app.viewmodel.HomeViewModel
+import app.repository.coroutines.HomeRepository
 import adapters.BlogMoreClickAction
 import adapters.MoreInfoClickListener
 import adapters.RecentBlogAdapter
@@ -45,7 +47,7 @@ import java.util.ArrayList
  * Home screen that builds its sections from dashboard data. It reads and writes state on the
  * hosting HomeActivity.
  */
-class DashboardFragment : BaseFragment<DashboardBinding>(), TitleBarListener, View.OnClickListener {
+class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepository>(), TitleBarListener, View.OnClickListener {
 
     /**
      * activityViewModels scopes these to the activity, so they are shared with other fragments of
@@ -112,7 +114,7 @@ class DashboardFragment : BaseFragment<DashboardBinding>(), TitleBarListener, Vi
                             (requireActivity() as HomeActivity).homeWebViewFragment = webViewFragment
 
                             (requireActivity() as HomeActivity).setDashboardFragment(this)
-                            (requireActivity() as HomeActivity).loadFragment(webViewFragment, true)
+                            (requireActivity() as HomeActivity).showFragment(webViewFragment, true)
                         }
                     }
                 }
@@ -344,7 +346,7 @@ class DashboardFragment : BaseFragment<DashboardBinding>(), TitleBarListener, Vi
                                 featuredProductsAdapter = BindingListAdapter(
                                     R.layout.layout_item_featured_product,
                                     newProducts,
-                                    FeaturedProductBinder(this)
+                                    onBind = FeaturedProductBinder(this)
                                 )
                                 rvProduct.apply {
                                     layoutManager = LinearLayoutManager(requireContext())
@@ -457,7 +459,7 @@ class DashboardFragment : BaseFragment<DashboardBinding>(), TitleBarListener, Vi
                                 saleProductsAdapter = BindingListAdapter(
                                     R.layout.layout_item_sale_product,
                                     newProducts,
-                                    SaleProductBinder(this)
+                                    onBind = SaleProductBinder(this)
                                 )
                                 rvProduct.apply {
                                     // Two columns; with the four-item cap this lays out at most a

@@ -175,10 +175,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         // host to be HomeActivity, or the cast throws.
         if (position==0){
             binding.titleBar.setCartCount(8,position.toString())
-            (activity as HomeActivity).setCurrentTab(position.toString())
+            (activity as HomeActivity).updateCartCount(position.toString())
         } else {
             binding.titleBar.setCartCount(0,position.toString())
-            (activity as HomeActivity).setCurrentTab(position.toString())
+            (activity as HomeActivity).updateCartCount(position.toString())
         }
     }
 }

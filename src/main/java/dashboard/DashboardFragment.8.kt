@@ -1,5 +1,6 @@
 package dashboard
 
+import app.repository.coroutines.HomeRepository
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.View
@@ -28,7 +29,7 @@ import app.viewmodel.HomeViewModel
 import app.viewmodel.WishlistViewModel
 
 @Suppress("DEPRECATION")
-class DashboardFragment : BaseFragment<DashboardBinding>(), View.OnClickListener,
+class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepository>(), View.OnClickListener,
     TitleBarListener {
 
 
@@ -331,7 +332,7 @@ class DashboardFragment : BaseFragment<DashboardBinding>(), View.OnClickListener
                 }
             }
         } else {
-            AdLoader(requireActivity()).showAds(
+            AdLoader(requireActivity()).loadAds(
                 requireActivity(),
                 defaultData,
                 "home_screen",

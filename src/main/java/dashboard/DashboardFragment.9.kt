@@ -1,5 +1,7 @@
 package dashboard
 
+import app.viewmodel.HomeViewModel
+import app.repository.coroutines.HomeRepository
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
@@ -49,7 +51,7 @@ import sections.SectionBackgroundApplier
 import theme.ThemeColors
 import utils.AppUtils
 
-class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
+class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepository>(), TitleBarListener, View.OnClickListener {
     lateinit var mCartLayoutParent: RelativeLayout
     lateinit var rlParent: RelativeLayout
     lateinit var recentProductAdapter: BindingListAdapter<CartProductItem>
@@ -498,8 +500,8 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
         // The container is passed so the root picks up its layout params, but attachToRoot is
         // false so the section root itself is returned. The view is then appended after the
         // sections already added.
-        val view = layoutInflater.inflate(layoutId, (getBinding() as DashboardBinding).sectionContainer, false)
-        (getBinding() as DashboardBinding).sectionContainer.addView(view)
+        val view = layoutInflater.inflate(layoutId, (binding as DashboardBinding).sectionContainer, false)
+        (binding as DashboardBinding).sectionContainer.addView(view)
         return view
     }
 }

@@ -1,5 +1,6 @@
 package dashboard
 
+import app.repository.coroutines.HomeRepository
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.drawable.GradientDrawable
@@ -32,7 +33,7 @@ import background.SectionBackground
 import theme.ThemeColors
 import utils.AppUtils
 
-class DashboardFragment : BaseFragment<DashboardBinding, HomeViewModel>(), TitleBarListener, View.OnClickListener {
+class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepository>(), TitleBarListener, View.OnClickListener {
 
     private lateinit var defaultData: DefaultData
     private val dashboardViewModel by activityViewModels<DashboardViewModel>()

@@ -54,9 +54,9 @@ class EditProfileFragment: BaseFragment<ProfileViewModel, SignInBinding, Profile
     override fun onTitleClick() {
     }
 
-    override fun getViewModel() = ProfileViewModel::class.java
+    override fun getViewModelClass() = ProfileViewModel::class.java
 
-    override fun getFragmentRepository(): ProfileRepository {
+    override fun createRepository(): ProfileRepository {
         val appAPI = ServiceLocator.create(progressHelper)
         return ProfileRepository(appAPI)
     }
@@ -70,7 +70,7 @@ class EditProfileFragment: BaseFragment<ProfileViewModel, SignInBinding, Profile
     }
 
 
-    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): SignInBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SignInBinding {
         // Not attached to the container here; the binding root is returned and attached by the
         // caller.
         val view = inflater.inflate(R.layout.fragment_edit_profile, container, false)

@@ -67,7 +67,7 @@ import work.util.ThemeSettings
  * through viewModel, and on success the user data is stored, other screens are signalled and this
  * fragment removes itself.
  */
-class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(), TitleBarListener {
+class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, BaseRepository>(), TitleBarListener {
     /**
      * Scoped to the activity, so the flag posted on success reaches other fragments that share
      * this model.
@@ -196,7 +196,7 @@ class EditProfileFragment2 : BaseFragment<EditProfileBinding, ProfileViewModel>(
     }
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-        handleTitleBarLeftClick(leftButton, this)
+        setTitleBarLeftButton(leftButton, this)
     }
 
     override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}

@@ -87,8 +87,8 @@ class GalleryFragment : BaseFragment<DashboardViewModel, LayoutBinding, BaseRepo
                 // Failures are caught and printed so that a back press never crashes the app.
                 try {
                     if (requireActivity() is HomeActivity) {
-                        (requireActivity() as HomeActivity).resetNavigation()
-                        (requireActivity() as HomeActivity).showFragment(this@GalleryFragment)
+                        (requireActivity() as HomeActivity).updateNavigation()
+                        (requireActivity() as HomeActivity).removeFragment(this@GalleryFragment)
                     } else {
                         requireActivity().supportFragmentManager.N()
                     }
@@ -105,7 +105,7 @@ class GalleryFragment : BaseFragment<DashboardViewModel, LayoutBinding, BaseRepo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as HomeActivity).setupToolbar()
-        with(binding() as GalleryBinding) {
+        with(binding as GalleryBinding) {
             titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
             titleBar.setTitleVisibility(View.GONE)
 
@@ -159,21 +159,21 @@ class GalleryFragment : BaseFragment<DashboardViewModel, LayoutBinding, BaseRepo
                     images = imagesList.imagesList
 
                     val adapter = BindingListAdapter<Image>(
-                        layoutRes = R.layout.layout_item_gallery,
+                        layoutId = R.layout.layout_item_gallery,
                         dataSet = images,
                         false,
-                        binderInterface = ThumbnailItemBinder.instance
+                        onBind = ThumbnailItemBinder.instance
                     )
 
-                    (binding() as GalleryBinding).viewPager.adapter = adapter
-                    (binding() as GalleryBinding).viewPager.registerOnPageChangeCallback(PageChangeListener(this@GalleryFragment))
-                    (binding() as GalleryBinding).viewPager.post {
+                    (binding as GalleryBinding).viewPager.adapter = adapter
+                    (binding as GalleryBinding).viewPager.registerOnPageChangeCallback(PageChangeListener(this@GalleryFragment))
+                    (binding as GalleryBinding).viewPager.post {
                         selectImage(this@GalleryFragment, selectedIndex, images)
                     }
                     // Tabs get no text or icon because the configuration callback is empty.
                     TabLayoutMediator(
-                        (binding() as GalleryBinding).tabLayout,
-                        (binding() as GalleryBinding).viewPager,
+                        (binding as GalleryBinding).tabLayout,
+                        (binding as GalleryBinding).viewPager,
                         { tab, position ->
                         }).attach()
 
@@ -181,16 +181,16 @@ class GalleryFragment : BaseFragment<DashboardViewModel, LayoutBinding, BaseRepo
                     val layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
                     rvAllProductImages.layoutManager = layoutManager
                     allProductImagesAdapter = BindingListAdapter<Image>(
-                        layoutRes = R.layout.layout_item_secondary_gallery,
+                        layoutId = R.layout.layout_item_secondary_gallery,
                         dataSet = images,
                         false,
-                        binderInterface = ProductImageBinder(this@GalleryFragment)
+                        onBind = ProductImageBinder(this@GalleryFragment)
                     )
                     rvAllProductImages.adapter = allProductImagesAdapter
                 }
             })
 
-            (binding() as GalleryBinding).cvCancel.setOnClickListener(
+            (binding as GalleryBinding).cvCancel.setOnClickListener(
                 CancelClickListener(
                     this@GalleryFragment,
                     1

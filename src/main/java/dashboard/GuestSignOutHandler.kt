@@ -34,7 +34,7 @@ class GuestSignOutHandler(
             ApiData.instance = ApiData()
         }
         ApiData.setAuthToken(fragment.requireContext(), "")
-        (fragment.requireActivity() as HomeActivity).updateNavigationMenu()
+        (fragment.requireActivity() as HomeActivity).updateNavigation()
         // A missing setting leaves the value null, which counts as allowed, so the user stays on
         // the current screen.
         val guestBrowsingAllowed =
@@ -44,7 +44,7 @@ class GuestSignOutHandler(
             if (fragment.defaultData.store_authorization != 0) {
                 fragment.getProfileViewModel().clearProfile()
                 (fragment.requireActivity() as HomeActivity).clearBackStack()
-                (fragment.requireActivity() as HomeActivity).loadFragment(LoginFragment(), true)
+                (fragment.requireActivity() as HomeActivity).showFragment(LoginFragment(), true)
             }
         }
         // Loading is cleared only after every reset step above has run.

@@ -10,7 +10,7 @@ class MyOrdersDataLoader(private val fragment: MyOrdersFragment) {
      * ListingViewModel.
      */
     suspend fun load() {
-        (fragment.getViewModel() as ListingViewModel).flow.collect(
+        (fragment.viewModel as ListingViewModel).flow.collect(
             OrdersFlowCollector(
                 fragment
             )

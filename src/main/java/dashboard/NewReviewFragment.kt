@@ -59,7 +59,7 @@ import toast.ToastUtils
 import app.viewmodel.DashboardViewModel
 import viewmodel.ReviewViewModel
 
-class NewReviewFragment : BaseFragment<FragmentNewReviewNewBinding, ReviewViewModel>()
+class NewReviewFragment : BaseFragment<ReviewViewModel, FragmentNewReviewNewBinding, BaseRepository>()
 {
     private var productId:String?=null
     private val viewModel: DashboardViewModel by activityViewModels()
@@ -271,7 +271,7 @@ class NewReviewFragment : BaseFragment<FragmentNewReviewNewBinding, ReviewViewMo
                         // The spinner is shown before the request, and every branch of the
                         // reviewResponse observer hides it again.
                         binding.progressBar.visibility = View.VISIBLE
-                        (getViewModel() as ReviewViewModel).submitReview(productId, rating, strName, strEmail, strReview)
+                        (viewModel as ReviewViewModel).submitReview(productId, rating, strName, strEmail, strReview)
                     }
                     .clip(RoundedCornerShape(6.dp))
             ) {
@@ -409,7 +409,7 @@ override fun getAppContext(): Application {
 
 
         //region setup view model-------------------------------------->  
-        (getViewModel() as ReviewViewModel).reviewResponse.observe(viewLifecycleOwner) {
+        (viewModel as ReviewViewModel).reviewResponse.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> {
                     binding.progressBar.visibility = View.GONE
@@ -421,7 +421,7 @@ override fun getAppContext(): Application {
                         getString(R.string.review_submit),
                         Toast.LENGTH_SHORT
                     ).show()
-                    (requireActivity() as HomeActivity).popFragment(
+                    (requireActivity() as HomeActivity).removeFragment(
                         this@NewReviewFragment
                     )
                 }

@@ -25,7 +25,7 @@ class PageDetailObserver(
 
             when (resource) {
                 is Resource.Success -> {
-                    (owner.binding() as PageDetailBinding).ivTimeout.visibility = View.GONE
+                    (owner.binding as PageDetailBinding).ivTimeout.visibility = View.GONE
                     // This cast throws if a success carries anything other than a
                     // PageDetailResponse.
                     val data = resource.data as PageDetailResponse
@@ -51,7 +51,7 @@ class PageDetailObserver(
                                 // "url" key.
                                 bundle.putString("url", data[0].link)
                                 webViewFragment.arguments = bundle
-                                (owner.requireActivity() as HomeActivity).showFragment(owner)
+                                (owner.requireActivity() as HomeActivity).removeFragment(owner)
                                 owner.navigateTo(webViewFragment)
                             } else {
                                 val pageStore = PageStore()
@@ -75,12 +75,12 @@ class PageDetailObserver(
                                 }
                                 pageStore.putPage(1, webPageItem)
 
-                                (owner.binding() as PageDetailBinding).pageDetailView.setViewAdapter(pageStore)
-                                (owner.binding() as PageDetailBinding).pageDetailView.refresh()
+                                (owner.binding as PageDetailBinding).pageDetailView.setViewAdapter(pageStore)
+                                (owner.binding as PageDetailBinding).pageDetailView.refresh()
                             }
                         }
                     } else {
-                        (owner.binding() as PageDetailBinding).pageDetailView.setLoading(false)
+                        (owner.binding as PageDetailBinding).pageDetailView.setLoading(false)
                     }
 
                 }
@@ -89,7 +89,7 @@ class PageDetailObserver(
                     // Only handled errors clear the loading state. Other errors leave the view as
                     // it is.
                     if (resource.handled) {
-                        (owner.binding() as PageDetailBinding).pageDetailView.setLoading(false)
+                        (owner.binding as PageDetailBinding).pageDetailView.setLoading(false)
                     }
 
                 }

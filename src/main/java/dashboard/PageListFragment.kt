@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import ads.AdLoader
+import utils.AdLoader
 import app.cdm.netapp.android.network.ApiService
 import api.Resource
 import app.cdm.netapp.android.R
@@ -35,7 +35,7 @@ import app.viewmodel.PageListViewModel2
  * Lists categories as pages. The arguments choose between custom posts and blog categories;
  * subcategory screens read their list from the ApiData singleton instead.
  */
-class PageListFragment : BaseFragment<PageListBinding2, PageListViewModel2>(),
+class PageListFragment : BaseFragment<PageListViewModel2, PageListBinding2, CategoryRepository>(),
     PageRefreshListener {
 
     private var categories: ArrayList<CategoryItem> = ArrayList()
@@ -68,7 +68,7 @@ class PageListFragment : BaseFragment<PageListBinding2, PageListViewModel2>(),
     override fun onError() {}
 
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): PageListBinding2 {
         val view = inflater.inflate(R.layout.fragment_category, parent, false)
         val amsPageListView =
             ViewBindings.findChildViewById<AMSPageListComposeView>(view, R.id.ams_page_list_view) ?: throw NullPointerException(
@@ -162,7 +162,7 @@ class PageListFragment : BaseFragment<PageListBinding2, PageListViewModel2>(),
         // placement; otherwise the page_lists toggle is checked.
         if (!imp.isNullOrEmpty() && imp != "1") {
             val adloader = AdLoader(requireActivity())
-            adloader.load(requireActivity(),defaultData,"post_cat",adTopView,adBottomView)
+            adloader.loadAds(requireActivity(),defaultData,"post_cat",adTopView,adBottomView)
         } else {
             if (defaultData.theme?.app_monetization?.android?.page_lists_toggle?.toInt() == 1 ) {
                 val ad = defaultData.theme?.app_monetization?.android?.page_lists_ads?.firstOrNull()
@@ -183,7 +183,7 @@ class PageListFragment : BaseFragment<PageListBinding2, PageListViewModel2>(),
 
             // If arguments is null this throws, and the outer catch also skips the postTitle step.
             if (arguments!!.getBoolean("fromBottom")) {
-                if ((requireActivity() as HomeActivity).isSideMenuEnabled()) {
+                if ((requireActivity() as HomeActivity).isMenuEnabled()) {
                     binding.pageList.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else {
                     binding.pageList.setLeftButton(AMSTitleBar.LeftButton.NONE)

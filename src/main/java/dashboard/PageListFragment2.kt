@@ -39,8 +39,8 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentCustomPageListBinding {
         return FragmentCustomPageListBinding.inflate(inflater, container, false)
     }
-    override val viewModelClass: Class<PageListViewModel>
-        get() = PageListViewModel::class.java
+    override fun getViewModelClass(): Class<PageListViewModel> =
+        PageListViewModel::class.java
     override fun createRepository(): CustomPageRepository {
         val apiService = ServiceLocator.create(progressHelper) as ApiService
         return CustomPageRepository(apiService, database, networkManager)
@@ -75,7 +75,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
         // A non-empty implementation version other than "1" hands both ad slots to the SDK loader.
         // Null, empty or "1" takes the toggle path.
         if(!implementationVersion.isNullOrEmpty() && implementationVersion != "1"){
-            AdLoader(requireActivity()).loadSDKAds(
+            AdLoader(requireActivity()).loadAds(
                 requireActivity(),
                 defaultData,
                 "page_list",
@@ -100,7 +100,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
             // Inside the try, a missing arguments bundle or a host that is not HomeActivity is
             // caught, not thrown.
             if (arguments!!.getBoolean("fromBottom")) {
-                if ((requireActivity() as HomeActivity).showsMenuButton()) binding.amsPageListView.setLeftButton(AMSTitleBar.LeftButton.MENU) else binding.amsPageListView.setLeftButton(AMSTitleBar.LeftButton.NONE)
+                if ((requireActivity() as HomeActivity).isMenuEnabled()) binding.amsPageListView.setLeftButton(AMSTitleBar.LeftButton.MENU) else binding.amsPageListView.setLeftButton(AMSTitleBar.LeftButton.NONE)
             }
             // Own try, so a failing custom title keeps the left button already set.
             try {
@@ -172,7 +172,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
     private val pageItems: MutableList<PagesDataItem> = mutableListOf()
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-        (requireActivity() as HomeActivity).handleLeftButton(leftButton, this)
+        (requireActivity() as HomeActivity).setLeftButton(leftButton, this)
     }
 
     override fun onPagesLoaded(result: PagesData) {
@@ -251,7 +251,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
                 }
             }
             fragment.arguments = bundle
-            (requireActivity() as HomeActivity).addFragment(fragment, true)
+            (requireActivity() as HomeActivity).showFragment(fragment, true)
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import ads.AdLoader
+import utils.AdLoader
 import ads.BannerAdLoader
 import app.cdm.netapp.android.network.ApiService
 import app.cdm.netapp.android.R
@@ -41,7 +41,7 @@ import viewmodel.PageListViewModel
  * Lists pages either from a locally stored "more pages" list (open_more_pages argument) or from
  * the paged API, and opens the chosen page in a web or blog fragment.
  */
-class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseRepository?>(),
+class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseRepository>(),
     PageRefreshListener, ConnectionListener {
     /**
      * Items are only ever appended here, from the static list or from addPages; removePage looks
@@ -62,7 +62,7 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
     }
 
     override fun setTitleBarListener(b: AMSTitleBar.LeftButton) {
-        (requireActivity() as HomeActivity).handleTitleBarClick(
+        (requireActivity() as HomeActivity).setLeftButton(
             b,
             this
         )
@@ -81,7 +81,7 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
      * Throws a NullPointerException naming the first missing child; ams_page_list_view is checked
      * before custAllPageView.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PageListBinding {
         val view: View = inflater.inflate(
             R.layout.fragment_page_list_compose,
             container, false
@@ -105,7 +105,7 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
     }
 
-    override fun createRepository(): BaseRepository? {
+    override fun createRepository(): BaseRepository {
         return CustomPageRepository(
             ServiceLocator.create(progressHelper) as ApiService,
             database,
@@ -343,7 +343,7 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
                 bundle.putString("pageTitle", pagesData[0].title?.rendered)
             }
             fragment.arguments = bundle
-            (requireActivity() as HomeActivity).loadFragment(
+            (requireActivity() as HomeActivity).showFragment(
                 fragment,
                 true
             )

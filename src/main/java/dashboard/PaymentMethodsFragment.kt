@@ -39,7 +39,7 @@ import viewmodel.PaymentMethodsViewModel
  * Lists the enabled payment methods, then saves the picked one and moves to the confirmation
  * screen.
  */
-class PaymentMethodsFragment : BaseFragment(), TitleBarListener, PaymentMethodsListener {
+class PaymentMethodsFragment : BaseFragment<PaymentMethodsViewModel, FragmentPaymentMethodBinding, PaymentsRepository>(), TitleBarListener, PaymentMethodsListener {
     private val paymentMethods = mutableListOf<PaymentMethodResponse>()
     private var selectedPaymentMethod: PaymentMethodResponse? = null
 
@@ -149,7 +149,7 @@ class PaymentMethodsFragment : BaseFragment(), TitleBarListener, PaymentMethodsL
 
     override fun getViewModelClass() = PaymentMethodsViewModel::class.java
 
-    override fun provideApplication(): Application = requireActivity().application
+    override fun getAppContext(): Application = requireActivity().application
 
     /**
      * Does nothing when the fragment has no activity.

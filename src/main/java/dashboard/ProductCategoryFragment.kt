@@ -35,7 +35,7 @@ import viewmodel.ProductCategoryViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 
-class ProductCategoryFragment : BaseFragment<FragmentProductCategoryBinding, ProductCategoryViewModel>(),
+class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentProductCategoryBinding, BaseRepository>(),
     ItemPageListener {
 
     /**

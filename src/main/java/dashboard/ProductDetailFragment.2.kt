@@ -1,5 +1,6 @@
 package dashboard
 
+import base.BaseRepository
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -31,7 +32,7 @@ import viewmodel.DataType
 import viewmodel.PaginationManager
 import app.viewmodel.ProductDetailView
 
-class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding>(), ProductDetailContract, TitleBarListener, NetworkListener,
+class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, BaseRepository>(), ProductDetailContract, TitleBarListener, NetworkListener,
     RefreshListener {
 
     val values = ArrayList<Value>()

@@ -1,5 +1,7 @@
 package dashboard
 
+import app.viewmodel.ProductDetailView
+import base.BaseRepository
 import adapters.ProductImageAdapter
 import android.annotation.SuppressLint
 import android.graphics.Paint
@@ -25,7 +27,7 @@ import theme.ThemeColors
 import titlebar.TitleBarListener
 import utils.AppUtils
 
-class ProductDetailFragment : BaseFragment<MainTabsBinding>(), ProductDetailContract, TitleBarListener, NetworkListener, RefreshListener {
+class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, BaseRepository>(), ProductDetailContract, TitleBarListener, NetworkListener, RefreshListener {
     var hasReviews = false
 
     var hasOptions = false
@@ -57,7 +59,7 @@ class ProductDetailFragment : BaseFragment<MainTabsBinding>(), ProductDetailCont
                     // WebViewFragment reads the target address from the "url" argument.
                     bundle.putString("url", url.toString())
                     fragment.arguments = bundle
-                    openFragment(fragment)
+                    navigateTo(fragment)
                 }
             }
             // Consumes every request, including null ones, so the description view itself never

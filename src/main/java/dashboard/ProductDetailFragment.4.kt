@@ -1,5 +1,7 @@
 package dashboard
 
+import base.BaseRepository
+import app.binding.MainTabsBinding
 import android.app.Application
 import android.content.Context
 import android.graphics.Paint
@@ -29,7 +31,7 @@ import titlebar.TitleBarListener
 import utils.loadText
 import app.viewmodel.ProductDetailView
 
-class ProductDetailFragment : BaseFragment(),
+class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, BaseRepository>(),
     ProductDetailContract,
     TitleBarListener,
     NetworkListener,
@@ -133,7 +135,7 @@ class ProductDetailFragment : BaseFragment(),
             binding.tvCartCount.text = count.toString()
         }
 
-        (activity as HomeActivity).updateCartBadge(count.toString())
+        (activity as HomeActivity).updateCartCount(count.toString())
     }
 
     fun openVariant(value: Value, productId: Int) {

@@ -1,5 +1,7 @@
 package dashboard
 
+import app.viewmodel.ProductDetailView
+import base.BaseRepository
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +42,7 @@ import titlebar.TitleBarListener
  * The product detail screen. It implements ProductDetailContract together with the title bar,
  * network and refresh listener interfaces, and builds its view binding in createBinding below.
  */
-class ProductDetailFragment : BaseFragment(), ProductDetailContract, TitleBarListener,
+class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, BaseRepository>(), ProductDetailContract, TitleBarListener,
     NetworkListener, RefreshListener {
     // Builds the product detail view binding: looks up each view of the inflated layout in turn
     // and fails with a missing-view error when one of them is absent.

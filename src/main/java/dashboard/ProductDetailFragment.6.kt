@@ -23,7 +23,7 @@ import titlebar.TitleBarListener
 import utils.ViewUtils
 import app.viewmodel.ProductDetailView
 
-class ProductDetailFragment : BaseFragment<ProductDetailView, ProductDetailsRepository, MainTabsBinding>(),
+class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, BaseRepository>(),
     ProductDetailContract,
     TitleBarListener,
     NetworkListener, RefreshListener {
@@ -130,7 +130,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, ProductDetailsRepo
                 // than crashing the back press.
                 try {
                     if(requireActivity() is HomeActivity ) {
-                        (requireActivity() as HomeActivity).handleBack(this@ProductDetailFragment)
+                        (requireActivity() as HomeActivity).removeFragment(this@ProductDetailFragment)
                     } else{
                         requireActivity().supportFragmentManager.N()
                     }

@@ -1,5 +1,6 @@
 package dashboard
 
+import base.BaseRepository
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
@@ -35,7 +36,7 @@ import base.BindingListAdapter
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.Gson
-import databinding.FragmentProductDetailBinding
+import app.binding.MainTabsBinding
 import extensions.calculatePoints
 import extensions.formatDecimal
 import extensions.isTrue
@@ -51,7 +52,7 @@ import app.viewmodel.DashboardViewModel
 import app.viewmodel.ProductDetailView
 
 @Suppress("DEPRECATION")
-class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDetailBinding>(),
+class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, BaseRepository>(),
     r7.q_2, titlebar.TitleBarListener, NetworkListener, r7.j0_2 {
 
     lateinit var defaultData: DefaultData
@@ -203,7 +204,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
         val implementation_version = defaultData.theme?.app_monetization?.implementation_version
         if (!implementation_version.isNullOrEmpty() && implementation_version != "1") {
             val adLoader = AdLoader(requireActivity())
-            adLoader.loadAd(requireActivity(), defaultData, "product_details", binding.llAdTop, binding.llAdBottom)
+            adLoader.loadAds(requireActivity(), defaultData, "product_details", binding.llAdTop, binding.llAdBottom)
         }
 
         // Runs on the looper of the calling thread, which is the main thread here. The cart badge
@@ -263,14 +264,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
         try {
             if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
             val productsModel = ApiData.instance!!.getProductDetails()
-            getViewModel().productData = productsModel.first as Value
-            getViewModel().productDetailsImages = productsModel.second as String?
+            viewModel.productData = productsModel.first as Value
+            viewModel.productDetailsImages = productsModel.second as String?
             binding.clWishlist.visibility = if (NetworkUtils.isWishlistEnabled && defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_detail_page == 1) View.VISIBLE else View.GONE
 
             if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
             // Saved wishlist entries are id strings, so the product id is compared as a string.
             if (ApiData.instance!!.getWishListModels(requireContext())
-                    .contains(getViewModel().product.id.toString())
+                    .contains(viewModel.product.id.toString())
             ) {
                 isProductInWishlist = true
                 updateHeartIcon(true)
@@ -279,7 +280,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
                 updateHeartIcon(false)
             }
             updateWishlistIcon(isProductInWishlist)
-            bindProductDetailsData(getViewModel().product)
+            bindProductDetailsData(viewModel.product)
 
             // A cached product is still hidden when there is no network.
             if (!NetworkUtils.isNetworkAvailable(requireContext())) {
@@ -291,7 +292,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
             // This block runs when no usable cached product exists. Whatever productData holds
             // decides between content and the empty image.
             val bundle = arguments
-            if (getViewModel().productData != null) {
+            if (viewModel.productData != null) {
                 binding.nestedScrollView.visibility = View.VISIBLE
                 binding.ivEmptyDetails.visibility = View.GONE
             } else {
@@ -328,7 +329,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
                 if (arguments.containsKey("fromBottom")) {
                     this@ProductDetailFragment.isProductNotPublished = arguments.getBoolean("fromBottom")
                     if (this@ProductDetailFragment.isProductNotPublished) {
-                        if ((requireActivity() as HomeActivity).hasToggleDrawer()) {
+                        if ((requireActivity() as HomeActivity).isMenuEnabled()) {
 
                             ams.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
@@ -391,13 +392,13 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
         val baseReviewDivider = binding.viewReviews
         baseReviewDivider.setVisible(reviewsEnabled)
 
-        if (getViewModel().productData != null) {
+        if (viewModel.productData != null) {
             if (reviewsEnabled) {
-                loadProductReviews(getViewModel().product.id)
+                loadProductReviews(viewModel.product.id)
             }
 
             // Variable products start with the add-to-cart button and its background hidden.
-            if (getViewModel().product.type == "variable") {
+            if (viewModel.product.type == "variable") {
                 binding.btnAddCart.visibility = View.GONE
                 binding.acvAddCartBackground.visibility = View.GONE
             }
@@ -406,17 +407,17 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
             // variation is the one to preselect. Otherwise this is a variation: its id is kept and
             // the parent is loaded. For example, variation 57 with parent 12 sets
             // associatedProductId to 57 and loads 12.
-            if (getViewModel().product.parent_id != null) {
-                if (getViewModel().product.parent_id == 0) {
-                    associatedProductId = getViewModel().product.ams_default_variation_id
-                    loadProductDetails(getViewModel().product.id)
+            if (viewModel.product.parent_id != null) {
+                if (viewModel.product.parent_id == 0) {
+                    associatedProductId = viewModel.product.ams_default_variation_id
+                    loadProductDetails(viewModel.product.id)
                 } else {
-                    associatedProductId = getViewModel().product.id
-                    loadProductDetails(getViewModel().product.parent_id!!)
+                    associatedProductId = viewModel.product.id
+                    loadProductDetails(viewModel.product.parent_id!!)
                 }
             } else {
-                associatedProductId = getViewModel().product.ams_default_variation_id
-                loadProductDetails(getViewModel().product.id)
+                associatedProductId = viewModel.product.ams_default_variation_id
+                loadProductDetails(viewModel.product.id)
             }
 
             // A null show_related_products_bool leaves the related section untouched. A filter
@@ -438,7 +439,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
                         } else {
 
                             logDebug("Related Products: Load normal related products---------------")
-                            loadProductList(getViewModel().product.related_ids)
+                            loadProductList(viewModel.product.related_ids)
                         }
                     } else {
                         binding.productsView.visibility = View.GONE
@@ -451,7 +452,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
         // The spinner is stopped at once and the reload continues with the current product id.
         binding.swipeRefresh.setOnRefreshListener {
             binding.swipeRefresh.isRefreshing = false
-            loadProductDetails(getViewModel().product.id)
+            loadProductDetails(viewModel.product.id)
         }
 
         // Rewards depend on this exact plugin path being listed in active_plugins.
@@ -486,7 +487,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
 
         // A success stores the fetched product as productData before binding. product
         // afterwards refers to the loaded product.
-        getViewModel().productDetailsResponse.observe(viewLifecycleOwner) { result ->
+        viewModel.productDetailsResponse.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Resource.Success -> {
                     binding.shimmerComposeView.visibility = View.GONE
@@ -494,7 +495,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
                     val productDetailsModel = result.value as Value
                     binding.ivEmptyDetails.visibility = View.GONE
                     binding.nestedScrollView.visibility = View.VISIBLE
-                    getViewModel().productData = productDetailsModel
+                    viewModel.productData = productDetailsModel
 
                     bindProductDetailsData(productDetailsModel)
                     val wRText = getString(R.string.customer_reviews)
@@ -513,7 +514,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
                             // Variations are fetched in one request of at most 100. For product 12
                             // the path ends in "/12/variations?per_page=100".
                             // api_ams_wc_get_products.apiUrl must be present.
-                            getViewModel().getProductVariations(defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!! + "/" + getViewModel().product.id.toString() + "/variations?per_page=100")
+                            viewModel.getProductVariations(defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!! + "/" + viewModel.product.id.toString() + "/variations?per_page=100")
                         }
                     } else {
                         binding.shimmerComposeView.visibility = View.GONE
@@ -534,7 +535,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
                 else -> {
                     binding.shimmerComposeView.visibility = View.GONE
 
-                    if (getViewModel().productData != null) {
+                    if (viewModel.productData != null) {
                         binding.nestedScrollView.visibility = View.VISIBLE
                         binding.ivEmptyDetails.visibility = View.GONE
                     } else {
@@ -546,12 +547,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
         }
 
         // A failed variations request hides add-to-cart, because no variation can be chosen.
-        getViewModel().variationsResponse.observe(viewLifecycleOwner) { result ->
+        viewModel.variationsResponse.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Resource.Success -> {
                     variationsList = result.value as VariationsData
 
-                    getViewModel().setupVariations(getViewModel().product, variationsList) {
+                    viewModel.setupVariations(viewModel.product, variationsList) {
                         binding.shimmerComposeView.visibility = View.GONE
                     }
 
@@ -574,7 +575,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
 
 
 
-        getViewModel().relatedProductsResponse.observe(viewLifecycleOwner) { result ->
+        viewModel.relatedProductsResponse.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Resource.Success -> {
                     binding.productsView.visibility = View.VISIBLE
@@ -798,14 +799,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
             }
         }
 
-        getViewModel().reviewsResponse.observe(viewLifecycleOwner) { result ->
+        viewModel.reviewsResponse.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Resource.Success -> {
                     val reviews = result.value as ReviewData
                     // The average rating is shown with one decimal, so 3.67 appears as "3.7".
                     binding.tvAverageRating.text =
-                        formatDecimal(getViewModel().product.average_rating, "%.1f").toString()
-                    binding.ratingBar.setRating(toRating(getViewModel().product.average_rating))
+                        formatDecimal(viewModel.product.average_rating, "%.1f").toString()
+                    binding.ratingBar.setRating(toRating(viewModel.product.average_rating))
                     binding.ivMoreReviews.setOnClickListener {
                         binding.nestedScrollView.smoothScrollTo(0, binding.llReviews.top)
                     }
@@ -816,7 +817,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
                         R.layout.layout_item_review,
                         reviews,
                         false
-                    ) { payload -> null }
+                    ) { _, _, _, _ -> }
                     reviewsRecyclerView.adapter = baseAdapter
                 }
 
@@ -835,18 +836,18 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
         // a sale_price of exactly "0.0" gives 0. An empty sale_price falls back to regular_price,
         // then to price. Not on sale, it uses price unless that is empty or "0.0". Any unparsable
         // number gives 0.0.
-        getViewModel().rewardsResponse.observe(viewLifecycleOwner) { result ->
+        viewModel.rewardsResponse.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Resource.Success -> {
                     val rewardsData = result.value as RewardsData
-                    val value = getViewModel().productData
+                    val value = viewModel.productData
 
                     if (value != null) {
-                        val salePrice: String? = getViewModel().product.sale_price
-                        val regularPrice: String? = getViewModel().product.regular_price
-                        val price: String? = getViewModel().product.price
+                        val salePrice: String? = viewModel.product.sale_price
+                        val regularPrice: String? = viewModel.product.regular_price
+                        val price: String? = viewModel.product.price
 
-                        val productPrice: Double = if (getViewModel().product.on_sale) {
+                        val productPrice: Double = if (viewModel.product.on_sale) {
                             if (!salePrice.isNullOrEmpty()) {
                                 if (salePrice != "0.0") {
                                     try {
@@ -916,8 +917,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
                         // A "_wc_points_earned" meta entry replaces the computed points. It is
                         // accepted as an Int or as a String, and a String must parse as a whole
                         // number or toInt throws.
-                        if (!getViewModel().product.meta_data.isNullOrEmpty()) {
-                            val wc_points_earned_Data = getViewModel().product.meta_data?.filter {
+                        if (!viewModel.product.meta_data.isNullOrEmpty()) {
+                            val wc_points_earned_Data = viewModel.product.meta_data?.filter {
                                 it.key == "_wc_points_earned"
                             }
 
@@ -962,7 +963,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
             }
         }
 
-        getViewModel().removeFromWishlistResponse.observe(viewLifecycleOwner) { result ->
+        viewModel.removeFromWishlistResponse.observe(viewLifecycleOwner) { result ->
             binding.progressBar.visibility = View.GONE
             when (result) {
                 is Resource.Success -> {
@@ -971,19 +972,19 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
 
                     // Wishlist ids are stored as strings. For non-simple products with a non-zero
                     // parent_id the parent's id is checked; otherwise the product's own id.
-                    val id = if (getViewModel().product.type != "simple") {
-                        if (getViewModel().product.parent_id != null) {
+                    val id = if (viewModel.product.type != "simple") {
+                        if (viewModel.product.parent_id != null) {
 
-                            if (getViewModel().product.parent_id==0) {
-                                getViewModel().product.id.toString()
+                            if (viewModel.product.parent_id==0) {
+                                viewModel.product.id.toString()
                             } else {
-                                getViewModel().product.parent_id.toString()
+                                viewModel.product.parent_id.toString()
                             }
                         } else {
-                            getViewModel().product.id.toString()
+                            viewModel.product.id.toString()
                         }
                     } else {
-                        getViewModel().product.id.toString()
+                        viewModel.product.id.toString()
                     }
 
                     // The response is the full wishlist after removal, so the heart only turns off
@@ -1020,7 +1021,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
             }
         }
 
-        getViewModel().addToWishlistResponse.observe(viewLifecycleOwner) { result ->
+        viewModel.addToWishlistResponse.observe(viewLifecycleOwner) { result ->
             binding.progressBar.visibility = View.GONE
             when (result) {
                 is Resource.Success -> {
@@ -1029,20 +1030,20 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
 
                     // Same id choice as removal: the parent id for variations with a non-zero
                     // parent_id, else the product's own id.
-                    val id = if (getViewModel().product.type != "simple") {
-                        if (getViewModel().product.parent_id != null) {
+                    val id = if (viewModel.product.type != "simple") {
+                        if (viewModel.product.parent_id != null) {
 
-                            if (getViewModel().product.parent_id==0) {
-                                getViewModel().product.id.toString()
+                            if (viewModel.product.parent_id==0) {
+                                viewModel.product.id.toString()
                             } else {
-                                getViewModel().product.parent_id.toString()
+                                viewModel.product.parent_id.toString()
 
                             }
                         } else {
-                            getViewModel().product.id.toString()
+                            viewModel.product.id.toString()
                         }
                     } else {
-                        getViewModel().product.id.toString()
+                        viewModel.product.id.toString()
                     }
                     // The heart only turns on if the returned full list contains the id.
                     if ((result.value as ArrayList<String>).contains(id)) {
@@ -1081,7 +1082,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
             onRightButtonClick(AMSTitleBar.RightButton.WISH)
         }
 
-        getViewModel().userProfileResponse.observe(viewLifecycleOwner) { result ->
+        viewModel.userProfileResponse.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Resource.Success -> {
                     if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
@@ -1123,7 +1124,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
                                 binding.productsView.D?.i()
                             } else {
 
-                                loadProductList(getViewModel().product.related_ids)
+                                loadProductList(viewModel.product.related_ids)
                             }
                         }
                     }
@@ -1140,7 +1141,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
 
                 if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
                 if (ApiData.instance!!.getWishListModels(requireContext())
-                        .contains(getViewModel().product.id.toString())
+                        .contains(viewModel.product.id.toString())
                 ) {
                     isProductInWishlist = true
                     updateHeartIcon(true)
@@ -1192,7 +1193,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, FragmentProductDet
             if(it.first && it.second != "ProductDetailsFragment" && NetworkUtils.currentScreen != "ProductDetailsFragment"){
                 if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
                 if (ApiData.instance!!.getWishListModels(requireContext())
-                        .contains(getViewModel().product.id.toString())
+                        .contains(viewModel.product.id.toString())
                 ) {
                     isProductInWishlist = true
                     updateHeartIcon(true)

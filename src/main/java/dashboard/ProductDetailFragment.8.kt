@@ -1,5 +1,6 @@
 package dashboard
 
+import base.BaseRepository
 import android.graphics.drawable.GradientDrawable
 import android.text.Html
 import android.view.View
@@ -31,7 +32,7 @@ import config.AppConfig
 import app.viewmodel.ProductDetailView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 
-class ProductDetailFragment: BaseFragment(),ProductDetailContract,
+class ProductDetailFragment: BaseFragment<ProductDetailView, MainTabsBinding, BaseRepository>(),ProductDetailContract,
     TitleBarListener, NetworkListener,
     RefreshListener {
     val values = ArrayList<Value>()
@@ -50,21 +51,21 @@ class ProductDetailFragment: BaseFragment(),ProductDetailContract,
             if (NetworkUtils.isNetworkAvailable(requireContext())) {
                 // Variations are stored in the wishlist under their parent product
                 val pdtId = when {
-                    (getViewModel() as ProductDetailView).product.type != "simple" -> {
+                    (viewModel as ProductDetailView).product.type != "simple" -> {
                         // A null or zero parent_id means the product has no parent, so its own id
                         // is used.
-                        if ((getViewModel() as ProductDetailView).product.parent_id != null) {
-                            if ((getViewModel() as ProductDetailView).product.parent_id == 0) {
-                                (getViewModel() as ProductDetailView).product.id.toString()
+                        if ((viewModel as ProductDetailView).product.parent_id != null) {
+                            if ((viewModel as ProductDetailView).product.parent_id == 0) {
+                                (viewModel as ProductDetailView).product.id.toString()
                             } else {
-                                (getViewModel() as ProductDetailView).product.parent_id.toString()
+                                (viewModel as ProductDetailView).product.parent_id.toString()
                             }
                         } else {
-                            (getViewModel() as ProductDetailView).product.id.toString()
+                            (viewModel as ProductDetailView).product.id.toString()
                         }
                     }
                     else -> {
-                        (getViewModel() as ProductDetailView).product.id.toString()
+                        (viewModel as ProductDetailView).product.id.toString()
                     }
                 }
                 // The heart icon flips before the server answers. inWishlist changes only inside
@@ -167,16 +168,16 @@ class ProductDetailFragment: BaseFragment(),ProductDetailContract,
         val settingsData = ApiData.instance!!.getSettingsData(requireContext())
         // Name and quantity are read from the bound views, so they reflect what the screen
         // currently shows.
-        cartProductItem.name = (getBinding() as MainTabsBinding).labelSix.text.toString()
+        cartProductItem.name = (binding as MainTabsBinding).labelSix.text.toString()
         cartProductItem.oldPrice = NetworkUtils.formatPrice(
-            (getBinding() as MainTabsBinding).labelFive.text.toString(),
+            (binding as MainTabsBinding).labelFive.text.toString(),
             settingsData, Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         )
         cartProductItem.price = NetworkUtils.formatPrice(
-            (getBinding() as MainTabsBinding).labelFour.text.toString(),
+            (binding as MainTabsBinding).labelFour.text.toString(),
             settingsData, Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         )
-        cartProductItem.quantity = (getBinding() as MainTabsBinding).searchInput.text.toString()
+        cartProductItem.quantity = (binding as MainTabsBinding).searchInput.text.toString()
         cartProductItem.imageUrl = imageUrl
         cartProductItem.id = value.id
         // A variation is stored under its parent's id, with its own id kept as variationId. A
@@ -204,21 +205,21 @@ class ProductDetailFragment: BaseFragment(),ProductDetailContract,
             Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         )
         cartProductItem.points = cartCount
-        cartProductItem.stockStatus = (getBinding() as MainTabsBinding).tvQuantity.text.toString()
+        cartProductItem.stockStatus = (binding as MainTabsBinding).tvQuantity.text.toString()
         // Stock state is inferred from the label colour, so it is in stock only when the colour
         // equals R.color.in_stock.
         cartProductItem.inStock =
-            (getBinding() as MainTabsBinding).tvQuantity.currentTextColor ==
+            (binding as MainTabsBinding).tvQuantity.currentTextColor ==
                 ContextCompat.getColor(requireContext(), R.color.in_stock)
         cartProductItem.stockStatusVisible =
-            (getBinding() as MainTabsBinding).tvQuantity.visibility == View.VISIBLE
+            (binding as MainTabsBinding).tvQuantity.visibility == View.VISIBLE
         cartProductItem.value = value
-        cartProductItem.ratingCount = (getViewModel() as ProductDetailView).product.rating_count
+        cartProductItem.ratingCount = (viewModel as ProductDetailView).product.rating_count
         cartProductItem.averageRating =
-            (getViewModel() as ProductDetailView).product.average_rating ?: ""
+            (viewModel as ProductDetailView).product.average_rating ?: ""
         cartProductItem.onSale = value.on_sale
-        cartProductItem.originalProduct = (getViewModel() as ProductDetailView).product
-        cartProductItem.attributes = (getViewModel() as ProductDetailView).attributes.joinToString(", ") { it.name ?: "" }
+        cartProductItem.originalProduct = (viewModel as ProductDetailView).product
+        cartProductItem.attributes = (viewModel as ProductDetailView).attributes.joinToString(", ") { it.name ?: "" }
         ApiData.instance!!.addCartItem(requireContext(), cartProductItem)
         getViewModel3().cartUpdated.value = true
         getVariationsViewModel().notifyCouponApplied()
@@ -236,7 +237,7 @@ class ProductDetailFragment: BaseFragment(),ProductDetailContract,
                 0f, 0f, 0f, 0f
             )
 
-            val header = (getBinding() as MainTabsBinding).bottomView
+            val header = (binding as MainTabsBinding).bottomView
             header.root.visibility = View.VISIBLE
             header.titleText.setTextColor(ColorUtils.resolve(highlightColor))
             val animationView = header.clMain
@@ -252,7 +253,7 @@ class ProductDetailFragment: BaseFragment(),ProductDetailContract,
             // fillAfter keeps the panel at its end position once the 500 ms animation finishes.
             animate.fillAfter = true
             animationView.startAnimation(animate)
-            (getBinding() as MainTabsBinding).bottomView.clMain.background = drawable
+            (binding as MainTabsBinding).bottomView.clMain.background = drawable
             if (AppConfig.currentTheme(requireContext()) == AppTheme.Mode.DARK) {
                 header.closeButton.setImageResource(R.drawable.cross_light_dark)
             } else {
@@ -265,11 +266,11 @@ class ProductDetailFragment: BaseFragment(),ProductDetailContract,
         // The cart count reloads in both branches so the badge matches the item just added.
         getVariationsViewModel().loadCartCount(requireContext())
 
-        (getBinding() as MainTabsBinding).btnAddCart.visibility = View.GONE
-        (getBinding() as MainTabsBinding).composeContent.setBackgroundStyle(
+        (binding as MainTabsBinding).btnAddCart.visibility = View.GONE
+        (binding as MainTabsBinding).composeContent.setBackgroundStyle(
             ThemeColors.sectionBackground(null)
         )
-        (getBinding() as MainTabsBinding).rlCartCount.visibility = View.VISIBLE
+        (binding as MainTabsBinding).rlCartCount.visibility = View.VISIBLE
     }
 
     override fun removeFromWishlist(id: String, callback: (Boolean) -> Unit) {
@@ -283,8 +284,8 @@ class ProductDetailFragment: BaseFragment(),ProductDetailContract,
                 id
             )
 
-            (getBinding() as MainTabsBinding).progressBar.visibility = View.VISIBLE
-            val viewModel = getViewModel() as ProductDetailView
+            (binding as MainTabsBinding).progressBar.visibility = View.VISIBLE
+            val viewModel = viewModel as ProductDetailView
             val apiUrl = AppConfig.defaultData?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!
             viewModel.removeFromWishlist(apiUrl, wishList, authHeader) {
                 callback(it)

@@ -1,5 +1,6 @@
 package dashboard
 
+import base.BaseRepository
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
@@ -15,7 +16,7 @@ import app.cdm.netapp.android.network.models.asyncDashboard.Value
 import app.viewmodel.ProductDetailView
 import base.BaseFragment
 import connectivity.NetworkListener
-import databinding.FragmentProductDetailBinding
+import app.binding.MainTabsBinding
 import graphics.ColorUtils
 import app.ui.product.ProductDetailContract
 import app.ui.product.RefreshListener
@@ -23,7 +24,7 @@ import theme.PaymentMethods
 import theme.ThemeColors
 import titlebar.TitleBarListener
 
-class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding, ProductDetailView>(), ProductDetailContract,TitleBarListener,
+class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, BaseRepository>(), ProductDetailContract,TitleBarListener,
     NetworkListener, RefreshListener {
 
     val accentColor: Long

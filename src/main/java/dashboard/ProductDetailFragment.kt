@@ -1,5 +1,7 @@
 package dashboard
 
+import base.BaseRepository
+import app.binding.MainTabsBinding
 import android.os.Bundle
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -43,7 +45,7 @@ import utils.NetworkUtils
 import work.util.log
 import java.util.ArrayList
 
-class ProductDetailFragment : BaseFragment(), ProductDetailContract,
+class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, BaseRepository>(), ProductDetailContract,
     TitleBarListener, NetworkListener, RefreshListener {
     private val attributeViewModel: DashboardViewModel by activityViewModels()
     val backgroundColor: Color
@@ -77,7 +79,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailContract,
                 val currentSelection = remember { mutableStateOf(product.defaultSelectedValue) }
                 product.options.forEach { item ->
                     val viewModel: ProductDetailView =
-                        getViewModel() as ProductDetailView
+                        viewModel as ProductDetailView
                     val available =
                         viewModel.availableOptions(product.name.toString())
                             .contains(item)
@@ -118,7 +120,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailContract,
         val data: DefaultData = ApiData.instance!!.getDefaultData(requireContext())
         val loginData = ApiData.instance!!.getLoginData(requireContext())
         val presenter =
-            getViewModel() as ProductDetailView
+            viewModel as ProductDetailView
         // The !! throws if the profile URL is missing. The header is "<token_type>
         // <access_token>".
         presenter.requestUserProfile(
@@ -164,9 +166,9 @@ class ProductDetailFragment : BaseFragment(), ProductDetailContract,
                     .toList()
                     .let { list ->
                         if (list.isNotEmpty()) {
-                            (getViewModel() as ProductDetailView).product.parent_id =
-                                (getViewModel() as ProductDetailView).product.id
-                            (getViewModel() as ProductDetailView).product.id = list[0].id
+                            (viewModel as ProductDetailView).product.parent_id =
+                                (viewModel as ProductDetailView).product.id
+                            (viewModel as ProductDetailView).product.id = list[0].id
                             bindProductValue(list[0])
                         }
                     }
@@ -178,7 +180,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailContract,
         // Offline calls return without a request or any notice.
         if (NetworkUtils.isNetworkAvailable(requireContext())) {
             val presenter =
-                getViewModel() as ProductDetailView
+                viewModel as ProductDetailView
             // defaultData must be set before this call, and the !! throws if the settings URL is
             // missing.
             presenter.requestPrSettings(

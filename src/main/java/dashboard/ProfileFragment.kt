@@ -37,13 +37,13 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
  * chosen by the login state and the app's default data. Every row click opens another screen
  * through HomeActivity.
  */
-class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileRepository>(), TitleBarListener,
+class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, ProfileRepository>(), TitleBarListener,
     View.OnClickListener {
 
     private val viewModel6: WishlistViewModel by activityViewModels()
 
-    override val applicationContext: Application
-        get() = requireActivity().application
+    override fun getAppContext(): Application =
+        requireActivity().application
 
     var loggedIn = false
     var loginData: LoginData? = null
@@ -102,7 +102,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileRepository>(
                             if (args != null && args.containsKey("fromBottom") &&
                                 args.getBoolean("fromBottom")
                             ) {
-                                (requireActivity() as HomeActivity).onBottomNavigationBack()
+                                (requireActivity() as HomeActivity).goHome()
                             } else {
                                 (requireActivity() as HomeActivity).removeFragment(
                                     this@ProfileFragment,
@@ -496,7 +496,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileRepository>(
                 val editProfile = EditProfileFragment().apply {
                     arguments = bundle
                 }
-                (requireActivity() as HomeActivity).addFragment(
+                (requireActivity() as HomeActivity).showFragment(
                     editProfile,
                     true,
                 )
@@ -507,7 +507,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileRepository>(
             }
 
             binding.clPassword.id -> {
-                (requireActivity() as HomeActivity).addFragment(
+                (requireActivity() as HomeActivity).showFragment(
                     ChangePasswordFragment(),
                     true,
                 )
@@ -518,7 +518,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileRepository>(
                 // data is reset first.
                 if (defaultData.store_authorization != 0) {
                     getViewModel2().resetData()
-                    (requireActivity() as HomeActivity).addFragment(
+                    (requireActivity() as HomeActivity).showFragment(
                         LoginFragment(),
                         true,
                     )
@@ -551,14 +551,14 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileRepository>(
             }
 
             binding.clSettings.id -> {
-                (requireActivity() as HomeActivity).addFragment(
+                (requireActivity() as HomeActivity).showFragment(
                     SettingsFragment(),
                     true,
                 )
             }
 
             binding.clAddress.id -> {
-                (requireActivity() as HomeActivity).addFragment(
+                (requireActivity() as HomeActivity).showFragment(
                     AddressFragment(),
                     true,
                 )

@@ -1,5 +1,7 @@
 package dashboard
 
+import base.BaseFragment
+import base.BaseRepository
 import android.annotation.SuppressLint
 import android.app.Application
 import android.os.Bundle
@@ -63,7 +65,7 @@ import b0.ServiceLocator
  * Profile screen: a title bar and a version label around a ComposeView that draws the menu. Which
  * items appear depends on the stored login flag and on flags in DefaultData.
  */
-class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding>(), TitleBarListener {
+class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepository>(), TitleBarListener {
     /**
      * These colours are picked once, when the fragment is constructed, from ThemeColors.themeMode.
      * A later mode change is not reflected until a new instance is created.
@@ -119,7 +121,7 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding>(), Title
                     if (requireActivity() is HomeActivity) {
                         val arguments = arguments
                         // A missing "fromBottom" argument is treated as false.
-                        if (arguments?.getBoolean("fromBottom") ?: false) (requireActivity() as HomeActivity).openHomeTab() else (requireActivity() as HomeActivity).closeFragment(
+                        if (arguments?.getBoolean("fromBottom") ?: false) (requireActivity() as HomeActivity).goHome() else (requireActivity() as HomeActivity).removeFragment(
                             this@ProfileFragment2
                         )
                     } else
@@ -205,7 +207,7 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding>(), Title
                 if (arguments.containsKey("fromBottom")) {
                     val fromBottom = arguments.getBoolean("fromBottom")
                     if (fromBottom) {
-                        if ((requireActivity() as HomeActivity).hasNavigationMenu()) binding.titleBar.setLeftButton(
+                        if ((requireActivity() as HomeActivity).isMenuEnabled()) binding.titleBar.setLeftButton(
                             AMSTitleBar.LeftButton.MENU
                         ) else binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
@@ -329,8 +331,8 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding>(), Title
                         .clickable {
                             // Edit profile needs both the login flag and a stored profile.
                             // Otherwise login opens.
-                            if (isLoggedIn.value && userProfile.value != null) openFragment(EditProfileFragment())
-                            else openFragment(LoginFragment())
+                            if (isLoggedIn.value && userProfile.value != null) navigateTo(EditProfileFragment())
+                            else navigateTo(LoginFragment())
                         }
                 ) {
                     Image(
@@ -425,21 +427,21 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding>(), Title
                     }
                     if (WishlistConfig.isEnabled) {
                         drawMenuItem(R.drawable.ic_wishlist_profile, label = getString(R.string.wishlist)) {
-                            openFragment(WishlistFragment())
+                            navigateTo(WishlistFragment())
                         }
                     }
                     drawMenuItem(R.drawable.ic_orders_profile_new, label = getString(R.string.orders)) {
-                        openFragment(OrdersFragment())
+                        navigateTo(OrdersFragment())
                     }
                     drawMenuItem(R.drawable.ic_address_profile, label = getString(R.string.address)) {
-                        openFragment(AddressFragment())
+                        navigateTo(AddressFragment())
                     }
                 }
                 drawMenuItem(
                     R.drawable.ic_change_password_profile,
                     label = getString(R.string.title_change_password)
                 ) {
-                    openFragment(ChangePasswordFragment())
+                    navigateTo(ChangePasswordFragment())
                 }
             }
 
@@ -475,11 +477,11 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding>(), Title
             }
             if (showChat) {
                 drawMenuItem(R.drawable.ic_chat_profile_new, chatIconUrl, chatLabel) {
-                    openFragment(ChatFragment())
+                    navigateTo(ChatFragment())
                 }
             }
             drawMenuItem(R.drawable.ic_setting_profile_new, label = getString(R.string.settings)) {
-                openFragment(SettingsFragment())
+                navigateTo(SettingsFragment())
             }
             if (isLoggedIn.value) {
                 drawMenuItem(
@@ -498,7 +500,7 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding>(), Title
                     label = getString(R.string._deleteAccount),
                     hasArrow = false
                 ) {
-                    openFragment(DeleteAccountFragment())
+                    navigateTo(DeleteAccountFragment())
                 }
             }
         }
@@ -590,8 +592,8 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding>(), Title
     }
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-        // Left-button handling is shared with other screens through onTitleBarLeftButtonClick.
-        onTitleBarLeftButtonClick(leftButton, this)
+        // Left-button handling is shared with other screens through setTitleBarLeftButton.
+        setTitleBarLeftButton(leftButton, this)
     }
 
     override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {

@@ -1,5 +1,6 @@
 package dashboard
 
+import base.BaseFragment
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -33,7 +34,7 @@ import b0.ServiceLocator
 import config.AppConfig
 import titlebar.TitleBarListener
 
-public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsRepository, RewardsBinding>(), TitleBarListener ,
+public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, RewardsRepository>(), TitleBarListener ,
     RedeemRewardsListener{
 
     var rewardsData: RewardsData? = null

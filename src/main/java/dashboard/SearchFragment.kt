@@ -31,7 +31,7 @@ import adapters.SearchResultsAdapter
 import app.repository.coroutines.ApiAndDatabaseRepository
 import java.util.ArrayList
 
-class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, ApiAndDatabaseRepository>(),
+class SearchFragment : BaseFragment<SearchViewModel, FragmentSearchBinding, ApiAndDatabaseRepository>(),
     TitleBarListener {
     lateinit var adapter: SearchResultsAdapter
     var fromSearch: Boolean = false
@@ -337,17 +337,17 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel, ApiA
         return SearchViewModel::class.java
     }
 
-    override fun getFragmentApplication(): Application {
+    override fun getAppContext(): Application {
         return requireActivity().application
     }
 
-    override fun getViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater, container: ViewGroup?
     ): FragmentSearchBinding {
         return FragmentSearchBinding.bind(inflater.inflate(R.layout.fragment_search, container, false))
     }
 
-    override fun getRepository(): ApiAndDatabaseRepository {
+    override fun createRepository(): ApiAndDatabaseRepository {
         return ApiAndDatabaseRepository(
             ServiceLocator.create(progressHelper) as ApiService, null, null
         )

@@ -3,6 +3,6 @@ package dashboard
 class SetTitleTextAction(private val fragment: OrderDetailsFragment) : (String) -> Unit {
     override fun invoke(text: String) {
         // Writes the text into the order details title through the fragment's binding.
-        OrderDetailsFragment.getBinding(fragment).tvTitle.setText(text)
+        fragment.binding.tvTitle.setText(text)
     }
 }

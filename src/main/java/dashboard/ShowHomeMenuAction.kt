@@ -4,6 +4,6 @@ import app.cdm.netapp.android.ui.activities.HomeActivity
 
 class ShowHomeMenuAction(val f: ProfileFragment2) : () -> Unit {
     override fun invoke() {
-        (f.requireActivity() as HomeActivity).loadFragment(HomeMenuFragment(), true)
+        (f.requireActivity() as HomeActivity).showFragment(HomeMenuFragment(), true)
     }
 }

@@ -23,7 +23,7 @@ internal class ThemedTextSetter(
         // Dark mode also greys the whole label and gives the span a white highlight. Light mode
         // uses a dark grey.
         if (isDark) {
-            owner.requireBinding().labelSeven.setTextColor(Color.parseColor("#808080"))
+            owner.binding.labelSeven.setTextColor(Color.parseColor("#808080"))
             spannable.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                 start,
@@ -38,6 +38,6 @@ internal class ThemedTextSetter(
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
             )
         }
-        owner.requireBinding().labelSeven.text = spannable
+        owner.binding.labelSeven.text = spannable
     }
 }

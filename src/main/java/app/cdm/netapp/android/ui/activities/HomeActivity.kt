@@ -203,7 +203,7 @@ class HomeActivity : BaseActivity(), TitleBarListener {
     /** The left title-bar button of a screen was tapped: MENU opens the side menu, BACK closes the screen. */
     fun setLeftButton(button: AMSTitleBar.LeftButton, fragment: Fragment?) {
         when (button) {
-            AMSTitleBar.LeftButton.MENU -> if (isMenuEnabled()) mBinding.drawerLayout.openDrawer(GravityCompat.START)
+            AMSTitleBar.LeftButton.MENU -> if (isMenuEnabled()) mBinding.drawerLayout.openDrawer(GravityCompat.START, false)
             AMSTitleBar.LeftButton.BACK -> fragment?.let { removeFragment(it) }
             AMSTitleBar.LeftButton.NONE -> {}
         }
@@ -281,7 +281,7 @@ class HomeActivity : BaseActivity(), TitleBarListener {
     /** Closes the side menu; true when it was open. */
     private fun closeMenu(): Boolean {
         if (!mBinding.drawerLayout.isDrawerOpen(GravityCompat.START)) return false
-        mBinding.drawerLayout.closeDrawer(GravityCompat.START)
+        mBinding.drawerLayout.closeDrawer(GravityCompat.START, false)
         return true
     }
 

@@ -1,0 +1,191 @@
+package app.cdm.netapp.android.ui.activities
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.cdm.netapp.android.R
+import app.cdm.netapp.android.base.AppDatabase
+import app.cdm.netapp.android.network.ApiData
+import app.cdm.netapp.android.network.models.defaultData.ApiEndpoint
+import app.cdm.netapp.android.network.models.defaultData.ApiVersionInfo
+import app.cdm.netapp.android.network.models.defaultData.AppMonetizationDataItem
+import app.cdm.netapp.android.network.models.defaultData.BottomBarItem
+import app.cdm.netapp.android.network.models.defaultData.DefaultData
+import app.cdm.netapp.android.network.models.defaultData.Theme
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import com.sun.net.httpserver.HttpServer
+import config.Coroutines
+import dashboard.HomeMenuFragment
+import dashboard.MonetizationFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import screens.NoNetworkFragment
+import utils.NetworkUtils
+import viewmodel.NetworkStateViewModel
+import java.net.InetSocketAddress
+import java.time.Duration
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val tabs = listOf(BottomBarItem("home", "Home"), BottomBarItem("menu", "More"), BottomBarItem("cart", "Cart"))
+
+    /** The store's two menus, served on this machine. */
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/menu/") { exchange ->
+            val title = if (exchange.requestURI.path.endsWith("/primary")) "About us" else "Contact"
+            val body = """[{"ID":${title.length},"children":[],"object":"page","object_id":"5",
+                "post_type":"nav_menu_item","title":"$title","type":"post_type","url":"/$title"}]""".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        start()
+    }
+    private val menuUrl = "http://127.0.0.1:${server.address.port}/menu"
+    private lateinit var activity: HomeActivity
+
+    @Before
+    fun pointAtServer() {
+        System.setProperty("netapp.baseUrl", "http://127.0.0.1:${server.address.port}")
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("netapp.baseUrl")
+        server.stop(0)
+        // The database outlives the test (one instance per process)
+        thread { AppDatabase.getInstance(context).clearAllTables() }.join()
+    }
+
+    private fun launch(data: DefaultData): HomeActivity {
+        ApiData.instance!!.saveDefaultData(context, data)
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+
+    private fun screen() = activity.supportFragmentManager.findFragmentById(R.id.container)
+
+    /** The shell title bar's left button as shown: "Back", "Menu", or null for NONE. */
+    private fun leftButton(view: View = activity.mBinding.titleBar): String? = when (view) {
+        is TextView -> view.text.toString().takeIf { view.visibility == View.VISIBLE && it in listOf("Back", "Menu") }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { leftButton(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun tabsPushedScreensAndBackFollowTheNavigationRules() {
+        activity = launch(DefaultData(theme = Theme(bottom_menu = tabs)))
+        // Home is the first tab; its screen is not in the app yet, so the tab is empty
+        assertNull(screen())
+        assertEquals(View.VISIBLE, activity.mBinding.titleBar.visibility)
+        assertNull(leftButton())
+
+        activity.mBinding.bottomBar.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabRoot = screen() as HomeMenuFragment
+        assertTrue(tabRoot.requireArguments().getBoolean("fromBottom"))
+        assertNull(leftButton())
+
+        tabRoot.navigateTo(NoNetworkFragment())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen() is NoNetworkFragment)
+        assertEquals(NoNetworkFragment::class.java.name, NetworkUtils.currentScreen)
+        assertEquals("Back", leftButton())
+
+        back()
+        assertTrue(screen() is HomeMenuFragment)
+        back()
+        assertNull(screen())
+        assertFalse(activity.isFinishing)
+        back()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun sideMenuShowsTheCachedMenusAndOpensFromTheMenuButton() {
+        activity = launch(DefaultData(api_version_info = ApiVersionInfo(api_ams_wc_get_menu = ApiEndpoint(menuUrl))))
+        val list = activity.findViewById<RecyclerView>(R.id.rv_menu)!!
+        idleUntil { list.adapter!!.itemCount == 2 }
+        assertEquals("Menu", leftButton())
+        var cached: List<String> = emptyList()
+        thread {
+            val menus = AppDatabase.getInstance(context).menuDao()
+            cached = (menus.getPrimaryMenu() + menus.getMenuItems()).map { it.title }
+        }.join()
+        assertEquals(listOf("About us", "Contact"), cached)
+
+        activity.onLeftButtonClick(AMSTitleBar.LeftButton.MENU)
+        idleUntil { activity.mBinding.drawerLayout.isDrawerOpen(GravityCompat.START) }
+        list.measure(0, 0)
+        list.layout(0, 0, 800, 800)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView as TextView
+        assertEquals("About us", row.text)
+        row.performClick()
+        idleUntil { !activity.mBinding.drawerLayout.isDrawerOpen(GravityCompat.START) }
+    }
+
+    @Test
+    fun offlineScreenShowsWithoutNetworkAndLeavesWhenItIsBack() {
+        activity = launch(DefaultData(theme = Theme(bottom_menu = tabs)))
+        activity.selectBottomTab(1)
+        val tabRoot = screen() as HomeMenuFragment
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+
+        assertFalse(tabRoot.hasNetworkProblem(context, tabRoot))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen() is NoNetworkFragment)
+
+        ViewModelProvider(activity)[NetworkStateViewModel::class.java].networkState.value = true
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen() is HomeMenuFragment)
+    }
+
+    @Test
+    fun startGoesHomeThroughMonetizationUnlessTheLauncherSetTheEnvironment() {
+        val items = listOf(AppMonetizationDataItem("1", "Plan"), AppMonetizationDataItem("2", "Offer"))
+        ApiData.instance!!.saveDefaultData(context, DefaultData(app_monetization_data = items))
+        for (environmentSet in listOf(false, true)) {
+            Coroutines.environmentSet = environmentSet
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            main.showHomeFragment()
+            main.supportFragmentManager.executePendingTransactions()
+            assertEquals(!environmentSet, main.supportFragmentManager.findFragmentById(R.id.container) is MonetizationFragment)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(HomeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+            assertTrue(main.isFinishing)
+        }
+        Coroutines.environmentSet = false
+    }
+}
