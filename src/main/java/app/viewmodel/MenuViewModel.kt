@@ -22,13 +22,15 @@ class MenuViewModel(val repository: MenuRepository) : ViewModel() {
     fun getMenuData(menuUrl: String, langCode: String) {
         viewModelScope.launch {
             val items = ArrayList<CustomMenuItem>()
+            var error: Resource.Error<*>? = null
             for ((location, isPrimaryMenu) in listOf("primary" to true, "secondary" to false)) {
                 when (val result = repository.getMenuData("${menuUrl.trimEnd('/')}/$location", langCode, isPrimaryMenu)) {
                     is Resource.Success -> items.addAll(result.value)
-                    is Resource.Error -> menuError.value = result
+                    is Resource.Error -> error = result
                 }
             }
             menuItems.value = items
+            error?.let { menuError.value = it }
         }
     }
 }
