@@ -67,7 +67,8 @@ class StoreServer private constructor(dataFile: File) {
             "api_ams_wc_post_wishlist_remove" to "store/wishlist/remove", "api_ams_wc_get_pr_settings" to "store/rewards",
             "api_ams_wc_get_pr_effective_discount" to "store/rewards/discount", "api_ams_wc_get_payment_gateways" to "store/payment-gateways",
             "api_ams_wc_get_all_blog_categories" to "store/blog-categories", "api_ams_wc_get_blogs" to "store/posts",
-            "api_ams_wc_get_pages" to "store/pages", "api_ams_wc_get_custom_posts" to "store/custom"
+            "api_ams_wc_get_pages" to "store/pages", "api_ams_wc_get_custom_posts" to "store/custom",
+            "api_ams_wc_get_menu" to "store/menus"
         )
         private val restBases = mapOf("categories" to "category", "tags" to "post_tag")
     }

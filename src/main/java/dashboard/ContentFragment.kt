@@ -39,7 +39,7 @@ class ContentFragment : Fragment() {
             defaultData.value.api_version_info?.api_ams_wc_get_async_dashboard?.apiUrl?.let { url ->
                 (repository.getAsyncDashboard(url) as? Resource.Success)?.let { ApiData.saveDashboardData(context, it.value) }
             }
-            (requireActivity() as BaseActivity).showHomeFragment()
+            (activity as? BaseActivity)?.showHomeFragment()
         }
     }
 }
