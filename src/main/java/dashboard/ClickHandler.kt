@@ -91,7 +91,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 f.navigateTo(ShippingMethodFragment())
             }
         } }
-            1 -> { val f = target as AccountFragment
+            1 -> { val f = target as DefaultDataFragment
         NetworkUtils.generateEmail(f.requireContext(), Coroutines.supportEmail, Coroutines.supportSubject, f.getString(OneSignalR.string.app_name))
         with(f.binding as ContentBinding) {
             progressBar.visibility = View.VISIBLE

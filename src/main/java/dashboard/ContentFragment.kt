@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import api.Resource
 import api.ViewFinder
@@ -29,7 +30,10 @@ class ContentFragment : Fragment() {
         val repository = SplashRepository(ServiceLocator.create(ServiceLocator()))
         viewLifecycleOwner.lifecycleScope.launch {
             val defaultData = repository.getDefaultData(ViewFinder.baseUrl + "/api/default")
-            if (defaultData !is Resource.Success) return@launch
+            if (defaultData !is Resource.Success) {
+                parentFragmentManager.commit { replace(id, DefaultDataFragment()) }
+                return@launch
+            }
             val context = requireContext()
             ApiData.saveDefaultData(context, defaultData.value)
             (repository.getInitData(ViewFinder.baseUrl + "/api/init") as? Resource.Success)

@@ -36,7 +36,7 @@ class DefaultDataLoadObserver(val fragment: DefaultDataFragment) : Observer<Reso
                                 (fragment.viewModel).getDefaultData(ViewFinder.baseUrl + "/api/default")
                                 (fragment.viewModel).defaultDataResponse.observe(
                                     fragment.viewLifecycleOwner,
-                                    DefaultDataObserver(fragment)
+                                    DefaultDataLoadObserver(fragment)
                                 )
                             } else {
                                 fragment.onDefaultDataLoaded(ApiData.instance!!.getDefaultData(fragment.requireContext()))

@@ -3,6 +3,7 @@ package dashboard
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.ui.activities.MainActivity
 import org.junit.After
@@ -28,7 +29,10 @@ class ContentFragmentTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        System.clearProperty("netapp.baseUrl")
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -47,5 +51,17 @@ class ContentFragmentTest {
         assertTrue(defaultData.api_version_info!!.api_ams_wc_get_products!!.apiUrl!!.startsWith(server.baseUrl))
         assertNotNull(ApiData.getSettingsData(context))
         assertTrue(ApiData.getDashboardData(context)!!.isNotEmpty())
+    }
+
+    @Test
+    fun startWithoutTheServerShowsTheDefaultDataErrorScreen() {
+        val url = server.baseUrl
+        server.stop()
+        System.setProperty("netapp.baseUrl", url)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.container) is DefaultDataFragment }
+
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is DefaultDataFragment)
+        assertEquals(null, ApiData.getDashboardData(context))
     }
 }
