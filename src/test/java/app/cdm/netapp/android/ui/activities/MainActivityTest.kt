@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
 import app.cdm.netapp.android.R
 import config.Coroutines
@@ -23,13 +24,15 @@ class MainActivityTest {
     @Test
     fun startShowsTheMainLayoutWithContentFragment() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(activity.findViewById<View>(R.id.cl_parent) is ConstraintLayout)
+        val parent = activity.findViewById<ConstraintLayout>(R.id.cl_parent)!!
         assertTrue(activity.findViewById<View>(R.id.images_group) is Group)
-        assertTrue(activity.findViewById<View>(R.id.progress_bar) is RelativeLayout)
+        // the overlay is cl_parent's own child (the screens in the container have progress bars of their own)
+        val overlay = parent.children.first { it.id == R.id.progress_bar }
+        assertTrue(overlay is RelativeLayout)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is ContentFragment)
 
         activity.setProgressVisible(true)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.progress_bar)!!.visibility)
+        assertEquals(View.VISIBLE, overlay.visibility)
     }
 
     @Test
