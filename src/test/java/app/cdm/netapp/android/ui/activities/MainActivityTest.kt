@@ -13,6 +13,8 @@ import dashboard.ContentFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.net.InetAddress
+import java.net.ServerSocket
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +25,9 @@ class MainActivityTest {
 
     @Test
     fun startShowsTheMainLayoutWithContentFragment() {
+        // a back end that never answers keeps the start on ContentFragment
+        val silent = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        System.setProperty("netapp.baseUrl", "http://127.0.0.1:${silent.localPort}")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val parent = activity.findViewById<ConstraintLayout>(R.id.cl_parent)!!
         assertTrue(activity.findViewById<View>(R.id.images_group) is Group)
@@ -33,6 +38,8 @@ class MainActivityTest {
 
         activity.setProgressVisible(true)
         assertEquals(View.VISIBLE, overlay.visibility)
+        System.clearProperty("netapp.baseUrl")
+        silent.close()
     }
 
     @Test
