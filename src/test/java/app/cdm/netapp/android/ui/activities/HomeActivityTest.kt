@@ -20,7 +20,6 @@ import app.cdm.netapp.android.network.models.defaultData.BottomBarItem
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.defaultData.Theme
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
-import com.sun.net.httpserver.HttpServer
 import config.Coroutines
 import dashboard.HomeMenuFragment
 import dashboard.MonetizationFragment
@@ -36,9 +35,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import screens.NoNetworkFragment
+import server.StoreServer
 import utils.NetworkUtils
 import viewmodel.NetworkStateViewModel
-import java.net.InetSocketAddress
 import java.time.Duration
 import kotlin.concurrent.thread
 
@@ -48,29 +47,17 @@ class HomeActivityTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val tabs = listOf(BottomBarItem("home", "Home"), BottomBarItem("menu", "More"), BottomBarItem("cart", "Cart"))
 
-    /** The store's two menus, served on this machine. */
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/menu/") { exchange ->
-            val title = if (exchange.requestURI.path.endsWith("/primary")) "About us" else "Contact"
-            val body = """[{"ID":${title.length},"children":[],"object":"page","object_id":"5",
-                "post_type":"nav_menu_item","title":"$title","type":"post_type","url":"/$title"}]""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
-    private val menuUrl = "http://127.0.0.1:${server.address.port}/menu"
+    private lateinit var server: StoreServer
     private lateinit var activity: HomeActivity
 
     @Before
-    fun pointAtServer() {
-        System.setProperty("netapp.baseUrl", "http://127.0.0.1:${server.address.port}")
+    fun startServer() {
+        server = StoreServer.start()
     }
 
     @After
     fun stopServer() {
-        System.clearProperty("netapp.baseUrl")
-        server.stop(0)
+        server.stop()
         // The database outlives the test (one instance per process)
         thread { AppDatabase.getInstance(context).clearAllTables() }.join()
     }
@@ -134,23 +121,24 @@ class HomeActivityTest {
 
     @Test
     fun sideMenuShowsTheCachedMenusAndOpensFromTheMenuButton() {
+        val menuUrl = "${server.baseUrl}/store/menus"
         activity = launch(DefaultData(api_version_info = ApiVersionInfo(api_ams_wc_get_menu = ApiEndpoint(menuUrl))))
         val list = activity.findViewById<RecyclerView>(R.id.rv_menu)!!
-        idleUntil { list.adapter!!.itemCount == 2 }
+        idleUntil { list.adapter!!.itemCount == 3 }
         assertEquals("Menu", leftButton())
         var cached: List<String> = emptyList()
         thread {
             val menus = AppDatabase.getInstance(context).menuDao()
             cached = (menus.getPrimaryMenu() + menus.getMenuItems()).map { it.title }
         }.join()
-        assertEquals(listOf("About us", "Contact"), cached)
+        assertEquals(listOf("Shop", "Blog", "About us"), cached)
 
         activity.onLeftButtonClick(AMSTitleBar.LeftButton.MENU)
         idleUntil { activity.mBinding.drawerLayout.isDrawerOpen(GravityCompat.START) }
         list.measure(0, 0)
         list.layout(0, 0, 800, 800)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView as TextView
-        assertEquals("About us", row.text)
+        assertEquals("Shop", row.text)
         row.performClick()
         idleUntil { !activity.mBinding.drawerLayout.isDrawerOpen(GravityCompat.START) }
     }
