@@ -32,7 +32,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import b0.ServiceLocator
 import theme.ThemeColors
-import theme.ThemeSettings.ThemeMode.DARK
+import theme.PaymentMethods.PaymentResult.DARK
 import titlebar.TitleBarListener
 import utils.NetworkUtils
 

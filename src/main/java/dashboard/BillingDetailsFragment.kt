@@ -113,14 +113,14 @@ class BillingDetailsFragment :
         viewModel.updateProfileResult.observe(viewLifecycleOwner){
             if(it is Resource.Success){
                 binding.progressBar.visibility = View.GONE
-                ToastUtils.makeToast(requireContext() , getString(R.string.profile_update_success) , Toast.LENGTH_LONG).show()
+                ToastUtils.success(requireContext() , getString(R.string.profile_update_success) , Toast.LENGTH_LONG).show()
                 ApiData.instance!!.saveUserProfile(requireContext() , Gson().toJson(it.result))
                 // Set before showFragment, so the flag is already true when the screen changes.
                 checkoutViewModel.profileUpdated.value = true
                 (requireActivity() as HomeActivity).removeFragment(this)
             }else if(it is Resource.Error){
                 binding.progressBar.visibility = View.GONE
-                ToastUtils.makeErrorToast(requireContext() ,it.errorBody?.message.toString()).show()
+                ToastUtils.error(requireContext() ,it.errorBody?.message.toString()).show()
             }
         }
 

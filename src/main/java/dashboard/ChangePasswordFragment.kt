@@ -18,6 +18,7 @@ import b0.ServiceLocator
 import app.viewmodel.ProfileViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import ui.callbacks.ClickHandler
+import toast.ToastUtils
 
 /**
  * Screen for changing the password. It is also the title bar listener, so it must supply every
@@ -56,6 +57,22 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel, ChangePasswordBind
                 this
             )
         )
+    }
+
+    /** Checks the three fields, then sends the current and the new password with the login's token. */
+    fun savePassword() {
+        val old = binding.etOldPassword.text?.toString().orEmpty()
+        val new = binding.etNewPassword.text?.toString().orEmpty()
+        val message = when {
+            old.isEmpty() || new.isEmpty() -> R.string.fill_all_fields
+            new != binding.etConfirmPassword.text?.toString() -> R.string.passwords_do_not_match
+            else -> null
+        }
+        if (message != null) return ToastUtils.error(requireContext(), getString(message)).show()
+        val url = defaultData?.api_version_info?.api_ams_wc_change_password?.apiUrl ?: return
+        binding.progressBar.visibility = View.VISIBLE
+        viewModel.changePassword(url, "${loginData?.token_type} ${loginData?.access_token}",
+            hashMapOf("old_password" to old, "new_password" to new))
     }
 
     override fun getAppContext(): Application {

@@ -47,16 +47,16 @@ import api.Resource
 import theme.ThemeColors
 import titlebar.TitleBarListener
 import toast.ToastUtils
-import util.AppUtils
+import utils.AppUtils
 import java.util.Calendar
 import java.util.HashMap
 
-class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, AdditionalFieldRepository>() {
+class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding, AdditionalFieldRepository>() {
     private val checkoutViewModel: CheckoutViewModel by activityViewModels()
 
     companion object {
         // Does nothing when loginData is null.
-        private fun requestAuthCookies(fragment: CheckoutFragment2) {
+        private fun requestAuthCookies(fragment: CheckoutFieldsFragment) {
             fragment.loginData?.let { user ->
                 val viewModel = fragment.viewModel as AuthViewModel
 
@@ -76,13 +76,13 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
         return requireActivity().application
     }
 
-    private lateinit var defaultData: DefaultData
-    private var loginData: LoginData? = null
-    private var checkoutFields: CheckoutFieldData? = null
+    lateinit var defaultData: DefaultData
+    var loginData: LoginData? = null
+    var checkoutFields: CheckoutFieldData? = null
     private val additionalFieldsViewModel: CartSummaryViewModel by activityViewModels()
-    private var isLoading = false
-    private var isRefreshing = false
-    private var discountRate: Float = 0.0f
+    var isLoading = false
+    var isRefreshing = false
+    var discountRate: Float = 0.0f
     /**
      * Theme colors are read once, when the fragment is constructed.
      */
@@ -132,7 +132,7 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
             }
             setTitleBarListener(object : TitleBarListener {
                 override fun onLeftButtonClick(backType: AMSTitleBar.LeftButton) {
-                    this@CheckoutFragment2.setTitleBarLeftButton(backType, this@CheckoutFragment2)
+                    this@CheckoutFieldsFragment.setTitleBarLeftButton(backType, this@CheckoutFieldsFragment)
                 }
 
                 override fun onRightButtonClick(actionType: AMSTitleBar.RightButton) {}
@@ -180,14 +180,14 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
                         "text" -> {
                             // Both "text" and "password" use the same layout. Masking inside
                             // setupTextField follows customField.fieldType, not field.type.
-                            setupTextField(field, TextInputListener(field))
+                            setupTextField(field, CheckoutFieldInputSetter(field))
                         }
                         "password" -> {
-                            setupTextField(field, PasswordInputListener(field))
+                            setupTextField(field, CheckoutFieldInputHandler(field))
                         }
 
                         "date" -> {
-                            val listener = DatePickerListener(field)
+                            val listener = CheckoutFieldDataSetter(field)
                             val layout = inflateCustomField(R.layout.layout_custom_field_dateview)
                             val tilLabel = layout.findViewById<TextInputLayout>(R.id.til_label)
                             val etValue = layout.findViewById<TextInputEditText>(R.id.et_value)
@@ -242,7 +242,7 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
                         }
 
                         "radio" -> {
-                            val listener = PrefsUtils(field)
+                            val listener = CheckoutFieldInputSetter3(field)
                             val layout =
                                 inflateCustomField(R.layout.layout_custom_field_radio)
                             val textView = layout.findViewById<TextView>(R.id.tv_label)
@@ -284,7 +284,7 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
 
 
                         "select" -> {
-                            val listener = DropdownItemListener(field)
+                            val listener = CheckoutFieldInputSetter5(field)
                             val layout =
                                 inflateCustomField(R.layout.layout_custom_field_dropdown)
                             val autoCompleteTextView =
@@ -325,7 +325,7 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
                         }
 
                         "textarea" -> {
-                            val listener = TextAreaListener(field)
+                            val listener = SetUserInputAction(field)
                             val layout =
                                 inflateCustomField(R.layout.layout_custom_field_textarea)
                             val textView = layout.findViewById<TextView>(R.id.tv_label)
@@ -438,6 +438,12 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
         // CheckoutViewModel for whoever observes it.
         binding.amsButton.setOnClickListener {
             checkoutViewModel.isValidateFields.value = true
+            val missing = checkoutFields?.checkout_additional_fields?.firstOrNull {
+                it.isEnabled && it.required == true && it.type != "heading" && it.userInput.isNullOrBlank()
+            }
+            if (missing != null) {
+                ToastUtils.error(requireContext(), getString(R.string.field_required, missing.getCustomField(requireContext()).fieldName)).show()
+            } else ClickHandler(this, 0).onClick(it)
         }
 
         // Observer for detecting if the cart is empty
@@ -453,7 +459,7 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
                     // even if later steps fail.
                     ApiData.instance!!.saveLoginData(requireContext(), Gson().toJson(loginData))
                     checkoutViewModel._checkoutSaved.value = true
-                    this@CheckoutFragment2.requireContext().getSharedPreferences(
+                    this@CheckoutFieldsFragment.requireContext().getSharedPreferences(
                         "CMS_SHARED_PREFERENCES",
                         Context.MODE_PRIVATE
                     ).edit().apply {
@@ -483,7 +489,7 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
                 }
 
                 is Resource.Error -> {
-                    ToastUtils.create(requireContext(), "${it.body?.message}")
+                    ToastUtils.error(requireContext(), "${it.body?.message}")
                         .show()
                 }
 
@@ -503,18 +509,18 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
                     // The local billing and shipping entries are removed only after the profile
                     // request that carried them has succeeded. A failed request leaves them for
                     // the next attempt.
-                    this@CheckoutFragment2.requireContext().getSharedPreferences(
+                    this@CheckoutFieldsFragment.requireContext().getSharedPreferences(
                         "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE
                     ).edit().remove("local_billing_data").apply()
-                    this@CheckoutFragment2.requireContext().getSharedPreferences(
+                    this@CheckoutFieldsFragment.requireContext().getSharedPreferences(
                         "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE
                     ).edit().remove("local_shipping_data").apply()
-                    requestAuthCookies(this@CheckoutFragment2)
+                    requestAuthCookies(this@CheckoutFieldsFragment)
 
 
                 }
 
-                is Resource.Error -> ToastUtils.create(
+                is Resource.Error -> ToastUtils.error(
                     requireContext(),
                     "${result.body?.message}"
                 ).show()
@@ -563,7 +569,7 @@ class CheckoutFragment2 : BaseFragment<AuthViewModel, CheckoutFieldsBinding, Add
 
                 // Cookies are requested for any non-null result, so a failed profile update still
                 // moves the flow on. Only a Success is saved.
-                requestAuthCookies(this@CheckoutFragment2)
+                requestAuthCookies(this@CheckoutFieldsFragment)
 
             }
         }

@@ -11,7 +11,7 @@ import com.appmysite.baselibrary.sidemenu.AMSSubSideMenuView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.titlebar.AMSWebViewTitleBar
 import utils.NetworkUtils
-import messages.showMessageWithAction
+import utils.AppUtils.showMessage as showMessageWithAction
 
 // Shared click listener; kind selects which target the click belongs to.
 class ClickDispatcher(
@@ -22,7 +22,7 @@ class ClickDispatcher(
         when (kind) {
             0 -> {
             val orderId = CheckoutPreviewFragment()
-            val rawPrice = (target as SettingsFragment).binding.labelTen.text.toString()
+            val rawPrice = (target as CartFragment).binding.labelTen.text.toString()
             // Keeps only digits and dots, e.g. "$1,234.50" becomes "1234.50".
             val cleanPrice = rawPrice.filter { it.isDigit() || it == '.' }
             val data = Bundle()
@@ -52,14 +52,14 @@ class ClickDispatcher(
             val context = fragment.requireContext()
             // When offline, navigation is skipped and a message with an action is shown instead.
             if (NetworkUtils.isNetworkAvailable(context)) {
-                fragment.navigateTo(SettingsFragment())
+                fragment.navigateTo(CartFragment())
             } else {
                 val message = fragment.getString(R.string.network_offline)
                 showMessageWithAction(message, OfflineMessageCallback(fragment))
             }
         }
             3 -> {
-            target as TransactionFragment
+            target as OrderStatusFragment
             // isAdded is checked first so requireActivity cannot throw; other hosts ignore the
             // click.
             if (target.isAdded && target.requireActivity() is HomeActivity) {

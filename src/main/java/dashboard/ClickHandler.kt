@@ -10,7 +10,7 @@ import databinding.ContentBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.checkoutFields.MetaDataField
-import helper.AppUtils
+import utils.AppUtils
 import config.Coroutines
 import utils.NetworkUtils
 import api.ViewFinder
@@ -24,7 +24,7 @@ import com.appmysite.baselibrary.myapp.AMSMyAppsView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.titlebar.AMSWebViewTitleBar
 import com.google.gson.Gson
-import com.onesignal.R as OneSignalR
+import app.cdm.netapp.android.R as OneSignalR
 
 // Click listener shared by several screens; kind selects which action runs on target.
 class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
@@ -83,12 +83,12 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 // A discountRate of exactly 0 skips payment method selection and opens order
                 // processing with status "processing".
                 if (f.discountRate == 0f) {
-                    f.navigateTo(ProcessingOrderFragment().apply { arguments = Bundle().apply { putString("order_status", "processing") } })
+                    f.navigateTo(OrderStatusFragment().apply { arguments = Bundle().apply { putString("order_status", "processing") } })
                 } else {
                     f.navigateTo(PaymentMethodsFragment())
                 }
             } else {
-                f.navigateTo(ShippingMethodFragment())
+                f.navigateTo(ShippingFragment())
             }
         } }
             1 -> { val f = target as DefaultDataFragment

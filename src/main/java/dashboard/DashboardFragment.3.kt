@@ -33,11 +33,11 @@ import titlebar.TitleBarListener
 import utils.NetworkUtils
 
 import theme.ThemeColors
-import theme.ThemeConfig.PaymentResult
+import theme.PaymentMethods.PaymentResult
 
 import utils.AppUtils
 
-import views.ViewUtils
+import extensions.ViewUtils
 
 class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepository>(), TitleBarListener,
     View.OnClickListener {

@@ -25,9 +25,9 @@ import app.cdm.netapp.android.network.models.asyncDashboard.DashboardDataItem
 import app.cdm.netapp.android.network.models.asyncDashboard.Value
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import com.appmysite.baselibrary.composeview.AmsComposeView
-import graphics.ColorUtils
+import colors.ColorUtils
 import theme.ThemeColors
-import common.AppUtils
+import utils.AppUtils
 import config.AppConfig
 import utils.NetworkUtils
 import titlebar.TitleBarListener
@@ -74,7 +74,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
            relativeMorePages.visibility = View.VISIBLE
            imageMoreArrow.imageTintList = ColorStateList.valueOf(ColorUtils.toColorInt(ThemeColors.resolve(ThemeColors.primary, ThemeColors.secondary)))
            textMore.setTextColor(ColorUtils.toColorInt(ThemeColors.resolve(ThemeColors.primary, ThemeColors.secondary)))
-           AppUtils.loadText(resources.getString(R.string._more), TextCallback(textMore))
+           AppUtils.loadText(resources.getString(R.string._more), SetTextAction(textMore))
         }
 
         recyclerViewPages.layoutManager = LinearLayoutManager(requireContext())
@@ -168,7 +168,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         // fromHtml turns the label's markup into plain text. A null label shows as empty.
         AppUtils.loadText(
             Html.fromHtml(item.label ?: "", 0).toString(),
-            HeadingTextCallback(textViewLabel)
+            SetTextAction(textViewLabel)
         )
 
         textViewLabel.setTextColor(getSectionHeadingColor(item))
@@ -284,7 +284,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
 
         AppUtils.loadText(
             Html.fromHtml(item.label ?: "", 0).toString(),
-            CategoryHeadingCallback(textViewLabel)
+            SetTextAction(textViewLabel)
         )
         textViewLabel.setTextColor(getSectionHeadingColor(item))
         imageViewMoreInfo.imageTintList =

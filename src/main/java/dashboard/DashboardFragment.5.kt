@@ -30,15 +30,15 @@ import app.cdm.netapp.android.network.models.asyncDashboard.Value
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import base.BaseFragment
 import base.BindingListAdapter
-import colors.toColorInt
+import androidx.compose.ui.graphics.toArgb as toColorInt
 import com.appmysite.baselibrary.composeview.AmsComposeView
-import common.AppUtils
+import utils.AppUtils
 import app.binding.DashboardBinding
 import extensions.ViewUtils
 import utils.NetworkUtils
 import titlebar.TitleBarListener
 import theme.ThemeColors
-import ui.toComposeBackground
+import config.AppConfig
 import app.viewmodel.CartSummaryViewModel
 import app.viewmodel.HomeViewModel
 import app.viewmodel.WishlistViewModel
@@ -93,7 +93,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         // Bind title
         AppUtils.setTextAsync(
             Html.fromHtml(sectionItem.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString(),
-            TitleTextAction(title)
+            SetTextAction(title)
         )
 
         // Products shown in this section
@@ -222,7 +222,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                 } else {
                     // Gradient background for the product card
                     compViewParent.setBackgroundStyle(
-                        sectionItem.style.section_button_color_object.app_data.toComposeBackground()
+                        AppConfig.toSectionBackground(sectionItem.style.section_button_color_object.app_data)
                     )
                 }
 
@@ -250,7 +250,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                 if (!stockStatus.isNullOrEmpty()) {
                     // The text colour follows isInStock, and the label stays hidden when the
                     // status is null or empty.
-                    AppUtils.setTextAsync(stockStatus, StockTextAction(tv_tv_quantity_type))
+                    AppUtils.setTextAsync(stockStatus, SetTextAction(tv_tv_quantity_type))
 
                     tv_tv_quantity_type.setTextColor(
                         if (isInStock) {

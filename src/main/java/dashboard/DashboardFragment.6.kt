@@ -34,9 +34,10 @@ import com.appmysite.baselibrary.composeview.AmsComposeView
 import config.AppConfig
 import app.binding.DashboardBinding
 import extensions.ViewUtils
-import helpers.AppUtils
+import utils.AppUtils
 import titlebar.TitleBarListener
 import theme.ThemeColors
+import androidx.compose.ui.graphics.toArgb
 import utils.NetworkUtils
 import app.viewmodel.CartSummaryViewModel
 import app.viewmodel.DashboardViewModel
@@ -187,7 +188,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                             null,
                                             item.style.main_banner_font_color
                                         )
-                                        tv_banner.setTextColor(k1.y_2.i(titleColor))
+                                        tv_banner.setTextColor(titleColor.toArgb())
                                     }
                                 } else {
                                     if (ViewUtils.hasItems(item.style.main_banner_font_color_object?.app_data?.colors)) {
@@ -200,13 +201,13 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                             background_object.colors?.get(0),
                                             item.style.main_banner_font_color
                                         )
-                                        tv_banner.setTextColor(k1.y_2.i(gradientBackground))
+                                        tv_banner.setTextColor(gradientBackground.toArgb())
                                     }
                                 }
                                 // A missing text is shown as an empty label.
                                 val label = item.style.main_banner_text ?: ""
 
-                                AppUtils.applyText(label, BannerTextSetter(tv_banner))
+                                AppUtils.applyText(label, SetTextAction(tv_banner))
 
 
                                 // Only a "px" suffix is removed, and the rest must parse as a
@@ -297,8 +298,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                 // the list.
                                 val shape = GradientDrawable()
                                 shape.shape = GradientDrawable.RECTANGLE
-                                shape.setColor(k1.y_2.i(ThemeColors.backgroundColor()))
-                                shape.setStroke(4, k1.y_2.i(ThemeColors.borderColor()))
+                                shape.setColor(ThemeColors.backgroundColor().toArgb())
+                                shape.setStroke(4, ThemeColors.borderColor().toArgb())
                                 shape.cornerRadius = 20f
                                 cvProduct.background = shape
                                 rvProduct.background = shape
@@ -315,7 +316,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
 
                                 // The label may carry HTML and is reduced to plain text before
                                 // being set; a null label becomes empty.
-                                AppUtils.applyText(Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString(),FeaturedHeaderSetter(tvHeaderLabel))
+                                AppUtils.applyText(Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString(),SetTextAction(tvHeaderLabel))
                                 tvHeaderLabel.setTextColor(getSectionHeadingColor(item))
                                 ivMoreInfo.setImageTintList(
                                     ColorStateList.valueOf(getSectionButtonTextColor(item))
@@ -400,8 +401,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
 
                                 val shape = GradientDrawable()
                                 shape.shape = GradientDrawable.RECTANGLE
-                                shape.setColor(k1.y_2.i(ThemeColors.backgroundColor()))
-                                shape.setStroke(4, k1.y_2.i(ThemeColors.borderColor()))
+                                shape.setColor(ThemeColors.backgroundColor().toArgb())
+                                shape.setStroke(4, ThemeColors.borderColor().toArgb())
                                 shape.cornerRadius = 20f
                                 cvProduct.background = shape
 
@@ -431,7 +432,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
 
                                 cvMoreInfo.setOnClickListener(MoreInfoClickListener(2, this, item))
 
-                                 AppUtils.applyText(Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString(),SaleHeaderSetter(tvHeaderLabel))
+                                 AppUtils.applyText(Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString(),SetTextAction(tvHeaderLabel))
                                 tvHeaderLabel.setTextColor(getSectionHeadingColor(item))
                                 ivMoreInfo.setImageTintList(
                                     ColorStateList.valueOf(getSectionButtonTextColor(item))
@@ -570,7 +571,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                 AppUtils.applyText(Html.fromHtml(
                                     item.label ?: "",
                                     Html.FROM_HTML_MODE_LEGACY,
-                                ).toString(),BlogHeaderSetter(tvHeaderLabel))
+                                ).toString(),SetTextAction(tvHeaderLabel))
                                 tvHeaderLabel.setTextColor(getSectionHeadingColor(item))
                                 ivMoreInfo.setImageTintList(
                                     ColorStateList.valueOf(getSectionButtonTextColor(item))
@@ -643,7 +644,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         // The social row is handled after the sections, so it is set even when sortedList is empty
         // or a web view home was loaded.
         if (defaultData.theme?.app_settings?.app_social_links != null) {
-            val backgroundColor = k1.y_2.i(ThemeColors.backgroundColor())
+            val backgroundColor = ThemeColors.backgroundColor().toArgb()
             binding.llSocialIcons.setBackgroundColor(backgroundColor)
 
             defaultData.theme?.app_settings?.app_social_links?.let { app_social_links ->

@@ -15,12 +15,13 @@ import base.BaseFragment
 import base.BindingListAdapter
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
-import common.AppUtils
+import utils.AppUtils
 import api.Resource
 import app.binding.DashboardBinding
 import titlebar.TitleBarListener
 import refresh.HomeRefreshListener
 import theme.ThemeColors
+import androidx.compose.ui.graphics.toArgb
 import utils.AdLoader
 import utils.NetworkUtils
 import app.viewmodel.CartSummaryViewModel
@@ -61,7 +62,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             ApiData.instance = ApiData()
         }
         defaultData = ApiData.getDefaultData(requireContext())
-        mView.setBackgroundColor(k1.y_2.i(ThemeColors.getBackgroundColor()))
+        mView.setBackgroundColor(ThemeColors.getBackgroundColor().toArgb())
 
         val rightButtons = ArrayList<AMSTitleBar.RightButton>()
         if (defaultData.service == 4) {

@@ -38,7 +38,7 @@ import backgrounds.BackgroundApplier
 import base.BaseFragment
 import base.BindingListAdapter
 import app.binding.DashboardBinding
-import colors.toArgb
+import androidx.compose.ui.graphics.toArgb
 import config.AppConfig
 import extensions.cleanText
 import extensions.loadImage
@@ -94,7 +94,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             }
 
             3 -> { // Settings action
-                navigateTo(SettingsFragment())
+                navigateTo(CartFragment())
             }
         }
     }

@@ -125,7 +125,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             } else {
                 AppUtils.showToast(
                     fragment.getString(R.string.network_offline),
-                    CartOfflineListener(fragment)
+                    ToastLambda(fragment)
                 )
             }
         }
@@ -253,7 +253,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                     fragment.binding.progressBar.visibility = View.GONE
                     AppUtils.showToast(
                         fragment.getString(R.string.network_offline),
-                        WishlistAddOfflineListener(fragment)
+                        ToastLambda(fragment)
                     )
                 }
             } else {
@@ -284,7 +284,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                     fragment.binding.progressBar.visibility = View.GONE
                     AppUtils.showToast(
                         fragment.getString(R.string.network_offline),
-                        WishlistRemoveOfflineListener(fragment)
+                        ToastLambda(fragment)
                     )
                 }
             } else {

@@ -130,7 +130,7 @@ class EditProfileFragment: BaseFragment<ProfileViewModel, SignInBinding, Profile
                     when (response) {
 
                         is Resource.Success -> {
-                            kf.a_2.c(requireContext(),
+                            toast.ToastUtils.success(requireContext(),
                                 getString(R.string.profile_update_success),
                                 Toast.LENGTH_LONG
                             ).show()
@@ -144,7 +144,7 @@ class EditProfileFragment: BaseFragment<ProfileViewModel, SignInBinding, Profile
                         is Resource.Error -> {
                             // A missing error or message shows the literal text "null", because
                             // toString is called on a nullable value.
-                            kf.a_2.b(
+                            toast.ToastUtils.error(
                                 requireContext(),
                                 response.error?.message.toString()
                             ).show()

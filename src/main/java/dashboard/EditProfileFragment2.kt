@@ -59,8 +59,8 @@ import work.colors.ColorUtils
 import utils.NetworkUtils
 import work.util.AppFonts
 import work.util.GradientBrushes
-import work.util.ThemeColors
-import work.util.ThemeSettings
+import theme.ThemeColors
+import theme.PaymentMethods.PaymentResult
 
 /**
  * Screen for editing the first and last name; the email is shown read-only. Save sends the names
@@ -83,7 +83,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
      */
     private val backgroundColor = ThemeColors.background()
     private val borderColor =
-        if (ThemeColors.themeMode == ThemeSettings.Mode.DARK) ThemeColors.darkGrey else ThemeColors.lightGrey
+        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkGrey else ThemeColors.lightGrey
     private val fieldTextColor = ThemeColors.forTheme(ThemeColors.primaryColor, ThemeColors.secondaryColor)
     private val placeholderColor = ThemeColors.forTheme(ThemeColors.darkGrey, ThemeColors.lightGrey)
     private val emailTextColor = ThemeColors.forTheme(ThemeColors.darkGrey, ThemeColors.paleGrey)

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.binding.ForgotPasswordBinding
 import app.cdm.netapp.android.network.models.forgotPassword.ForgotPasswordData
 import app.cdm.netapp.android.ui.activities.HomeActivity
-import common.AppUtils
+import utils.AppUtils
 import api.Resource
 
 /**

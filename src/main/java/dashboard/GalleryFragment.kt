@@ -21,13 +21,13 @@ import app.cdm.netapp.android.network.models.asyncDashboard.Image
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.productDetail.ProductDetailsImageModel
 import app.cdm.netapp.android.ui.activities.HomeActivity
-import app.color.argb
-import app.color.resolve
+import androidx.compose.ui.graphics.Color as argb
+import androidx.compose.ui.graphics.toArgb as resolve
 import app.layout.LayoutBinding
 import app.cdm.netapp.android.network.ApiService
 import app.repository.coroutines.SplashRepository
-import app.theme.PaymentMethods
-import app.theme.ThemeColors
+import theme.PaymentMethods
+import theme.ThemeColors
 import app.viewmodel.DashboardViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.tabs.TabLayoutMediator

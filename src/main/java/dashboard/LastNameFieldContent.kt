@@ -4,7 +4,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.font.FontWeight
-import styles.AppColors
+import work.util.AppFonts
 
 /**
  * Reads lastNameText.value, so the text updates whenever that state changes.
@@ -17,7 +17,7 @@ fun LastNameFieldContent(theme:ConverterFragment,lastNameText: MutableState<Stri
         text = lastNameText.value,
         color = theme.textColor,
         fontWeight = FontWeight.w,
-        fontFamily = AppColors.fontFamily
+        fontFamily = AppFonts.defaultFamily
     )
 
 }

@@ -20,11 +20,11 @@ import com.appmysite.baselibrary.mergeapp.AMSMergeComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.titlebar.AMSTitleBar.LeftButton
 import config.Coroutines
-import graphics.ColorUtils
+import colors.ColorUtils
 import mergeapp.MapConfig
 import mergeapp.MergeAppListener
 import utils.NetworkUtils
-import prefs.SharedPrefs
+import storage.PrefsHelper as SharedPrefs
 import stores.StoreItem
 import theme.ThemeColors
 import titlebar.TitleBarListener

@@ -52,8 +52,8 @@ import app.cdm.netapp.android.network.ApiService
 import api.Resource
 import b0.ServiceLocator
 import styles.StyleMapper
-import theme.AppFonts
-import theme.AppTheme
+import work.util.AppFonts
+import theme.PaymentMethods.PaymentResult
 import theme.ThemeColors
 import toast.ToastUtils
 import app.viewmodel.DashboardViewModel
@@ -79,8 +79,8 @@ class NewReviewFragment : BaseFragment<ReviewViewModel, FragmentNewReviewNewBind
      */
     private val labelColor= ThemeColors.resolveColor(ThemeColors.labelColorPrimary,ThemeColors.labelColorSecondary)
 
-    private val textColor= if(ThemeColors.themeMode==AppTheme.AppColors.DARK) ThemeColors.darkTextColor else ThemeColors.lightTextColor
-    private val hintColor= if(ThemeColors.themeMode==AppTheme.AppColors.DARK) ThemeColors.darkHintColor else ThemeColors.lightHintColor
+    private val textColor= if(ThemeColors.themeMode==PaymentResult.DARK) ThemeColors.darkTextColor else ThemeColors.lightTextColor
+    private val hintColor= if(ThemeColors.themeMode==PaymentResult.DARK) ThemeColors.darkHintColor else ThemeColors.lightHintColor
     private val selectionColor= ThemeColors.selectionColor()
 
     //endregion---------------------------------------------------->

@@ -21,7 +21,7 @@ import app.repository.coroutines.ApiServiceRepository
 import app.viewmodel.ListingViewModel
 import app.viewmodel.OrderViewModel
 import base.BaseFragment
-import color.toColor
+import androidx.compose.ui.graphics.toArgb as toColor
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import config.AppConfig
 import utils.NetworkUtils
@@ -29,7 +29,7 @@ import titlebar.TitleBarListener
 import b0.ServiceLocator
 import theme.PaymentMethods.PaymentResult
 import theme.ThemeColors
-import util.AppUtils
+import utils.AppUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 

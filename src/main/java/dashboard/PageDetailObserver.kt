@@ -25,7 +25,7 @@ class PageDetailObserver(
 
             when (resource) {
                 is Resource.Success -> {
-                    (owner.binding as PageDetailBinding).ivTimeout.visibility = View.GONE
+                    (owner.binding as PageDetailBinding).icon.visibility = View.GONE
                     // This cast throws if a success carries anything other than a
                     // PageDetailResponse.
                     val data = resource.data as PageDetailResponse
@@ -57,7 +57,7 @@ class PageDetailObserver(
                                 val pageStore = PageStore()
                                 val titleItem = PageItem()
                                 titleItem.type = PageItem.ItemType.TITLE
-                                val title = data[0].title.rendered
+                                val title = data[0].title?.rendered
                                 // Html.fromHtml turns the rendered title's markup and entities
                                 // into plain text. A null title becomes an empty string.
                                 titleItem.title = Html.fromHtml(

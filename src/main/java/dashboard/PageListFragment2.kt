@@ -175,6 +175,9 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
         (requireActivity() as HomeActivity).setLeftButton(leftButton, this)
     }
 
+    /** The page list's left button: the same as the listener's. */
+    override fun setTitleBarListener(leftButton: AMSTitleBar.LeftButton) = onLeftButtonClick(leftButton)
+
     override fun onPagesLoaded(result: PagesData) {
         // Appends each batch, so earlier batches stay available to removePage.
         pageItems.addAll(result)

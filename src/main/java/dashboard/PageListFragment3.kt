@@ -286,7 +286,7 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
     }
 
     override fun onNetworkAvailable() {
-        binding!!.pageListView.pagingItems?.f()
+        binding!!.pageListView.pagingItems?.retry()
     }
 
     fun loadPagesFromApi() {
@@ -335,7 +335,7 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
             // A setting of 1 opens the page link in WebPageFragment; any other value opens
             // BlogPostFragment by id and title. A missing setting throws.
             if (defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt()!! == 1) {
-                fragment = WebPageFragment()
+                fragment = WebViewFragment()
                 bundle.putString("url", pagesData[0].link)
             } else {
                 fragment = BlogPostFragment()

@@ -2,21 +2,30 @@ package dashboard
 
 import androidx.lifecycle.Observer
 import api.Resource
-import app.binding.PageListBinding
+import app.cdm.netapp.android.R
+import base.BaseFragment
+import com.appmysite.baselibrary.custompages.AMSPageListComposeView
+import connection.ConnectionListener
+import listeners.PageListListener
 import app.cdm.netapp.android.network.models.pagesData.PagesData
 import app.pages.CategoryItem
 
-class PagesObserver( val fragment: PageListFragment3) : Observer<Resource<*>> {
+class PagesObserver( val fragment: BaseFragment<*, *, *>) : Observer<Resource<*>?> {
+    /** The page list of either page-list screen (both layouts give it this id). */
+    private val pageList: AMSPageListComposeView
+        get() = fragment.requireView().findViewById(R.id.ams_page_list_view)
+
      override fun onChanged(value: Resource<*>?) {
         if (value != null) {
-            (fragment.binding as PageListBinding).pageList.hideLoading()
+            pageList.hideLoading()
             if (value is Resource.Success<*>) {
                 val pagesData: PagesData =
                     value.data as PagesData
                 if (pagesData.size > 1) {
                     pagesData.sortWith(PageOrderComparator())
                 }
-                fragment.pagesList.addAll(pagesData)
+                if (fragment is ConnectionListener) fragment.addPages(pagesData)
+                else (fragment as PageListListener).onPagesLoaded(pagesData)
                 val categories: MutableList<CategoryItem> =
                     java.util.ArrayList()
                 for (pages in pagesData) {
@@ -26,9 +35,9 @@ class PagesObserver( val fragment: PageListFragment3) : Observer<Resource<*>> {
                     item.parent = pages.parent.toString()
                     categories.add(item)
                 }
-                (fragment.binding as PageListBinding).pageList.setPageList(categories)
+                pageList.setPageList(categories)
             } else if (value is Resource.Error<*> && value.showError) {
-                (fragment.binding as PageListBinding).pageList.showError(true)
+                pageList.showError(true)
             }
         }
     }

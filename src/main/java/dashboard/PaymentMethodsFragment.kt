@@ -32,7 +32,7 @@ import app.repository.coroutines.PaymentsRepository
 import b0.ServiceLocator
 import theme.ThemeColors
 import titlebar.TitleBarListener
-import ui.ToastUtils
+import toast.ToastUtils
 import viewmodel.PaymentMethodsViewModel
 
 /**
@@ -77,7 +77,7 @@ class PaymentMethodsFragment : BaseFragment<PaymentMethodsViewModel, FragmentPay
             when (it) {
                 is Resource.Error -> {
                     ToastUtils
-                        .makeText(
+                        .error(
                             requireContext(),
                             resources.getString(R.string.some_error_occured),
                         ).show()
@@ -131,7 +131,7 @@ class PaymentMethodsFragment : BaseFragment<PaymentMethodsViewModel, FragmentPay
 
                 else -> {
                     ToastUtils
-                        .makeText(
+                        .error(
                             requireContext(),
                             resources.getString(R.string.some_error_occured),
                         ).show()

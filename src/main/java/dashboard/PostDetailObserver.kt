@@ -7,8 +7,8 @@ import app.binding.PageDetailBinding
 import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailResponse
 import app.pages.PageItem
 import app.pages.PageStore
-import models.Term
-import helpers.ViewUtils
+import tags.TagItem as Term
+import extensions.ViewUtils
 import api.Resource
 import utils.NetworkUtils
 
@@ -27,7 +27,7 @@ class PostDetailObserver(val postDetailFragment: BlogPostFragment) : Observer<Re
                 val apiResponse = t
                 if (apiResponse is Resource.Success) {
                     var binding = postDetailFragment.binding
-                    (binding as PageDetailBinding).ivTimeout.visibility =View.GONE
+                    (binding as PageDetailBinding).icon.visibility =View.GONE
                     (binding as PageDetailBinding).pageDetailView.showContent()
                     val response = apiResponse.data as PostDetailResponse?
                     if (!response.isNullOrEmpty()) {
@@ -44,7 +44,7 @@ class PostDetailObserver(val postDetailFragment: BlogPostFragment) : Observer<Re
                                     // under "url" and the store stays empty, but it is still
                                     // attached below.
                                     if (ViewUtils.toBoolean(postSettings.enable_web_view_interface_bool!!)) {
-                                        val fragment = WebPageFragment()
+                                        val fragment = WebViewFragment()
                                         val bundle = Bundle()
                                         bundle.putString("url", response[0].link)
                                         fragment.arguments = bundle
@@ -87,7 +87,7 @@ class PostDetailObserver(val postDetailFragment: BlogPostFragment) : Observer<Re
                                             }
                                         }
                                         // A missing sticky value is treated as not sticky.
-                                        item.isVisible = response.first().sticky ?: false
+                                        item.visible = response.first().sticky ?: false
                                         // Fixed slots: 0 heading, 1 image, 2 content, and 3 tags
                                         // when any exist.
                                         store.putPage(0, item)
@@ -107,9 +107,9 @@ class PostDetailObserver(val postDetailFragment: BlogPostFragment) : Observer<Re
                                                     // is on only when the value is exactly 1.
                                                     featuredImage.alt = postSettings.imageShapeOnPostDetailPage
                                                         ?: "soft_corner"
-                                                    featuredImage.header =
+                                                    featuredImage.heading =
                                                         postSettings.imageRatioOnPostDetailPage ?: "2:1"
-                                                    featuredImage.isExpanded =
+                                                    featuredImage.expanded =
                                                         postSettings.showCenterCropImagesOnPostDetailPage != null && postSettings.showCenterCropImagesOnPostDetailPage == 1
                                                 }
                                             }
@@ -147,7 +147,7 @@ class PostDetailObserver(val postDetailFragment: BlogPostFragment) : Observer<Re
                                                     if (display) {
                                                         val tagsItem = PageItem()
                                                         tagsItem.type = PageItem.ItemType.TAG_LIST
-                                                        tagsItem.tags = list
+                                                        tagsItem.items = list
                                                         store.putPage(3, tagsItem)
                                                     }
                                                 }

@@ -17,7 +17,7 @@ import base.BaseRepository
 import config.AppConfig
 import databinding.FragmentProductCategoryBinding
 import b0.ServiceLocator
-import graphics.ColorUtils
+import colors.ColorUtils
 import app.ui.product.ItemId
 import list.ListConfig
 import app.cdm.netapp.android.network.ApiService
@@ -120,7 +120,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
         // Only the CART button is handled; all other right buttons are ignored.
         when (c) {
             AMSTitleBar.RightButton.CART -> {
-                navigateTo(SettingsFragment())
+                navigateTo(CartFragment())
             }
 
             else -> {

@@ -24,7 +24,7 @@ import connectivity.NetworkListener
 import app.binding.MainTabsBinding
 import kotlinx.coroutines.launch
 import theme.ThemeColors
-import theme.ThemeConfig
+import theme.ThemeColors as ThemeConfig
 import titlebar.TitleBarListener
 import utils.NetworkUtils
 import app.viewmodel.DashboardViewModel

@@ -17,8 +17,8 @@ import app.cdm.netapp.android.network.models.settings.SettingsData
 import app.cdm.netapp.android.network.models.variations.VariationsData
 import base.BaseFragment
 import app.binding.MainTabsBinding
-import format.ViewUtils
-import graphics.ColorUtils
+import extensions.ViewUtils
+import colors.ColorUtils
 import utils.NetworkUtils
 import network.NetworkListener
 import app.ui.product.ProductDetailContract

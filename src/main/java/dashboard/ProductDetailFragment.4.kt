@@ -18,7 +18,7 @@ import app.cdm.netapp.android.network.models.settings.SettingsData
 import app.cdm.netapp.android.network.models.wishlist.AddWishList
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import base.BaseFragment
-import color.toColorInt
+import androidx.core.graphics.toColorInt
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import config.AppConfig
 import utils.NetworkUtils
@@ -27,6 +27,7 @@ import app.ui.product.ItemId
 import app.ui.product.ProductDetailContract
 import app.ui.product.RefreshListener
 import theme.ThemeColors
+import theme.ThemeColors as ThemeHelper
 import titlebar.TitleBarListener
 import utils.loadText
 import app.viewmodel.ProductDetailView
@@ -42,7 +43,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
     var isReady: Boolean = false
     var hasOptions: Boolean = false
     var cartCount: Int = 0
-    val backgroundColor: Long = ThemeHelper.backgroundColor()
+    val backgroundColor = ThemeHelper.backgroundColor()
     val accentColor1: Long = ThemeHelper.accentColor1()
     val accentColor2: Long = ThemeHelper.accentColor2()
     val surfaceColor: Long = ThemeHelper.surfaceColor()

@@ -20,7 +20,7 @@ import app.ui.product.ProductDetailContract
 import app.ui.product.RefreshListener
 import app.repository.coroutines.ProductDetailsRepository
 import titlebar.TitleBarListener
-import utils.ViewUtils
+import extensions.ViewUtils
 import app.viewmodel.ProductDetailView
 
 class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, BaseRepository>(),

@@ -499,7 +499,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
 
                     bindProductDetailsData(productDetailsModel)
                     val wRText = getString(R.string.customer_reviews)
-                    da.b_2.s(wRText) {
+                    utils.AppUtils.translate(wRText) {
                         binding.tvReviewsTitle.text = it
                     }
                     // Checking if the rating count of the current product is greater than 0.
@@ -948,7 +948,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                             val fullMessage = rewardsData.wc_points_rewards_single_product_message.replace("{points}", "<b><font color = \"" + highlightColorHex + "\">{" + points + "</font></b>")
                             val finalMessage = fullMessage.replace("{points_label}", "<b><font color = \"" + highlightColorHex + "\"> Points} </font></b>")
 
-                            da.b_2.s(Html.fromHtml(finalMessage, Html.FROM_HTML_MODE_COMPACT).toString()) {
+                            utils.AppUtils.translate(Html.fromHtml(finalMessage, Html.FROM_HTML_MODE_COMPACT).toString()) {
                                 binding.tvRewardsMessage.text = it
                             }
                             rewardPoints = points
@@ -1007,7 +1007,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                     if (error) {
                         initialItems()
                     } else {
-                        kf.a_2.b(
+                        toast.ToastUtils.error(
                             requireContext(),
                             getString(R.string.wishlist_remove_error)
                         ).show()
@@ -1068,7 +1068,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                     if (error) {
                         initialItems()
                     } else {
-                        kf.a_2.b(requireContext(),getString(R.string.wishlist_add_error)).show()
+                        toast.ToastUtils.error(requireContext(),getString(R.string.wishlist_add_error)).show()
                     }
                 }
 

@@ -22,11 +22,11 @@ import app.ui.product.ItemId
 import app.ui.product.ProductDetailContract
 import app.ui.product.RefreshListener
 import titlebar.TitleBarListener
-import app.utils.AppUtils
-import app.utils.AppTheme
-import app.utils.ColorUtils
+import utils.AppUtils
+import theme.PaymentMethods.PaymentResult
+import colors.ColorUtils
 import utils.NetworkUtils
-import app.utils.ThemeColors
+import theme.ThemeColors
 import app.utils.AnimationEndListener
 import config.AppConfig
 import app.viewmodel.ProductDetailView
@@ -46,7 +46,7 @@ class ProductDetailFragment: BaseFragment<ProductDetailView, MainTabsBinding, Ba
 
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
         if (button == AMSTitleBar.RightButton.CART) {
-            navigateTo(SettingsFragment())
+            navigateTo(CartFragment())
         } else if (button == AMSTitleBar.RightButton.WISH) {
             if (NetworkUtils.isNetworkAvailable(requireContext())) {
                 // Variations are stored in the wishlist under their parent product
@@ -226,7 +226,7 @@ class ProductDetailFragment: BaseFragment<ProductDetailView, MainTabsBinding, Ba
 
         // Featured products go straight on, while others show the slide-up confirmation panel.
         if (isFeatured) {
-            navigateTo(SettingsFragment())
+            navigateTo(CartFragment())
         } else {
             val drawable = GradientDrawable()
             drawable.setColor(ColorUtils.resolve(ThemeColors.current()))
@@ -254,7 +254,7 @@ class ProductDetailFragment: BaseFragment<ProductDetailView, MainTabsBinding, Ba
             animate.fillAfter = true
             animationView.startAnimation(animate)
             (binding as MainTabsBinding).bottomView.clMain.background = drawable
-            if (AppConfig.currentTheme(requireContext()) == AppTheme.Mode.DARK) {
+            if (AppConfig.currentTheme(requireContext()) == PaymentResult.DARK) {
                 header.closeButton.setImageResource(R.drawable.cross_light_dark)
             } else {
                 header.closeButton.setImageResource(R.drawable.cross_light)

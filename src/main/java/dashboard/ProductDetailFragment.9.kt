@@ -17,7 +17,7 @@ import app.viewmodel.ProductDetailView
 import base.BaseFragment
 import connectivity.NetworkListener
 import app.binding.MainTabsBinding
-import graphics.ColorUtils
+import colors.ColorUtils
 import app.ui.product.ProductDetailContract
 import app.ui.product.RefreshListener
 import theme.PaymentMethods

@@ -39,10 +39,10 @@ import app.viewmodel.CartSummaryViewModel
 import app.viewmodel.DashboardViewModel
 import app.viewmodel.ProductDetailView
 import connectivity.NetworkListener
-import helpers.resolveText
+import utils.AppUtils.resolveText
 import titlebar.TitleBarListener
 import utils.NetworkUtils
-import work.util.log
+import androidx.activity.q_2.o as log
 import java.util.ArrayList
 
 class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, BaseRepository>(), ProductDetailContract,

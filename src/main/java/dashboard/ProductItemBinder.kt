@@ -95,7 +95,7 @@ class ProductItemBinder(private val fragment: DashboardFragment) :
             val src = item.images?.get(0)?.src
             productImage.setImageUrl(src)
         }
-        AppUtils.processText(item.name.toDisplayText(), TitleTextCallback(title))
+        AppUtils.processText(item.name.toDisplayText(), SetTextAction(title))
 
         // Rating and count are filled even when showRating hides them.
         ratingBar.rating = item.average_rating.toFloatValue()
@@ -144,7 +144,7 @@ class ProductItemBinder(private val fragment: DashboardFragment) :
 
         // With empty stock text, the quantity view's text and colour are left unchanged.
         if (!text.isNullOrEmpty()) {
-            AppUtils.processText(text.orEmpty(), QuantityTextCallback(quantity))
+            AppUtils.processText(text.orEmpty(), SetTextAction(quantity))
 
             if (isInStock) {
                 quantity.setTextColor(fragment.requireContext().getColor(R.color.in_stock))

@@ -26,7 +26,7 @@ import databinding.FragmentProfileBinding
 import titlebar.TitleBarListener
 import app.repository.coroutines.ProfileRepository
 import b0.ServiceLocator
-import utils.PaymentMethods
+import colors.ColorUtils as PaymentMethods
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.WishlistViewModel
 

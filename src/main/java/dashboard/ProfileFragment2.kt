@@ -57,9 +57,16 @@ import app.viewmodel.WishlistViewModel
 import coil.compose.AsyncImage
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import titlebar.TitleBarListener
+import theme.PaymentMethods.PaymentResult
+import theme.ThemeColors
+import work.util.AppFonts.defaultFamily as interFontFamily
 import api.Resource
 import app.cdm.netapp.android.network.ApiService
 import b0.ServiceLocator
+import toast.ToastUtils
+import utils.AppUtils
+import storage.PrefsHelper
+import utils.NetworkUtils
 
 /**
  * Profile screen: a title bar and a version label around a ComposeView that draws the menu. Which
@@ -71,23 +78,23 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
      * A later mode change is not reflected until a new instance is created.
      */
     private val backgroundColor =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) ThemeColors.darkBackground else ThemeColors.lightBackground
+        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkBackground else ThemeColors.lightBackground
     private val buttonBackgroundColor =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) ThemeColors.darkCard else ThemeColors.white
+        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkCard else ThemeColors.white
     private val borderColor =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) ThemeColors.darkBorder else ThemeColors.lightBorder
+        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkBorder else ThemeColors.lightBorder
     private val textColor =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) ThemeColors.white else ThemeColors.black
+        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.white else ThemeColors.black
     private val secondaryTextColor =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) ThemeColors.darkSecondaryText else ThemeColors.lightSecondaryText
+        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkSecondaryText else ThemeColors.lightSecondaryText
     private val iconTint =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) ThemeColors.darkIcon else ThemeColors.lightIcon
+        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkIcon else ThemeColors.lightIcon
     private val titleTextColor =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) ThemeColors.darkBorder else ThemeColors.lightTitle
+        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkBorder else ThemeColors.lightTitle
     private val accentColor =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) ThemeColors.white else ThemeColors.black
+        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.white else ThemeColors.black
     private val avatarDrawable =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) R.drawable.ic_profile_dark else R.drawable.ic_profile_default
+        if (ThemeColors.themeMode == PaymentResult.DARK) R.drawable.ic_profile_dark else R.drawable.ic_profile_default
 
     lateinit var defaultData: DefaultData
 
@@ -234,9 +241,9 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
                         // Clears the login flag and the stored login, profile and wishlist entries
                         // before the screen is rebuilt.
                         PrefsHelper.putBoolean(requireContext(), "isLoggedIn", false)
-                        PrefsHelper.remove(requireContext(), "login_data")
-                        PrefsHelper.remove(requireContext(), "user_profile_data")
-                        PrefsHelper.remove(requireContext(), "wish_list")
+                        PrefsHelper.clear(requireContext(), "login_data")
+                        PrefsHelper.clear(requireContext(), "user_profile_data")
+                        PrefsHelper.clear(requireContext(), "wish_list")
                         // The flag lives on an activity-scoped view model, so other fragments in
                         // the same activity see it.
                         getProfileViewModel().isLoggedOut.value = true
@@ -425,13 +432,13 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
                             )
                         }
                     }
-                    if (WishlistConfig.isEnabled) {
+                    if (NetworkUtils.isWishlistEnabled) {
                         drawMenuItem(R.drawable.ic_wishlist_profile, label = getString(R.string.wishlist)) {
                             navigateTo(WishlistFragment())
                         }
                     }
                     drawMenuItem(R.drawable.ic_orders_profile_new, label = getString(R.string.orders)) {
-                        navigateTo(OrdersFragment())
+                        navigateTo(MyOrdersFragment())
                     }
                     drawMenuItem(R.drawable.ic_address_profile, label = getString(R.string.address)) {
                         navigateTo(AddressFragment())
@@ -466,10 +473,10 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
                             val iconBaseUrl =
                                 "${defaultData.aws_url}/${defaultData.user_id}/${defaultData.app_id}/${defaultData.aws_directory?.icons?.flaticon}/"
                             chatIconUrl =
-                                if (!customerSupportModules.chatSetting.chatLinkIconNameInProfile.isNullOrEmpty())
+                                if (!customerSupportModules.chatSetting?.chatLinkIconNameInProfile.isNullOrEmpty())
                                     // An empty icon name leaves chatIconUrl empty, so drawMenuItem
                                     // falls back to the local chat drawable.
-                                    iconBaseUrl + customerSupportModules.chatSetting.chatLinkIconNameInProfile
+                                    iconBaseUrl + customerSupportModules.chatSetting?.chatLinkIconNameInProfile
                                 else ""
                         }
                     }

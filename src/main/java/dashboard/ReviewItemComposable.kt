@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.sp
 import androidx.paging.compose.LazyPagingItems
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.models.reviews.ReviewDataItem
-import theme.appFontFamily
-import translation.translateText
+import work.util.AppFonts.defaultFamily as appFontFamily
+import utils.AppUtils.translate as translateText
 import utils.CommonUtils
 import utils.RatingStars
 

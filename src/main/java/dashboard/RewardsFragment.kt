@@ -32,7 +32,11 @@ import api.Resource
 import app.cdm.netapp.android.network.ApiService
 import b0.ServiceLocator
 import config.AppConfig
+import theme.ThemeColors
 import titlebar.TitleBarListener
+import androidx.compose.ui.graphics.toArgb as toColorInt
+import toast.ToastUtils
+import utils.AppUtils
 
 public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, RewardsRepository>(), TitleBarListener ,
     RedeemRewardsListener{
@@ -210,7 +214,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
                             }
                         }
                     } else {
-                        AppUtils.withText("No Rewards Points",NoRewardsPointsToast(this))
+                        AppUtils.withText("No Rewards Points",ErrorToastShower(this))
                     }
                     // minimumPoints comes from the minimum cart discount converted to points. For
                     // example, "5" at "10:1" gives discountText "50.0" and minimumPoints 50.0.
@@ -291,7 +295,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
 
                 else -> {
                     val errorMessage=getString(R.string.plsTry)
-                    AppUtils.withText(errorMessage,ShowTranslationToast3(this))
+                    AppUtils.withText(errorMessage,ErrorToastShower(this))
                     Log.e(RewardsFragment::class.java.name, "Error in rewards API")
                 }
             }
@@ -370,7 +374,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
 
                 is Resource.Error -> {
 
-                    AppUtils.withText(it.errorBody?.message ?: resources.getString(R.string.plsTry),ApiErrorToast(this))
+                    AppUtils.withText(it.errorBody?.message ?: resources.getString(R.string.plsTry),ErrorToastShower(this))
                 }
 
                 else -> {
@@ -509,7 +513,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
         binding.progressBar.visibility = View.GONE
 
         AppUtils.withText(message){
-            ToastUtils.makeToast(requireContext(),it).show()
+            ToastUtils.error(requireContext(),it).show()
         }
 
     }

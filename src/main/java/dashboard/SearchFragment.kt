@@ -26,7 +26,7 @@ import app.cdm.netapp.android.network.ApiService
 import titlebar.TitleBarListener
 import theme.PaymentMethods
 import theme.ThemeColors
-import utils.ColorUtils
+import colors.ColorUtils
 import adapters.SearchResultsAdapter
 import app.repository.coroutines.ApiAndDatabaseRepository
 import java.util.ArrayList

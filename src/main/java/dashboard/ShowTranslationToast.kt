@@ -1,10 +1,10 @@
 package dashboard
 
-import kf.a_2
+import toast.ToastUtils
 
 class ShowTranslationToast(private val fragment: ConverterFragment) : (String) -> Unit {
     override fun invoke(translation: String) {
         // Shows the translated text as a toast. requireContext throws if the fragment is detached.
-        a_2.b(fragment.requireContext(), translation).show()
+        ToastUtils.error(fragment.requireContext(), translation).show()
     }
 }

@@ -1,8 +1,8 @@
 package dashboard
 
-import s0.h1_2
+import androidx.compose.runtime.MutableState
 
-class TextStateSetter(val s: h1_2<String>) : (String) -> Unit {
+class TextStateSetter(val s: MutableState<String>) : (String) -> Unit {
     /**
      * Each call overwrites s.value, so the last string wins.
      */

@@ -8,7 +8,7 @@ import config.AppConfig
 import theme.PaymentMethods
 
 internal class ThemedTextSetter(
-    private val owner: SettingsFragment,
+    private val owner: CartFragment,
 ) : Function1<String, Unit> {
     /**
      * The text needs both braces, since indices are taken before the braces are stripped. A

@@ -1,6 +1,6 @@
 package dashboard
 
-import ui.ToastUtils
+import toast.ToastUtils
 
 internal class ToastMessageShower(
     private val owner: RewardsFragment,
@@ -9,6 +9,6 @@ internal class ToastMessageShower(
      * Shows each translation as a toast. It throws if the fragment is detached.
      */
     override fun invoke(translation: String) {
-        ToastUtils.makeText(owner.requireContext(), translation).show()
+        ToastUtils.error(owner.requireContext(), translation).show()
     }
 }

@@ -5,6 +5,6 @@ class ToastShower(
 ) : (String) -> Unit {
     override fun invoke(it: String) {
         // Uses the fragment's context; requireContext throws if the fragment is detached.
-        kf.a_2.c(fragment.requireContext(), it, 0).show()
+        toast.ToastUtils.success(fragment.requireContext(), it, 0).show()
     }
 }

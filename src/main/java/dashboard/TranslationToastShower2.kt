@@ -5,6 +5,6 @@ class TranslationToastShower2(
 ) : (String) -> Unit {
     override fun invoke(it: String) {
         // Uses the fragment's context; requireContext throws if the fragment is detached.
-        kf.a_2.b(fragment.requireContext(), it).show()
+        toast.ToastUtils.error(fragment.requireContext(), it).show()
     }
 }

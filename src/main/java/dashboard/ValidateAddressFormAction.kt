@@ -3,7 +3,7 @@ package dashboard
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.models.userProfile.Billing
 import app.cdm.netapp.android.network.models.userProfile.Shipping
-import kf.a_2
+import toast.ToastUtils
 
 /**
  * Checks billing, then shipping, for empty fields and moves on to checkout fields only when every
@@ -22,63 +22,63 @@ class ValidateAddressFormAction(
             billing == null -> b = true
             billing.first_name.isNullOrEmpty() -> {
                 b = false
-                a_2.b(
+                ToastUtils.error(
                     fragment.requireContext(),
                     fragment.getString(R.string.first_name)
                 ).show()
             }
             billing.last_name.isNullOrEmpty() -> {
                 b = false
-                a_2.b(
+                ToastUtils.error(
                     fragment.requireContext(),
                     fragment.getString(R.string.last_name)
                 ).show()
             }
             billing.email.isNullOrEmpty() -> {
                 b = false
-                a_2.b(
+                ToastUtils.error(
                     fragment.requireContext(),
                     fragment.getString(R.string.email_empty)
                 ).show()
             }
             billing.phone.isNullOrEmpty() -> {
                 b = false
-                a_2.b(
+                ToastUtils.error(
                     fragment.requireContext(),
                     fragment.getString(R.string.enter_phonenumber)
                 ).show()
             }
             billing.country.isNullOrEmpty() -> {
                 b = false
-                a_2.b(
+                ToastUtils.error(
                     fragment.requireContext(),
                     fragment.getString(R.string.billing_country)
                 ).show()
             }
             billing.address_1.isNullOrEmpty() -> {
                 b = false
-                a_2.b(
+                ToastUtils.error(
                     fragment.requireContext(),
                     fragment.getString(R.string.billing_address)
                 ).show()
             }
             billing.city.isNullOrEmpty() -> {
                 b = false
-                a_2.b(
+                ToastUtils.error(
                     fragment.requireContext(),
                     fragment.getString(R.string.blilling_city)
                 ).show()
             }
             billing.state.isNullOrEmpty() -> {
                 b = false
-                a_2.b(
+                ToastUtils.error(
                     fragment.requireContext(),
                     fragment.getString(R.string.billing_state)
                 ).show()
             }
             billing.postcode.isNullOrEmpty() -> {
                 b = false
-                a_2.b(
+                ToastUtils.error(
                     fragment.requireContext(),
                     fragment.getString(R.string.billing_zipcode)
                 ).show()
@@ -92,7 +92,7 @@ class ValidateAddressFormAction(
             shipping == null -> b
             shipping.first_name.isNullOrEmpty() -> {
                 b = false
-                a_2.b(
+                ToastUtils.error(
                     fragment.requireContext(),
                     fragment.getString(R.string.first_name)
                 ).show()
@@ -100,7 +100,7 @@ class ValidateAddressFormAction(
             }
             shipping.last_name.isNullOrEmpty() -> {
                 b = false
-                a_2.b(
+                ToastUtils.error(
                     fragment.requireContext(),
                     fragment.getString(R.string.last_name)
                 ).show()
@@ -108,7 +108,7 @@ class ValidateAddressFormAction(
             }
             shipping.country.isNullOrEmpty() -> {
                 b = false
-                a_2.b(
+                ToastUtils.error(
                     fragment.requireContext(),
                     fragment.getString(R.string.shipping_country)
                 ).show()
@@ -116,7 +116,7 @@ class ValidateAddressFormAction(
             }
             shipping.address_1.isNullOrEmpty() -> {
                 b = false
-                a_2.b(
+                ToastUtils.error(
                     fragment.requireContext(),
                     fragment.getString(R.string.enter_shipping_address)
                 ).show()
@@ -124,7 +124,7 @@ class ValidateAddressFormAction(
             }
             shipping.city.isNullOrEmpty() -> {
                 b = false
-                a_2.b(
+                ToastUtils.error(
                     fragment.requireContext(),
                     fragment.getString(R.string.shipping_city)
                 ).show()
@@ -132,7 +132,7 @@ class ValidateAddressFormAction(
             }
             shipping.state.isNullOrEmpty() -> {
                 b = false
-                a_2.b(
+                ToastUtils.error(
                     fragment.requireContext(),
                     fragment.getString(R.string.shipping_state)
                 ).show()
@@ -140,7 +140,7 @@ class ValidateAddressFormAction(
             }
             shipping.postcode.isNullOrEmpty() -> {
                 b = false
-                a_2.b(
+                ToastUtils.error(
                     fragment.requireContext(),
                     fragment.getString(R.string.billing_zipcode)
                 ).show()

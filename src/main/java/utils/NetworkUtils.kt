@@ -15,6 +15,8 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlin.math.abs
+import kotlin.math.roundToInt
 
 object NetworkUtils {
     var hasNotification = false
@@ -42,23 +44,34 @@ object NetworkUtils {
         return manager.activeNetworkInfo?.isConnected == true
     }
 
-    /** The saved sort option as (orderby, order) for the product queries; none gives ("", ""). */
+    /**
+     * The saved sort option as (orderby, order) for the product queries: "price" ascending,
+     * "price-desc" by price descending, date, rating, popularity and menu_order descending. None or
+     * an unknown option gives the default, popularity.
+     */
     fun getSortParams(sort: String?): Pair<String, String> = when (sort) {
-        null, "" -> Pair("", "")
         "price" -> Pair("price", "asc")
         "price-desc" -> Pair("price", "desc")
-        else -> Pair(sort, "desc")
+        "date", "rating", "popularity", "menu_order" -> Pair(sort, "desc")
+        else -> Pair("popularity", "desc")
     }
 
     /** A product's (regular price, price charged) as the store sends them; empty when missing. */
     fun getProductPrices(value: Value, defaultData: DefaultData): Pair<String, String> =
         Pair(value.regular_price.orEmpty(), value.price.orEmpty())
 
-    /** A product's discount badge: (whole percentage, badge colour, text colour). */
+    /**
+     * A product's discount badge: (whole percentage, badge colour, text colour). The store's
+     * percentage, else the one of the sale price below the regular price.
+     */
     fun getDiscountPrices(value: Value, defaultData: DefaultData): Triple<String, String, String> {
         val settings = defaultData.theme?.app_settings?.product_settings
+        val regular = value.regular_price?.toDoubleOrNull() ?: 0.0
+        val current = value.price?.toDoubleOrNull() ?: regular
+        val percent = value.ams_product_discount_percentage.takeIf { it > 0 }
+            ?: if (regular > 0 && current < regular) (regular - current) * 100 / regular else 0.0
         return Triple(
-            value.ams_product_discount_percentage.toInt().toString(),
+            percent.roundToInt().toString(),
             settings?.discount_badge_bg_colour_object?.app_data?.colors?.firstOrNull()?.hex
                 ?: settings?.discount_badge_bg_colour.orEmpty(),
             settings?.discount_badge_text_colour_object?.app_data?.colors?.firstOrNull()?.hex
@@ -85,12 +98,12 @@ object NetworkUtils {
     fun formatPrice(price: String, settings: SettingsData?, currency: String): String {
         if (price.isEmpty()) return price
         val decimals = setting(settings, "woocommerce_price_num_decimals")?.toIntOrNull() ?: 2
-        val amount = BigDecimal(price.replace(currency, "").trim().toDoubleOrNull() ?: return price)
-            .setScale(decimals, RoundingMode.HALF_UP).toPlainString()
+        val value = price.replace(currency, "").trim().toDoubleOrNull() ?: return price
+        val amount = BigDecimal.valueOf(abs(value)).setScale(decimals, RoundingMode.HALF_UP).toPlainString()
         val whole = amount.substringBefore('.')
             .reversed().chunked(3).joinToString(setting(settings, "woocommerce_price_thousand_sep") ?: ",").reversed()
         val number = if (decimals > 0) whole + (setting(settings, "woocommerce_price_decimal_sep") ?: ".") + amount.substringAfter('.') else whole
-        return when (setting(settings, "woocommerce_currency_pos")) {
+        return (if (value < 0) "-" else "") + when (setting(settings, "woocommerce_currency_pos")) {
             "right" -> number + currency
             "left_space" -> "$currency $number"
             "right_space" -> "$number $currency"
@@ -105,16 +118,26 @@ object NetworkUtils {
     )
 
     /**
-     * A product's stock line and whether it can be bought. With the stock format "no_amount" the
-     * quantity is not shown.
+     * A product's stock line and whether it can be bought, as the store's stock format shows it:
+     * "" always with the quantity, "low_amount" with it only at or below the store's low-stock
+     * amount, "no_amount" never.
      */
-    fun getStockStatus(context: Context, value: Value, stockFormat: String): Pair<String?, Boolean> = when (value.stock_status) {
-        "outofstock" -> Pair("Out of stock", false)
-        "onbackorder" -> Pair("Available on backorder", true)
-        else -> Pair(
-            if (value.stock_quantity != null && stockFormat != "no_amount") "${value.stock_quantity} in stock" else "In stock",
-            true
-        )
+    fun getStockStatus(context: Context, value: Value, stockFormat: String): Pair<String?, Boolean> {
+        val quantity = value.stock_quantity
+        return when (value.stock_status) {
+            "outofstock" -> Pair("Out of stock", false)
+            "onbackorder" -> Pair("Available on backorder", true)
+            else -> Pair(
+                when {
+                    quantity == null || stockFormat == "no_amount" -> "In stock"
+                    stockFormat != "low_amount" -> "$quantity in stock"
+                    quantity <= (setting(ApiData.getSettingsData(context), "woocommerce_notify_low_stock_amount")
+                        ?.toIntOrNull() ?: 2) -> "Only $quantity left in stock"
+                    else -> "In stock"
+                },
+                true
+            )
+        }
     }
 
     /** A WordPress date (yyyy-MM-ddTHH:mm:ss) in the given pattern; null when it can't be read. */

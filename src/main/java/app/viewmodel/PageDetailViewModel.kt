@@ -10,6 +10,7 @@ import app.cdm.netapp.android.network.models.pageDetailResponse.PageDetailRespon
 import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailResponse
 import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailResponseItem
 import api.Resource
+import kotlinx.coroutines.launch
 import paging.PageDetailPagingSource
 import app.repository.coroutines.DetailsRepository
 
@@ -43,4 +44,18 @@ class PageDetailViewModel(private val repository: DetailsRepository) : ViewModel
     ) }
         .flow
         .cachedIn(viewModelScope)
+
+    /** The page that params select (include = its id) at the pages url, into pageDetail. */
+    fun loadPage(url: String, params: HashMap<String, Any>) {
+        viewModelScope.launch { pageDetail.value = repository.getPageDetails(url, params) }
+    }
+
+    /** A custom post (CustomApiDataCoroutine, offline from its cache) into postItem; none found is an error. */
+    fun loadCustomPost(url: String, params: HashMap<String, Any>) {
+        viewModelScope.launch {
+            val result = repository.getCustomApiData(url, params)
+            postItem.value = if (result is Resource.Success && result.value != null) Resource.Success(result.value)
+            else Resource.Error(result is Resource.Error && result.isNetworkError, null, null)
+        }
+    }
 }

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.cdm.netapp.android.R
-import app.ui.text.transformText
+import utils.AppUtils.translate as transformText
 import app.ui.theme.colorFromHex
 import app.ui.theme.discountBackgroundColor
 import app.ui.theme.discountTextColor
