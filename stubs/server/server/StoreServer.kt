@@ -59,7 +59,9 @@ class StoreServer private constructor(dataFile: File) {
         /** The api_version_info keys and the paths that serve them. */
         private val endpoints = mapOf(
             "api_ams_wc_get_user_profile" to "store/profile", "api_ams_wc_get_user_auth_cookies" to "store/auth-cookies",
-            "api_ams_wc_register" to "store/register", "api_ams_wc_get_countries" to "store/countries",
+            "api_ams_wc_register" to "store/register", "api_ams_wc_login" to "store/login",
+            "api_ams_wc_forgot_password" to "store/forgot-password", "api_ams_wc_change_password" to "store/password",
+            "api_ams_wc_delete_user" to "store/profile/delete", "api_ams_wc_get_orders" to "store/orders", "api_ams_wc_get_countries" to "store/countries",
             "api_ams_wc_get_async_dashboard" to "api/dashboard", "api_ams_wc_get_products" to "store/products",
             "api_ams_wc_get_search_products" to "store/products", "api_ams_wc_get_product_details" to "store/products",
             "api_ams_wc_get_product_reviews" to "store/reviews", "api_ams_wc_get_product_attributes_and_terms" to "store/attributes",
@@ -68,12 +70,14 @@ class StoreServer private constructor(dataFile: File) {
             "api_ams_wc_get_pr_effective_discount" to "store/rewards/discount", "api_ams_wc_get_payment_gateways" to "store/payment-gateways",
             "api_ams_wc_get_all_blog_categories" to "store/blog-categories", "api_ams_wc_get_blogs" to "store/posts",
             "api_ams_wc_get_pages" to "store/pages", "api_ams_wc_get_custom_posts" to "store/custom",
-            "api_ams_wc_get_menu" to "store/menus"
+            "api_ams_wc_get_menu" to "store/menus", "api_ams_wc_get_coupon" to "store/coupons",
+            "api_ams_wc_verify_cart_items" to "store/cart/verify", "api_ams_wc_get_checkout_fields" to "store/checkout-fields",
+            "api_ams_wc_get_shipping_methods" to "store/shipping-methods", "api_ams_wc_create_order" to "store/orders"
         )
         private val restBases = mapOf("categories" to "category", "tags" to "post_tag")
     }
 
-    private class Req(val method: String, val path: List<String>, val query: Map<String, String>, val body: JsonObject, val auth: String)
+    private class Req(val method: String, val path: List<String>, val query: Map<String, String>, val body: JsonObject, val auth: String, val clientId: String)
     private class Fail(val status: Int, val code: String, message: String) : Exception(message)
 
     private fun handle(exchange: HttpExchange) {
@@ -88,7 +92,7 @@ class StoreServer private constructor(dataFile: File) {
                 val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text) as? JsonObject
                     ?: throw Fail(400, "rest_invalid_json", "The body is not a JSON object.")
                 val req = Req(exchange.requestMethod, path, query(exchange.requestURI.rawQuery),
-                    body, exchange.requestHeaders.getFirst("Authorization").orEmpty().trim())
+                    body, exchange.requestHeaders.getFirst("Authorization").orEmpty().trim(), exchange.requestHeaders.getFirst("AmsClientID").orEmpty())
                 200 to gson.toJson(synchronized(db) { route(req) }).toByteArray()
             }
         } catch (f: Fail) {
@@ -112,7 +116,7 @@ class StoreServer private constructor(dataFile: File) {
         val get = r.method == "GET"
         val post = r.method == "POST"
         return when {
-            get && p == listOf("api", "default") -> defaultData()
+            get && p == listOf("api", "default") -> defaultData(r.clientId)
             get && p == listOf("api", "settings") -> db["settings"]
             get && p == listOf("api", "init") -> db["init"]
             get && p == listOf("api", "dashboard") -> dashboard()
@@ -138,6 +142,8 @@ class StoreServer private constructor(dataFile: File) {
             "password" -> if (post) changePassword(customer(r), r.body) else null
             "auth-cookies" -> if (get) authCookies(customer(r)) else null
             "register" -> if (post) register(r.body) else null
+            "login" -> if (post) login(r.body) else null
+            "forgot-password" -> if (post) forgotPassword(r.body) else null
             "countries" -> if (get) db["countries"] else null
             "checkout-fields" -> if (get) db["checkout_fields"] else null
             // getNewProducts, getProductDetails (/<id>), getProductVariations (/<id>/variations)
@@ -170,11 +176,15 @@ class StoreServer private constructor(dataFile: File) {
             }
             "menus" -> if (get && id != null) db.getAsJsonObject("menus")[id] else null
             "coupons" -> if (get && id != null) coupon(id) else null
+            "shipping-methods" -> if (get) shippingMethods(q["country"].orEmpty(), q["state"].orEmpty()) else null
             "cart" -> if (post && id == "verify") JsonArray().apply { objs(r.body, "line_items").forEach { add(verifyLine(it)) } } else null
             // createOrder (POST), getOrderDetails (POST /details {order_id}; GET /<id> or ?order_id= with the token)
             "orders" -> when {
                 post && id == null -> createOrder(r)
                 post && id == "details" -> order(r.body.str("order_id"))
+                get && id == null && q["order_id"] == null -> customer(r).int("id").let { me ->
+                    page(objs(db, "orders").filter { it.int("customer_id") == me }.sortedByDescending { it.int("id") }, q)
+                }
                 get -> order(id ?: q["order_id"]).also { if (it.int("customer_id") != customer(r).int("id")) throw notFound("order") }
                 else -> null
             }
@@ -184,7 +194,9 @@ class StoreServer private constructor(dataFile: File) {
 
     // ---- maker's app API
 
-    private fun defaultData() = db.getAsJsonObject("default").deepCopy().apply {
+    /** The default data; a connected store's client id (the AmsClientID header) lays its store_defaults over it. */
+    private fun defaultData(clientId: String) = db.getAsJsonObject("default").deepCopy().apply {
+        db.getAsJsonObject("store_defaults")?.getAsJsonObject(clientId)?.let { merge(this, it) }
         add("api_version_info", JsonObject().apply { endpoints.forEach { (key, path) -> add(key, obj("apiUrl" to "$baseUrl/$path")) } })
     }
 
@@ -197,9 +209,17 @@ class StoreServer private constructor(dataFile: File) {
                 add("value", when (val kind = source.substringBefore('?')) {
                     "products" -> page(products(q), q)
                     "categories" -> categoryTree(0)
+                    "blog-categories" -> termTree("category", 0)
                     else -> page(contents(kind, q), q)
                 })
             })
+        }
+    }
+
+    private fun merge(into: JsonObject, from: JsonObject) {
+        for ((key, value) in from.entrySet()) {
+            val old = into[key]
+            if (old is JsonObject && value is JsonObject) merge(old, value) else into.add(key, value.deepCopy())
         }
     }
 
@@ -260,6 +280,22 @@ class StoreServer private constructor(dataFile: File) {
             "ams_wishlist" to JsonArray(), "billing" to (body["billing"] ?: JsonObject()), "shipping" to (body["shipping"] ?: JsonObject())
         ))
         return obj("token_type" to "Bearer", "access_token" to token)
+    }
+
+    /** Email or username and password for the customer's token. */
+    private fun login(body: JsonObject): JsonObject {
+        val user = body.str("email")?.trim().orEmpty()
+        val c = objs(db, "customers").find { (it.str("email").equals(user, true) || it.str("username") == user) && it.str("password") == body.str("password") }
+            ?: throw Fail(403, "incorrect_password", "The email or the password is not correct.")
+        val token = c.str("token") ?: UUID.randomUUID().toString().replace("-", "").also { c.addProperty("token", it) }
+        return obj("token_type" to "Bearer", "access_token" to token)
+    }
+
+    private fun forgotPassword(body: JsonObject): JsonObject {
+        val user = body.str("email")?.trim().orEmpty()
+        objs(db, "customers").find { it.str("email").equals(user, true) || it.str("username") == user }
+            ?: throw Fail(404, "invalid_email", "There is no account with that email address.")
+        return obj("message" to "A password reset link has been sent to your email address.")
     }
 
     private fun authCookies(c: JsonObject): JsonObject {
@@ -397,13 +433,13 @@ class StoreServer private constructor(dataFile: File) {
 
     // ---- content
 
-    /** The posts or pages that the query selects (search, include, exclude, categories, tags). */
+    /** The posts or pages that the query selects (search, include, exclude, categories, tags: ids or comma lists). */
     private fun contents(kind: String, q: Map<String, String>): List<JsonObject> {
         var list = filter(objs(db, kind), q, "title", "content")
         q["exclude"]?.split(',')?.mapNotNull { it.trim().toIntOrNull() }?.let { ex -> list = list.filter { it.int("id") !in ex } }
         for ((param, key) in listOf("categories" to "categories", "category" to "categories", "tags" to "tags", "post_tag" to "tags")) {
-            val term = q[param]?.toIntOrNull() ?: continue
-            val ids = descendants("terms", term)
+            val terms = q[param]?.split(',')?.mapNotNull { it.trim().toIntOrNull() }?.takeIf { it.isNotEmpty() } ?: continue
+            val ids = terms.flatMap { descendants("terms", it) }.toSet()
             list = list.filter { o -> o.getAsJsonArray(key)?.any { it.asInt in ids } == true }
         }
         return list.map { content(kind, it) }
@@ -451,6 +487,13 @@ class StoreServer private constructor(dataFile: File) {
 
     private fun coupon(code: String) = objs(db, "coupons").find { it.str("code").equals(code, true) }
         ?: throw Fail(404, "woocommerce_rest_coupon_invalid", "Coupon \"$code\" does not exist.")
+
+    /** The methods of the first zone whose regions ("US", "US:CA") hold the address; a zone without regions holds any. */
+    private fun shippingMethods(country: String, state: String) = JsonArray().apply {
+        objs(db, "shipping_zones").firstOrNull { z ->
+            z.getAsJsonArray("regions").let { it == null || it.size() == 0 || it.any { r -> r.asString == country || r.asString == "$country:$state" } }
+        }?.let { objs(it, "methods") }?.forEach { add(it) }
+    }
 
     private fun paymentGateways(shippingMethod: String) = JsonArray().apply {
         objs(db, "payment_gateways").filter { g ->
@@ -531,7 +574,7 @@ class StoreServer private constructor(dataFile: File) {
             "payment_method" to b.str("payment_method"), "payment_method_title" to b.str("payment_method_title"),
             "currency_symbol" to db.getAsJsonObject("default").str("currency_symbol"),
             "billing" to (b["billing"] ?: customer?.get("billing")), "shipping" to (b["shipping"] ?: customer?.get("shipping")),
-            "customer_note" to b.str("customer_note").orEmpty(), "coupon_lines" to b["coupon_lines"], "shipping_lines" to b["shipping_lines"],
+            "customer_note" to b.str("customer_note").orEmpty(), "coupon_lines" to b["coupon_lines"], "shipping_lines" to b["shipping_lines"], "meta_data" to b["meta_data"],
             "line_items" to lines.mapIndexed { i, (l, current, quantity) ->
                 obj("id" to i + 1, "product_id" to l.int("product_id"), "variation_id" to (l.int("variation_id") ?: 0), "name" to current.str("name"),
                     "quantity" to quantity, "total" to money(current.num("price") * quantity), "image" to current.getAsJsonArray("images")[0])

@@ -90,7 +90,7 @@ class GalleryFragment : BaseFragment<DashboardViewModel, LayoutBinding, BaseRepo
                         (requireActivity() as HomeActivity).updateNavigation()
                         (requireActivity() as HomeActivity).removeFragment(this@GalleryFragment)
                     } else {
-                        requireActivity().supportFragmentManager.N()
+                        requireActivity().supportFragmentManager.popBackStack()
                     }
 
                 } catch (e: Exception) {

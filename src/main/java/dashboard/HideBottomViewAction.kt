@@ -5,6 +5,6 @@ import android.view.View
 class HideBottomViewAction(val f: ProductDetailFragment) : () -> Unit {
     override fun invoke() {
         // Hides the checkout presenter's bottom view; it is not removed.
-        ProductDetailFragment.getCheckoutPresenter(f).bottomView.root.visibility = View.GONE
+        f.binding.bottomView.root.visibility = View.GONE
     }
 }

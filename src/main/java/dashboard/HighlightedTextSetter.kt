@@ -26,6 +26,6 @@ internal class HighlightedTextSetter(
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
         )
         spannable.setSpan(StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        (owner.binding as MainTabsBinding).labelTen.text = spannable
+        (owner.binding as MainTabsBinding).tvRewardsMessage.text = spannable
     }
 }

@@ -15,6 +15,7 @@ import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.cdm.netapp.android.ui.activities.MainActivity
 import app.repository.coroutines.SplashRepository
 import app.viewmodel.MultiSiteViewModel
+import b0.ServiceLocator
 import base.BaseFragment
 import com.appmysite.baselibrary.mergeapp.AMSMergeComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -37,7 +38,7 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
     }
 
     override fun createRepository(): SplashRepository {
-        val api = progressHelper.get<ApiService>()
+        val api = ServiceLocator.create(progressHelper)
         return SplashRepository(api)
     }
 
@@ -83,9 +84,9 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
         binding.imgNoBlog.visibility = View.VISIBLE
 
         binding.imgNoBlog.setImageResource(ThemeColors.noBlogImageRes())
-        val primaryColor = ColorUtils.resolveColor(ThemeColors.primaryColorRes())
+        val primaryColor = requireContext().getColor(ThemeColors.primaryColorRes())
         binding.siteHead.setBackgroundColor(primaryColor)
-        binding.background.setBackgroundColor(ColorUtils.resolveColor(ThemeColors.primaryColorRes()))
+        binding.background.setBackgroundColor(requireContext().getColor(ThemeColors.primaryColorRes()))
 
         if (activity is HomeActivity) {
             binding.titleBar.visibility = View.VISIBLE
@@ -251,9 +252,9 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
             binding.imgNoBlog.visibility = View.VISIBLE
 
             binding.imgNoBlog.setImageResource(ThemeColors.noBlogImageRes())
-            val primaryColor = ColorUtils.resolveColor(ThemeColors.primaryColorRes())
+            val primaryColor = requireContext().getColor(ThemeColors.primaryColorRes())
             binding.siteHead.setBackgroundColor(primaryColor)
-            binding.background.setBackgroundColor(ColorUtils.resolveColor(ThemeColors.primaryColorRes()))
+            binding.background.setBackgroundColor(requireContext().getColor(ThemeColors.primaryColorRes()))
 
             if (activity is HomeActivity) {
                 binding.titleBar.visibility = View.VISIBLE

@@ -62,7 +62,7 @@ import viewmodel.ReviewViewModel
 class NewReviewFragment : BaseFragment<ReviewViewModel, FragmentNewReviewNewBinding, BaseRepository>()
 {
     private var productId:String?=null
-    private val viewModel: DashboardViewModel by activityViewModels()
+    private val dashboardViewModel: DashboardViewModel by activityViewModels()
 
     private lateinit var defaultData: DefaultData
 
@@ -415,7 +415,7 @@ override fun getAppContext(): Application {
                     binding.progressBar.visibility = View.GONE
                     // The product id is written to the activity-scoped DashboardViewModel so
                     // screens sharing the activity can react after this fragment is popped.
-                    viewModel.reviewedProductId.value = it.data.product_id
+                    dashboardViewModel.reviewedProductId.value = it.data.product_id
                     ToastUtils.success(
                         requireContext(),
                         getString(R.string.review_submit),

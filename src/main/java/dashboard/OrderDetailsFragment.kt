@@ -299,7 +299,7 @@ class OrderDetailsFragment :
                         response.currency_symbol + response.total
 
 
-                    binding.btnPay.a(binding.btnPay.resources.getString(
+                    binding.btnPay.setButtonText(binding.btnPay.resources.getString(
                         R.string.pay
                     ))
                     binding.btnPay.setOnClickListener(

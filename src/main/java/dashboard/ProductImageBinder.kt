@@ -19,13 +19,13 @@ class ProductImageBinder(
         val images = p3
         val imageView = view.findViewById<ImageView>(R.id.iv_product)
         val url = image.thumbnail
-        val imageLoader = s1.c_2.t(imageView.context)
-        val builder = b7.f_2.a_2(imageView.context)
-        builder.c = url
-        builder.d(imageView)
-        builder.b(ThemeColors.placeholder())
-        val imageRequest = builder.a()
-        imageLoader.c(imageRequest)
+        val imageLoader = coil.Coil.imageLoader(imageView.context)
+        val builder = coil.request.ImageRequest.Builder(imageView.context)
+        builder.data(url)
+        builder.target(imageView)
+        builder.placeholder(ThemeColors.placeholder())
+        val imageRequest = builder.build()
+        imageLoader.enqueue(imageRequest)
         imageView.setOnClickListener(ImageClickListener(parent, p1, images, 1))
     }
 

@@ -17,7 +17,8 @@ import extensions.setVisibleIf
 import extensions.strike
 import extensions.toDisplayText
 import extensions.toFloatValue
-import listeners.ProductClickLambda
+import actions.ProductClickAction as ProductClickLambda
+import dashboard.FavoriteClickListener as HeartClickListener
 import utils.NetworkUtils
 import theme.ThemeColors
 import utils.AppUtils

@@ -98,6 +98,7 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
 
     lateinit var defaultData: DefaultData
 
+    @get:JvmName("wishlistViewModel")
     private val profileViewModel: WishlistViewModel by activityViewModels()
     private val loginViewModel: CartSummaryViewModel by activityViewModels()
     private val accountViewModel: DashboardViewModel by activityViewModels()

@@ -24,7 +24,7 @@ import app.cdm.netapp.android.network.models.reviews.ReviewDataItem
 import work.util.AppFonts.defaultFamily as appFontFamily
 import utils.AppUtils.translate as translateText
 import utils.CommonUtils
-import utils.RatingStars
+import components.RatingBar as RatingStars
 
 /**
  * Draws one review card at a given position of the paged list, using colours and the date format

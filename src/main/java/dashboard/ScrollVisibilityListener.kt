@@ -12,7 +12,7 @@ class ScrollVisibilityListener(val f: ProductDetailFragment) : ViewTreeObserver.
         val f = f
         val scrollBounds = Rect()
         // The scroll container's hit rect serves as the visible bounds for the check below.
-        f.binding.scrollContent.getHitRect(scrollBounds)
+        f.binding.nestedScrollView.getHitRect(scrollBounds)
         // While panelFour is visible, the title bar is hidden and floating cart and back buttons
         // replace it. Otherwise the reverse applies.
         if (f.binding.panelFour.getLocalVisibleRect(scrollBounds)) {

@@ -131,8 +131,8 @@ object ThemeColors {
 
     private fun hex(color: Color) = String.format("#%08X", color.toArgb())
 
-    /** ARGB as a 0xAARRGGBB Long. */
-    private fun argbLong(color: Color) = color.toArgb().toLong() and 0xFFFFFFFFL
+    /** The colour as an Android ColorLong (what core-ktx's Long.toColorInt reads). */
+    private fun argbLong(color: Color) = android.graphics.Color.pack(color.toArgb())
 
     // Theme colours.
     val primaryColor: Color get() = color(getColorString(BASE_COLOR_KEY, BASE_FALLBACK_KEY, null))

@@ -26,6 +26,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import androidx.viewbinding.ViewBinding;
 
+import app.cdm.netapp.android.R;
+
 /**
  * Generated layout view binding.
  */
@@ -35,32 +37,32 @@ public final class MainTabsBinding implements ViewBinding {
     public final FrameLayout root;
 
     /** Compose view. */
-    public final AmsComposeView composeContent;
+    public final AmsComposeView acvAddCartBackground;
 
     /** Title bar. */
     public final AMSTitleBar titleBar;
 
     /** Binding of an included layout. */
-    public final BottomViewBinding searchHeader;
+    public final BottomViewBinding bottomView;
 
     /**
      * actionButton is a plain Button, unlike the AMSButtonView used in the other bindings.
      */
-    public final Button actionButton;
+    public final Button btnAddCart;
 
     /**
      * The cards are interleaved with rowOne and composeOverlay. Declaration order mirrors the
      * constructor, so keep both in step.
      */
-    public final CardView cardOne;
+    public final CardView clBack;
 
-    public final CardView cardTwo;
+    public final CardView clCart;
 
-    public final CardView cardThree;
+    public final CardView cvShare;
 
-    public final LinearLayout rowOne;
+    public final LinearLayout clSku;
 
-    public final CardView cardFour;
+    public final CardView clWishlist;
 
     /**
      * composeOverlay is an androidx ComposeView, a different type from the AmsComposeView held in
@@ -68,57 +70,57 @@ public final class MainTabsBinding implements ViewBinding {
      */
     public final ComposeView composeOverlay;
 
-    public final CardView cardFive;
+    public final CardView cvDiscount;
 
     /**
      * Eleven ImageView fields in a row: only their position in the constructor tells them apart.
      */
-    public final ImageView iconOne;
+    public final ImageView ivIncrease;
 
-    public final ImageView iconTwo;
+    public final ImageView ivBack;
 
-    public final ImageView iconThree;
+    public final ImageView ivCart;
 
-    public final ImageView iconFour;
+    public final ImageView ivEmptyDetails;
 
-    public final ImageView iconFive;
+    public final ImageView ivEmptyProduct;
 
-    public final ImageView iconSix;
+    public final ImageView ivMoreReviews;
 
-    public final ImageView iconSeven;
+    public final ImageView ivNoInternet;
 
-    public final ImageView iconEight;
+    public final ImageView ivRewards;
 
-    public final ImageView iconNine;
+    public final ImageView ivShare;
 
-    public final ImageView iconTen;
+    public final ImageView ivDecrease;
 
-    public final ImageView iconEleven;
+    public final ImageView ivWishlist;
 
     /**
      * rowTwo to rowTen continue the LinearLayout rows. rowOne is declared earlier, among the
      * cards.
      */
-    public final LinearLayout rowTwo;
+    public final LinearLayout llAdBottom;
 
-    public final LinearLayout rowThree;
+    public final LinearLayout llAdTop;
 
     public final LinearLayout rowFour;
 
-    public final LinearLayout rowFive;
+    public final LinearLayout llRelatedProducts;
 
-    public final LinearLayout rowSix;
+    public final LinearLayout llReviews;
 
-    public final LinearLayout rowSeven;
+    public final LinearLayout llReviewsRating;
 
-    public final LinearLayout rowEight;
+    public final LinearLayout llRewards;
 
     public final LinearLayout rowNine;
 
-    public final LinearLayout rowTen;
+    public final LinearLayout llWriteReview;
 
     /** Scroll container for the layout. */
-    public final NestedScrollView scrollContent;
+    public final NestedScrollView nestedScrollView;
 
     /**
      * postFrame is a FrameLayout distinct from root. postList is held in its own field.
@@ -126,10 +128,10 @@ public final class MainTabsBinding implements ViewBinding {
     public final FrameLayout postFrame;
 
     /** List for displaying posts. */
-    public final AMSPostListView postList;
+    public final AMSPostListView productsView;
 
     /** Loading indicator. */
-    public final ProgressBar loadingBar;
+    public final ProgressBar progressBar;
 
     /** Rating bar. */
     public final RatingBar ratingBar;
@@ -137,30 +139,30 @@ public final class MainTabsBinding implements ViewBinding {
     /**
      * The four panels share the RelativeLayout type, so swapped arguments compile unnoticed.
      */
-    public final RelativeLayout panelOne;
+    public final RelativeLayout rlCartButtons;
 
-    public final RelativeLayout panelTwo;
+    public final RelativeLayout rlCartCount;
 
-    public final RelativeLayout panelThree;
+    public final RelativeLayout rlFreePlan;
 
     public final RelativeLayout panelFour;
 
     /**
      * The three RecyclerView lists are matched by constructor position only.
      */
-    public final RecyclerView listOne;
+    public final RecyclerView rvRelatedProducts;
 
-    public final RecyclerView listTwo;
+    public final RecyclerView rvReviews;
 
-    public final RecyclerView listThree;
+    public final RecyclerView rvVariations;
 
     /**
      * composeFooter is a third compose host, also a plain ComposeView like composeOverlay.
      */
-    public final ComposeView composeFooter;
+    public final ComposeView shimmerComposeView;
 
     /** Pull-to-refresh container. */
-    public final SwipeRefreshLayout refreshLayout;
+    public final SwipeRefreshLayout swipeRefresh;
 
     /** Tab layout. */
     public final TabLayout tabLayout;
@@ -168,15 +170,15 @@ public final class MainTabsBinding implements ViewBinding {
     /**
      * Labels one to five come before searchInput. Numbering resumes with labelSix after it.
      */
-    public final TextView labelOne;
+    public final TextView tvCartCount;
 
-    public final TextView labelTwo;
+    public final TextView tvReviewsTitle;
 
     public final TextView labelThree;
 
     public final TextView labelFour;
 
-    public final TextView labelFive;
+    public final TextView tvOldPrice;
 
     /** Text input. */
     public final EditText searchInput;
@@ -186,54 +188,79 @@ public final class MainTabsBinding implements ViewBinding {
      */
     public final TextView labelSix;
 
-    public final TextView labelSeven;
+    public final TextView tvQuantity;
 
-    public final TextView labelEight;
+    public final TextView tvAverageRating;
 
     public final TextView labelNine;
 
-    public final TextView labelTen;
+    public final TextView tvRewardsMessage;
 
-    public final TextView labelEleven;
+    public final TextView tvSku;
 
     public final TextView labelTwelve;
 
-    public final TextView labelThirteen;
+    public final TextView tvTotalRating;
 
-    public final TextView labelFourteen;
+    public final TextView tvWriteReview;
 
     /**
      * The dividers are plain View fields. The pager sits between dividerTwo and dividerThree.
      */
-    public final View dividerOne;
+    public final View viewAdditionalInfo;
 
-    public final View dividerTwo;
+    public final View viewLongDescription;
 
     /** View pager. */
-    public final ViewPager2 pager;
+    public final ViewPager2 viewPager;
 
-    public final View dividerThree;
+    public final View viewProductImages;
 
-    public final View dividerFour;
+    public final View viewRelatedProducts;
 
-    public final View dividerFive;
+    public final View viewReviews;
 
-    public final View dividerSix;
+    public final View viewRewards;
 
-    public final View dividerSeven;
+    public final View viewShortDescription;
 
-    public final View dividerEight;
+    public final View viewVariableDescription;
 
-    public final View dividerNine;
+    public final View viewVariations;
 
     /**
      * Three WebView fields, matched to views only by position.
      */
-    public final WebView webOne;
+    public final WebView webLongDescription;
 
-    public final WebView webTwo;
+    public final WebView webShortDescription;
 
-    public final WebView webThree;
+    public final WebView webVariableDescription;
+
+    /** Header, section titles, dividers and icons of the product layout, found by id. */
+    public final View rlHeader;
+
+    public final TextView tvDescriptionTitle;
+
+    public final View viewDescription;
+
+    public final TextView tvAttributesTitle;
+
+    public final View viewAttributes;
+
+    public final View viewPrice;
+
+    public final View viewName;
+
+    public final View viewQuantity;
+
+    public final TextView tvRelatedTitle;
+
+    public final ImageView ivAddCartIcon;
+
+    public final ImageView ivCartIcon;
+
+    public final View rlPoweredBy;
 
     /**
      * This constructor takes 75 views. Each is stored as passed, with no null checks. Long runs
@@ -317,80 +344,92 @@ public final class MainTabsBinding implements ViewBinding {
             WebView webTwo,
             WebView webThree) {
         this.root = root;
-        this.composeContent = composeContent;
+        this.acvAddCartBackground = composeContent;
         this.titleBar = titleBar;
-        this.searchHeader = searchHeader;
-        this.actionButton = actionButton;
-        this.cardOne = cardOne;
-        this.cardTwo = cardTwo;
-        this.cardThree = cardThree;
-        this.rowOne = rowOne;
-        this.cardFour = cardFour;
+        this.bottomView = searchHeader;
+        this.btnAddCart = actionButton;
+        this.clBack = cardOne;
+        this.clCart = cardTwo;
+        this.cvShare = cardThree;
+        this.clSku = rowOne;
+        this.clWishlist = cardFour;
         this.composeOverlay = composeOverlay;
-        this.cardFive = cardFive;
-        this.iconOne = iconOne;
-        this.iconTwo = iconTwo;
-        this.iconThree = iconThree;
-        this.iconFour = iconFour;
-        this.iconFive = iconFive;
-        this.iconSix = iconSix;
-        this.iconSeven = iconSeven;
-        this.iconEight = iconEight;
-        this.iconNine = iconNine;
-        this.iconTen = iconTen;
-        this.iconEleven = iconEleven;
-        this.rowTwo = rowTwo;
-        this.rowThree = rowThree;
+        this.cvDiscount = cardFive;
+        this.ivIncrease = iconOne;
+        this.ivBack = iconTwo;
+        this.ivCart = iconThree;
+        this.ivEmptyDetails = iconFour;
+        this.ivEmptyProduct = iconFive;
+        this.ivMoreReviews = iconSix;
+        this.ivNoInternet = iconSeven;
+        this.ivRewards = iconEight;
+        this.ivShare = iconNine;
+        this.ivDecrease = iconTen;
+        this.ivWishlist = iconEleven;
+        this.llAdBottom = rowTwo;
+        this.llAdTop = rowThree;
         this.rowFour = rowFour;
-        this.rowFive = rowFive;
-        this.rowSix = rowSix;
-        this.rowSeven = rowSeven;
-        this.rowEight = rowEight;
+        this.llRelatedProducts = rowFive;
+        this.llReviews = rowSix;
+        this.llReviewsRating = rowSeven;
+        this.llRewards = rowEight;
         this.rowNine = rowNine;
-        this.rowTen = rowTen;
-        this.scrollContent = scrollContent;
+        this.llWriteReview = rowTen;
+        this.nestedScrollView = scrollContent;
         this.postFrame = postFrame;
-        this.postList = postList;
-        this.loadingBar = loadingBar;
+        this.productsView = postList;
+        this.progressBar = loadingBar;
         this.ratingBar = ratingBar;
-        this.panelOne = panelOne;
-        this.panelTwo = panelTwo;
-        this.panelThree = panelThree;
+        this.rlCartButtons = panelOne;
+        this.rlCartCount = panelTwo;
+        this.rlFreePlan = panelThree;
         this.panelFour = panelFour;
-        this.listOne = listOne;
-        this.listTwo = listTwo;
-        this.listThree = listThree;
-        this.composeFooter = composeFooter;
-        this.refreshLayout = refreshLayout;
+        this.rvRelatedProducts = listOne;
+        this.rvReviews = listTwo;
+        this.rvVariations = listThree;
+        this.shimmerComposeView = composeFooter;
+        this.swipeRefresh = refreshLayout;
         this.tabLayout = tabLayout;
-        this.labelOne = labelOne;
-        this.labelTwo = labelTwo;
+        this.tvCartCount = labelOne;
+        this.tvReviewsTitle = labelTwo;
         this.labelThree = labelThree;
         this.labelFour = labelFour;
-        this.labelFive = labelFive;
+        this.tvOldPrice = labelFive;
         this.searchInput = searchInput;
         this.labelSix = labelSix;
-        this.labelSeven = labelSeven;
-        this.labelEight = labelEight;
+        this.tvQuantity = labelSeven;
+        this.tvAverageRating = labelEight;
         this.labelNine = labelNine;
-        this.labelTen = labelTen;
-        this.labelEleven = labelEleven;
+        this.tvRewardsMessage = labelTen;
+        this.tvSku = labelEleven;
         this.labelTwelve = labelTwelve;
-        this.labelThirteen = labelThirteen;
-        this.labelFourteen = labelFourteen;
-        this.dividerOne = dividerOne;
-        this.dividerTwo = dividerTwo;
-        this.pager = pager;
-        this.dividerThree = dividerThree;
-        this.dividerFour = dividerFour;
-        this.dividerFive = dividerFive;
-        this.dividerSix = dividerSix;
-        this.dividerSeven = dividerSeven;
-        this.dividerEight = dividerEight;
-        this.dividerNine = dividerNine;
-        this.webOne = webOne;
-        this.webTwo = webTwo;
-        this.webThree = webThree;
+        this.tvTotalRating = labelThirteen;
+        this.tvWriteReview = labelFourteen;
+        this.viewAdditionalInfo = dividerOne;
+        this.viewLongDescription = dividerTwo;
+        this.viewPager = pager;
+        this.viewProductImages = dividerThree;
+        this.viewRelatedProducts = dividerFour;
+        this.viewReviews = dividerFive;
+        this.viewRewards = dividerSix;
+        this.viewShortDescription = dividerSeven;
+        this.viewVariableDescription = dividerEight;
+        this.viewVariations = dividerNine;
+        this.webLongDescription = webOne;
+        this.webShortDescription = webTwo;
+        this.webVariableDescription = webThree;
+        this.rlHeader = root.findViewById(R.id.rl_header);
+        this.tvDescriptionTitle = root.findViewById(R.id.tv_description_title);
+        this.viewDescription = root.findViewById(R.id.view_description);
+        this.tvAttributesTitle = root.findViewById(R.id.tv_attributes_title);
+        this.viewAttributes = root.findViewById(R.id.view_attributes);
+        this.viewPrice = root.findViewById(R.id.view_price);
+        this.viewName = root.findViewById(R.id.view_name);
+        this.viewQuantity = root.findViewById(R.id.view_quantity);
+        this.tvRelatedTitle = root.findViewById(R.id.tv_related_title);
+        this.ivAddCartIcon = root.findViewById(R.id.iv_add_cart_icon);
+        this.ivCartIcon = root.findViewById(R.id.iv_cart_icon);
+        this.rlPoweredBy = root.findViewById(R.id.rl_powered_by);
     }
 
     /**

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.cdm.netapp.android.network.models.authCookies.AuthCookiesData
+import app.cdm.netapp.android.network.models.forgotPassword.ForgotPasswordData
 import app.cdm.netapp.android.network.models.login.LoginData
 import app.cdm.netapp.android.network.models.userProfile.UserProfileData
 import api.Resource
@@ -28,6 +29,17 @@ class AuthViewModel (val repository: AdditionalFieldRepository) : ViewModel() {
 
     fun additionalFieldRegisterUser(url: String, params: HashMap<String, Any?>) {
         viewModelScope.launch { AdditionalFieldRegisterUserJob(this@AuthViewModel, url, params).execute() }
+    }
+
+    val forgotPasswordResult = MutableLiveData<Resource<ForgotPasswordData>>()
+
+    /** Logs in with the email (or username) and password; the token arrives on loginResult. */
+    fun loginUser(url: String, email: String, password: String) {
+        viewModelScope.launch { loginResult.value = repository.loginUser(url, hashMapOf("email" to email, "password" to password)) }
+    }
+
+    fun forgotPassword(url: String, email: String) {
+        viewModelScope.launch { forgotPasswordResult.value = repository.forgotPassword(url, hashMapOf("email" to email)) }
     }
 
     fun fetchAuthCookies(url: String, token: String) {

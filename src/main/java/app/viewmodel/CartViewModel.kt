@@ -4,9 +4,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.Resource
+import app.cdm.netapp.android.network.models.cart.CartProductItem
+import app.cdm.netapp.android.network.models.cart.VerifyCartItems
 import app.cdm.netapp.android.network.models.countries.CountryData
 import app.cdm.netapp.android.network.models.rewards.RewardsData
+import app.cdm.netapp.android.network.models.shipping.ShippingMethod
 import app.repository.coroutines.CartRepository
+import app.repository.safeApiCall
 import kotlinx.coroutines.launch
 
 /**
@@ -15,6 +19,9 @@ import kotlinx.coroutines.launch
 class CartViewModel(val repository: CartRepository) : ViewModel() {
     val countries = MutableLiveData<Resource<CountryData>>()
     val rewards = MutableLiveData<Resource<RewardsData>>()
+    /** The cart lines as the store sees them now (price, stock). */
+    val verifiedItems = MutableLiveData<Resource<ArrayList<CartProductItem>>>()
+    val shippingMethods = MutableLiveData<Resource<ArrayList<ShippingMethod>>>()
 
     fun getStates(url: String) {
         viewModelScope.launch { CartCountryCoroutine(this@CartViewModel, url).run() }
@@ -22,5 +29,13 @@ class CartViewModel(val repository: CartRepository) : ViewModel() {
 
     fun getPointsAndRewards(url: String) {
         viewModelScope.launch { CartPointsAndRewardsCoroutine(this@CartViewModel, url).run() }
+    }
+
+    fun getShippingMethods(url: String) {
+        viewModelScope.launch { shippingMethods.value = safeApiCall { repository.getShippingMethods(url) } }
+    }
+
+    fun verifyCartItems(url: String, items: VerifyCartItems) {
+        viewModelScope.launch { verifiedItems.value = safeApiCall { repository.verifyCartItems(items, url) } }
     }
 }

@@ -18,6 +18,10 @@ import app.repository.coroutines.removeFromWishListContinuation
 import app.repository.coroutines.userProfileContinuation
 import app.repository.safeApiCall
 import kotlinx.coroutines.flow.flow
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
+import paging.ReviewsPagingSource
 import kotlinx.coroutines.launch
 import viewmodel.DataType
 import viewmodel.PaginationManager
@@ -74,6 +78,11 @@ class ProductDetailView(val repository: ProductDetailsRepository) : ViewModel() 
     fun getProductReviews(url: String, params: HashMap<String, Any>) {
         viewModelScope.launch { ProductReviewsCoroutine(this@ProductDetailView, url, HashMap(params)).run() }
     }
+
+    /** All of a product's reviews at url (the reviews endpoint), 10 a page. */
+    fun reviewPages(url: String, productId: Int) =
+        Pager(PagingConfig(pageSize = 10, initialLoadSize = 10)) { ReviewsPagingSource(repository, url, productId) }
+            .flow.cachedIn(viewModelScope)
 
     fun getRelatedProducts(url: String) {
         viewModelScope.launch { relatedProductsResponse.value = safeApiCall { repository.getRelatedProducts(url) } }

@@ -13,6 +13,7 @@ import app.repository.NetworkListener
 import api.Resource
 import app.repository.coroutines.*
 import wishlist.paging.ProductPagingSource
+import kotlinx.coroutines.launch
 
 class ProductListViewModel(
     val repository: ProductListRepository,
@@ -44,4 +45,9 @@ class ProductListViewModel(
     val wishListResult: MutableLiveData<Resource<ArrayList<String>>> = MutableLiveData()
     val unusedResult: MutableLiveData<Resource<Any>> = MutableLiveData()
     val userProfileResult: MutableLiveData<Resource<UserProfileData>> = MutableLiveData()
+
+    /** The attributes and terms of filterUrl, into filterResult. */
+    fun loadFilters(filterUrl: String) {
+        viewModelScope.launch { filterResult.value = repository.getFilterList(filterUrl) }
+    }
 }

@@ -14,4 +14,10 @@ class AdditionalFieldRepository(
 
     suspend fun editUserProfile(url: String, token: String, body: HashMap<String, Any>) =
         safeApiCall { EditUserProfileCoroutine(this, url, token, body).invokeSuspend() }
+
+    suspend fun loginUser(url: String, body: HashMap<String, Any?>) =
+        safeApiCall { apiInterface.loginUser(url, buildHeaders(), body) }
+
+    suspend fun forgotPassword(url: String, body: HashMap<String, Any?>) =
+        safeApiCall { apiInterface.forgotPassword(url, buildHeaders(), body) }
 }

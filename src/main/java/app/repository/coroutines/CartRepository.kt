@@ -15,5 +15,7 @@ class CartRepository(
 
     suspend fun getPointsAndRewards(url: String) = cartRewardsContinuation(this, url)
 
+    suspend fun getShippingMethods(url: String) = apiInterface.getShippingMethods(url, buildHeaders())
+
     suspend fun verifyCartItems(items: VerifyCartItems, url: String) = verifyCartItemsContinuation(this, items, url)
 }

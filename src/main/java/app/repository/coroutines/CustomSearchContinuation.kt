@@ -1,13 +1,15 @@
 package app.repository.coroutines
 
+import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailResponse
+
 /**
- * productId and extraHeaders are unused; the built headers are discarded.
+ * productId is the results URL (with its query string), extraHeaders the query parameters sent
+ * with it (search, page, per_page).
  */
 suspend fun CustomSearchRepository.customSearchContinuation(
     productId: String,
     extraHeaders: HashMap<String, Any>
-) {
-    buildHeaders()
-    // This repository has no search service, so the request always fails
-    throw NullPointerException()
+): PostDetailResponse {
+    val headers = buildHeaders()
+    return api.getPostDetails(productId, headers, extraHeaders)
 }

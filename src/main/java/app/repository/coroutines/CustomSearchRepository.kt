@@ -1,9 +1,11 @@
 package app.repository.coroutines
 
+import app.cdm.netapp.android.network.ApiService
 import base.BaseRepository
 
 /**
- * Holds no API service; its search continuation always throws instead.
+ * The custom post search: the posts of a results URL (customSearchContinuation).
  */
-class CustomSearchRepository() : BaseRepository() {
+class CustomSearchRepository(val api: ApiService) : BaseRepository() {
+    suspend fun search(url: String, params: HashMap<String, Any>) = safeApiCall { customSearchContinuation(url, params) }
 }

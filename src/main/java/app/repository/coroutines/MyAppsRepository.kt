@@ -15,7 +15,7 @@ class MyAppsRepository(
     fun buildHeaders(): HashMap<String, String> {
         val headers: HashMap<String, String> = HashMap()
         // The token is read when headers are built, not when the repository is created.
-        headers["Authorization"] = "Bearer " + Coroutines.authToken
+        headers["Authorization"] = "Bearer " + Coroutines.adminToken
         headers["key"] = "YOUR_API_KEY"
         headers["Content-Type"] = "application/json"
         headers["X-App-Device-Type"] = "Android"

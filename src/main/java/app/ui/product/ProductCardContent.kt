@@ -38,12 +38,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.cdm.netapp.android.R
 import utils.AppUtils.translate as transformText
-import app.ui.theme.colorFromHex
+import theme.ThemeColors.colorFromHex
 import app.ui.theme.discountBackgroundColor
 import app.ui.theme.discountTextColor
 import app.ui.theme.labelActiveColor
 import app.ui.theme.labelInactiveColor
-import app.ui.theme.placeholderImage
+import theme.ThemeColors.placeholder as placeholderImage
 import coil.compose.rememberAsyncImagePainter
 
 /**

@@ -34,7 +34,9 @@ class AMSPageDetailView @JvmOverloads constructor(context: Context, attrs: Attri
     private val progressBar = ProgressBar(context)
     private val scroll = ScrollView(context)
     private val content = LinearLayout(context)
-    private var store = PageStore()
+    /** The items shown (setViewAdapter); refresh redraws them. */
+    var store = PageStore()
+        private set
 
     init {
         orientation = VERTICAL

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -123,13 +124,14 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
     /** One row: the item's title (or name); a tap picks it. */
     @Composable
     fun showItem(item: CategoryItem, leading: Modifier, trailing: Modifier) {
-        Box(leading.clickable { listener?.selectPage(item) }) {
+        // An item with children opens its sublist (selectPage); any other opens (removePage).
+        Box(leading.clickable { if (item.children.isNullOrEmpty()) listener?.removePage(item) else listener?.selectPage(item) }) {
             Text(item.title ?: item.name.orEmpty(), trailing, color = Color(0xFF212121))
         }
     }
 
     @Composable
-    private fun Screen() {
+    internal fun Screen() {
         Box(Modifier.fillMaxSize().background(listBackground)) {
             val pages = paging
             when {
@@ -145,6 +147,16 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
                 }
                 else -> LazyColumn(content = PageListLazyContent(this@AMSPageListComposeView, leading, trailing))
             }
+        }
+    }
+
+    companion object {
+        /** The error screen's restart entry (app.pages.PageListContent): the error state, composed with the caller's composer. */
+        @Suppress("UNCHECKED_CAST")
+        fun ErrorScreen(view: AMSPageListComposeView, index: Int, eventsHandled: Boolean, composer: Composer, changed: Int) {
+            view.showError(true)
+            val content: @Composable () -> Unit = { view.Screen() }
+            (content as (Composer, Int) -> Unit)(composer, changed)
         }
     }
 }

@@ -23,6 +23,12 @@ class AMSMyAppsView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     // The grid (0) or list (1) state is kept in ViewGroup's own layoutMode, which starts at 0.
     var myAppsListener: Listener? = null
+    /** The account's apps (their names), shown by the grid or list. */
+    var apps: List<String> = emptyList()
+        set(value) {
+            field = value
+            mainGridAdapter.notifyDataSetChanged()
+        }
     val viewContext: Context? = context
     val gridView = ImageView(context)
     val recyclerMyApps = RecyclerView(context)

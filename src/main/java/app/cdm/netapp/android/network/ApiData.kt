@@ -4,6 +4,7 @@ import android.content.Context
 import app.cdm.netapp.android.network.models.asyncDashboard.DashboardData
 import app.cdm.netapp.android.network.models.asyncDashboard.Value
 import app.cdm.netapp.android.network.models.cart.CartProductItem
+import app.cdm.netapp.android.network.models.checkoutFields.MetaDataField
 import app.cdm.netapp.android.network.models.countries.CountryDataItem
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.initData.InitData
@@ -110,13 +111,18 @@ open class ApiData {
     fun saveShipToCountries(context: Context, countries: List<CountryDataItem>) =
         save(context, "ship_to_countries", countries)
 
-    fun saveCheckoutFields(context: Context, fieldsJson: String) = save(context, "checkout_fields_data", fieldsJson)
+    /** The customer's answers to the checkout fields (MetaDataField JSON); the definitions stay under checkout_fields_data. */
+    fun saveCheckoutFields(context: Context, fieldsJson: String) = save(context, "checkout_meta_data", fieldsJson)
+
+    fun getCheckoutFields(context: Context): List<MetaDataField> = read(context, "checkout_meta_data") ?: emptyList()
 
     fun saveShippingMethod(context: Context, method: ShippingMethod) = save(context, "shipping_method", method)
 
     fun getShippingMethod(context: Context): ShippingMethod? = read(context, "shipping_method")
 
     fun savePaymentMethod(context: Context, method: PaymentMethodResponse) = save(context, "payment_method", method)
+
+    fun getPaymentMethod(context: Context): PaymentMethodResponse? = read(context, "payment_method")
 
     // Cart
 

@@ -1,5 +1,6 @@
 package app.cdm.netapp.android.network
 
+import app.cdm.netapp.android.network.models.shipping.ShippingMethod
 import app.cdm.netapp.android.network.models.asyncDashboard.DashboardData
 import app.cdm.netapp.android.network.models.asyncDashboard.Value
 import app.cdm.netapp.android.network.models.authCookies.AuthCookiesData
@@ -14,6 +15,7 @@ import app.cdm.netapp.android.network.models.customApi.pages.CustomPageList
 import app.cdm.netapp.android.network.models.customMenu.CustomMenu
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.filterSort.FilterResponse
+import app.cdm.netapp.android.network.models.forgotPassword.ForgotPasswordData
 import app.cdm.netapp.android.network.models.initData.InitData
 import app.cdm.netapp.android.network.models.login.LoginData
 import app.cdm.netapp.android.network.models.order.CreateOrderResponse
@@ -60,6 +62,17 @@ interface ApiService {
     suspend fun registerUser(
         @Url url: String, @HeaderMap headers: HashMap<String, String>, @Body body: HashMap<String, Any?>
     ): LoginData
+
+    /** body: email (or username) and password. */
+    @POST
+    suspend fun loginUser(
+        @Url url: String, @HeaderMap headers: HashMap<String, String>, @Body body: HashMap<String, Any?>
+    ): LoginData
+
+    @POST
+    suspend fun forgotPassword(
+        @Url url: String, @HeaderMap headers: HashMap<String, String>, @Body body: HashMap<String, Any?>
+    ): ForgotPasswordData
 
     @POST
     suspend fun editUserProfile(
@@ -205,6 +218,15 @@ interface ApiService {
     suspend fun getOrderDetails(
         @Url url: String, @HeaderMap headers: HashMap<String, String>, @QueryMap params: HashMap<String, Any>
     ): CreateOrderResponse
+
+    @GET
+    suspend fun getShippingMethods(@Url url: String, @HeaderMap headers: HashMap<String, String>): ArrayList<ShippingMethod>
+
+    /** The customer's orders, newest first; params: page, per_page. */
+    @GET
+    suspend fun getOrders(
+        @Url url: String, @HeaderMap headers: HashMap<String, String>, @QueryMap params: HashMap<String, Any>
+    ): ArrayList<CreateOrderResponse>
 
     @GET
     suspend fun getPaymentMethods(

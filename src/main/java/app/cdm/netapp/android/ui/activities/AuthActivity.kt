@@ -12,12 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.commit
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.services.LoginService
 import config.Coroutines
-import dashboard.DashboardFragment
+import app.cdm.netapp.android.ui.activities.MyAppsFragment as DashboardFragment
 import dashboard.LoginFragment
 import app.binding.ActivityAuthBinding
 
@@ -36,7 +35,7 @@ class AuthActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_auth)
+        mBinding = ActivityAuthBinding.inflate(layoutInflater).also { setContentView(it.root) }
 
         Coroutines.adminToken =
             getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString(

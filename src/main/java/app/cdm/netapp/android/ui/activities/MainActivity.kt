@@ -88,7 +88,7 @@ class MainActivity : BaseActivity() {
     var contentHolder: ContentHolder? = null
     private lateinit var clParent: ConstraintLayout
     private lateinit var progressbar: RelativeLayout
-    private lateinit var imagesGroup: Group
+    lateinit var mImagesGroup: Group
 
     /*********************************** Overridden Functions *****************************************/
 
@@ -176,7 +176,7 @@ class MainActivity : BaseActivity() {
         // Set the layout
         setContentView(R.layout.activity_main)
 
-        imagesGroup = findViewById(R.id.images_group)
+        mImagesGroup = findViewById(R.id.images_group)
 
         clParent = findViewById(R.id.cl_parent)
 

@@ -5,6 +5,6 @@ package app.cdm.netapp.android.network.models.asyncDashboard
  */
 data class Category(
     val id: Int = 0,
-    val slug: String? = null,
-    val name: String? = null
+    val slug: String = "",
+    val name: String = ""
 )

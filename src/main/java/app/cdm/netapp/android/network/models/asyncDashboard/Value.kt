@@ -41,5 +41,7 @@ data class Value(
     val link: String? = null,
     val title: Title = Title(""),
     val target_url: String? = null,
-    val image_src: String? = null
+    val image_src: String? = null,
+    /** A post's publish date. */
+    val date: String? = null
 )

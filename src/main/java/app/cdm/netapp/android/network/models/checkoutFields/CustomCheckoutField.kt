@@ -17,7 +17,7 @@ data class CustomCheckoutField(
     val isDefaultField: Boolean = false
 ) {
     /** The field's label (its name when it has none) and input type. */
-    fun getCustomField(context: Context) = CustomField(label ?: field_name, type)
+    fun getCustomField(context: Context) = CustomField(label ?: field_name.orEmpty(), type)
 
-    data class CustomField(val fieldName: String?, val fieldType: String?)
+    data class CustomField(val fieldName: String, val fieldType: String?)
 }

@@ -7,6 +7,13 @@ data class ApiVersionInfo(
     val api_ams_wc_get_user_profile: ApiEndpoint? = null,
     val api_ams_wc_get_user_auth_cookies: ApiEndpoint? = null,
     val api_ams_wc_register: ApiEndpoint? = null,
+    /** Trades an email (or username) and password for a LoginData token. */
+    val api_ams_wc_login: ApiEndpoint? = null,
+    val api_ams_wc_forgot_password: ApiEndpoint? = null,
+    val api_ams_wc_change_password: ApiEndpoint? = null,
+    val api_ams_wc_delete_user: ApiEndpoint? = null,
+    /** The customer's orders (paged), and one order: <apiUrl>/<id>. */
+    val api_ams_wc_get_orders: ApiEndpoint? = null,
     val api_ams_wc_get_countries: ApiEndpoint? = null,
     val api_ams_wc_get_async_dashboard: ApiEndpoint? = null,
     val api_ams_wc_get_products: ApiEndpoint? = null,
@@ -25,5 +32,13 @@ data class ApiVersionInfo(
     val api_ams_wc_get_pages: ApiEndpoint? = null,
     val api_ams_wc_get_custom_posts: ApiEndpoint? = null,
     /** The side menu's WordPress menus: <apiUrl>/primary and <apiUrl>/secondary. */
-    val api_ams_wc_get_menu: ApiEndpoint? = null
+    val api_ams_wc_get_menu: ApiEndpoint? = null,
+    /** A coupon by its code: <apiUrl>/<code>. */
+    val api_ams_wc_get_coupon: ApiEndpoint? = null,
+    val api_ams_wc_verify_cart_items: ApiEndpoint? = null,
+    val api_ams_wc_get_checkout_fields: ApiEndpoint? = null,
+    /** The shipping options for an address: ?country=&state=&postcode=. */
+    val api_ams_wc_get_shipping_methods: ApiEndpoint? = null,
+    /** createOrder (POST); an order's status: <apiUrl>/<id>. */
+    val api_ams_wc_create_order: ApiEndpoint? = null
 )

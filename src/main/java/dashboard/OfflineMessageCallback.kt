@@ -1,0 +1,11 @@
+package dashboard
+
+import androidx.fragment.app.Fragment
+import toast.ToastUtils
+
+/** Shows the (translated) offline message of a screen as an error toast. */
+class OfflineMessageCallback(private val fragment: Fragment) : (String) -> Unit {
+    override fun invoke(message: String) {
+        if (fragment.isAdded) ToastUtils.error(fragment.requireContext(), message).show()
+    }
+}

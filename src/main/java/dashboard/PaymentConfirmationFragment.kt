@@ -1,0 +1,105 @@
+package dashboard
+
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import api.Resource
+import app.cdm.netapp.android.R
+import app.cdm.netapp.android.network.ApiData
+import app.repository.coroutines.PaymentsRepository
+import app.viewmodel.CartSummaryViewModel
+import b0.ServiceLocator
+import base.BaseFragment
+import databinding.CheckoutStepBinding
+import extensions.showToastMessage
+import viewmodel.PaymentMethodsViewModel
+
+/**
+ * The last checkout step: the order (cart lines, coupons, addresses, shipping and the picked payment
+ * method) is created on the store, then its status shows. Payment providers are not run here: the
+ * order stays as the store creates it.
+ */
+class PaymentConfirmationFragment : BaseFragment<PaymentMethodsViewModel, CheckoutStepBinding, PaymentsRepository>() {
+
+    private val cartViewModel: CartSummaryViewModel by activityViewModels()
+
+    override fun getAppContext(): Application = requireActivity().application
+
+    override fun createRepository() = PaymentsRepository(ServiceLocator.create(progressHelper))
+
+    override fun getViewModelClass() = PaymentMethodsViewModel::class.java
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): CheckoutStepBinding =
+        CheckoutStepBinding.bind(inflater.inflate(R.layout.fragment_checkout_step, container, false))
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val method = ApiData.getPaymentMethod(requireContext())
+        binding.tvStepTitle.text = getString(R.string.confirm_order)
+        binding.tvStepSummary.text = method?.title.orEmpty()
+        binding.btnStepContinue.text = getString(R.string.place_order)
+        binding.btnStepContinue.setOnClickListener {
+            val url = ApiData.getDefaultData(requireContext()).api_version_info?.api_ams_wc_create_order?.apiUrl ?: return@setOnClickListener
+            binding.btnStepContinue.isEnabled = false
+            binding.progressBar.visibility = View.VISIBLE
+            viewModel.createOrder(url, authOf(requireContext()), orderBody(requireContext(), cartViewModel, null))
+        }
+        viewModel.orderResponse.observe(viewLifecycleOwner) { result ->
+            binding.progressBar.visibility = View.GONE
+            binding.btnStepContinue.isEnabled = true
+            when (result) {
+                is Resource.Success -> {
+                    clearCart(requireContext(), cartViewModel)
+                    navigateTo(OrderStatusFragment().apply {
+                        arguments = Bundle().apply {
+                            putString("order_status", result.value.status)
+                            putInt("order_id", result.value.id)
+                        }
+                    })
+                }
+                is Resource.Error -> showToastMessage(result.errorBody?.message ?: getString(R.string.some_error_occured))
+            }
+        }
+    }
+
+    companion object {
+        /** "<token_type> <access_token>" of the signed-in customer, or "" for a guest. */
+        fun authOf(context: Context): String =
+            ApiData.getLoginData(context)?.takeIf { it.access_token.isNotEmpty() }?.let { "${it.token_type} ${it.access_token}" } ?: ""
+
+        /** The store's order body; status null leaves it to the store. */
+        fun orderBody(context: Context, cart: CartSummaryViewModel, status: String?): HashMap<String, Any> {
+            val body = hashMapOf<String, Any>(
+                "line_items" to ApiData.getCartProducts(context).map {
+                    mapOf("product_id" to it.id, "variation_id" to (it.variationId.toIntOrNull() ?: 0), "quantity" to (it.quantity.toIntOrNull() ?: 1))
+                },
+                "coupon_lines" to cart.appliedCoupons.map { mapOf("code" to it.code) }
+            )
+            ApiData.loadLocalBilling(context)?.let { body["billing"] = it }
+            ApiData.loadLocalShipping(context)?.let { body["shipping"] = it }
+            ApiData.getShippingMethod(context)?.let {
+                body["shipping_lines"] = listOf(mapOf("method_id" to it.method_id, "method_title" to it.method_title, "total" to it.total))
+            }
+            ApiData.getPaymentMethod(context)?.let {
+                body["payment_method"] = it.id.orEmpty()
+                body["payment_method_title"] = it.title.orEmpty()
+            }
+            ApiData.getCheckoutFields(context).takeIf { it.isNotEmpty() }?.let {
+                body["meta_data"] = it.map { field -> mapOf("key" to field.name, "value" to field.value) }
+            }
+            status?.let { body["status"] = it }
+            return body
+        }
+
+        /** The order is placed: the cart and its coupons are emptied, and the badges follow. */
+        fun clearCart(context: Context, cart: CartSummaryViewModel) {
+            for (index in ApiData.getCartProducts(context).indices.reversed()) ApiData.removeCartItem(index, context)
+            cart.appliedCoupons.clear()
+            cart.loadCartCount(context)
+        }
+    }
+}
