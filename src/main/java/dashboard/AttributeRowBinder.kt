@@ -1,5 +1,6 @@
 package dashboard
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import app.cdm.netapp.android.network.models.asyncDashboard.Attribute
 
@@ -12,5 +13,5 @@ class AttributeRowBinder(
     /**
      * The force argument is ignored; bit 1 is always OR-ed into the caller's flags.
      */
-    override fun invoke(composer: Composer, force: Int) = fragment.renderAttribute(attribute, composer, changed or 1)
+    override fun invoke(composer: Composer, force: Int) = (@Composable { fragment.renderAttribute(attribute) } as (Composer, Int) -> Unit)(composer, changed or 1)
 }

@@ -6,7 +6,7 @@ import app.cdm.netapp.android.R
 
 class SetHeartIconAction(
     private val view: ImageView,
-    private val fragment: DetailsFragment
+    private val fragment: ProductDetailFragment
 ) : (Boolean) -> Unit {
     override fun invoke(isFavorite: Boolean) {
         // Only the favorite icon is ever set. False leaves the view's current drawable in place.

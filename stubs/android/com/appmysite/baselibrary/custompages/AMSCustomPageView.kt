@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.compose.ui.text.TextStyle
+import app.pages.PageEventListener
 
 class AMSCustomPageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
@@ -13,4 +14,7 @@ class AMSCustomPageView @JvmOverloads constructor(context: Context, attrs: Attri
     val backgroundColor = 0xFFE0E0E0.toInt()
     val textColor = 0xFF212121.toInt()
     val textStyle = TextStyle.Default
+
+    /** The host that opens a tapped chip's item. */
+    var pageEventListener: PageEventListener? = null
 }

@@ -25,7 +25,15 @@ import app.cdm.netapp.android.network.models.defaultData.BottomBarItem
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.viewmodel.CartSummaryViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import dashboard.CartFragment
+import dashboard.BlogCategoryFragment
+import dashboard.BlogPostFragment
 import dashboard.HomeMenuFragment
+import dashboard.PageListFragment
+import dashboard.PageListFragment2
+import dashboard.PageListFragment3
+import dashboard.WebViewFragment
+import dashboard.ProfileFragment2
 import titlebar.TitleBarListener
 import viewmodel.NetworkStateViewModel
 
@@ -187,7 +195,30 @@ class HomeActivity : BaseActivity(), TitleBarListener {
     /** Opens a side-menu entry's target (by the entry's object type) and closes the menu. */
     fun openMenuItem(item: CustomMenuItem) {
         closeMenu()
-        screenFor(item.`object`)?.let { showFragment(it, true) }
+        (contentScreenFor(item) ?: screenFor(item.`object`))?.let { showFragment(it, true) }
+    }
+
+    /**
+     * The content screen of a menu entry: a page or a post (in the web view when its web-view
+     * setting is on), a blog category's posts, a custom post or a custom post type's posts, a web link.
+     */
+    private fun contentScreenFor(item: CustomMenuItem): Fragment? {
+        val webPage = WebViewFragment().apply { arguments = bundleOf("url" to item.url, "title" to item.title) }
+        return when {
+            item.`object` == "page" -> if (defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool == 1) webPage
+                else BlogPostFragment().apply { arguments = bundleOf("pageId" to item.object_id, "pageTitle" to item.title) }
+            item.`object` == "post" -> if (ApiData.isWebViewInterfaceEnabled(defaultData)) webPage
+                else BlogPostFragment().apply { arguments = bundleOf("postId" to item.object_id, "postTitle" to item.title, "fromPost" to true) }
+            item.`object` == "category" -> BlogCategoryFragment().apply { arguments = bundleOf("categories" to item.object_id, "category_title" to item.title) }
+            item.type == "custom" -> webPage
+            item.type == "post_type" -> BlogPostFragment().apply {
+                arguments = bundleOf("custom_api" to true, "rest_base" to item.`object`, "post_type" to item.`object`, "id" to item.object_id, "customTitle" to item.title)
+            }
+            item.type == "post_type_archive" -> PageListFragment2().apply {
+                arguments = bundleOf("custom_api" to true, "rest_base" to item.`object`, "post_type" to item.`object`, "item_type" to "posts", "postTitle" to item.title)
+            }
+            else -> null
+        }
     }
 
     /**
@@ -197,6 +228,10 @@ class HomeActivity : BaseActivity(), TitleBarListener {
      */
     private fun screenFor(type: String): Fragment? = when (type) {
         "menu" -> HomeMenuFragment()
+        "pages" -> PageListFragment3()
+        "blog_categories" -> PageListFragment()
+        "cart" -> CartFragment()
+        "account" -> ProfileFragment2()
         else -> null
     }
 
