@@ -347,6 +347,9 @@ class StoreServer private constructor(dataFile: File) {
         val variations = objs(db, "variations").filter { it.int("parent_id") == id }.map(::variation)
         setPrices(this, variations.minByOrNull { it.num("price") } ?: p)
         add("variations", JsonArray().apply { variations.forEach { add(it["id"]) } })
+        // The maker's plugin field: the variation whose options are the default_attributes, else 0
+        addProperty("ams_default_variation_id", variations.firstOrNull { v -> objs(v, "attributes").all { a ->
+            objs(p, "default_attributes").any { it.str("name") == a.str("name") && it.str("option") == a.str("option") } } }?.int("id") ?: 0)
         val categoryIds = p.getAsJsonArray("categories")?.map { it.asInt }.orEmpty()
         add("categories", JsonArray().apply {
             objs(db, "categories").filter { it.int("id") in categoryIds }.forEach { add(obj("id" to it.int("id"), "slug" to it.str("slug"), "name" to it.str("name"))) }
@@ -365,6 +368,7 @@ class StoreServer private constructor(dataFile: File) {
         val parent = find("products", v.str("parent_id").orEmpty())
         setPrices(this, v)
         addProperty("type", "variation")
+        if (!has("status")) addProperty("status", "publish")
         addProperty("name", parent.str("name") + " - " + objs(v, "attributes").joinToString(", ") { it.str("option").orEmpty() })
         add("images", images("product-${parent.int("id")}"))
     }
@@ -376,6 +380,7 @@ class StoreServer private constructor(dataFile: File) {
         target.addProperty("sale_price", sale)
         target.addProperty("price", sale.ifEmpty { regular })
         target.addProperty("on_sale", sale.isNotEmpty())
+        target.addProperty("purchasable", sale.ifEmpty { regular }.isNotEmpty())
         target.addProperty("ams_product_discount_percentage",
             if (sale.isEmpty() || regular.isEmpty()) 0.0 else ((1 - sale.toDouble() / regular.toDouble()) * 100).roundToInt().toDouble())
     }

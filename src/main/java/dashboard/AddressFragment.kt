@@ -36,7 +36,7 @@ import theme.PaymentMethods.PaymentResult.DARK
 import titlebar.TitleBarListener
 import utils.NetworkUtils
 
-class AddressFragment : BaseFragment<AddressViewModel, AddressComposeBinding, AddressRepository>() {
+class AddressFormFragment : BaseFragment<AddressViewModel, AddressComposeBinding, AddressRepository>() {
 
     private lateinit var defaultData: DefaultData
     private var settingsData: SettingsData? = null
@@ -58,7 +58,12 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressComposeBinding, Ad
         if (ThemeColors.themeMode == DARK) ThemeColors.darkHintColor else ThemeColors.lightHintColor
     private val iconColor: Color =
         if (ThemeColors.themeMode == DARK) ThemeColors.darkIconColor else ThemeColors.lightIconColor
-    private var fromCartScreen = false
+    var fromCartScreen = false
+    /** Passed on to the billing and shipping forms (from the caller's arguments, or the checkout's toggles). */
+    var updateProfileInCheckout = false
+    var radioDefaultSelection = false
+    /** The checkout shows the billing form (a logged-in user with the update-profile toggle). */
+    val isBillingEnabled: Boolean get() = showBillingForm
     private var showLoginPrompt = false
     private var showBillingForm = false
     private var showSignupOption = false
@@ -152,6 +157,8 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressComposeBinding, Ad
         // Get arguments
         arguments?.let { args ->
             fromCartScreen = args.getBoolean("from_cart_screen")
+            updateProfileInCheckout = args.getBoolean("update_profile_in_checkout")
+            radioDefaultSelection = args.getBoolean("radio_default_selection")
         }
         binding.amsTitleBar.apply {
             // Set title based on source
@@ -169,7 +176,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressComposeBinding, Ad
                 }
 
                 override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-                    this@AddressFragment.setTitleBarLeftButton(button, this@AddressFragment)
+                    this@AddressFormFragment.setTitleBarLeftButton(button, this@AddressFormFragment)
                 }
 
                 override fun onTextChanged(textValue: String) {
@@ -579,6 +586,10 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressComposeBinding, Ad
         }
     }
 
+    /** The activity's checkout state (JVM name apart from the private property's getter). */
+    @JvmName("checkoutState")
+    fun getCheckoutViewModel(): CheckoutViewModel = checkoutViewModel
+
     // Shared ApiData instance, created on first use
     private fun apiData(): ApiData {
         // Creates the shared instance on first call and reuses it after that.
@@ -613,7 +624,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressComposeBinding, Ad
         // Each call replaces the whole Compose content with the given addresses. Either one may be
         // null.
         binding.amsComposeView.setContent {
-                AddressContent(billing, shipping, this@AddressFragment)
+                AddressContent(billing, shipping, this@AddressFormFragment)
         }
     }
 }

@@ -1,5 +1,6 @@
 package dashboard
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import kotlin.jvm.internal.Lambda
 
@@ -11,6 +12,6 @@ class CheckoutFieldContent(
     override fun invoke(composer: Composer, flags: Int) {
         // Passes the captured changed flags with the lowest bit set. The incoming flags are
         // ignored.
-        content.renderField(expanded, composer, changed or 1)
+        (@Composable { content.renderField(expanded) } as (Composer, Int) -> Unit)(composer, changed or 1)
     }
 }

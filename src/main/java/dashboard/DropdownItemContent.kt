@@ -2,6 +2,7 @@ package dashboard
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import kotlin.jvm.internal.Lambda
 
@@ -15,7 +16,7 @@ class DropdownItemContent(private val text: String) : Lambda<Unit>(3), Function3
         if ((changed and 0x51) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            Text(text = text)
+            (@Composable { Text(text = text) } as (Composer, Int) -> Unit)(composer, 0)
         }
     }
 }

@@ -61,8 +61,8 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
     override fun createRepository(): BaseRepository {
         return ApiAndDatabaseRepository(
             ServiceLocator.create(progressHelper) as ApiService,
-            getDatabase(),
-            getNetworkManager()
+            database,
+            networkManager
         )
     }
 
@@ -285,7 +285,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
                 val prodCateAdLocation =
                     data.theme?.app_monetization?.android?.product_categories_page_toggle
                 if (prodCateAdLocation != null) {
-                    if (prodCateAdLocation != 0) {
+                    if (prodCateAdLocation != "0") {
                         data.theme?.app_monetization?.android?.product_categories_page_ads?.let {
                             if (it.size > 0 && !it[0].ad_unit_id.isNullOrEmpty()) {
                                 AdManager.show(
@@ -387,7 +387,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
     }
 
 
-    override fun showPage(i: Int, imageView: View, imageList: List<PageItem>) {
+    override fun showPage(i: Int, imageView: View, imageList: List<*>) {
     }
 
     override fun openPost(positionItem: ItemId) {
@@ -396,7 +396,9 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
     /**
      * Leaf categories have nothing to drill into, so the tap is ignored and no fragment is pushed.
      */
-    override fun openChildList(positionItem: CategoryItem) {
+    override fun onItemSelected(item: CategoryItem) = openChildList(item)
+
+    fun openChildList(positionItem: CategoryItem) {
 
         if (positionItem.children.isNullOrEmpty()) {
             return
@@ -453,8 +455,8 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
     }
 
     override fun openItem(
-        itemName: String?,
-        itemId: String?,
+        itemName: String,
+        itemId: String,
         isCategory: Boolean
     ) {
     }

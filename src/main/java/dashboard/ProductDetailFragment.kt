@@ -1189,18 +1189,18 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         val tv_write_review = ViewFinder.findChildViewById(rootView, R.id.tv_write_review) as TextView? ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.tv_write_review)}")
         // The view_* lookups keep the plain View type with no cast. Any widget class under these
         // ids is accepted, and only absence makes binding fail.
-        val view_additional_info = ViewFinder.findChildViewById(rootView, R.id.view_additional_info) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_additional_info)}")
-        val view_long_description = ViewFinder.findChildViewById(rootView, R.id.view_long_description) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_long_description)}")
+        val view_additional_info = ViewFinder.findChildViewById<View>(rootView, R.id.view_additional_info) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_additional_info)}")
+        val view_long_description = ViewFinder.findChildViewById<View>(rootView, R.id.view_long_description) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_long_description)}")
         // view_pager must be a ViewPager2, not the older ViewPager. The two classes are unrelated,
         // so the cast fails on the old one.
         val view_pager = ViewFinder.findChildViewById(rootView, R.id.view_pager) as ViewPager2? ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_pager)}")
-        val view_product_images = ViewFinder.findChildViewById(rootView, R.id.view_product_images) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_product_images)}")
-        val view_related_products = ViewFinder.findChildViewById(rootView, R.id.view_related_products) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_related_products)}")
-        val view_reviews = ViewFinder.findChildViewById(rootView, R.id.view_reviews) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_reviews)}")
-        val view_rewards = ViewFinder.findChildViewById(rootView, R.id.view_rewards) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_rewards)}")
-        val view_short_description = ViewFinder.findChildViewById(rootView, R.id.view_short_description) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_short_description)}")
-        val view_variable_description = ViewFinder.findChildViewById(rootView, R.id.view_variable_description) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_variable_description)}")
-        val view_variations = ViewFinder.findChildViewById(rootView, R.id.view_variations) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_variations)}")
+        val view_product_images = ViewFinder.findChildViewById<View>(rootView, R.id.view_product_images) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_product_images)}")
+        val view_related_products = ViewFinder.findChildViewById<View>(rootView, R.id.view_related_products) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_related_products)}")
+        val view_reviews = ViewFinder.findChildViewById<View>(rootView, R.id.view_reviews) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_reviews)}")
+        val view_rewards = ViewFinder.findChildViewById<View>(rootView, R.id.view_rewards) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_rewards)}")
+        val view_short_description = ViewFinder.findChildViewById<View>(rootView, R.id.view_short_description) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_short_description)}")
+        val view_variable_description = ViewFinder.findChildViewById<View>(rootView, R.id.view_variable_description) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_variable_description)}")
+        val view_variations = ViewFinder.findChildViewById<View>(rootView, R.id.view_variations) ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_variations)}")
         // The three description views must be WebViews. This binding creates no WebView of its
         // own.
         val web_long_description = ViewFinder.findChildViewById(rootView, R.id.web_long_description) as WebView? ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.web_long_description)}")
@@ -1399,6 +1399,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
     }
     val relatedProductsList = ArrayList<Value>()
     lateinit var reviewsAdapter: BindingListAdapter<Attribute>
+    @get:JvmName("dashboardViewModelValue")
     val dashboardViewModel by activityViewModels<DashboardViewModel>()
     val cartViewModel by activityViewModels<CartSummaryViewModel>()
     var associatedProductId = 0
@@ -1789,6 +1790,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
 
         binding.llWriteReview.setOnClickListener {
             onPageReselected()
+        }
+        // The reviews heading opens every review of the product (D13).
+        binding.tvReviewsTitle.setOnClickListener {
+            val product = (viewModel as ProductDetailView).product
+            navigateTo(AllReviewsFragment().also { it.arguments = Bundle().apply { putInt("product_id", product.parent_id?.takeIf { it != 0 } ?: product.id) } })
         }
         ams.setLeftButton(AMSTitleBar.LeftButton.BACK)
 

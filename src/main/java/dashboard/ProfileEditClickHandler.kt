@@ -16,7 +16,7 @@ class ProfileEditClickHandler(
             // With a profile, opens the edit screen. Missing names become empty strings, but email
             // may be put as null.
             value -> {
-                navigator.navigateTo(EditAccountFragment().apply {
+                navigator.navigateTo(EditProfileFragment().apply {
                     arguments = Bundle().apply {
                         putString("first_name", profileState.value?.first_name ?: "")
                         putString("last_name", profileState.value?.last_name ?: "")

@@ -559,7 +559,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, P
 
             binding.clAddress.id -> {
                 (requireActivity() as HomeActivity).showFragment(
-                    AddressFragment(),
+                    AddressFormFragment(),
                     true,
                 )
             }

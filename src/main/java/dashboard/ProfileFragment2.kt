@@ -442,7 +442,7 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
                         navigateTo(MyOrdersFragment())
                     }
                     drawMenuItem(R.drawable.ic_address_profile, label = getString(R.string.address)) {
-                        navigateTo(AddressFragment())
+                        navigateTo(AddressFormFragment())
                     }
                 }
                 drawMenuItem(

@@ -511,6 +511,8 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
      */
     private fun showMessage(message: String) {
         binding.progressBar.visibility = View.GONE
+        // A message ends the attempt, so the user can correct the entry and redeem again.
+        isRedeeming = false
 
         AppUtils.withText(message){
             ToastUtils.error(requireContext(),it).show()

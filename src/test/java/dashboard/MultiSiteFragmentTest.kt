@@ -69,7 +69,8 @@ class MultiSiteFragmentTest {
         // The restarted start loads that store's default data and goes on past the chooser
         val again = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
         val screen = { again.supportFragmentManager.findFragmentById(R.id.container) }
-        idleUntil { screen() !is ContentFragment }
+        // home comes as a screen (monetization) or, when the launcher set the environment, as HomeActivity
+        idleUntil { screen() !is ContentFragment || shadowOf(again).peekNextStartedActivity() != null }
         assertEquals("€", ApiData.getDefaultData(context).currency_symbol)
         assertTrue(screen() !is MultiSiteFragment)
     }
