@@ -85,6 +85,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
             binding.llCouponEntry.visibility = View.GONE
         }
         binding.btnApplyCoupon.setOnClickListener { applyCoupon(binding.etCoupon.text.toString().trim()) }
+        binding.btnCheckout.setOnClickListener(ClickDispatcher(this, 0))
         summaryViewModel.couponResult.observe(viewLifecycleOwner) { (failed, message) ->
             binding.tvCouponError.text = message
             binding.tvCouponError.visibility = if (failed) View.VISIBLE else View.GONE

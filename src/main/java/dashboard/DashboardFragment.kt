@@ -1786,6 +1786,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
      * the same activity and outlive this fragment's view.
      */
     val dashboardViewModel: DashboardViewModel by activityViewModels()
+    @get:JvmName("productViewModelValue")
     val productViewModel: CartSummaryViewModel by activityViewModels()
     val wishlistViewModel: WishlistViewModel by activityViewModels()
 

@@ -33,6 +33,11 @@ class DefaultDataFragment : BaseFragment<DefaultDataViewModel, ContentBinding, D
         return ContentBinding(root, root.findViewById<Button>(R.id.btn_retry), root.findViewById<ProgressBar>(R.id.progress_bar))
     }
 
+    override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.btnRetry.setOnClickListener(ClickHandler(this, 1))
+    }
+
     /** The default data is in: the start goes on to home. */
     fun onDefaultDataLoaded(defaultData: DefaultData) {
         ApiData.saveDefaultData(requireContext(), defaultData)

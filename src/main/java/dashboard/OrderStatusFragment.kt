@@ -43,8 +43,7 @@ class OrderStatusFragment : BaseFragment<PaymentMethodsViewModel, CheckoutStepBi
         val args = requireArguments()
         binding.tvStepTitle.text = args.getString("order_status").orEmpty()
         binding.btnStepContinue.text = getString(R.string.continue_shopping)
-        // ClickDispatcher(this, 3) does the same; it is not in the build yet (its other kinds need other screens).
-        binding.btnStepContinue.setOnClickListener { (activity as? HomeActivity)?.goHome() }
+        binding.btnStepContinue.setOnClickListener(ClickDispatcher(this, 3))
         val url = ApiData.getDefaultData(requireContext()).api_version_info?.api_ams_wc_create_order?.apiUrl ?: return
         viewModel.orderResponse.observe(viewLifecycleOwner) { result ->
             if (result is Resource.Success) PaymentConfirmationFragment.clearCart(requireContext(), cartViewModel)
