@@ -29,17 +29,7 @@ class ListingPagingSource(
         val result = repository.safeApiCall {
             repository.apiService.getOrders(listener.listingUrl, repository.buildHeaders(listener.authToken), query)
         }
-        return when (result) {
-            is Resource.Success -> {
-                listener.onPageLoaded(page, result.value.size, null)
-                LoadResult.Page(result.value, if (page == 1) null else page - 1,
-                    if (result.value.size < PAGE_SIZE) null else page + 1)
-            }
-            is Resource.Error -> {
-                listener.onPageLoaded(page, 0, result.errorBody?.message)
-                LoadResult.Error(IllegalStateException(result.errorBody?.message))
-            }
-        }
+        return pageResult<Any>(page, PAGE_SIZE, result, listener::onPageLoaded)
     }
 
     override fun getRefreshKey(state: PagingState<Int, Any>): Int? = null
@@ -47,5 +37,23 @@ class ListingPagingSource(
     companion object {
         /** ListingViewModel's page size. */
         const val PAGE_SIZE = 20
+    }
+}
+
+/**
+ * A loaded page as the Pager takes it: the previous and next keys (no next key after a short page), or the
+ * error; [onPageLoaded] hears the page, its size and the error message.
+ */
+internal fun <T : Any> pageResult(
+    page: Int, pageSize: Int, result: Resource<List<T>>, onPageLoaded: (Int, Int, String?) -> Unit
+): PagingSource.LoadResult<Int, T> = when (result) {
+    is Resource.Success -> {
+        onPageLoaded(page, result.value.size, null)
+        PagingSource.LoadResult.Page(result.value, if (page == 1) null else page - 1,
+            if (result.value.size < pageSize) null else page + 1)
+    }
+    is Resource.Error -> {
+        onPageLoaded(page, 0, result.errorBody?.message)
+        PagingSource.LoadResult.Error(IllegalStateException(result.errorBody?.message))
     }
 }

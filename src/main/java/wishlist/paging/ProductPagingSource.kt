@@ -2,7 +2,6 @@ package wishlist.paging
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import api.Resource
 import app.cdm.netapp.android.network.models.asyncDashboard.Value
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.repository.NetworkListener
@@ -27,17 +26,7 @@ class ProductPagingSource(
             put("page", page)
             put("per_page", PAGE_SIZE)
         }
-        return when (val result = repository.getNewProducts(categoryId, listener.authToken, query)) {
-            is Resource.Success -> {
-                listener.onPageLoaded(page, result.value.size, null)
-                LoadResult.Page(result.value, if (page == 1) null else page - 1,
-                    if (result.value.size < PAGE_SIZE) null else page + 1)
-            }
-            is Resource.Error -> {
-                listener.onPageLoaded(page, 0, result.errorBody?.message)
-                LoadResult.Error(IllegalStateException(result.errorBody?.message))
-            }
-        }
+        return pageResult(page, PAGE_SIZE, repository.getNewProducts(categoryId, listener.authToken, query), listener::onPageLoaded)
     }
 
     override fun getRefreshKey(state: PagingState<Int, Value>): Int? = null
