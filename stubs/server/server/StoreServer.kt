@@ -320,7 +320,7 @@ class StoreServer private constructor(dataFile: File) {
 
     // ---- catalogue
 
-    /** The products that the query selects (category ids or slugs, search or keyword, include, featured, on_sale), sorted. */
+    /** The products that the query selects (category ids or slugs, search or keyword, include, featured, on_sale, attribute terms), sorted. */
     private fun products(q: Map<String, String>): List<JsonObject> {
         var list = filter(objs(db, "products"), q, "name", "short_description", "description", "sku").map(::product)
         q["category"]?.takeIf { it.isNotBlank() }?.let { wanted ->
@@ -330,6 +330,11 @@ class StoreServer private constructor(dataFile: File) {
         }
         if (q["featured"] in setOf("true", "1")) list = list.filter { it.bool("featured") }
         if (q["on_sale"] in setOf("true", "1")) list = list.filter { it.bool("on_sale") }
+        // attribute and attribute_term: comma lists of attribute slugs (pa_color) and their term slugs, paired
+        q["attribute"]?.split(',')?.zip(q["attribute_term"].orEmpty().split(','))?.forEach { (attribute, term) ->
+            list = list.filter { p -> objs(p, "attributes").any { a -> "pa_" + slug(a.str("name").orEmpty()) == attribute.trim() &&
+                a.getAsJsonArray("options").any { slug(it.asString) == term.trim() } } }
+        }
         val sorted = when (q["orderby"]) {
             "price" -> list.sortedBy { it.num("price") }
             "title" -> list.sortedBy { it.str("name") }

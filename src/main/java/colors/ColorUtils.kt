@@ -28,16 +28,6 @@ object ColorUtils {
 
     fun toColorInt(color: Color): Int = color.toArgb()
 
-    fun parseColor(hex: String?): Int = toColorInt(hex)
-
-    fun toArgb(color: Color): Int = color.toArgb()
-
-    fun toColor(color: Color): Int = color.toArgb()
-
-    fun getColor(color: Color): Int = color.toArgb()
-
-    fun resolve(color: Color): Int = color.toArgb()
-
     /** The hex colour with its alpha replaced by [alpha] (0 transparent .. 1 opaque). */
     fun colorWithAlpha(hex: String, alpha: Float): Int =
         (toColorInt(hex) and 0x00FFFFFF) or ((alpha.coerceIn(0f, 1f) * 255).roundToInt() shl 24)

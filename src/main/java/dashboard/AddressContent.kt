@@ -42,8 +42,9 @@ fun AddressContent(billing: Billing?, shipping: Shipping?, fragment: AddressForm
             val sameAsBilling = remember { mutableStateOf(fragment.radioDefaultSelection) }
             Row(Modifier.clickable(onClick = ToggleDefaultSelectionAction(fragment, sameAsBilling)), verticalAlignment = Alignment.CenterVertically) {
                 RadioButton(sameAsBilling.value, null)
-                Text(fragment.getString(R.string.same_as_billing), color = ThemeColors.primaryTextColor())
+                Text(fragment.getString(R.string.same_as_billing), color = ThemeColors.textPrimary())
             }
+            Button(ValidateAddressFormAction(billing, shipping, fragment), Modifier.fillMaxWidth()) { Text(fragment.getString(R.string.continue_)) }
         }
     }
 }
@@ -52,7 +53,7 @@ fun AddressContent(billing: Billing?, shipping: Shipping?, fragment: AddressForm
 private fun AddressCard(title: String, lines: List<String?>?, fragment: Fragment, edit: () -> Unit) {
     Column(Modifier.fillMaxWidth().padding(bottom = 16.dp)) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Text(title, Modifier.weight(1f), color = ThemeColors.primaryTextColor(), fontSize = 16.sp, fontWeight = FontWeight.Medium)
+            Text(title, Modifier.weight(1f), color = ThemeColors.textPrimary(), fontSize = 16.sp, fontWeight = FontWeight.Medium)
             TextButton(edit) { Text(fragment.getString(R.string.edit)) }
         }
         val shown = lines?.map { it?.trim().orEmpty() }?.filter { it.isNotEmpty() }.orEmpty()

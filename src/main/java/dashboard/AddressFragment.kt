@@ -47,17 +47,17 @@ class AddressFormFragment : BaseFragment<AddressViewModel, AddressComposeBinding
      * that does not update these fields.
      */
     private val backgroundColor: Color = if (ThemeColors.themeMode == DARK)
-        ThemeColors.darkBackgroundColor else ThemeColors.lightBackgroundColor
+        ThemeColors.darkBackground else ThemeColors.lightBackground
     private val textColor: Color =
-        if (ThemeColors.themeMode == DARK) ThemeColors.darkTextColor else ThemeColors.lightTextColor
+        if (ThemeColors.themeMode == DARK) ThemeColors.white else ThemeColors.lightTextColor
     private val dividerColor: Color =
-        if (ThemeColors.themeMode == DARK) ThemeColors.darkDividerColor else ThemeColors.lightDividerColor
+        if (ThemeColors.themeMode == DARK) ThemeColors.darkBorder else ThemeColors.lightBorder
     private val surfaceColor: Color =
-        if (ThemeColors.themeMode == DARK) ThemeColors.lightTextColor else ThemeColors.lightSurfaceColor
+        if (ThemeColors.themeMode == DARK) ThemeColors.lightTextColor else ThemeColors.lightSectionColor
     private val hintColor: Color =
         if (ThemeColors.themeMode == DARK) ThemeColors.darkHintColor else ThemeColors.lightHintColor
     private val iconColor: Color =
-        if (ThemeColors.themeMode == DARK) ThemeColors.darkIconColor else ThemeColors.lightIconColor
+        if (ThemeColors.themeMode == DARK) ThemeColors.white else ThemeColors.lightTextColor
     var fromCartScreen = false
     /** Passed on to the billing and shipping forms (from the caller's arguments, or the checkout's toggles). */
     var updateProfileInCheckout = false
@@ -149,7 +149,7 @@ class AddressFormFragment : BaseFragment<AddressViewModel, AddressComposeBinding
             loginData = apiData().getLoginData(requireContext())
         }
         binding.rootLayout.setBackgroundColor(
-            ThemeColors.screenBackgroundColor().toArgb()
+            ThemeColors.backgroundColor().toArgb()
         )
         binding.ivNoInternet.setImageResource(
             ThemeColors.noInternetImage()

@@ -152,15 +152,15 @@ class BillingDetailsFragment :
      */
     private val surfaceColor = ThemeColors.surface()
     private val textColor =
-        if (ThemeColors.getThemeMode() === PaymentResult.DARK) ThemeColors.black else ThemeColors.gray
+        if (ThemeColors.themeMode === PaymentResult.DARK) ThemeColors.black else ThemeColors.gray
     private val titleColor =
-        ThemeColors.mix(ThemeColors.white, ThemeColors.lightGray)
+        ThemeColors.forTheme(ThemeColors.white, ThemeColors.lightGray)
     private val buttonColor =
-        ThemeColors.mix(ThemeColors.black, ThemeColors.gray)
-    private val dividerColor = ThemeColors.divider()
+        ThemeColors.forTheme(ThemeColors.black, ThemeColors.gray)
+    private val dividerColor = ThemeColors.borderColor()
     private val borderColor = ThemeColors.surface()
-    private val hintColor = ThemeColors.mix(ThemeColors.blue, ThemeColors.lightBlue)
-    private val accentColor = ThemeColors.mix(ThemeColors.red, ThemeColors.white)
+    private val hintColor = ThemeColors.forTheme(ThemeColors.blue, ThemeColors.lightBlue)
+    private val accentColor = ThemeColors.forTheme(ThemeColors.red, ThemeColors.white)
 
     /**
      * Saves billing on the device only, with no network call. In edit mode it returns home.

@@ -38,7 +38,7 @@ import titlebar.TitleBarListener
 import utils.NetworkUtils
 
 /**
- * The posts of a blog category ("categories", "category_title") or of a post search
+ * The posts of a blog category ("categories", "category_title"), a tag ("tags") or of a post search
  * ("searchValue", "postTitle"), paged (PageDetailViewModel) as the list scrolls; each shows its
  * publish date and author as the post settings say. A tap opens the post.
  */
@@ -69,6 +69,7 @@ class BlogCategoryFragment : BaseFragment<PageDetailViewModel, PostListComposeBi
         viewModel.query = defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl.orEmpty()
         viewModel.filters = hashMapOf("_embed" to 1)
         args.getString("categories")?.let { viewModel.filters["categories"] = it }
+        args.getString("tags")?.let { viewModel.filters["tags"] = it }
         args.getString("searchValue")?.takeIf { it.isNotEmpty() }?.let { viewModel.filters["search"] = it }
         val settings = defaultData.theme?.app_settings?.post_settings
         val showDate = settings?.show_publish_date_for_listing == 1

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
@@ -36,7 +37,8 @@ import utils.NetworkUtils
  * A page ("pageId", "pageTitle"), a post ("postId", "postTitle") or, with "custom_api", a custom
  * post ("rest_base", "id", "post_type", "customTitle") in the page-detail view. Pages load through
  * PageDetailViewModel (PageDetailObserver), posts through WebViewModel (PostDetailObserver), custom
- * posts through CustomApiDataCoroutine with its offline cache; a post's related posts follow it.
+ * posts through CustomApiDataCoroutine with its offline cache; a post's related posts follow it, and a
+ * tag chip opens the tag's posts.
  */
 class BlogPostFragment : BaseFragment<WebViewModel, PageDetailBinding, WebviewRepository>(), TitleBarListener {
 
@@ -79,6 +81,7 @@ class BlogPostFragment : BaseFragment<WebViewModel, PageDetailBinding, WebviewRe
         val title = args.getString("pageTitle") ?: args.getString("postTitle") ?: args.getString("customTitle")
         titleBar.setTitleBarHeading(Html.fromHtml(title.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString())
         binding.pageDetailView.setLoading(true)
+        binding.pageDetailView.onTagClick = { navigateTo(BlogCategoryFragment().apply { arguments = bundleOf("tags" to it.id, "category_title" to it.name) }) }
         val api = defaultData.api_version_info
         when {
             args.getBoolean("custom_api") -> {

@@ -1,5 +1,7 @@
 package dashboard
 
+import dialogs.ConfirmBottomSheet as SearchFragment
+
 class CallbackInvoker(
     private val owner: SearchFragment
 ) : () -> Unit {

@@ -86,9 +86,9 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
     /**
      * Theme colors are read once, when the fragment is constructed.
      */
-    private val backgroundThemeColor = ThemeColors.backgroundColor
-    private val textThemeColor = ThemeColors.textColor
-    private val labelThemeColor = ThemeColors.labelColor
+    private val backgroundThemeColor = ThemeColors.backgroundColor()
+    private val textThemeColor = ThemeColors.textPrimary()
+    private val labelThemeColor = ThemeColors.secondaryTextColor()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): CheckoutFieldsBinding {
         return CheckoutFieldsBinding.inflate(inflater, container, false)
@@ -127,7 +127,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
         loginData = ApiData.instance!!.getLoginData(requireContext())
         // Title bar
         binding.amsTitleBar.run {
-            AppUtils.applyText(getString(R.string.addTxt)) {
+            AppUtils.translate(getString(R.string.addTxt)) {
                 setTitleBarHeading(it)
             }
             setTitleBarListener(object : TitleBarListener {
@@ -160,10 +160,10 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
             binding.llContainer.visibility = View.GONE
             binding.layoutCustomFieldTextArea.run {
                 llTextAreaParent.visibility = View.VISIBLE
-                AppUtils.applyText(getString(R.string.order_comments)) {
+                AppUtils.translate(getString(R.string.order_comments)) {
                     tvLabel.text = it
                 }
-                AppUtils.applyText(getString(R.string.extra_order_comments)) {
+                AppUtils.translate(getString(R.string.extra_order_comments)) {
                     etValue.hint = it
                 }
             }
@@ -196,7 +196,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
                                 ColorStateList.valueOf(ColorUtils.toColorInt(labelThemeColor))
                             )
                             etValue.setTextColor(ColorUtils.toColorInt(textThemeColor))
-                            AppUtils.applyText(field.getCustomField(requireContext()).fieldName) {
+                            AppUtils.translate(field.getCustomField(requireContext()).fieldName) {
                                 tilLabel.hint = it
                             }
 
@@ -231,7 +231,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
                             val checkbox = layout.findViewById<CheckBox>(R.id.checkbox)
 
                             checkbox.setTextColor(ColorUtils.toColorInt(textThemeColor))
-                            AppUtils.applyText(field.getCustomField(requireContext()).fieldName) {
+                            AppUtils.translate(field.getCustomField(requireContext()).fieldName) {
                                 checkbox.text = it
                             }
 
@@ -250,7 +250,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
                                 layout.findViewById<RadioGroup>(R.id.radio_group)
 
                             textView.setTextColor(ColorUtils.toColorInt(labelThemeColor))
-                            AppUtils.applyText(field.getCustomField(requireContext()).fieldName) {
+                            AppUtils.translate(field.getCustomField(requireContext()).fieldName) {
                                 textView.text = it
                             }
 
@@ -291,7 +291,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
                                 layout.findViewById<AutoCompleteTextView>(R.id.tv_value)
 
                             autoCompleteTextView.setTextColor(ColorUtils.toColorInt(textThemeColor))
-                            AppUtils.applyText(field.getCustomField(requireContext()).fieldName) {
+                            AppUtils.translate(field.getCustomField(requireContext()).fieldName) {
                                 autoCompleteTextView.setText(it)
                             }
 
@@ -334,10 +334,10 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
                             textView.setTextColor(ColorUtils.toColorInt(labelThemeColor))
                             editText.setTextColor(ColorUtils.toColorInt(textThemeColor))
 
-                            AppUtils.applyText(field.getCustomField(requireContext()).fieldName) {
+                            AppUtils.translate(field.getCustomField(requireContext()).fieldName) {
                                 textView.text = it
                             }
-                            AppUtils.applyText(field.placeholder ?: "") {
+                            AppUtils.translate(field.placeholder ?: "") {
                                 editText.hint = it
                             }
 
@@ -355,7 +355,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
                             val tilLabel = layout.findViewById<TextInputLayout>(R.id.til_label)
                             val etValue = layout.findViewById<EditText>(R.id.et_value)
 
-                            AppUtils.applyText(field.getCustomField(requireContext()).fieldName) {
+                            AppUtils.translate(field.getCustomField(requireContext()).fieldName) {
                                 tilLabel.hint = it
                             }
 
@@ -407,7 +407,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
                                 inflateCustomField(R.layout.layout_custom_field_heading)
                             layout.findViewById<TextView>(R.id.tv_heading)
                                 .also { textView ->
-                                    AppUtils.applyText(field.getCustomField(requireContext()).fieldName) {
+                                    AppUtils.translate(field.getCustomField(requireContext()).fieldName) {
                                         textView.text = it
                                     }
                                     textView.text =
@@ -430,7 +430,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
         }
 
 
-        AppUtils.applyText(getString(R.string.continue_)) {
+        AppUtils.translate(getString(R.string.continue_)) {
             binding.amsButton.setButtonText(it)
         }
 
@@ -630,7 +630,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
         etValue.setHintTextColor(ColorUtils.toColorInt(labelThemeColor))
 
         val customField = field.getCustomField(requireContext())
-        AppUtils.applyText(customField.fieldName) {
+        AppUtils.translate(customField.fieldName) {
             tilLabel.hint = it
         }
 

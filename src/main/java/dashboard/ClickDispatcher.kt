@@ -11,7 +11,7 @@ import com.appmysite.baselibrary.sidemenu.AMSSubSideMenuView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.titlebar.AMSWebViewTitleBar
 import utils.NetworkUtils
-import utils.AppUtils.showMessage as showMessageWithAction
+import utils.AppUtils.showToast as showMessageWithAction
 
 // Shared click listener; kind selects which target the click belongs to.
 class ClickDispatcher(

@@ -117,7 +117,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
             } else (f.viewModel as ProductDetailView).product.id.toString()
             if (f.inWishlist) f.removeFromWishlist(productId, LoadingResetter(f))
             else f.addToWishlist(productId, SetFlagLambda(f))
-        } else AppUtils.showTopToastMsg(f.getString(R.string.network_offline), ShowToastAction2(f))
+        } else AppUtils.showToast(f.getString(R.string.network_offline), ShowToastAction2(f))
         }
             3 -> { val v = target as AMSMyAppsView
         // Toggles between the list layout (1) and the grid layout (0).

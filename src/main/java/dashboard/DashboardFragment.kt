@@ -251,7 +251,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                     null
                 )
             }
-            return ColorUtils.parseColor(color)
+            return ColorUtils.toColorInt(color)
         }
 
         fun getSectionButtonTextColor(dashboardData: DashboardDataItem): Int {
@@ -273,11 +273,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                     null
                 )
             }
-            return ColorUtils.parseColor(color)
+            return ColorUtils.toColorInt(color)
         }
 
         fun getBaseColor(colorString: String?): Int {
-            return ColorUtils.parseColor(
+            return ColorUtils.toColorInt(
                 ThemeColors.getColorString(
                     ThemeColors.BASE_COLOR_KEY,
                     ThemeColors.BASE_FALLBACK_KEY,
@@ -325,7 +325,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                     dashboardData.style.section_bg_color
                 )
             }
-            return ColorUtils.parseColor(rawValue)
+            return ColorUtils.toColorInt(rawValue)
         }
 
         fun addToWishlist(fragment: DashboardFragment, Value: String, callback: ((Any?) -> Unit)) {
@@ -442,7 +442,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
     private val dividerDrawable = GradientDrawable().apply {
         shape = GradientDrawable.RECTANGLE
         setSize(3, 3)
-        setColor(ColorUtils.parseColor(ThemeColors.defaultColor()))
+        setColor(ColorUtils.toColorInt(ThemeColors.defaultColor()))
     }
     /**
      * The lateinit fields throw UninitializedPropertyAccessException if read before they are
@@ -598,21 +598,21 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             }
         })
         tvHeaderLabel.setTextColor(getSectionHeadingColor(item))
-        tvProductTitle.setTextColor(ColorUtils.toColor(ThemeColors.textPrimary()))
-        tvProductTitle2.setTextColor(ColorUtils.toColor(ThemeColors.textPrimary()))
-        tvProductTitle3.setTextColor(ColorUtils.toColor(ThemeColors.textPrimary()))
-        tvFirstPrice.setTextColor(ColorUtils.toColor(ThemeColors.textPrimary()))
-        tvSecondPrice.setTextColor(ColorUtils.toColor(ThemeColors.textPrimary()))
-        tvThirdPrice.setTextColor(ColorUtils.toColor(ThemeColors.textPrimary()))
-        viewHorizontal.setBackgroundColor(ColorUtils.toColor(ThemeColors.borderColor()))
-        viewVertical.setBackgroundColor(ColorUtils.toColor(ThemeColors.borderColor()))
+        tvProductTitle.setTextColor(ColorUtils.toColorInt(ThemeColors.textPrimary()))
+        tvProductTitle2.setTextColor(ColorUtils.toColorInt(ThemeColors.textPrimary()))
+        tvProductTitle3.setTextColor(ColorUtils.toColorInt(ThemeColors.textPrimary()))
+        tvFirstPrice.setTextColor(ColorUtils.toColorInt(ThemeColors.textPrimary()))
+        tvSecondPrice.setTextColor(ColorUtils.toColorInt(ThemeColors.textPrimary()))
+        tvThirdPrice.setTextColor(ColorUtils.toColorInt(ThemeColors.textPrimary()))
+        viewHorizontal.setBackgroundColor(ColorUtils.toColorInt(ThemeColors.borderColor()))
+        viewVertical.setBackgroundColor(ColorUtils.toColorInt(ThemeColors.borderColor()))
 
         // Stroke width and corner radius are in pixels, since GradientDrawable takes raw pixel
         // values.
         val shape = GradientDrawable().apply {
             this.shape = GradientDrawable.RECTANGLE
-            this.setColor(ColorUtils.toColor(ThemeColors.cardBackground()))
-            this.setStroke(4, ColorUtils.toColor(ThemeColors.borderColor()))
+            this.setColor(ColorUtils.toColorInt(ThemeColors.cardBackground()))
+            this.setStroke(4, ColorUtils.toColorInt(ThemeColors.borderColor()))
             this.cornerRadius = 20f
         }
 
@@ -648,7 +648,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                 acvBackground.layoutParams = layoutParams
             }
         })
-        cvProduct.setCardBackgroundColor(ColorUtils.toColor(ThemeColors.cardBackground()))
+        cvProduct.setCardBackgroundColor(ColorUtils.toColorInt(ThemeColors.cardBackground()))
 
         // Every product-slot block below reads value[0] onward, so nothing is filled for an empty
         // list.
@@ -1095,7 +1095,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         var dataList: MutableList<Value> = item.value ?: ArrayList()
 
         relativeMorePages.setBackgroundColor(ColorUtils.toColorInt(ThemeColors.surface()))
-        viewHomeSeparator.setBackgroundColor(ColorUtils.toColorInt(ThemeColors.divider()))
+        viewHomeSeparator.setBackgroundColor(ColorUtils.toColorInt(ThemeColors.borderColor()))
 
         // More than five entries shows only the first four plus the "more" row. Exactly five
         // entries are all listed and the row stays hidden.
@@ -1104,9 +1104,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
            // list.
            dataList = dataList.subList(0, 4)
            relativeMorePages.visibility = View.VISIBLE
-           imageMoreArrow.imageTintList = ColorStateList.valueOf(ColorUtils.toColorInt(ThemeColors.resolve(ThemeColors.primary, ThemeColors.secondary)))
-           textMore.setTextColor(ColorUtils.toColorInt(ThemeColors.resolve(ThemeColors.primary, ThemeColors.secondary)))
-           AppUtils.loadText(resources.getString(R.string._more), SetTextAction(textMore))
+           imageMoreArrow.imageTintList = ColorStateList.valueOf(ColorUtils.toColorInt(ThemeColors.forTheme(ThemeColors.primaryColor, ThemeColors.secondaryColor)))
+           textMore.setTextColor(ColorUtils.toColorInt(ThemeColors.forTheme(ThemeColors.primaryColor, ThemeColors.secondaryColor)))
+           AppUtils.translate(resources.getString(R.string._more), SetTextAction(textMore))
         }
 
         recyclerViewPages.layoutManager = LinearLayoutManager(requireContext())
@@ -1165,7 +1165,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         val gradientDrawable = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             setColor(ColorUtils.toColorInt(ThemeColors.surface()))
-            setStroke(4, ColorUtils.toColorInt(ThemeColors.divider()))
+            setStroke(4, ColorUtils.toColorInt(ThemeColors.borderColor()))
             cornerRadius = 20f
         }
         cardViewBackground.background = gradientDrawable
@@ -1198,7 +1198,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             viewModel?.buildMobileAppsVersions(item.action_for_more, requireContext())
         }
         // fromHtml turns the label's markup into plain text. A null label shows as empty.
-        AppUtils.loadText(
+        AppUtils.translate(
             Html.fromHtml(item.label ?: "", 0).toString(),
             SetTextAction(textViewLabel)
         )
@@ -1314,7 +1314,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         // Routed to this fragment's onClick, not handled inline like the other sections.
         cardViewMoreInfo.setOnClickListener { onClick(it) }
 
-        AppUtils.loadText(
+        AppUtils.translate(
             Html.fromHtml(item.label ?: "", 0).toString(),
             SetTextAction(textViewLabel)
         )
@@ -1417,7 +1417,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         }
 
         // Bind title
-        AppUtils.setTextAsync(
+        AppUtils.translate(
             Html.fromHtml(sectionItem.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString(),
             SetTextAction(title)
         )
@@ -1487,10 +1487,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                 }
 
                 cvMainProduct.background = dr
-                tvProductTitle.setTextColor(ThemeColors.primaryTextColor().toColorInt())
+                tvProductTitle.setTextColor(ThemeColors.textPrimary().toColorInt())
                 tvRatingCount.setTextColor(ThemeColors.secondaryTextColor().toColorInt())
                 tvProductMetaValue1.setTextColor(ThemeColors.secondaryTextColor().toColorInt())
-                tvProductMetaValue2.setTextColor(ThemeColors.primaryTextColor().toColorInt())
+                tvProductMetaValue2.setTextColor(ThemeColors.textPrimary().toColorInt())
 
                 // Favorite button
                 if (NetworkUtils.isWishlistEnabled) {
@@ -1576,7 +1576,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                 if (!stockStatus.isNullOrEmpty()) {
                     // The text colour follows isInStock, and the label stays hidden when the
                     // status is null or empty.
-                    AppUtils.setTextAsync(stockStatus, SetTextAction(tv_tv_quantity_type))
+                    AppUtils.translate(stockStatus, SetTextAction(tv_tv_quantity_type))
 
                     tv_tv_quantity_type.setTextColor(
                         if (isInStock) {
@@ -1586,8 +1586,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                         }
                     )
                 }
-                AppUtils.setTextAsync(
-                    ViewUtils.formatName(product.name),
+                AppUtils.translate(
+                    ViewUtils.clean(product.name),
                     SetTextAction(tvProductTitle)
                 )
 
@@ -1731,6 +1731,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             putBoolean("show_home_header", false) // Don't show home header
             putBoolean("show_free_plan", false) // Don't show free plan
             putBoolean("disable_webview_header", true) // Disable the webview header
+            putBoolean("fromBottom", true) // Back on it is home's own back
         }
         // The container is added to llContainer before the commit below, so the id can be resolved
         // when the transaction runs.
@@ -1740,9 +1741,15 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         binding.llContainer.addView(webViewContainer)
 
         // Add fragment to the container
-        parentFragmentManager.beginTransaction().add(
+        childFragmentManager.beginTransaction().add(
             webViewContainer.id, webPageFragment, "someTag1"
         ).commit()
+    }
+
+    /** The nested web views belong to this view: they go with it (the next view adds its own). */
+    override fun onDestroyView() {
+        childFragmentManager.beginTransaction().apply { childFragmentManager.fragments.forEach { remove(it) } }.commitNowAllowingStateLoss()
+        super.onDestroyView()
     }
 
     fun getProductViewModel(): CartSummaryViewModel = productViewModel
@@ -1892,7 +1899,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                         val background_object =
                                             AppConfig.toSectionBackground(item.style.main_banner_solid_color_object?.app_data)
 
-                                        val gradientBackground = ThemeColors.backgroundStyle(
+                                        val gradientBackground = ThemeColors.getSectionBackground(
                                             ThemeColors.backgroundType,
                                             ThemeColors.defaultType,
                                             background_object
@@ -1932,7 +1939,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                 // A missing text is shown as an empty label.
                                 val label = item.style.main_banner_text ?: ""
 
-                                AppUtils.applyText(label, SetTextAction(tv_banner))
+                                AppUtils.translate(label, SetTextAction(tv_banner))
 
 
                                 // Only a "px" suffix is removed, and the rest must parse as a
@@ -2041,7 +2048,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
 
                                 // The label may carry HTML and is reduced to plain text before
                                 // being set; a null label becomes empty.
-                                AppUtils.applyText(Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString(),SetTextAction(tvHeaderLabel))
+                                AppUtils.translate(Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString(),SetTextAction(tvHeaderLabel))
                                 tvHeaderLabel.setTextColor(getSectionHeadingColor(item))
                                 ivMoreInfo.setImageTintList(
                                     ColorStateList.valueOf(getSectionButtonTextColor(item))
@@ -2157,7 +2164,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
 
                                 cvMoreInfo.setOnClickListener(MoreInfoClickListener(2, this, item))
 
-                                 AppUtils.applyText(Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString(),SetTextAction(tvHeaderLabel))
+                                 AppUtils.translate(Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString(),SetTextAction(tvHeaderLabel))
                                 tvHeaderLabel.setTextColor(getSectionHeadingColor(item))
                                 ivMoreInfo.setImageTintList(
                                     ColorStateList.valueOf(getSectionButtonTextColor(item))
@@ -2293,7 +2300,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                 }
                                 cvMoreInfo.setOnClickListener(BlogMoreClickAction(2, this, item))
 
-                                AppUtils.applyText(Html.fromHtml(
+                                AppUtils.translate(Html.fromHtml(
                                     item.label ?: "",
                                     Html.FROM_HTML_MODE_LEGACY,
                                 ).toString(),SetTextAction(tvHeaderLabel))
@@ -2407,6 +2414,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
     }
     override fun onClick(v: View?) {
         if (v == null) return
+        // The product categories section's "more": the categories screen
+        if (v.id == R.id.cv_more_info) return AppUtils.openNativeScreenFromDeeplinkUpdated(null, "categories", requireContext())
         // Without social-link settings, a tap on any icon does nothing.
         val socialLinks = defaultData.theme?.app_settings?.app_social_links ?: return
 
@@ -2581,7 +2590,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             ApiData.instance = ApiData()
         }
         defaultData = ApiData.getDefaultData(requireContext())
-        mView.setBackgroundColor(ThemeColors.getBackgroundColor().toArgb())
+        mView.setBackgroundColor(ThemeColors.backgroundColor().toArgb())
 
         val rightButtons = ArrayList<AMSTitleBar.RightButton>()
         if (defaultData.service == 4) {
@@ -2686,7 +2695,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             } else {
                 binding.shimmerComposeView.visibility = View.GONE
                 binding.ivTimeout.visibility = View.VISIBLE
-                binding.ivTimeoutImage.setImageResource(ThemeColors.getNoInternetImage())
+                binding.ivTimeoutImage.setImageResource(ThemeColors.noInternetImage())
             }
         }
         /*Handling the response of dashboard api*/
@@ -2726,7 +2735,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                         if (NetworkUtils.isNetworkAvailable(requireContext())) {
                             binding.ivTimeoutImage.setImageResource(ThemeColors.getErrorImage())
                         } else {
-                            binding.ivTimeoutImage.setImageResource(ThemeColors.getNoInternetImage())
+                            binding.ivTimeoutImage.setImageResource(ThemeColors.noInternetImage())
                         }
                         binding.llContainer.visibility = View.GONE
                         hideShimmer()
@@ -3064,7 +3073,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             acvBackground.setBackgroundStyle(buildSectionBgColor(item, isLastSection))
         }
 
-        AppUtils.resolveText(Html.fromHtml(item.label.orEmpty(), Html.FROM_HTML_MODE_LEGACY).toString()) {
+        AppUtils.translate(Html.fromHtml(item.label.orEmpty(), Html.FROM_HTML_MODE_LEGACY).toString()) {
             tvHeaderLabel.text = it
         }
         tvHeaderLabel.setTextColor(getSectionHeadingColor(item))
@@ -3155,7 +3164,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
 
 
 
-        AppUtils.resolveText(Html.fromHtml(item.label.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString()) {
+        AppUtils.translate(Html.fromHtml(item.label.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString()) {
             tvHeaderLabel.text = it
         }
         tvHeaderLabel.setTextColor(getSectionHeadingColor(item))
@@ -3263,7 +3272,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         }
 
         // Set text and colors
-        AppUtils.resolveText(
+        AppUtils.translate(
             Html.fromHtml(item.label.orEmpty(), Html.FROM_HTML_MODE_LEGACY).toString()
         ) {
             tvHeaderLabel.text = it
@@ -3315,16 +3324,16 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             // Card fill and border
             var shape = GradientDrawable()
             shape.setShape(GradientDrawable.RECTANGLE)
-            shape.setColor(ThemeColors.cardBackgroundColor().toArgb())
+            shape.setColor(ThemeColors.cardBackground().toArgb())
             // Stroke width and corner radius are raw pixels, e.g. 3px and 20px, so they do not
             // scale with screen density.
-            shape.setStroke(3, ThemeColors.cardBorderColor().toArgb())
+            shape.setStroke(3, ThemeColors.borderColor().toArgb())
             shape.setCornerRadius(20f)
             cvParent.setBackground(shape)
-            tvProductTitle.setTextColor(ThemeColors.primaryTextColor().toArgb())
+            tvProductTitle.setTextColor(ThemeColors.textPrimary().toArgb())
             tvReviews.setTextColor(ThemeColors.secondaryTextColor().toArgb())
             tvOldPrice.setTextColor(ThemeColors.secondaryTextColor().toArgb())
-            tvNewPrice.setTextColor(ThemeColors.primaryTextColor().toArgb())
+            tvNewPrice.setTextColor(ThemeColors.textPrimary().toArgb())
 
             var isWishList = NetworkUtils.isWishlistEnabled
             if (isWishList) {
@@ -3384,7 +3393,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             product.originalProduct?.let {
                 val stockStatus = NetworkUtils.getStockStatus(requireContext(), it, currencySymbol)
                 if (!stockStatus.first.isNullOrEmpty()) {
-                    AppUtils.resolveText(stockStatus.first ?: "") { text -> tvQuantity.text = text }
+                    AppUtils.translate(stockStatus.first ?: "") { text -> tvQuantity.text = text }
                     // The second value of the pair is cast to Boolean: true picks the in-stock
                     // colour, anything else the out-of-stock colour.
                     if (stockStatus.second as Boolean) tvQuantity.setTextColor(requireContext().getColor(R.color.in_stock))
@@ -3393,7 +3402,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             }
             // The quantity text is shown only for items that carry an originalProduct.
             tvQuantity.showIf(product.originalProduct != null)
-            AppUtils.resolveText(cleanText(product.name)) { tvProductTitle.text = it }
+            AppUtils.translate(cleanText(product.name)) { tvProductTitle.text = it }
             // The rating row's visibility follows the add-to-cart flag, not whether the product
             // has ratings.
             llRating.showIf(isEnableAddToCart)

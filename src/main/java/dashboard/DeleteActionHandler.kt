@@ -1,6 +1,7 @@
 package dashboard
 
 import android.os.Bundle
+import dialogs.ConfirmBottomSheet as SearchFragment
 import app.cdm.netapp.android.R
 import utils.AppUtils
 

@@ -1,6 +1,7 @@
 package dashboard
 
 import kotlin.jvm.internal.Lambda
+import dialogs.ConfirmBottomSheet as SearchFragment
 
 class DialogDismissAction(
 

@@ -1,5 +1,7 @@
 package dashboard
 
+import dialogs.ConfirmBottomSheet as SearchFragment
+
 /**
  * Dismisses the dialog first, then notifies the callback only if one is set.
  */

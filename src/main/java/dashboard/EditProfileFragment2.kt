@@ -55,10 +55,10 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import titlebar.TitleBarListener
 import b0.ServiceLocator
-import work.colors.ColorUtils
+import utils.AppUtils
+import config.AppConfig
 import utils.NetworkUtils
 import work.util.AppFonts
-import work.util.GradientBrushes
 import theme.ThemeColors
 import theme.PaymentMethods.PaymentResult
 
@@ -81,7 +81,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
      * These are read once when the fragment is constructed; a theme change after that is not
      * picked up.
      */
-    private val backgroundColor = ThemeColors.background()
+    private val backgroundColor = ThemeColors.backgroundColor()
     private val borderColor =
         if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkGrey else ThemeColors.lightGrey
     private val fieldTextColor = ThemeColors.forTheme(ThemeColors.primaryColor, ThemeColors.secondaryColor)
@@ -93,8 +93,10 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
      * composition.
      */
     private var buttonGradient = ThemeColors.gradient(ThemeColors.primaryColor, ThemeColors.secondaryColor, null)
-    private val errorTextColor = ThemeColors.errorColor
+    private val errorTextColor = ThemeColors.red
     private val cursorColor = ThemeColors.forTheme(ThemeColors.primaryColor, ThemeColors.accentColor)
+    /** Label text colour of the account form's composables (LastNameFieldContent). */
+    val textColor = ThemeColors.textPrimary()
 
     override fun onNetworkAvailable() {
         binding.rlNoInternet.visibility = View.GONE
@@ -162,7 +164,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
                 binding.progressBar.visibility = View.GONE
                 when (result) {
                     is Resource.Success -> {
-                        ServiceLocator.toast("Profile Updated") {
+                        AppUtils.translate("Profile Updated") {
                             Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
                         }
                         if (ApiData.instance == null) {
@@ -179,7 +181,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
                     is Resource.Error -> {
                         // If error or its message is null, toString() on the null yields the text
                         // "null".
-                        ServiceLocator.toast(result.error?.message.toString()) {
+                        AppUtils.translate(result.error?.message.toString()) {
                             Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
                         }
                     }
@@ -266,7 +268,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
                     mutableStateOf(getString(R.string.first_name))
                 }
                 // The callback receives a string and replaces the displayed text with it.
-                ServiceLocator.toast(getString(R.string.first_name)) { firstNameText = it }
+                AppUtils.translate(getString(R.string.first_name)) { firstNameText = it }
                 Text(
                     text = firstNameText,
                     modifier = Modifier
@@ -283,7 +285,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
                 var lastNameLabel by remember {
                     mutableStateOf(getString(R.string.lname_name))
                 }
-                ServiceLocator.toast(getString(R.string.lname_name)) { lastNameLabel = it }
+                AppUtils.translate(getString(R.string.lname_name)) { lastNameLabel = it }
                 TextField(
                     value = lastName,
                     onValueChange = { lastName = it },
@@ -314,7 +316,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
                 val lastNameErrorText = remember {
                     mutableStateOf(getString(R.string.last_name))
                 }
-                ServiceLocator.toast(lastNameErrorText.value) { lastNameErrorText.value = it }
+                AppUtils.translate(lastNameErrorText.value) { lastNameErrorText.value = it }
                 Text(
                     text = lastNameErrorText.value,
                     modifier = Modifier
@@ -330,7 +332,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
                 var emailLabel by remember {
                     mutableStateOf(getString(R.string.email))
                 }
-                ServiceLocator.toast(getString(R.string.email)) { emailLabel = it }
+                AppUtils.translate(getString(R.string.email)) { emailLabel = it }
                 TextField(
                     value = email,
                     onValueChange = { },
@@ -358,7 +360,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
                 )
             }
             val viewButton =
-                defaultData.theme?.base_style?.button_color_object?.app_data?.let { ColorUtils.fromAppData(it) }
+                defaultData.theme?.base_style?.button_color_object?.app_data?.let { AppConfig.toSectionBackground(it) }
             // parseColor throws IllegalArgumentException for a string it cannot parse, so
             // button_color must be a valid color string when present.
             val buttonColor =
@@ -368,13 +370,13 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
             var buttonBrush: Brush =
                 SolidColor(ThemeColors.solid(ThemeColors.primaryColor, ThemeColors.secondaryColor, null))
             if (viewButton != null) {
-                buttonBrush = GradientBrushes.brush(buttonGradient)
+                buttonBrush = ThemeColors.buttonBrush(buttonGradient, null)
             } else if (buttonColor != null) {
                 buttonBrush =
                     SolidColor(ThemeColors.solid(ThemeColors.primaryColor, ThemeColors.secondaryColor, buttonColor))
             }
-            // get(0) needs at least one color whenever the list is non-null.
-            val firstColor = ColorUtils.defaultGradient().colors?.get(0)
+            // The theme's button text colour, when it sets one.
+            val firstColor = AppConfig.toSectionBackground(defaultData.theme?.base_style?.button_text_color_object?.app_data).colors?.firstOrNull()
             val saveTextStyle = TextStyle(
                 color = ThemeColors.contentColor(ThemeColors.accentColor, ThemeColors.primaryColor, firstColor),
                 fontSize = 16.sp,
@@ -412,7 +414,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
                 var saveText by remember {
                     mutableStateOf(getString(R.string.save))
                 }
-                ServiceLocator.toast(getString(R.string.save)) { saveText = it }
+                AppUtils.translate(getString(R.string.save)) { saveText = it }
                 Text(
                     text = saveText,
                     modifier = Modifier

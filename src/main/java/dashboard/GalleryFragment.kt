@@ -115,20 +115,20 @@ class GalleryFragment : BaseFragment<DashboardViewModel, LayoutBinding, BaseRepo
                 ApiData.instance = ApiData()
             defaultData = ApiData.getDefaultData(requireContext())
 
-            val primaryColor = if (ThemeColors.mode == PaymentMethods.PaymentResult.DARK)
-                ThemeColors.darkPrimary
+            val primaryColor = if (ThemeColors.themeMode == PaymentMethods.PaymentResult.DARK)
+                ThemeColors.darkBackground
             else
-                ThemeColors.lightPrimary
+                ThemeColors.lightBackground
 
             root.setBackgroundColor(primaryColor.resolve())
 
-            val iconColor = if (ThemeColors.mode == PaymentMethods.PaymentResult.DARK)
-                ThemeColors.darkIcon
+            val iconColor = if (ThemeColors.themeMode == PaymentMethods.PaymentResult.DARK)
+                ThemeColors.white
             else
-                ThemeColors.lightIcon
+                ThemeColors.lightTextColor
             ivCancel.setColorFilter(iconColor.resolve())
 
-            val cardColor = if (ThemeColors.mode == PaymentMethods.PaymentResult.DARK)
+            val cardColor = if (ThemeColors.themeMode == PaymentMethods.PaymentResult.DARK)
                 argb(255, 255, 255, 10)
             else
                 argb(176, 176, 176, 10)

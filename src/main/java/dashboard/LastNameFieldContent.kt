@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.font.FontWeight
 import work.util.AppFonts
+import dashboard.EditProfileFragment2 as ConverterFragment
 
 /**
  * Reads lastNameText.value, so the text updates whenever that state changes.
@@ -16,7 +17,7 @@ fun LastNameFieldContent(theme:ConverterFragment,lastNameText: MutableState<Stri
     Text(
         text = lastNameText.value,
         color = theme.textColor,
-        fontWeight = FontWeight.w,
+        fontWeight = FontWeight.Medium,
         fontFamily = AppFonts.defaultFamily
     )
 

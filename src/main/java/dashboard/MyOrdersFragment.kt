@@ -7,6 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingDataAdapter
@@ -77,6 +86,23 @@ class MyOrdersFragment : BaseFragment<ListingViewModel, MyOrdersFragment.Binding
         navigateTo(OrderDetailsFragment())
     }
 
+    private fun orderInfo(order: CreateOrderResponse) =
+        listOfNotNull(order.status, order.date_created?.substringBefore('T'), order.total?.let { "${order.currency_symbol.orEmpty()}$it" }).joinToString(" · ")
+
+    /** The order at [index] of the loaded list as a Compose row (ItemsIndexedRenderer): number and info; a tap opens it. */
+    @Composable
+    fun OrderItem(index: Int) {
+        val order = mAdapter.peek(index) as? CreateOrderResponse ?: return
+        Column(Modifier.fillMaxWidth().clickable { openOrder(order) }.padding(16.dp)) {
+            Text("#${order.id}")
+            Text(orderInfo(order))
+        }
+    }
+
+    /** The compiled call of the row OrderItem(id), which RecomposeLambda restarts. */
+    fun Content(id: Int, composer: Composer, changed: Int) =
+        (@Composable { OrderItem(id) } as (Composer, Int) -> Unit)(composer, changed)
+
     inner class OrdersAdapter : PagingDataAdapter<Any, RecyclerView.ViewHolder>(OrderDiff) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.layout_item_order, parent, false)) {}
@@ -84,8 +110,7 @@ class MyOrdersFragment : BaseFragment<ListingViewModel, MyOrdersFragment.Binding
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val order = getItem(position) as? CreateOrderResponse ?: return
             holder.itemView.findViewById<TextView>(R.id.tv_order_number).text = "#${order.id}"
-            holder.itemView.findViewById<TextView>(R.id.tv_order_info).text =
-                listOfNotNull(order.status, order.date_created?.substringBefore('T'), order.total?.let { "${order.currency_symbol.orEmpty()}$it" }).joinToString(" · ")
+            holder.itemView.findViewById<TextView>(R.id.tv_order_info).text = orderInfo(order)
             holder.itemView.setOnClickListener { openOrder(order) }
         }
     }

@@ -77,11 +77,11 @@ class NewReviewFragment : BaseFragment<ReviewViewModel, FragmentNewReviewNewBind
      * Theme colours are read once when the fragment is constructed, so a later theme mode change
      * does not reach this screen.
      */
-    private val labelColor= ThemeColors.resolveColor(ThemeColors.labelColorPrimary,ThemeColors.labelColorSecondary)
+    private val labelColor= ThemeColors.forTheme(ThemeColors.labelColorPrimary,ThemeColors.labelColorSecondary)
 
-    private val textColor= if(ThemeColors.themeMode==PaymentResult.DARK) ThemeColors.darkTextColor else ThemeColors.lightTextColor
+    private val textColor= if(ThemeColors.themeMode==PaymentResult.DARK) ThemeColors.white else ThemeColors.lightTextColor
     private val hintColor= if(ThemeColors.themeMode==PaymentResult.DARK) ThemeColors.darkHintColor else ThemeColors.lightHintColor
-    private val selectionColor= ThemeColors.selectionColor()
+    private val selectionColor= ThemeColors.primaryColor
 
     //endregion---------------------------------------------------->
 

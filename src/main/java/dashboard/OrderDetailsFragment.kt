@@ -50,17 +50,17 @@ class OrderDetailsFragment :
      * is not reflected until a new instance is made.
      */
     private val sectionBackgroundColor =
-        if (ThemeColors.currentTheme == PaymentResult.DARK) ThemeColors.darkSectionColor else ThemeColors.lightSectionColor
+        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkCard else ThemeColors.lightSectionColor
     private val primaryTextColor =
-        if (ThemeColors.currentTheme == PaymentResult.DARK) ThemeColors.lightColor else ThemeColors.darkColor
+        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.white else ThemeColors.lightTextColor
     private val secondaryTextColor = ThemeColors.secondaryTextColor()
 
     private val rowBackgroundColor =
-        if (ThemeColors.currentTheme == PaymentResult.DARK) ThemeColors.darkRowColor else ThemeColors.lightColor
+        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkRowColor else ThemeColors.white
 
     /**
      * The card drawable follows AppConfig.theme, while the colors above follow
-     * ThemeColors.currentTheme.
+     * ThemeColors.themeMode.
      */
     private val cardBackgroundResource =
         if (AppConfig.theme == PaymentResult.DARK) {
@@ -96,7 +96,7 @@ class OrderDetailsFragment :
         binding.amsTitleBar.setTitleBarListener(this)
         // localize delivers its result through a callback, so the title is set when that callback
         // runs.
-        AppUtils.localize(getResources().getString(R.string.myOrdersDetails)) { localizedTitle ->
+        AppUtils.translate(getResources().getString(R.string.myOrdersDetails)) { localizedTitle ->
             binding.amsTitleBar.setTitleBarHeading(
                 localizedTitle
             )
@@ -143,14 +143,15 @@ class OrderDetailsFragment :
                     binding.tvTaxAmount.setTextColor(secondaryTextColor.toColor())
                     binding.tvTotal.setTextColor(primaryTextColor.toColor())
                     binding.tvTotalAmount.setTextColor(primaryTextColor.toColor())
-                    AppUtils.localize(getString(R.string.price_details)) { localizedText ->
+                    AppUtils.translate(getString(R.string.price_details)) { localizedText ->
                         binding.tvPriceDetails.text = localizedText
                     }
+                    AppUtils.translate(getString(R.string.products_label), SetTitleTextAction(this@OrderDetailsFragment))
 
 
                     // The id is prefixed with "#". A null id renders as "#null".
                     binding.tvOrderIdNumber.text = "#" + response.id
-                    AppUtils.localize(response.status ?: "") { localizedText ->
+                    AppUtils.translate(response.status ?: "") { localizedText ->
                         binding.tvPaymentStatusText.text = localizedText
                     }
 
@@ -165,7 +166,7 @@ class OrderDetailsFragment :
                     // string.
                     if (response.status?.isNotEmpty() == true) {
                         // Safe to access only if response.status is not null or empty
-                        AppUtils.localize(response.status ?: "") { localizedStatus ->
+                        AppUtils.translate(response.status ?: "") { localizedStatus ->
                             binding.tvPaymentStatusText.text = localizedStatus
                         }
                     } else {
@@ -185,7 +186,7 @@ class OrderDetailsFragment :
 
                         val finalDate: String = output.format(date)
 
-                        AppUtils.localize(finalDate) { localizedDate ->
+                        AppUtils.translate(finalDate) { localizedDate ->
                             binding.tvDateText.text = localizedDate
                         }
                     } catch (e: Exception) {
@@ -318,7 +319,7 @@ class OrderDetailsFragment :
             })
 
         //Localisation
-        AppUtils.localize(getString(R.string.payment_method)) { localizedText ->
+        AppUtils.translate(getString(R.string.payment_method)) { localizedText ->
             binding.tvPaymentMethod.text = localizedText
         }
     }

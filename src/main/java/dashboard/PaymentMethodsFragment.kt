@@ -216,9 +216,9 @@ class PaymentMethodsFragment : BaseFragment<PaymentMethodsViewModel, FragmentPay
     // Placeholder list shown while the payment methods load
     @Composable
     private fun ShimmerLoader() {
-        val baseColor = ThemeColors.shimmerBaseColor()
-        val backgroundColor = ThemeColors.shimmerBackgroundColor()
-        val highlightColor = ThemeColors.shimmerHighlightColor()
+        val baseColor = ThemeColors.borderColor()
+        val backgroundColor = ThemeColors.backgroundColor()
+        val highlightColor = ThemeColors.surface()
         Box(modifier = Modifier.background(backgroundColor)) {
             // Five fixed placeholder heights in dp, one shimmer block for each.
             val heights = mutableStateListOf(48, 125, 41, 209, 115)

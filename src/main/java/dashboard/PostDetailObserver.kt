@@ -43,7 +43,7 @@ class PostDetailObserver(val postDetailFragment: BlogPostFragment) : Observer<Re
                                     // When the web-view flag is on, the post's link is passed
                                     // under "url" and the store stays empty, but it is still
                                     // attached below.
-                                    if (ViewUtils.toBoolean(postSettings.enable_web_view_interface_bool!!)) {
+                                    if (ViewUtils.isEnabled(postSettings.enable_web_view_interface_bool!!)) {
                                         val fragment = WebViewFragment()
                                         val bundle = Bundle()
                                         bundle.putString("url", response[0].link)
@@ -55,24 +55,24 @@ class PostDetailObserver(val postDetailFragment: BlogPostFragment) : Observer<Re
                                         // posts holds the categories.
                                         val item = PageItem()
                                         item.type = PageItem.ItemType.POST_HEADING
-                                        item.text = ViewUtils.decodeHtml(response[0].title?.rendered)
-                                        if (ViewUtils.toBoolean(postSettings.show_publish_date!!)) {
+                                        item.text = ViewUtils.clean(response[0].title?.rendered)
+                                        if (ViewUtils.isEnabled(postSettings.show_publish_date!!)) {
                                             // The "d MMM yyyy" pattern gives text such as "5 Mar
                                             // 2024".
                                             item.link =
                                                 NetworkUtils.formatDate(response[0].date, "d MMM yyyy")
                                         }
-                                        if (ViewUtils.toBoolean(postSettings.show_author!!)) {
+                                        if (ViewUtils.isEnabled(postSettings.show_author!!)) {
                                             response[0]._embedded?.let { embedded ->
                                                 embedded.author?.let { authors ->
-                                                    if (ViewUtils.isNotEmptyList(authors)) {
+                                                    if (ViewUtils.hasItems(authors)) {
                                                         // Only the first embedded author is shown.
                                                         item.url = authors[0].name
                                                     }
                                                 }
                                             }
                                         }
-                                        if (ViewUtils.toBoolean(postSettings.show_categories!!)) {
+                                        if (ViewUtils.isEnabled(postSettings.show_categories!!)) {
                                             // Categories come from the first term group only. Tags
                                             // below scan every group instead.
                                             response[0]._embedded?.wp_term?.get(0)?.let { wpTerm ->

@@ -264,7 +264,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
                     loadFailed = true
                     clearCompose()
                     binding.custAllPagesView.errorImageView?.setImageResource(
-                        ThemeColors.errorImageRes()
+                        ThemeColors.getErrorImage()
                     )
                     binding.custAllPagesView.errorImageView?.visibility = View.VISIBLE
                 }

@@ -41,7 +41,7 @@ import app.ui.product.RefreshListener
 import app.viewmodel.CartSummaryViewModel
 import app.viewmodel.DashboardViewModel
 import app.viewmodel.ProductDetailView
-import utils.AppUtils.resolveText
+import utils.AppUtils.translate as resolveText
 import titlebar.TitleBarListener
 import utils.NetworkUtils
 import androidx.activity.q_2.o as log
@@ -287,7 +287,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
     val optionViewModel: CartSummaryViewModel by activityViewModels()
     val accentColor2: Color get() = ThemeColors.secondaryColor
     val accentColor: Color get() = ThemeColors.primaryColor
-    val hintColor: Color get() = ThemeColors.selectionColor()
+    val hintColor: Color get() = ThemeColors.primaryColor
 
     fun countCartItems(): Int {
         // Quantities are stored as strings. For "2" and "3" this returns 5, and an empty cart
@@ -637,7 +637,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         }
         // Product names may carry HTML entities or tags, so they are turned into plain text before
         // display.
-        if (!value.name.isNullOrEmpty()) { val name = value.name; val cleaned = Html.fromHtml(name.orEmpty(), Html.FROM_HTML_MODE_LEGACY).toString(); AppUtils.runWhenReady(cleaned) { binding.labelSix.text = it } }
+        if (!value.name.isNullOrEmpty()) { val name = value.name; val cleaned = Html.fromHtml(name.orEmpty(), Html.FROM_HTML_MODE_LEGACY).toString(); AppUtils.translate(cleaned) { binding.labelSix.text = it } }
 
         val (priceLeft, priceRight) = NetworkUtils.getProductPrices(value, defaultData)
 
@@ -689,9 +689,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                     }
                 }
 
-                binding.cvDiscount.setCardBackgroundColor(ColorUtils.toArgb(ThemeColors.colorFromHex(ThemeColors.badgeBackground, ThemeColors.badgeBackground, bgDiscountColor)))
+                binding.cvDiscount.setCardBackgroundColor(ColorUtils.toColorInt(ThemeColors.colorFromHex(ThemeColors.red, ThemeColors.red, bgDiscountColor)))
 
-                binding.labelThree.setTextColor(ColorUtils.toArgb(ThemeColors.colorFromHex(ThemeColors.badgeText, ThemeColors.badgeText, bgDiscountTextColor)))
+                binding.labelThree.setTextColor(ColorUtils.toColorInt(ThemeColors.colorFromHex(ThemeColors.white, ThemeColors.white, bgDiscountTextColor)))
             } else {
                 binding.cvDiscount.visibility = View.GONE
             }
@@ -719,7 +719,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         // Only a count above 1 takes the plural, so 2 gives "(2 reviews)".
         val text = if (value.rating_count > 1) "(${value.rating_count} reviews)" else "(${value.rating_count} review)"
         binding.labelNine.text = text
-        AppUtils.runWhenReady(text) { binding.labelNine.text = it }
+        AppUtils.translate(text) { binding.labelNine.text = it }
     } else {
         binding.llReviewsRating.visibility = View.GONE
     }
@@ -909,7 +909,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
 
         // Offline, only a toast is shown, and onResult is not called on this path.
         if (!NetworkUtils.isNetworkAvailable(requireContext())) {
-            AppUtils.loadText(getString(R.string.network_offline)
+            AppUtils.translate(getString(R.string.network_offline)
                 ) {
                     Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
                 }
@@ -998,7 +998,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
             } else {
                 visibility = View.GONE
             }
-            AppUtils.loadText(raw) {
+            AppUtils.translate(raw) {
                 text = it
             }
             setTextColor(colorPositive.toColorInt())
@@ -1012,7 +1012,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
             } else {
                 visibility = View.GONE
             }
-            AppUtils.loadText(raw) {
+            AppUtils.translate(raw) {
                 text = it
             }
             setTextColor(surfaceColor.toColorInt())
@@ -1028,9 +1028,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
 
         // Theme colours are read once and passed in as values, so the shimmer keeps the colours
         // from the time of this call.
-        val surface = ThemeColors.getSurfaceColor()
-        val background = ThemeColors.getBackgroundColor()
-        val border = ThemeColors.getBorderColor()
+        val surface = ThemeColors.surface()
+        val background = ThemeColors.backgroundColor()
+        val border = ThemeColors.borderColor()
         binding.shimmerComposeView.setContent {
             ShimmerContent(
                 background,
@@ -1344,7 +1344,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                     View.GONE)
                 binding.clCart.visibility = View.VISIBLE
                 // defaultData must be initialised before this runs, or the lateinit access throws.
-                val showWishlist = (NetworkUtils.isWishlistEnabled && ViewUtils.isFlagOn(defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_detail_page))
+                val showWishlist = (NetworkUtils.isWishlistEnabled && ViewUtils.isEnabled(defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_detail_page))
                 ViewUtils.setVisible(binding.clWishlist, showWishlist)
             } else {
                 binding.clCart.visibility = View.GONE
@@ -2561,7 +2561,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                     }
                 }
             } else {
-                AppUtils.resolveText(getString(R.string.network_offline)) {
+                AppUtils.translate(getString(R.string.network_offline)) {
                     Toast.makeText(
                         requireContext(),
                         it,
@@ -2708,7 +2708,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
             navigateTo(CartFragment())
         } else {
             val drawable = GradientDrawable()
-            drawable.setColor(ColorUtils.resolve(ThemeColors.current()))
+            drawable.setColor(ColorUtils.toColorInt(ThemeColors.backgroundColor()))
             // cornerRadii holds x/y pairs for top-left, top-right, bottom-right and bottom-left.
             // This rounds the top corners by 10px and leaves the bottom square.
             drawable.cornerRadii = floatArrayOf(
@@ -2718,7 +2718,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
 
             val header = (binding as MainTabsBinding).bottomView
             header.root.visibility = View.VISIBLE
-            header.titleText.setTextColor(ColorUtils.resolve(highlightColor))
+            header.titleText.setTextColor(ColorUtils.toColorInt(highlightColor))
             val animationView = header.clMain
             val listener = BottomViewAnimationCallback(this)
             animationView.visibility = View.VISIBLE
@@ -2818,7 +2818,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                     )
                 )
                 setColorFilter(
-                    ColorUtils.toArgb(
+                    ColorUtils.toColorInt(
                         accentColor
                     )
                 )
@@ -2840,7 +2840,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
 
     fun updateWishlistIcon(selected: Boolean) {
         binding.titleBar.apply {
-            val ti = ColorUtils.toArgb(ThemeColors.titleBarIconColor())
+            val ti = ColorUtils.toColorInt(ThemeColors.textPrimary())
             if (selected) {
                 // The same view can still carry the title-bar tint from the unselected state, so
                 // it is cleared before the added-icon drawable is shown.
@@ -2945,7 +2945,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                 "}" +
                 "body" +
                 "{" +
-                "font-family:Poppins-Light !important;font-size:" + 14 + "px !important;color: " + (if (ThemeColors.appTheme == PaymentMethods.PaymentResult.DARK) "#ffffff" else "#1a1a1a") + ";background-color: transparent;" +
+                "font-family:Poppins-Light !important;font-size:" + 14 + "px !important;color: " + (if (ThemeColors.themeMode == PaymentMethods.PaymentResult.DARK) "#ffffff" else "#1a1a1a") + ";background-color: transparent;" +
                 "font-weight: normal !important;" +
                 "letter-spacing: normal !important;" +
                 "margin: 0;" +

@@ -54,10 +54,10 @@ class ProductItemBinder(private val fragment: DashboardFragment) :
         // Colours are read from ThemeColors on every bind, so a reused row follows the current
         // theme.
         layout.setBackgroundColor(ThemeColors.cardBackground().toArgb())
-        title.setTextColor(ThemeColors.primaryText().toArgb())
-        ratingBarCount.setTextColor(ThemeColors.secondaryText().toArgb())
-        oldPrice.setTextColor(ThemeColors.secondaryText().toArgb())
-        price.setTextColor(ThemeColors.primaryText().toArgb())
+        title.setTextColor(ThemeColors.textPrimary().toArgb())
+        ratingBarCount.setTextColor(ThemeColors.secondaryTextColor().toArgb())
+        oldPrice.setTextColor(ThemeColors.secondaryTextColor().toArgb())
+        price.setTextColor(ThemeColors.textPrimary().toArgb())
         if (NetworkUtils.isWishlistEnabled) {
             heart.visibility = View.VISIBLE
         } else {
@@ -96,7 +96,7 @@ class ProductItemBinder(private val fragment: DashboardFragment) :
             val src = item.images?.get(0)?.src
             productImage.setImageUrl(src)
         }
-        AppUtils.processText(item.name.toDisplayText(), SetTextAction(title))
+        AppUtils.translate(item.name.toDisplayText(), SetTextAction(title))
 
         // Rating and count are filled even when showRating hides them.
         ratingBar.rating = item.average_rating.toFloatValue()
@@ -145,7 +145,7 @@ class ProductItemBinder(private val fragment: DashboardFragment) :
 
         // With empty stock text, the quantity view's text and colour are left unchanged.
         if (!text.isNullOrEmpty()) {
-            AppUtils.processText(text.orEmpty(), SetTextAction(quantity))
+            AppUtils.translate(text.orEmpty(), SetTextAction(quantity))
 
             if (isInStock) {
                 quantity.setTextColor(fragment.requireContext().getColor(R.color.in_stock))

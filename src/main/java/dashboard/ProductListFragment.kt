@@ -1,7 +1,7 @@
 package dashboard
 
 import android.app.Application
-import android.app.Dialog
+import androidx.activity.ComponentDialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -156,7 +156,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, ProductListFragme
     /** The filter screen: each attribute's terms; a tap picks (or drops) a term and lists the products again. */
     private fun showFilters(attributes: List<FilterResponse>) {
         val filter = FilterBinding(RelativeLayout(requireContext()), AMSTitleBar(requireContext()), AMSFilterComposeView(requireContext()))
-        val dialog = Dialog(requireContext(), android.R.style.Theme_Material_Light_NoActionBar)
+        val dialog = ComponentDialog(requireContext(), android.R.style.Theme_Material_Light_NoActionBar)
         filter.root.addView(LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             addView(filter.titleBar)

@@ -109,7 +109,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, P
                                 )
                             }
                         } else {
-                            requireActivity().supportFragmentManager.N()
+                            requireActivity().supportFragmentManager.popBackStack()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -299,14 +299,14 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, P
                                 ?.chatLinkIconNameInProfile
                             val imageView = binding.ivChat
 
-                            val imageLoader = s1.c_2.t(imageView.context)
+                            val imageLoader = coil.Coil.imageLoader(imageView.context)
 
                             val request =
-                                b7.f_2
-                                    .a_2(imageView.context)
-                            request.c = urlF
-                            request.d(imageView)
-                            imageLoader.c(request.a())
+                                coil.request.ImageRequest
+                                    .Builder(imageView.context)
+                            request.data(urlF)
+                            request.target(imageView)
+                            imageLoader.enqueue(request.build())
                         }
                     } else {
                         binding.clChat.visibility = View.GONE
@@ -545,9 +545,9 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, P
                 // Button colours are set after show() because AlertDialog.getButton returns null
                 // until the dialog has been shown.
                 logoutDialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                    .setTextColor(j3.a_2.getColor(requireContext(), R.color.red))
+                    .setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.red))
                 logoutDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
-                    .setTextColor(j3.a_2.getColor(requireContext(), R.color.butBlue))
+                    .setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.butBlue))
             }
 
             binding.clSettings.id -> {

@@ -86,11 +86,11 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
     private val textColor =
         if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.white else ThemeColors.black
     private val secondaryTextColor =
-        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkSecondaryText else ThemeColors.lightSecondaryText
+        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkSecondaryText else ThemeColors.labelColorSecondary
     private val iconTint =
-        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkIcon else ThemeColors.lightIcon
+        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.white else ThemeColors.lightTextColor
     private val titleTextColor =
-        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkBorder else ThemeColors.lightTitle
+        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkBorder else ThemeColors.lightTextColor
     private val accentColor =
         if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.white else ThemeColors.black
     private val avatarDrawable =
@@ -100,8 +100,8 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
 
     @get:JvmName("wishlistViewModel")
     private val profileViewModel: WishlistViewModel by activityViewModels()
-    private val loginViewModel: CartSummaryViewModel by activityViewModels()
-    private val accountViewModel: DashboardViewModel by activityViewModels()
+    val loginViewModel: CartSummaryViewModel by activityViewModels()
+    val accountViewModel: DashboardViewModel by activityViewModels()
 
     override fun getViewModelClass(): Class<ProfileViewModel> {
         return ProfileViewModel::class.java;
@@ -248,6 +248,9 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
                         // The flag lives on an activity-scoped view model, so other fragments in
                         // the same activity see it.
                         getProfileViewModel().isLoggedOut.value = true
+                        // The rest of the guest reset: addresses, recently viewed, auth token, menu, and the
+                        // login screen when guest browsing is off. The rebuilt screen shows the guest name.
+                        GuestSignOutHandler(mutableStateOf(""), mutableStateOf(false), this).onSignOut()
                         // Rebuild the screen so it reads the cleared login state
                         binding.composeView.setContent {
                             ProfileScreen()
@@ -339,7 +342,7 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
                         .clickable {
                             // Edit profile needs both the login flag and a stored profile.
                             // Otherwise login opens.
-                            if (isLoggedIn.value && userProfile.value != null) navigateTo(EditProfileFragment())
+                            if (isLoggedIn.value && userProfile.value != null) ProfileEditClickHandler(isLoggedIn, userProfile, this@ProfileFragment2)()
                             else navigateTo(LoginFragment())
                         }
                 ) {
@@ -396,6 +399,7 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
                                 .fillMaxWidth()
                                 .border(BorderStroke(1.dp, borderColor), RoundedCornerShape(10.dp))
                                 .clip(RoundedCornerShape(10.dp))
+                                .clickable { navigateTo(RewardsFragment()) }
                                 .background(buttonBackgroundColor),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -508,7 +512,7 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
                     label = getString(R.string._deleteAccount),
                     hasArrow = false
                 ) {
-                    navigateTo(DeleteAccountFragment())
+                    DeleteActionHandler(this@ProfileFragment2)()
                 }
             }
         }

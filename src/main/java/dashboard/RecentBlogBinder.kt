@@ -20,7 +20,7 @@ import utils.AppUtils
 class RecentBlogBinder(private val fragment: DashboardFragment) : (Int, Value, List<Value>, View) -> Unit {
     override fun invoke(position: Int, post: Value, posts: List<Value>, view: View) {
         val title = view.findViewById<TextView>(R.id.tv_title)
-        title.setTextColor(ThemeColors.primaryTextColor().toArgb())
+        title.setTextColor(ThemeColors.textPrimary().toArgb())
         AppUtils.translate(HtmlCompat.fromHtml(post.title.rendered, HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), SetTextAction(title))
         post.image_src?.takeIf { it.isNotEmpty() }?.let { ViewUtils.loadImage(view.findViewById<ImageView>(R.id.iv_image), it) }
         view.setOnClickListener {

@@ -103,11 +103,11 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
         val minPointsToRedeem = resources.getString(R.string.minimum_pointsto_redeem)
 
         binding.titleBar.setRightButton(AMSTitleBar.RightButton.OTHER_TEXT)
-        AppUtils.withText("Redeem Rewards") {
+        AppUtils.translate("Redeem Rewards") {
             binding.titleBar.setTitleBarHeading(it)
         }
 
-        binding.root.setBackgroundColor(ThemeColors.primary().toColorInt())
+        binding.root.setBackgroundColor(ThemeColors.primaryColor.toColorInt())
 
         pointsBalanceText = userProfile!!.ams_rewards_points_balance.toString()
         // An empty or "0" balance is shown as "0pts".
@@ -214,7 +214,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
                             }
                         }
                     } else {
-                        AppUtils.withText("No Rewards Points",ErrorToastShower(this))
+                        AppUtils.translate("No Rewards Points",ErrorToastShower(this))
                     }
                     // minimumPoints comes from the minimum cart discount converted to points. For
                     // example, "5" at "10:1" gives discountText "50.0" and minimumPoints 50.0.
@@ -295,7 +295,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
 
                 else -> {
                     val errorMessage=getString(R.string.plsTry)
-                    AppUtils.withText(errorMessage,ErrorToastShower(this))
+                    AppUtils.translate(errorMessage,ErrorToastShower(this))
                     Log.e(RewardsFragment::class.java.name, "Error in rewards API")
                 }
             }
@@ -374,11 +374,11 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
 
                 is Resource.Error -> {
 
-                    AppUtils.withText(it.errorBody?.message ?: resources.getString(R.string.plsTry),ErrorToastShower(this))
+                    AppUtils.translate(it.errorBody?.message ?: resources.getString(R.string.plsTry),ErrorToastShower(this))
                 }
 
                 else -> {
-                    AppUtils.withText(getString(R.string.plsTry),ErrorToastShower(this))
+                    AppUtils.translate(getString(R.string.plsTry),ErrorToastShower(this))
                 }
 
             }
@@ -514,7 +514,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
         // A message ends the attempt, so the user can correct the entry and redeem again.
         isRedeeming = false
 
-        AppUtils.withText(message){
+        AppUtils.translate(message){
             ToastUtils.error(requireContext(),it).show()
         }
 

@@ -179,10 +179,10 @@ class SearchFragment : BaseFragment<SearchViewModel, FragmentSearchBinding, ApiA
         url = arguments?.getString("url", "") ?: ""
         // The background follows the theme mode: the dark background in dark mode, the light one
         // otherwise.
-        val primaryColor = if (ThemeColors.getMode() == PaymentMethods.PaymentResult.DARK) {
-            ColorUtils.getColor(ThemeColors.getDarkBackground())
+        val primaryColor = if (ThemeColors.themeMode == PaymentMethods.PaymentResult.DARK) {
+            ColorUtils.toColorInt(ThemeColors.darkBackground)
         } else {
-            ColorUtils.getColor(ThemeColors.getLightBackground())
+            ColorUtils.toColorInt(ThemeColors.lightBackground)
         }
         binding.container.setBackgroundColor(primaryColor)
         setupAdapter()

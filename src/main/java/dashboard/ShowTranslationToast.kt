@@ -1,6 +1,7 @@
 package dashboard
 
 import toast.ToastUtils
+import dashboard.EditProfileFragment2 as ConverterFragment
 
 class ShowTranslationToast(private val fragment: ConverterFragment) : (String) -> Unit {
     override fun invoke(translation: String) {

@@ -1,5 +1,7 @@
 package dashboard
 
+import dashboard.EditProfileFragment2 as ConverterFragment
+
 class ToastShower(
     private val fragment: ConverterFragment
 ) : (String) -> Unit {

@@ -22,8 +22,6 @@ object ViewUtils {
 
     fun hasItems(list: List<*>?): Boolean = !list.isNullOrEmpty()
 
-    fun isNotEmptyList(list: List<*>?): Boolean = hasItems(list)
-
     /** Loads the image at the URL into the view (Coil); nothing for an empty URL. */
     fun loadImage(view: ImageView, url: String?) {
         if (!url.isNullOrEmpty()) view.load(url)
@@ -33,10 +31,6 @@ object ViewUtils {
     fun clean(text: String?): String =
         Html.fromHtml(text.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString().trim()
 
-    fun formatName(text: String?): String = clean(text)
-
-    fun decodeHtml(text: String?): String = clean(text)
-
     /** A struck-through old price. */
     fun setPricesAsync(view: TextView, price: String) {
         view.text = price
@@ -45,10 +39,6 @@ object ViewUtils {
 
     /** The store's 0/1 flags: 1 is on. */
     fun isEnabled(flag: Int?): Boolean = flag == 1
-
-    fun isFlagOn(flag: Int?): Boolean = isEnabled(flag)
-
-    fun toBoolean(flag: Int?): Boolean = isEnabled(flag)
 
     /** A rating or amount text as a Float; 0 when it isn't a number. */
     fun toFloatValue(text: String?): Float = text?.trim()?.toFloatOrNull() ?: 0f

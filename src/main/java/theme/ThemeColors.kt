@@ -47,15 +47,8 @@ object ThemeColors {
         "surface" to "#1E1E1E", "card" to "#1E1E1E", "border" to "#333333", SECTION_BG_KEY to "#1E1E1E"
     )
 
-    // Theme mode (AppConfig.theme) under the names the screens read.
-    @get:JvmName("themeModeValue")
+    /** The theme mode (AppConfig.theme). */
     val themeMode: PaymentResult get() = AppConfig.theme
-    @get:JvmName("modeValue")
-    val mode: PaymentResult get() = AppConfig.theme
-    val currentTheme: PaymentResult get() = AppConfig.theme
-    val appTheme: PaymentResult get() = AppConfig.theme
-    fun getMode() = AppConfig.theme
-    fun getThemeMode() = AppConfig.theme
     private val isDark get() = AppConfig.theme == PaymentResult.DARK
 
     /** The theme data's colour under [key], or null when the theme lacks it or it is unreadable. */
@@ -96,9 +89,6 @@ object ThemeColors {
         if (!background.colors.isNullOrEmpty()) background
         else AppConfig.backgroundOf(getColorString(key, fallback, null), "1")
 
-    fun backgroundStyle(key: String, fallback: String, background: SectionBackground) =
-        getSectionBackground(key, fallback, background)
-
     fun sectionBackground(appData: AppData?) =
         getSectionBackground(backgroundType, SECTION_BG_KEY, AppConfig.toSectionBackground(appData))
 
@@ -121,9 +111,6 @@ object ThemeColors {
 
     /** [dark] in the dark theme, [light] otherwise. */
     fun forTheme(dark: Color, light: Color) = if (isDark) dark else light
-    fun mix(dark: Color, light: Color) = forTheme(dark, light)
-    fun resolve(dark: Color, light: Color) = forTheme(dark, light)
-    fun resolveColor(dark: Color, light: Color) = forTheme(dark, light)
     fun solid(dark: Color, light: Color, color: Color?) = color ?: forTheme(dark, light)
     fun colorFromHex(dark: Color, light: Color, hex: String?) = valid(hex)?.let(::color) ?: forTheme(dark, light)
     fun contentColor(dark: Color, light: Color, entry: ColorEntry?) = colorFromHex(dark, light, entry?.color)
@@ -138,43 +125,19 @@ object ThemeColors {
     val primaryColor: Color get() = color(getColorString(BASE_COLOR_KEY, BASE_FALLBACK_KEY, null))
     val secondaryColor: Color get() = color(getColorString(HEADING_COLOR_KEY, BASE_FALLBACK_KEY, null))
     val accentColor: Color get() = color(getColorString(BUTTON_TEXT_COLOR_KEY, "on_primary", null))
-    val primary get() = primaryColor
-    val secondary get() = secondaryColor
-    fun primary() = primaryColor
-    fun selectionColor() = primaryColor
     fun accentColor1() = argbLong(primaryColor)
     fun accentColor2() = argbLong(secondaryColor)
     fun colorPositive() = argbLong(Color(0xFF2E7D32))
 
     // Mode colours from the palette.
     fun backgroundColor() = palette("background")
-    @get:JvmName("backgroundColorValue")
-    val backgroundColor get() = backgroundColor()
-    fun getBackgroundColor() = backgroundColor()
-    fun screenBackgroundColor() = backgroundColor()
-    fun background() = backgroundColor()
-    fun current() = backgroundColor()
-    fun shimmerBackgroundColor() = backgroundColor()
     fun surface() = palette("surface")
-    fun getSurfaceColor() = surface()
     fun surfaceColor() = argbLong(surface())
-    fun shimmerHighlightColor() = surface()
     fun cardBackground() = palette("card")
-    fun cardBackgroundColor() = cardBackground()
     fun borderColor() = palette("border")
-    fun getBorderColor() = borderColor()
-    fun cardBorderColor() = borderColor()
-    fun divider() = borderColor()
-    fun shimmerBaseColor() = borderColor()
     fun defaultColor() = lookup("border")!!
     fun textPrimary() = palette("text")
-    fun primaryTextColor() = textPrimary()
-    fun primaryText() = textPrimary()
-    fun titleBarIconColor() = textPrimary()
-    val textColor get() = textPrimary()
     fun secondaryTextColor() = palette("secondary_text")
-    fun secondaryText() = secondaryTextColor()
-    val labelColor get() = secondaryTextColor()
 
     // Fixed colours.
     val white = Color.White
@@ -184,53 +147,27 @@ object ThemeColors {
     val blue = Color(0xFF3064F9)
     val lightBlue = Color(0xFFA6BFFF)
     val red = Color(0xFFE53935)
-    val errorColor = red
-    val badgeBackground = red
-    val badgeText = white
     val darkGrey = Color(0xFF4A4A4A)
     val lightGrey = Color(0xFFBDBDBD)
     val paleGrey = Color(0xFFEEEEEE)
     val labelColorPrimary = Color(0xFFB0B0B0)
     val labelColorSecondary = Color(0xFF6F6F6F)
-    @get:JvmName("darkBackgroundValue")
     val darkBackground = Color(0xFF121212)
-    @get:JvmName("lightBackgroundValue")
     val lightBackground = Color.White
-    fun getDarkBackground() = darkBackground
-    fun getLightBackground() = lightBackground
-    val darkBackgroundColor = darkBackground
-    val lightBackgroundColor = lightBackground
-    val darkPrimary = darkBackground
-    val lightPrimary = lightBackground
     val darkCard = Color(0xFF1E1E1E)
-    val darkSectionColor = darkCard
     val lightSectionColor = Color(0xFFF7F7F7)
-    val lightSurfaceColor = lightSectionColor
     val darkRowColor = Color(0xFF262626)
     val darkBorder = Color(0xFF333333)
     val lightBorder = Color(0xFFE3E6EA)
-    val darkDividerColor = darkBorder
-    val lightDividerColor = lightBorder
     val darkSecondaryText = Color(0xFFA0A0A0)
-    val lightSecondaryText = labelColorSecondary
-    val darkTextColor = white
     val lightTextColor = Color(0xFF1A1A1A)
-    val darkColor = lightTextColor
-    val lightColor = white
-    val lightTitle = lightTextColor
-    val darkIcon = white
-    val lightIcon = lightTextColor
-    val darkIconColor = darkIcon
-    val lightIconColor = lightIcon
     val darkHintColor = Color(0xFF8A8A8A)
     val lightHintColor = Color(0xFF9E9E9E)
 
     // Images and resources.
     @DrawableRes fun noInternetImage() = R.drawable.img_no_internet
-    @DrawableRes fun getNoInternetImage() = noInternetImage()
     @DrawableRes fun getNoDataImage() = R.drawable.img_no_data
     @DrawableRes fun getErrorImage() = R.drawable.img_error
-    @DrawableRes fun errorImageRes() = getErrorImage()
     @DrawableRes fun noBlogImageRes() = R.drawable.img_no_blog
     @DrawableRes fun placeholder() = R.drawable.img_image_placeholder
     @ColorRes fun primaryColorRes() = R.color.theme_primary

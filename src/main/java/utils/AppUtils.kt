@@ -24,18 +24,9 @@ object AppUtils {
     fun translate(text: String, callback: TranslationCallback) =
         translate(text) { callback.onTranslationComplete(it) }
 
-    // The screens reach translate under these names too.
-    fun resolveText(text: String, onResult: (String) -> Unit) = translate(text, onResult)
-    fun processText(text: String, onResult: (String) -> Unit) = translate(text, onResult)
-    fun runWhenReady(text: String, onResult: (String) -> Unit) = translate(text, onResult)
-    fun applyText(text: String, onResult: (String) -> Unit) = translate(text, onResult)
-    fun localize(text: String, onResult: (String) -> Unit) = translate(text, onResult)
-    fun withText(text: String, onResult: (String) -> Unit) = translate(text, onResult)
-    fun loadText(text: String, onResult: (String) -> Unit) = translate(text, onResult)
-    fun setTextAsync(text: String, onResult: (String) -> Unit) = translate(text, onResult)
-
     /** Translates [message] and hands it to [show], which puts it in a toast. */
     fun showToast(message: String, show: (String) -> Unit) = translate(message, show)
+
+    /** Translates an offline [message] for [show], a retry action (DeleteActionHandler's RetryDeleteHandler), not a toast. */
     fun showMessage(message: String, show: (String) -> Unit) = translate(message, show)
-    fun showTopToastMsg(message: String, show: (String) -> Unit) = translate(message, show)
 }

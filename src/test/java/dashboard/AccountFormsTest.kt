@@ -28,7 +28,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -132,11 +131,13 @@ class AccountFormsTest {
     }
 
     @Test
-    fun redeemChecksThePointsAndHandsTheDiscountToTheCart() {
+    fun redeemFromTheAccountChecksThePointsAndHandsTheDiscountToTheCart() {
         loggedInAsJane()
         ApiData.instance!!.addCartItem(context, CartProductItem().apply { id = 103; quantity = "2" })
-        val rewards = RewardsFragment()
-        activity.showFragment(rewards, true)
+        activity.selectBottomTab(2)
+        idleUntil { screen() is ProfileFragment2 }
+        tap("Rewards", id = R.id.compose_view)
+        val rewards = screen() as RewardsFragment
         idleUntil { rewards.rewardsData != null }
         fun redeem(points: String) {
             near("Points to redeem", id = R.id.custom_rewards_button).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(points))
@@ -153,7 +154,6 @@ class AccountFormsTest {
     }
 
     @Test
-    @Ignore("Continue comes with AddressContent.kt.wip, once CheckoutFragment2.kt (CheckoutFieldsFragment) is in the build")
     fun guestCheckoutAddressKeepsItOnTheDeviceAndContinueNamesTheFirstMissingField() {
         activity.showFragment(AddressFormFragment().apply { arguments = bundleOf("from_cart_screen" to true) }, true)
         idle()

@@ -11,7 +11,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
@@ -22,6 +21,7 @@ import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.settings.SettingsData
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import com.google.gson.Gson
+import dialogs.ConfirmBottomSheet
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -128,9 +128,11 @@ class AccountTest {
     @Test
     fun editProfileSavesTheNewNames() {
         loggedInAsJane()
-        val edit = open(EditProfileFragment().apply {
-            arguments = bundleOf("first_name" to "Jane", "last_name" to "Doe", "email" to "jane@example.com")
-        })
+        activity.selectBottomTab(2)
+        idleUntil { screen() is ProfileFragment2 }
+        tapRow("Jane Doe")
+        val edit = screen() as EditProfileFragment
+        assertEquals("jane@example.com", edit.requireView().findViewById<EditText>(R.id.et_email)!!.text.toString())
         type(edit, R.id.et_last_name, "")
         click(edit, R.id.btn_save)
         assertEquals("Please enter your last name", ShadowToast.getTextOfLatestToast())
@@ -175,7 +177,13 @@ class AccountTest {
     @Test
     fun deleteAccountRemovesItAndTheSavedLogin() {
         loggedInAsJane()
-        click(open(DeleteAccountFragment()), R.id.btn_delete)
+        activity.selectBottomTab(2)
+        idleUntil { screen() is ProfileFragment2 }
+        tapRow("Delete account")
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<ConfirmBottomSheet>().single()
+        sheet.requireDialog().findViewById<View>(android.R.id.button1)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        click(screen() as DeleteAccountFragment, R.id.btn_delete)
         idleUntil { screen() !is DeleteAccountFragment }
         assertFalse(isLoggedIn())
         assertEquals(null, ApiData.instance!!.getLoginData(context))

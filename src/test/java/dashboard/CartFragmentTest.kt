@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
+import app.cdm.netapp.android.network.models.asyncDashboard.Value
 import app.cdm.netapp.android.network.models.cart.CartProductItem
 import app.cdm.netapp.android.network.models.defaultData.BottomBarItem
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
@@ -49,6 +50,7 @@ class CartFragmentTest {
 
     private fun line(id: Int, price: String, quantity: Int) = CartProductItem().apply {
         this.id = id; name = "Product $id"; this.price = price; this.quantity = quantity.toString()
+        originalProduct = Value(id = id, name = name) // as the app keeps the product a line was added from
     }
 
     private fun idleUntil(done: () -> Boolean) {

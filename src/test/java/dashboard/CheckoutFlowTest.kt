@@ -5,10 +5,17 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
+import app.cdm.netapp.android.network.models.asyncDashboard.Value
 import app.cdm.netapp.android.network.models.cart.CartProductItem
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.userProfile.Billing
@@ -43,11 +50,13 @@ class CheckoutFlowTest {
         ApiData.saveDefaultData(context, Gson().fromJson(URL("${server.baseUrl}/api/default").readText(), DefaultData::class.java))
         for (index in ApiData.getCartProducts(context).indices.reversed()) ApiData.removeCartItem(index, context)
         listOf(102 to 1, 103 to 2).forEach { (id, quantity) ->
-            ApiData.addCartItem(context, CartProductItem().apply { this.id = id; price = "0"; this.quantity = quantity.toString() })
+            ApiData.addCartItem(context, CartProductItem().apply { this.id = id; price = "0"; this.quantity = quantity.toString(); originalProduct = Value(id = id) })
         }
         // What the address step keeps for the next steps
-        ApiData.saveBilling(context, Billing(first_name = "Ann", last_name = "Lee", email = "ann@example.com"))
-        ApiData.saveShipping(context, Shipping(first_name = "Ann", country = "US", state = "CA", postcode = "90001"))
+        ApiData.saveBilling(context, Billing(first_name = "Ann", last_name = "Lee", email = "ann@example.com", phone = "555-0100",
+            country = "US", address_1 = "2 Pine Rd", city = "Springfield", state = "CA", postcode = "90001"))
+        ApiData.saveShipping(context, Shipping(first_name = "Ann", last_name = "Lee", country = "US", address_1 = "2 Pine Rd",
+            city = "Springfield", state = "CA", postcode = "90001"))
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
 
@@ -78,9 +87,41 @@ class CheckoutFlowTest {
         inputStream.readBytes().toString(Charsets.UTF_8)
     }).asJsonObject
 
+    /** Taps the Compose node showing [text] (or its nearest clickable parent) in the screen's compose view. */
+    private fun tapCompose(text: String) {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        val root = (screen()!!.requireView().findViewById<ComposeView>(R.id.ams_compose_view)!!.getChildAt(0) as RootForTest).semanticsOwner
+        var node: SemanticsNode? = all(root.unmergedRootSemanticsNode).first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text }
+        while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
-    fun shippingPaymentAndConfirmationCreateTheOrderAndShowItsStatus() {
-        open(ShippingFragment())
+    fun aProductAddedToTheCartChecksOutFromTheCartTabToAnOrderOnTheServer() {
+        val mug = Gson().fromJson(URL("${server.baseUrl}/store/products/105").readText(), Value::class.java)
+        ApiData.saveProduct(context, mug, mug.name.orEmpty())
+        open(ProductDetailFragment().apply { arguments = Bundle().apply { putInt("product_id", 105) } })
+        val product = screen() as ProductDetailFragment
+        idleUntil { product.binding.labelFour.text.isNotEmpty() }
+        product.binding.btnAddCart.performClick()
+
+        activity.mBinding.bottomBar.getChildAt(3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val cart = screen() as CartFragment
+        idleUntil { cart.binding.progressBar.visibility == View.GONE }
+        cart.binding.btnCheckout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val preview = screen() as CheckoutPreviewFragment
+        assertEquals("$123.00", preview.binding.tvStepSummary.text.toString())
+        preview.binding.btnStepContinue.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen() is AddressFormFragment)
+        tapCompose("Continue")
+        val fields = screen() as CheckoutFieldsFragment
+        fields.binding.amsButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
         val shipping = screen() as ShippingFragment
         idleUntil { shipping.binding.rgStepOptions.childCount == 2 }
         assertEquals("Flat rate: $5.00", (shipping.binding.rgStepOptions.getChildAt(0) as RadioButton).text.toString())
@@ -109,7 +150,8 @@ class CheckoutFlowTest {
         val order = storedOrder(1)
         assertEquals("bacs", order["payment_method"].asString)
         assertEquals("Flat rate", order.getAsJsonArray("shipping_lines")[0].asJsonObject["method_title"].asString)
-        assertEquals("119.00", order["total"].asString)
+        assertEquals("128.00", order["total"].asString)
+        assertEquals(3, order.getAsJsonArray("line_items").size())
         assertEquals("Ann", order.getAsJsonObject("billing")["first_name"].asString)
         assertTrue(ApiData.getCartProducts(context).isEmpty())
     }

@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsConfiguration
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -24,6 +26,7 @@ import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.pages.CategoryItem
 import app.pages.PageItem
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.StoreServer
+import java.io.File
 import java.net.URL
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -100,6 +104,13 @@ class ContentScreensTest {
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
+    /** The first Compose node under view whose semantics pass test. */
+    private fun node(view: View, test: (SemanticsConfiguration) -> Boolean): SemanticsNode? = when (view) {
+        is RootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { test(it.config) }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { node(view.getChildAt(it), test) }
+        else -> null
+    }
+
     private fun detail(): Map<Int, PageItem> = (screen() as BlogPostFragment).binding.pageDetailView.store.pages
 
     private fun pages(fragment: Fragment): com.appmysite.baselibrary.custompages.AMSPageListComposeView =
@@ -129,6 +140,27 @@ class ContentScreensTest {
         assertEquals(listOf("cotton"), detail()[3]!!.items.map { it.name })
         // Post 303 shares the category Care; 301 (News) does not
         assertEquals(listOf("Related posts", "Caring for a leather wallet · 12 Mar 2026"), detail().values.drop(4).map { it.heading ?: it.text })
+        // A tag chip opens the posts of that tag
+        node(screen()!!.requireView()) { c -> c.getOrNull(SemanticsProperties.Text)?.any { it.text == "cotton" } == true }!!.config[SemanticsActions.OnClick].action!!()
+        idleUntil { screen() is BlogCategoryFragment && "How to wash cotton tees" in texts(screen()!!.requireView()) }
+        assertTrue("Caring for a leather wallet" !in texts(screen()!!.requireView()))
+    }
+
+    @Test
+    fun categoryPostsPageOnScroll() {
+        val data = JsonParser.parseString(File("stubs/server/store.json").readText()).asJsonObject
+        for (i in 1..24) data.getAsJsonArray("posts").add(JsonParser.parseString(
+            """{"id": ${600 + i}, "title": "Note $i", "date": "2026-02-01T08:00:00", "slug": "note-$i", "author": "Sam", "categories": [1], "tags": []}"""))
+        server.stop()
+        server = StoreServer.start(File.createTempFile("store", ".json").apply { deleteOnExit(); writeText(data.toString()) })
+        launch()
+        activity.openMenuItem(menuItem("category", "1", "News", "taxonomy"))
+        val list = { (screen() as BlogCategoryFragment).binding.postList }
+        idleUntil { screen() is BlogCategoryFragment && "Spring collection is here" in texts(list()) }
+        // Pages hold 20 posts: the last of the 25 comes with the second page
+        idleUntil { node(list()) { SemanticsActions.ScrollBy in it }!!.config[SemanticsActions.ScrollBy].action!!(0f, 10_000f); "Note 24" in texts(list()) }
+        // Let the scroll end: a frame left pending would stall the next test's Compose dispatcher
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
     @Test

@@ -24,7 +24,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -147,7 +146,6 @@ class ProductDetailFragmentTest {
         assertTrue(ApiData.getCartProducts(context).isEmpty())
     }
 
-    @Ignore("All reviews does not show the stored review under Robolectric yet")
     @Test
     fun aWrittenReviewNeedsStarsAndShowsInAllReviews() {
         val mug = open(105)
@@ -165,8 +163,16 @@ class ProductDetailFragmentTest {
         idleUntil { screen() is ProductDetailFragment }
         (screen() as ProductDetailFragment).binding.tvReviewsTitle.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(screen() is AllReviewsFragment)
-        idleUntil { nodes(activity.window.decorView, "Keeps coffee hot.").isNotEmpty() }
+        val reviews = (screen() as AllReviewsFragment).binding.composeView.getChildAt(0)
+        // The list places its cards when measured: Compose asks for that at a draw, which Robolectric does not run
+        idleUntil {
+            nodes(activity.window.decorView, "Keeps coffee hot.").isNotEmpty() || run {
+                reviews.forceLayout()
+                reviews.measure(View.MeasureSpec.makeMeasureSpec(reviews.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(reviews.height, View.MeasureSpec.EXACTLY))
+                reviews.layout(reviews.left, reviews.top, reviews.right, reviews.bottom)
+                false
+            }
+        }
     }
 
     @Test

@@ -7,12 +7,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import adapters.SearchResultsAdapter
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
+import app.cdm.netapp.android.network.models.customMenu.CustomMenuItem
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.ui.product.ProductCardItem
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.StoreServer
 import java.net.URL
 import java.time.Duration
@@ -65,6 +73,7 @@ class ProductListFragmentTest {
             arguments = Bundle().apply {
                 putString("productListTitle", "Shop")
                 putString("product_url", data.api_version_info!!.api_ams_wc_get_search_products!!.apiUrl + query)
+                putString("filter_url", data.api_version_info!!.api_ams_wc_get_product_attributes_and_terms!!.apiUrl)
             }
         }
         activity.showFragment(list, true)
@@ -81,10 +90,8 @@ class ProductListFragmentTest {
     }
 
     @Test
-    fun categoryListsItsProductsAndOpensOne() {
-        activity.showFragment(ProductCategoryFragment().also {
-            it.arguments = Bundle().apply { putString("category_url", data.api_version_info!!.api_ams_wc_get_all_categories!!.apiUrl) }
-        }, true)
+    fun categoriesTabAndMenuEntryListACategorysProductsAndOpenOne() {
+        activity.selectBottomTab(1)
         idleUntil { row("Clothing") != null }
         row("Clothing")!!.performClick()
         idleUntil { row("T-shirts") != null }
@@ -96,6 +103,11 @@ class ProductListFragmentTest {
         list.openItem(ProductCardItem(list.products!!.itemSnapshotList.items.single(), context))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(101, (screen() as ProductDetailFragment).requireArguments().getInt("product_id"))
+        activity.openMenuItem(CustomMenuItem(2, emptyList(), "product_cat", "11", "nav_menu_item", "T-shirts", "taxonomy", ""))
+        shadowOf(Looper.getMainLooper()).idle()
+        val menuList = screen() as ProductListFragment
+        idleUntil { (menuList.products?.itemCount ?: 0) > 0 }
+        assertEquals(listOf(101), ids(menuList))
     }
 
     @Test
@@ -111,6 +123,23 @@ class ProductListFragmentTest {
         idleUntil { (list.products?.itemCount ?: 0) > 0 }
         assertEquals(listOf(105), ids(list))
         assertEquals(listOf("mug"), (openSearch().binding.rvSearch.adapter as SearchResultsAdapter).items)
+    }
+
+    @Test
+    fun aFilterTermListsOnlyTheProductsThatHaveIt() {
+        val list = openList("")
+        list.onRightButtonClick(AMSTitleBar.RightButton.OTHER_TEXT)
+        idleUntil { ShadowDialog.getLatestDialog()?.let { node(it.window!!.decorView, "red") } != null }
+        node(ShadowDialog.getLatestDialog().window!!.decorView, "red")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { ids(list) == listOf(101) }
+    }
+
+    /** The Compose node (merged) under view that shows text. */
+    private fun node(view: View, text: String): SemanticsNode? = when (view) {
+        is RootForTest -> generateSequence(listOf(view.semanticsOwner.rootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }
+            .flatten().find { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { node(view.getChildAt(it), text) }
+        else -> null
     }
 
     @Test

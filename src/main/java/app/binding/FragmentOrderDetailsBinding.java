@@ -38,7 +38,9 @@ public final class FragmentOrderDetailsBinding implements ViewBinding {
     public final TextView tvShippingDetails;
     public final TextView tvShippingDetailsText;
     public final LinearLayout rlProductDetails;
+    public final TextView tvTitle;
     public final RecyclerView rvProductDetails;
+    public final TextView listFooter;
     public final LinearLayout rlOrderNote;
     public final TextView tvOrderNotes;
     public final TextView tvOrderNotesText;
@@ -75,7 +77,9 @@ public final class FragmentOrderDetailsBinding implements ViewBinding {
         this.tvShippingDetails = root.findViewById(R.id.tv_shipping_details);
         this.tvShippingDetailsText = root.findViewById(R.id.tv_shipping_details_text);
         this.rlProductDetails = root.findViewById(R.id.rl_product_details);
+        this.tvTitle = root.findViewById(R.id.tv_title);
         this.rvProductDetails = root.findViewById(R.id.rv_product_details);
+        this.listFooter = root.findViewById(R.id.list_footer);
         this.rlOrderNote = root.findViewById(R.id.rl_order_note);
         this.tvOrderNotes = root.findViewById(R.id.tv_order_notes);
         this.tvOrderNotesText = root.findViewById(R.id.tv_order_notes_text);

@@ -20,6 +20,7 @@ import app.pages.PageItem
 import app.pages.PageStore
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import kotlin.jvm.internal.Ref
+import tags.TagItem
 
 class AMSPageDetailView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -30,6 +31,8 @@ class AMSPageDetailView @JvmOverloads constructor(context: Context, attrs: Attri
     val contentPaddingStart: Dp = 12.dp
     val contentPaddingTop: Dp = 12.dp
     val contentPaddingEnd: Dp = 12.dp
+    /** Opens a tapped tag chip's item. */
+    var onTagClick: ((TagItem) -> Unit)? = null
 
     private val progressBar = ProgressBar(context)
     private val scroll = ScrollView(context)

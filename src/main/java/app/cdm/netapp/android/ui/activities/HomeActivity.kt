@@ -181,7 +181,7 @@ class HomeActivity : BaseActivity(), TitleBarListener {
         val screen = bottomBarItems.getOrNull(index)?.let { screenFor(it.item_type) }
         supportFragmentManager.commitNow {
             if (screen != null) {
-                screen.arguments = bundleOf("fromBottom" to true)
+                screen.arguments = (screen.arguments ?: bundleOf()).apply { putBoolean("fromBottom", true) }
                 replace(R.id.container, screen)
             } else {
                 currentFragment()?.let { remove(it) }
@@ -210,6 +210,13 @@ class HomeActivity : BaseActivity(), TitleBarListener {
             item.`object` == "post" -> if (ApiData.isWebViewInterfaceEnabled(defaultData)) webPage
                 else BlogPostFragment().apply { arguments = bundleOf("postId" to item.object_id, "postTitle" to item.title, "fromPost" to true) }
             item.`object` == "category" -> BlogCategoryFragment().apply { arguments = bundleOf("categories" to item.object_id, "category_title" to item.title) }
+            // A custom taxonomy's term: its posts, as PageListFragment opens a term
+            item.type == "taxonomy" && !item.`object`.startsWith("product") -> dashboard.CustomSearchResultFragment().apply { arguments = bundleOf("url" to
+                "${defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl}/posts?${item.`object`}=${item.object_id}&taxonomy_title=${item.title}") }
+            // A product category's products, as ProductCategoryFragment opens a category
+            item.`object` == "product_cat" -> dashboard.ProductListFragment().apply { arguments = bundleOf("productListTitle" to item.title, "is_sticky" to true,
+                "product_url" to "${defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?category=${item.object_id}&category_title=${item.title}",
+                "filter_url" to "${defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl}?category=${item.object_id}") }
             item.type == "custom" -> webPage
             item.type == "post_type" -> BlogPostFragment().apply {
                 arguments = bundleOf("custom_api" to true, "rest_base" to item.`object`, "post_type" to item.`object`, "id" to item.object_id, "customTitle" to item.title)
@@ -232,6 +239,9 @@ class HomeActivity : BaseActivity(), TitleBarListener {
         "blog_categories" -> PageListFragment()
         "cart" -> CartFragment()
         "account" -> ProfileFragment2()
+        "categories" -> dashboard.ProductCategoryFragment().apply {
+            arguments = bundleOf("category_url" to defaultData.api_version_info?.api_ams_wc_get_all_categories?.apiUrl)
+        }
         else -> null
     }
 
