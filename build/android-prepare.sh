@@ -1,10 +1,9 @@
 #!/usr/bin/env bash
 # Runs in generate-sources (pom.xml): puts the AARs' classes on the class paths, compiles the app's and the
-# AARs' resources with Debian's aapt into the package Robolectric loads, generates R, and copies the
-# app's sources that the build takes (src/main/java less the excluded list) to target/generated-sources/app.
-# usage: android-prepare.sh <basedir> <target dir> <excluded sources>
+# AARs' resources with Debian's aapt into the package Robolectric loads and generates R.
+# usage: android-prepare.sh <basedir> <target dir>
 set -euo pipefail
-base=$1; target=$2; excluded=${3:-}
+base=$1; target=$2
 android=$target/android
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$android/aar" "$android/res" "$target/classes" "$target/test-classes"
@@ -70,15 +69,7 @@ python3 "$base/build/r_trim.py" "$target/generated-sources/r" "${trims[@]}"
 echo "$stamp" > "$android/res.stamp"
 fi
 
-# 3. the app's sources that the build takes
-app=$target/generated-sources/app
-rm -rf "$app"; mkdir -p "$app"
-(cd "$base/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort) > "$android/sources.txt"
-echo "$excluded" | tr ' ' '\n' | sed '/^\s*$/d' | sort -u > "$android/excluded.txt"
-comm -23 "$android/sources.txt" "$android/excluded.txt" > "$android/included.txt"
-(cd "$base/src/main/java" && tar cf - -T "$android/included.txt") | (cd "$app" && tar xf -)
-
-# 4. where Robolectric finds the manifest and the compiled resources
+# 3. where Robolectric finds the manifest and the compiled resources
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
