@@ -2973,10 +2973,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             // Only a pair whose second value is true redraws all four product lists. Otherwise the
             // event is just logged.
             if (it.second) {
-                cartProductsAdapter.notifyDataSetChanged()
-                saleProductsAdapter.notifyDataSetChanged()
-                recentProductsAdapter.notifyDataSetChanged()
-                featuredProductsAdapter.notifyDataSetChanged()
+                // Only the lists this dashboard has built (a section it lacks has no adapter)
+                if (::cartProductsAdapter.isInitialized) cartProductsAdapter.notifyDataSetChanged()
+                if (::saleProductsAdapter.isInitialized) saleProductsAdapter.notifyDataSetChanged()
+                if (::recentProductsAdapter.isInitialized) recentProductsAdapter.notifyDataSetChanged()
+                if (::featuredProductsAdapter.isInitialized) featuredProductsAdapter.notifyDataSetChanged()
             } else {
                 androidx.activity.q_2.o(
                     DashboardFragment::class.java.name,

@@ -229,11 +229,10 @@ class HomeActivity : BaseActivity(), TitleBarListener {
     }
 
     /**
-     * The screen of a tab (item_type) or a menu entry (object type). Null where that screen is not
-     * in the app yet: home ("home", DashboardFragment), and the cart, account, categories, pages,
-     * posts, products and web links.
+     * The screen of a tab (item_type) or a menu entry (object type); null for any other type.
      */
     private fun screenFor(type: String): Fragment? = when (type) {
+        "home" -> dashboard.DashboardFragment()
         "menu" -> HomeMenuFragment()
         "pages" -> PageListFragment3()
         "blog_categories" -> PageListFragment()

@@ -20,7 +20,9 @@ import app.cdm.netapp.android.network.models.defaultData.BottomBarItem
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.defaultData.Theme
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import com.google.gson.Gson
 import config.Coroutines
+import dashboard.DashboardFragment
 import dashboard.HomeMenuFragment
 import dashboard.MonetizationFragment
 import org.junit.After
@@ -38,6 +40,7 @@ import screens.NoNetworkFragment
 import server.StoreServer
 import utils.NetworkUtils
 import viewmodel.NetworkStateViewModel
+import java.net.URL
 import java.time.Duration
 import kotlin.concurrent.thread
 
@@ -62,8 +65,12 @@ class HomeActivityTest {
         thread { AppDatabase.getInstance(context).clearAllTables() }.join()
     }
 
+    /** The shell on data, with the stand-in server's endpoints (the side menu's only where data has it) and settings. */
     private fun launch(data: DefaultData): HomeActivity {
-        ApiData.instance!!.saveDefaultData(context, data)
+        val served = Gson().fromJson(URL("${server.baseUrl}/api/default").readText(), DefaultData::class.java)
+        ApiData.instance!!.saveDefaultData(context, data.copy(
+            api_version_info = served.api_version_info!!.copy(api_ams_wc_get_menu = data.api_version_info?.api_ams_wc_get_menu),
+            theme = (data.theme ?: Theme()).copy(app_settings = served.theme!!.app_settings)))
         return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
 
@@ -93,10 +100,9 @@ class HomeActivityTest {
     @Test
     fun tabsPushedScreensAndBackFollowTheNavigationRules() {
         activity = launch(DefaultData(theme = Theme(bottom_menu = tabs)))
-        // Home is the first tab; its screen is not in the app yet, so the tab is empty
-        assertNull(screen())
-        assertEquals(View.VISIBLE, activity.mBinding.titleBar.visibility)
-        assertNull(leftButton())
+        // Home is the first tab: the dashboard, under its own title bar
+        assertTrue(screen() is DashboardFragment)
+        assertEquals(View.GONE, activity.mBinding.titleBar.visibility)
 
         activity.mBinding.bottomBar.getChildAt(1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -113,7 +119,7 @@ class HomeActivityTest {
         back()
         assertTrue(screen() is HomeMenuFragment)
         back()
-        assertNull(screen())
+        assertTrue(screen() is DashboardFragment)
         assertFalse(activity.isFinishing)
         back()
         assertTrue(activity.isFinishing)

@@ -152,6 +152,8 @@ class DashboardFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val cached = screen() as DashboardFragment
         assertEquals(listOf("Old"), sections(cached).mapNotNull { heading(it) })
+        // A cart change redraws the product lists this dashboard has (no sale, cart or recent ones here)
+        cached.productViewModel.cartUpdated.value = "cart" to true
         // The layout's own listener, as a pull calls it
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(cached.binding.swipeRefreshLayout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
