@@ -15,6 +15,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.core.os.bundleOf
 import androidx.activity.viewModels
 import app.cdm.netapp.android.network.models.cart.CartProductItem
+import app.idleUntil
 import app.viewmodel.CartSummaryViewModel
 import androidx.test.core.app.ApplicationProvider
 import app.cdm.netapp.android.R
@@ -36,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.StoreServer
 import java.net.URL
-import java.time.Duration
 import kotlin.concurrent.thread
 
 /** The address forms and the rewards screen, opened as the app opens them, against the stand-in server. */
@@ -62,15 +62,6 @@ class AccountFormsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
 
     private fun screen() = activity.supportFragmentManager.findFragmentById(R.id.container)
 

@@ -20,6 +20,7 @@ import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.settings.SettingsData
 import app.cdm.netapp.android.ui.activities.HomeActivity
+import app.idleUntil
 import com.google.gson.Gson
 import dialogs.ConfirmBottomSheet
 import org.junit.After
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowToast
 import server.StoreServer
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,15 +59,6 @@ class AccountTest {
     fun stop() {
         server.stop()
         thread { AppDatabase.getInstance(context).clearAllTables() }.join()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun screen() = activity.supportFragmentManager.findFragmentById(R.id.container)

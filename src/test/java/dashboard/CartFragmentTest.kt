@@ -13,10 +13,10 @@ import app.cdm.netapp.android.network.models.cart.CartProductItem
 import app.cdm.netapp.android.network.models.defaultData.BottomBarItem
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.ui.activities.HomeActivity
+import app.idleUntil
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.StoreServer
 import java.net.URL
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CartFragmentTest {
@@ -51,15 +50,6 @@ class CartFragmentTest {
     private fun line(id: Int, price: String, quantity: Int) = CartProductItem().apply {
         this.id = id; name = "Product $id"; this.price = price; this.quantity = quantity.toString()
         originalProduct = Value(id = id, name = name) // as the app keeps the product a line was added from
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     /** Opens the cart tab with the given lines and waits for the store's re-check. */

@@ -21,6 +21,7 @@ import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.userProfile.Billing
 import app.cdm.netapp.android.network.models.userProfile.Shipping
 import app.cdm.netapp.android.ui.activities.HomeActivity
+import app.idleUntil
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import org.junit.After
@@ -35,7 +36,6 @@ import org.robolectric.Shadows.shadowOf
 import server.StoreServer
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutFlowTest {
@@ -63,15 +63,6 @@ class CheckoutFlowTest {
     @After
     fun stop() {
         server.stop()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun screen(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.container)

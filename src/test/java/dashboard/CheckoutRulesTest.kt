@@ -10,6 +10,7 @@ import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.cdm.netapp.android.ui.activities.MainActivity
+import app.idleUntil
 import app.viewmodel.CartSummaryViewModel
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson
@@ -26,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.StoreServer
 import java.net.URL
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutRulesTest {
@@ -43,15 +43,6 @@ class CheckoutRulesTest {
     fun stop() {
         server.stop()
         System.clearProperty("netapp.baseUrl")
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     /** Opens the custom-fields step with the store's field definitions plus an extra additional field (JSON). */

@@ -20,6 +20,7 @@ import app.cdm.netapp.android.network.models.asyncDashboard.Style
 import app.cdm.netapp.android.network.models.asyncDashboard.Value
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.ui.activities.HomeActivity
+import app.idleUntil
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.StoreServer
 import java.net.URL
-import java.time.Duration
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,15 +53,6 @@ class DashboardFragmentTest {
     fun stop() {
         server.stop()
         thread { AppDatabase.getInstance(context).clearAllTables() }.join()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun screen(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.container)

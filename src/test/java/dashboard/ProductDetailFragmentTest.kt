@@ -18,6 +18,7 @@ import app.cdm.netapp.android.network.models.asyncDashboard.Value
 import app.cdm.netapp.android.network.models.defaultData.BottomBarItem
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.ui.activities.HomeActivity
+import app.idleUntil
 import app.viewmodel.ProductDetailView
 import com.google.gson.Gson
 import org.junit.After
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.StoreServer
 import java.net.URL
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailFragmentTest {
@@ -52,15 +52,6 @@ class ProductDetailFragmentTest {
     @After
     fun stop() {
         server.stop()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun screen() = activity.supportFragmentManager.findFragmentById(R.id.container)

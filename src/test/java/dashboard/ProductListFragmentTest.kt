@@ -18,6 +18,7 @@ import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.customMenu.CustomMenuItem
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.ui.activities.HomeActivity
+import app.idleUntil
 import app.ui.product.ProductCardItem
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
@@ -33,7 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StoreServer
 import java.net.URL
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ProductListFragmentTest {
@@ -54,15 +54,6 @@ class ProductListFragmentTest {
     @After
     fun stop() {
         server.stop()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun screen() = activity.supportFragmentManager.findFragmentById(R.id.container)

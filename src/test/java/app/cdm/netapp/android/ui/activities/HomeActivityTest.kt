@@ -19,6 +19,7 @@ import app.cdm.netapp.android.network.models.defaultData.AppMonetizationDataItem
 import app.cdm.netapp.android.network.models.defaultData.BottomBarItem
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.defaultData.Theme
+import app.idleUntil
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import config.Coroutines
@@ -41,7 +42,6 @@ import server.StoreServer
 import utils.NetworkUtils
 import viewmodel.NetworkStateViewModel
 import java.net.URL
-import java.time.Duration
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,15 +72,6 @@ class HomeActivityTest {
             api_version_info = served.api_version_info!!.copy(api_ams_wc_get_menu = data.api_version_info?.api_ams_wc_get_menu),
             theme = (data.theme ?: Theme()).copy(app_settings = served.theme!!.app_settings)))
         return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun screen() = activity.supportFragmentManager.findFragmentById(R.id.container)
