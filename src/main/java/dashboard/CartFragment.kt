@@ -66,7 +66,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
         settingsData = ApiData.getSettingsData(requireContext())
         cartAdapter = BindingListAdapter(R.layout.layout_item_cart, emptyList()) { position, item, _, row ->
             row.findViewById<TextView>(R.id.tv_cart_name).text = Html.fromHtml(item.name, Html.FROM_HTML_MODE_COMPACT)
-            row.findViewById<TextView>(R.id.tv_cart_price).text = price(item.price.toDoubleOrNull() ?: 0.0)
+            row.findViewById<TextView>(R.id.tv_cart_price).text = price(amount(item.price))
             row.findViewById<TextView>(R.id.tv_quantity).text = item.quantity
             row.findViewById<View>(R.id.tv_cart_stock).visibility = if (item.inStock) View.GONE else View.VISIBLE
             row.findViewById<View>(R.id.btn_plus).setOnClickListener { changeQuantity(position, 1) }
@@ -92,7 +92,8 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
         }
         viewModel.verifiedItems.observe(viewLifecycleOwner) { result ->
             MainNavigationCallback(Ref.BooleanRef(), this) { binding.progressBar.visibility = View.GONE }(result is Resource.Success)
-            if (result is Resource.Success) replaceLines(result.value)
+            // Taken once: a view built again (after Back or a tab) does not apply an old check again.
+            if (result is Resource.Success) replaceLines(result.value).also { viewModel.verifiedItems.value = null }
         }
         showCoupons()
         updateTotals()
@@ -114,7 +115,12 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
         val context = requireContext()
         val stored = ApiData.getCartProducts(context)
         for (index in stored.indices.reversed()) ApiData.removeCartItem(index, context)
-        lines.filter { it.inStock }.forEach { ApiData.addCartItem(context, it) }
+        // Stored as the product screen stores a line: its prices as the store shows them.
+        lines.filter { it.inStock }.forEach {
+            it.price = NetworkUtils.formatPrice(context, it.price)
+            it.oldPrice = NetworkUtils.formatPrice(context, it.oldPrice)
+            ApiData.addCartItem(context, it)
+        }
         if (lines.any { !it.inStock }) summaryViewModel.message.value = getString(R.string.out_of_stock)
         updateTotals()
         summaryViewModel.notifyUpdatedFrom(TAG)
@@ -168,7 +174,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
     fun updateTotals() {
         if (!isAdded) return
         val lines = ApiData.getCartProducts(requireContext())
-        val subtotal = lines.sumOf { (it.price.toDoubleOrNull() ?: 0.0) * (it.quantity.toIntOrNull() ?: 0) }
+        val subtotal = lines.sumOf { amount(it.price) * (it.quantity.toIntOrNull() ?: 0) }
         val discount = minOf(subtotal, summaryViewModel.appliedCoupons.sumOf {
             val amount = it.amount?.toDoubleOrNull() ?: 0.0
             if (it.discount_type == "percent") subtotal * amount / 100 else amount
@@ -187,6 +193,10 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
         summaryViewModel.cartEmpty.value = lines.isEmpty()
         summaryViewModel.loadCartCount(requireContext())
     }
+
+    /** The number in a stored line's price text. */
+    private fun amount(price: String) = NetworkUtils.getPriceValue(price, settingsData,
+        Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString())
 
     private fun price(amount: Double) = NetworkUtils.formatPrice(String.format(java.util.Locale.US, "%.2f", amount), settingsData,
         Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString())

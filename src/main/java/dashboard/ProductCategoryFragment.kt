@@ -227,8 +227,10 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
             when (resource) {
                 is Resource.Success<*> -> {
                     // Success data is treated as a list of ProductCategoryResponse. Each entry is
-                    // appended to categories, so the list must be cleared before a reload.
+                    // appended to categories, which is cleared first: a rebuilt view gets the last
+                    // result again, and a reload brings the whole list.
                     val pr = resource.data as List<ProductCategoryResponse>
+                    categories.clear()
                     for (i in pr.indices) {
                         val item = CategoryItem()
                         item.title = Html.fromHtml(

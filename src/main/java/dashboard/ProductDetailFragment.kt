@@ -256,12 +256,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
             if (productVariants.isNotEmpty()) {
                 // Only an "ID" that is an Int can match, and only the first surviving variant is
                 // used. parent_id takes the current id before id is overwritten, so this order
-                // must stay.
+                // must stay; once a variation is shown, parent_id keeps the product's own id.
                 variationsList.filter { productVariants[0]["ID"] is Int && it.id == productVariants[0]["ID"] as Int }
                     .toList()
                     .let { list ->
                         if (list.isNotEmpty()) {
-                            (viewModel as ProductDetailView).product.parent_id =
+                            (viewModel as ProductDetailView).product.parent_id = (viewModel as ProductDetailView).product.parent_id?.takeIf { it != 0 } ?:
                                 (viewModel as ProductDetailView).product.id
                             (viewModel as ProductDetailView).product.id = list[0].id
                             bindProductValue(list[0])
@@ -1533,12 +1533,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
             adLoader.loadAds(requireActivity(), defaultData, "product_details", binding.llAdTop, binding.llAdBottom)
         }
 
-        // Runs on the looper of the calling thread, which is the main thread here. The cart badge
-        // is recounted once after 2000 ms, besides the immediate count and the cartCount observer.
-        val handler = Handler(Looper.myLooper()!!)
-        handler.postDelayed({
+        // The cart badge is recounted once after 2000 ms, besides the immediate count and the
+        // cartCount observer, while the screen's view lives.
+        viewLifecycleOwner.lifecycleScope.launch {
+            kotlinx.coroutines.delay(2000)
             updateCartCount(countCartItems())
-        }, 2000)
+        }
 
         // The module counts as disabled only when the setting equals 1. The setting must be
         // present, because the !! below throws on null.
@@ -1590,14 +1590,16 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         try {
             if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
             val productsModel = ApiData.instance!!.getProductDetails()
-            viewModel.productData = productsModel.first as Value
+            // A view built again keeps the product (and variation) it showed; the cache is the
+            // product opened last, which may be another one.
+            viewModel.productData = viewModel.productData ?: productsModel.first as Value
             viewModel.productDetailsImages = productsModel.second as String?
             binding.clWishlist.visibility = if (NetworkUtils.isWishlistEnabled && defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_detail_page == 1) View.VISIBLE else View.GONE
 
             if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
             // Saved wishlist entries are id strings, so the product id is compared as a string.
             if (ApiData.instance!!.getWishListModels(requireContext())
-                    .contains(viewModel.product.id.toString())
+                    .contains((viewModel.product.parent_id?.takeIf { it != 0 } ?: viewModel.product.id).toString())
             ) {
                 isProductInWishlist = true
                 updateHeartIcon(true)
@@ -1719,8 +1721,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         baseReviewDivider.setVisible(reviewsEnabled)
 
         if (viewModel.productData != null) {
+            // The product is loaded anew below, so a view built again does not take the last
+            // result a second time.
+            viewModel.productDetailsResponse.value = null
             if (reviewsEnabled) {
-                loadProductReviews(viewModel.product.id)
+                loadProductReviews(viewModel.product.parent_id?.takeIf { it != 0 } ?: viewModel.product.id)
             }
 
             // Variable products start with the add-to-cart button and its background hidden.

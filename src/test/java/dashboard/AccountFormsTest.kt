@@ -100,6 +100,8 @@ class AccountFormsTest {
 
     @Test
     fun billingAndShippingEditsFromTheAccountGoToHerProfile() {
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
         loggedInAsJane()
         activity.selectBottomTab(2)
         idleUntil { screen() is ProfileFragment2 }
@@ -119,6 +121,7 @@ class AccountFormsTest {
         tap("Save")
         idleUntil { screen() is AddressFormFragment && texts().any { "Ogdenville" in it } }
         ApiData.instance!!.getUserProfile(context)!!.run { assertEquals("9 Oak Ave" to "Ogdenville", billing!!.address_1 to shipping!!.city) }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

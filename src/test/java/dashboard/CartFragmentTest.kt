@@ -76,6 +76,8 @@ class CartFragmentTest {
         // The store's sale price replaces the stored one
         assertEquals("$64.00", row(cart, 0).findViewById<TextView>(R.id.tv_cart_price)!!.text.toString())
         assertEquals("$114.00", cart.binding.labelTen.text.toString())
+        // Kept as the product screen keeps a line's price
+        assertEquals("$64.00", ApiData.getCartProducts(context)[0].price)
         assertEquals(114f, cart.getCartViewModel().cartTotal.value)
         assertEquals(3, cart.getCartViewModel().cartCount.value)
     }

@@ -145,6 +145,10 @@ class CheckoutFlowTest {
         assertEquals(3, order.getAsJsonArray("line_items").size())
         assertEquals("Ann", order.getAsJsonObject("billing")["first_name"].asString)
         assertTrue(ApiData.getCartProducts(context).isEmpty())
+        // Continue shopping leaves the ordered lines out of the cart
+        status.binding.btnStepContinue.performClick()
+        idleUntil { screen() is DashboardFragment }
+        assertTrue(ApiData.getCartProducts(context).isEmpty())
     }
 
     @Test

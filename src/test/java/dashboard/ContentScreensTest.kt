@@ -178,6 +178,14 @@ class ContentScreensTest {
     }
 
     @Test
+    fun sideMenuTagEntryOpensTheTagsPosts() {
+        launch()
+        activity.openMenuItem(menuItem("post_tag", "4", "cotton", "taxonomy"))
+        idleUntil { screen() is CustomSearchResultFragment && "How to wash cotton tees" in texts(screen()!!.requireView()) }
+        assertTrue("Caring for a leather wallet" !in texts(screen()!!.requireView()))
+    }
+
+    @Test
     fun webViewLoadsTheUrlItWasGivenAndCloses() {
         launch()
         activity.openMenuItem(menuItem("custom", "9", "Our story", "custom", "https://example.org/story"))

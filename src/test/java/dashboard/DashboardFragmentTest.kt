@@ -193,6 +193,12 @@ class DashboardFragmentTest {
         idleUntil { screen() is WebViewFragment }
         assertTrue(activity.isWebViewHome)
         assertEquals(url, screen()!!.requireArguments().getString("url"))
+        // Another tab shows its own screen
+        activity.mBinding.bottomBar.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen() is ProductCategoryFragment)
+        activity.selectBottomTab(0)
+        idleUntil { screen() is WebViewFragment }
         back()
         assertTrue(activity.isFinishing)
     }

@@ -125,6 +125,32 @@ class ProductDetailFragmentTest {
     }
 
     @Test
+    fun aChosenVariationStaysAfterAnotherScreenAndReviewsKeepTheProduct() {
+        val shirt = open(101)
+        idleUntil { (shirt.viewModel as ProductDetailView).product.id == 201 }
+        tap("Blue")
+        tap("L")
+        shirt.binding.tvReviewsTitle.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        // Back on the product: the same variation is shown again
+        idleUntil { screen() === shirt && shirt.binding.labelFour.text.toString() == "$18.00" && (shirt.viewModel as ProductDetailView).product.id == 202 }
+        assertEquals("3 in stock", shirt.binding.tvQuantity.text.toString())
+        shirt.binding.tvReviewsTitle.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(101, (screen() as AllReviewsFragment).requireArguments().getInt("product_id"))
+    }
+
+    @Test
+    fun backWithinTwoSecondsLeavesNoRecountBehind() {
+        open(103)
+        activity.onBackPressedDispatcher.onBackPressed()
+        // The screen's delayed cart recount must not run once it is gone
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        assertTrue(screen() !is ProductDetailFragment)
+    }
+
+    @Test
     fun addToCartSavesALineAndTheQuantityChangesIt() {
         val wallet = open(103)
         wallet.binding.btnAddCart.performClick()

@@ -84,6 +84,8 @@ class ProductListFragmentTest {
     fun categoriesTabAndMenuEntryListACategorysProductsAndOpenOne() {
         activity.selectBottomTab(1)
         idleUntil { row("Clothing") != null }
+        // Headed by the tab's name
+        assertTrue(row("Shop") != null)
         row("Clothing")!!.performClick()
         idleUntil { row("T-shirts") != null }
         row("T-shirts")!!.performClick()
@@ -99,6 +101,22 @@ class ProductListFragmentTest {
         val menuList = screen() as ProductListFragment
         idleUntil { (menuList.products?.itemCount ?: 0) > 0 }
         assertEquals(listOf(101), ids(menuList))
+    }
+
+    @Test
+    fun backFromASubcategoryShowsTheCategoriesOnce() {
+        activity.selectBottomTab(1)
+        idleUntil { row("Clothing") != null }
+        row("Clothing")!!.performClick()
+        idleUntil { row("T-shirts") != null }
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun count(view: View?): Int = when (view) {
+            is TextView -> if (view.text == "Clothing") 1 else 0
+            is ViewGroup -> (0 until view.childCount).sumOf { count(view.getChildAt(it)) }
+            else -> 0
+        }
+        assertEquals(1, count(screen()?.view))
     }
 
     @Test

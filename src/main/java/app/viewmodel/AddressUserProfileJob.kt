@@ -10,8 +10,5 @@ class AddressUserProfileJob(
 
     suspend fun execute() {
         viewModel.profileResult.value = viewModel.repository.getUserProfile(userId, token)
-        // Cleared right after publishing. Active observers get the result then null. Later
-        // observers see only null, so they must handle null.
-        viewModel.profileResult.value = null
     }
 }

@@ -69,6 +69,7 @@ class HomeActivity : BaseActivity(), TitleBarListener {
     /** The screen that opened the one in front (set by a search before it opens its results). */
     private var activeFragment: Fragment? = null
     private var currentTab = 0
+    private var choosingTab = false
     private lateinit var defaultData: DefaultData
     private val networkStateViewModel: NetworkStateViewModel by ViewModelLazy(
         NetworkStateViewModel::class, HomeViewModelStoreProvider(this),
@@ -143,8 +144,12 @@ class HomeActivity : BaseActivity(), TitleBarListener {
 
     /***************************************** Navigation *********************************************/
 
-    /** Pushes a screen over the one in front, onto the back stack when addToBackStack. */
+    /**
+     * Pushes a screen over the one in front, onto the back stack when addToBackStack. Not while a
+     * tab is being chosen: the screens that the tab's back stack passes through push nothing.
+     */
     fun showFragment(fragment: Fragment, addToBackStack: Boolean) {
+        if (choosingTab) return
         closeMenu()
         supportFragmentManager.commit {
             replace(R.id.container, fragment)
@@ -176,9 +181,11 @@ class HomeActivity : BaseActivity(), TitleBarListener {
     /** Shows tab index: its root screen, opened "fromBottom", with nothing pushed over it. */
     fun selectBottomTab(index: Int) {
         closeMenu()
+        choosingTab = true
         clearBackStack()
+        choosingTab = false
         currentTab = index
-        val screen = bottomBarItems.getOrNull(index)?.let { screenFor(it.item_type) }
+        val screen = bottomBarItems.getOrNull(index)?.let { screenFor(it.item_type, it.item_name) }
         supportFragmentManager.commitNow {
             if (screen != null) {
                 screen.arguments = (screen.arguments ?: bundleOf()).apply { putBoolean("fromBottom", true) }
@@ -212,7 +219,7 @@ class HomeActivity : BaseActivity(), TitleBarListener {
             item.`object` == "category" -> BlogCategoryFragment().apply { arguments = bundleOf("categories" to item.object_id, "category_title" to item.title) }
             // A custom taxonomy's term: its posts, as PageListFragment opens a term
             item.type == "taxonomy" && !item.`object`.startsWith("product") -> dashboard.CustomSearchResultFragment().apply { arguments = bundleOf("url" to
-                "${defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl}/posts?${item.`object`}=${item.object_id}&taxonomy_title=${item.title}") }
+                "${this@HomeActivity.defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl}/posts?${item.`object`}=${item.object_id}&taxonomy_title=${item.title}") }
             // A product category's products, as ProductCategoryFragment opens a category
             item.`object` == "product_cat" -> dashboard.ProductListFragment().apply { arguments = bundleOf("productListTitle" to item.title, "is_sticky" to true,
                 "product_url" to "${defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?category=${item.object_id}&category_title=${item.title}",
@@ -229,9 +236,9 @@ class HomeActivity : BaseActivity(), TitleBarListener {
     }
 
     /**
-     * The screen of a tab (item_type) or a menu entry (object type); null for any other type.
+     * The screen of a tab (item_type, headed by the tab's name) or a menu entry (object type); null for any other type.
      */
-    private fun screenFor(type: String): Fragment? = when (type) {
+    private fun screenFor(type: String, name: String? = null): Fragment? = when (type) {
         "home" -> dashboard.DashboardFragment()
         "menu" -> HomeMenuFragment()
         "pages" -> PageListFragment3()
@@ -239,7 +246,7 @@ class HomeActivity : BaseActivity(), TitleBarListener {
         "cart" -> CartFragment()
         "account" -> ProfileFragment2()
         "categories" -> dashboard.ProductCategoryFragment().apply {
-            arguments = bundleOf("category_url" to defaultData.api_version_info?.api_ams_wc_get_all_categories?.apiUrl)
+            arguments = bundleOf("category_url" to defaultData.api_version_info?.api_ams_wc_get_all_categories?.apiUrl, "category_title" to name)
         }
         else -> null
     }
