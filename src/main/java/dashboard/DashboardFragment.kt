@@ -743,8 +743,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             }
 
 
-            // Second product, filled when the list has more than two items
-            if (item.value.size > 2) {
+            // Second product, filled when the list has at least two items
+            if (item.value.size > 1) {
                 if (showRating) {
                     rBrating2.rating = ViewUtils.toFloatValue(item.value[1].average_rating)
                     tvReviewCount2.text = "(${item.value[1].rating_count})"
@@ -833,8 +833,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                 }
             }
 
-            // Third product, filled when the list has more than three items
-            if (item.value.size > 3) {
+            // Third product, filled when the list has at least three items
+            if (item.value.size > 2) {
                 if (showRating) {
                     rBrating3.rating = ViewUtils.toFloatValue(item.value[2].average_rating)
                     tvReviewCount3.text = "(${item.value[2].rating_count})"
@@ -979,6 +979,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         }
 
         cvMoreInfo.setOnClickListener {
+            // The opened screen takes its title from the section's item.
+            listDataItem = item
             // Unknown action strings do nothing. "category" and "category_by_id" take the same
             // route.
             when (item.style.section_button_action) {

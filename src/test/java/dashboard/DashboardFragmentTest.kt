@@ -135,6 +135,22 @@ class DashboardFragmentTest {
     }
 
     @Test
+    fun newArrivalsFillEachSlotWithTheProductItsTapOpens() {
+        val section = section(openHome(), "New arrivals")
+        assertEquals(listOf("Ceramic Mug", "Canvas Tote", "Leather Wallet"),
+            listOf(R.id.tv_product_title, R.id.tv_second_product_title, R.id.tv_third_product_title).map { section.findViewById<TextView>(it)!!.text.toString() })
+        assertEquals(103, open(section.findViewById<View>(R.id.rl_third_product)!!).requireArguments().getInt("product_id"))
+    }
+
+    @Test
+    fun newArrivalsMoreOpensAListTitledByTheSection() {
+        section(openHome(), "New arrivals").findViewById<View>(R.id.cv_more_info)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun texts(v: View): List<String> = (v as? TextView)?.let { listOf(it.text.toString()) } ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }.orEmpty()
+        assertTrue("New arrivals" in texts((screen() as ProductListFragment).binding.titleBar))
+    }
+
+    @Test
     fun pullToRefreshReloadsAndTheHeartAddsToTheWishlist() {
         ApiData.saveDashboardData(context, DashboardData().apply {
             add(DashboardDataItem(enable = 1, label = "Old", style = Style(view_type = "prod_4x1", order = "1")))
