@@ -43,6 +43,7 @@ import app.viewmodel.DashboardViewModel
 import app.viewmodel.ProductDetailView
 import utils.AppUtils.translate as resolveText
 import titlebar.TitleBarListener
+import utils.CommonUtils
 import utils.NetworkUtils
 import androidx.activity.q_2.o as log
 import java.util.ArrayList
@@ -558,6 +559,17 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                     })
                 }
             }
+            // The quantity row's + and − (D8) change the cart line by one; at 0 it is removed.
+            ivIncrease.setOnClickListener { changeCartQuantity(product, 1) }
+            ivDecrease.setOnClickListener { changeCartQuantity(product, -1) }
+            // While the product has a cart line, the row with the line's quantity stands in for
+            // the button.
+            val line = cartLine(product)
+            if (showBuyButton && line != null) {
+                btnAddCart.visibility = View.GONE
+                rlCartCount.visibility = View.VISIBLE
+            }
+            searchInput.setText(line?.quantity ?: "1")
             searchInput.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     val searchQuery = searchInput.text.toString().trim()
@@ -1680,10 +1692,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                         // reviewsEnabled is only ever switched on here, never back off by a later
                         // item.
                         reviewsEnabled = true
+                        hasReviews = true
                     }
                 }
                 if (settingsDataItem.id == "woocommerce_enable_review_rating") {
                     reviewsReviewRating = settingsDataItem.value is String && settingsDataItem.value == "yes"
+                    hasOptions = reviewsReviewRating
                 }
                 if (settingsDataItem.id == "woocommerce_stock_format") {
                     if (settingsDataItem.value is String) {
@@ -1785,7 +1799,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         val isRewardsEnable =
             defaultData.active_plugins.any { it.plugin == "woocommerce-points-and-rewards/woocommerce-points-and-rewards.php" }
         if (isRewardsEnable) {
-            loadUserProfile()
+            fetchPrSettings()
+            // Only a signed-in customer has a profile to load.
+            if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false))
+                loadUserProfile()
         }
 
         binding.llWriteReview.setOnClickListener {
@@ -1811,6 +1828,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
             binding.swipeRefresh.isEnabled = binding.nestedScrollView.scrollY == 0
         }
+        // Scrolling the page swaps the title bar and the floating buttons around the image (D19).
+        val scrollVisibility = ScrollVisibilityListener(this)
+        binding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ -> scrollVisibility.onScrollChanged() })
 
         dashboardViewModel.productId.observe(viewLifecycleOwner) { data ->
             loadProductReviews(data)
@@ -2139,7 +2159,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                         R.layout.layout_item_review,
                         reviews,
                         false
-                    ) { _, _, _, _ -> }
+                    ) { _, review, _, row ->
+                        // A row: the reviewer, the stars, the date in the store's format and the text.
+                        row.findViewById<TextView>(R.id.tv_reviewer).text = review.reviewer
+                        row.findViewById<RatingBar>(R.id.rb_review_rating).rating = review.rating.toFloat()
+                        row.findViewById<TextView>(R.id.tv_review_date).text =
+                            CommonUtils.formatDate(review.date_created, CommonUtils.convertDateFormat(defaultData.date_format))
+                        row.findViewById<TextView>(R.id.tv_review).text = Html.fromHtml(review.review, Html.FROM_HTML_MODE_COMPACT).toString().trim()
+                    }
                     reviewsRecyclerView.adapter = baseAdapter
                 }
 
@@ -2805,6 +2832,17 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         // remove, an update or an add.
         cartViewModel.loadCartCount(context)
         cartViewModel.notifyCouponApplied()
+    }
+
+    /** The cart line of product, matched as updateCartQuantity matches it; null when not in the cart. */
+    fun cartLine(product: Value) = ApiData.instance!!.getCartProducts(requireContext()).find {
+        if (product.type == "simple") it.id == product.id else it.variationId == product.id.toString()
+    }
+
+    /** The quantity row's + (step 1) and − (step -1): the cart line and the row follow. */
+    fun changeCartQuantity(product: Value, step: Int) {
+        updateCartQuantity(product, (cartLine(product)?.quantity?.toIntOrNull() ?: 0) + step)
+        updateCartButton(product)
     }
 
     fun updateHeartIcon(selected: Boolean) {

@@ -22,6 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.fragment.app.activityViewModels
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.viewbinding.ViewBinding
@@ -30,6 +31,7 @@ import app.binding.FilterBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.asyncDashboard.Value
+import app.cdm.netapp.android.network.models.cart.CartProductItem
 import app.cdm.netapp.android.network.models.filterSort.FilterResponse
 import app.cdm.netapp.android.network.models.wishlist.AddWishList
 import app.repository.NetworkListener
@@ -38,6 +40,7 @@ import app.ui.product.ItemId
 import app.ui.product.ProductCardContent
 import app.ui.product.ProductCardItem
 import app.ui.product.ProductStyles
+import app.viewmodel.CartSummaryViewModel
 import app.viewmodel.ProductListViewModel
 import app.viewmodel.addToWishList
 import app.viewmodel.removeFromWishList
@@ -63,6 +66,8 @@ class ProductListFragment : BaseFragment<ProductListViewModel, ProductListFragme
     }
 
     override val authToken = ""
+
+    private val cart: CartSummaryViewModel by activityViewModels()
 
     /** The chosen filter terms: attribute slug to term slug. */
     private val filters = HashMap<String, String>()
@@ -151,7 +156,30 @@ class ProductListFragment : BaseFragment<ProductListViewModel, ProductListFragme
         else viewModel.removeFromWishList(urls?.api_ams_wc_post_wishlist_remove?.apiUrl.orEmpty(), AddWishList(id), "Bearer $accessToken", onResult)
     }
 
-    override fun updateQuantity(item: ItemId, quantity: Int) {}
+    /** The card's stepper: the product's cart line takes quantity (0 removes it), a new line is built as on home. */
+    override fun updateQuantity(item: ItemId, quantity: Int) {
+        val context = requireContext()
+        val product = (item as ProductCardItem).product
+        val index = ApiData.getCartProducts(context).indexOfFirst { it.id == product.id && it.variationId.isEmpty() }
+        when {
+            quantity == 0 -> if (index >= 0) ApiData.removeCartItem(index, context)
+            index >= 0 -> ApiData.updateCartItemQuantity(context, product.id, quantity.toString())
+            else -> ApiData.addCartItem(context, CartProductItem().apply {
+                val (regular, price) = NetworkUtils.getProductPrices(product, ApiData.getDefaultData(context))
+                id = product.id
+                name = product.name.orEmpty()
+                oldPrice = NetworkUtils.formatPrice(context, regular)
+                this.price = NetworkUtils.formatPrice(context, price)
+                this.quantity = quantity.toString()
+                imageUrl = product.images?.firstOrNull()?.medium.orEmpty()
+                stockStatus = product.stock_status
+                value = product
+                onSale = product.on_sale
+                originalProduct = product
+            })
+        }
+        cart.loadCartCount(context)
+    }
 
     /** The filter screen: each attribute's terms; a tap picks (or drops) a term and lists the products again. */
     private fun showFilters(attributes: List<FilterResponse>) {

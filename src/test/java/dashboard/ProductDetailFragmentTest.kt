@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RatingBar
+import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -17,6 +19,7 @@ import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.asyncDashboard.Value
 import app.cdm.netapp.android.network.models.defaultData.BottomBarItem
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
+import app.cdm.netapp.android.network.models.settings.SettingsData
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.idleUntil
 import app.viewmodel.ProductDetailView
@@ -45,6 +48,8 @@ class ProductDetailFragmentTest {
         server = StoreServer.start()
         val data = Gson().fromJson(URL("${server.baseUrl}/api/default").readText(), DefaultData::class.java)
         ApiData.saveDefaultData(context, data.copy(theme = data.theme!!.copy(bottom_menu = listOf(BottomBarItem("menu", "More")))))
+        // The store settings, as the start-up saves them (reviews and ratings on)
+        ApiData.saveSettingsData(context, Gson().fromJson(URL("${server.baseUrl}/api/settings").readText(), SettingsData::class.java))
         for (index in ApiData.getCartProducts(context).indices.reversed()) ApiData.removeCartItem(index, context)
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
@@ -125,16 +130,85 @@ class ProductDetailFragmentTest {
     }
 
     @Test
-    fun addToCartSavesALineAndTheQuantityChangesIt() {
+    fun addToCartSavesALineAndThePlusAndMinusChangeIt() {
         val wallet = open(103)
         wallet.binding.btnAddCart.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(103 to "1"), ApiData.getCartProducts(context).map { it.id to it.quantity })
-        val product = (wallet.viewModel as ProductDetailView).product
-        wallet.updateCartQuantity(product, 3)
+        wallet.binding.ivIncrease.performClick()
+        wallet.binding.ivIncrease.performClick()
         assertEquals(listOf(103 to "3"), ApiData.getCartProducts(context).map { it.id to it.quantity })
-        wallet.updateCartQuantity(product, 0)
+        // Opened again, the screen shows the line's quantity in place of the button
+        val again = open(103)
+        assertEquals(View.VISIBLE, again.binding.rlCartCount.visibility)
+        assertEquals("3", again.binding.searchInput.text.toString())
+        repeat(3) { again.binding.ivDecrease.performClick() }
         assertTrue(ApiData.getCartProducts(context).isEmpty())
+        assertEquals(View.GONE, again.binding.rlCartCount.visibility)
+        assertEquals(View.VISIBLE, again.binding.btnAddCart.visibility)
+    }
+
+    @Test
+    fun theRatingRowUnderTheNameShowsTheReviewCount() {
+        val shirt = open(101)
+        idleUntil { shirt.binding.llReviewsRating.visibility == View.VISIBLE }
+        assertEquals("(2 reviews)", shirt.binding.labelNine.text.toString())
+    }
+
+    @Test
+    fun reviewRowsShowReviewerRatingDateAndText() {
+        val rows = open(101).binding.rvReviews
+        idleUntil { (rows.adapter?.itemCount ?: 0) == 2 }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        rows.layout(0, 0, 800, rows.measuredHeight)
+        val newest = rows.getChildAt(0)
+        assertEquals("Kim", newest.findViewById<TextView>(R.id.tv_reviewer)!!.text.toString())
+        assertEquals(3f, newest.findViewById<RatingBar>(R.id.rb_review_rating)!!.rating)
+        assertEquals("March 5, 2026", newest.findViewById<TextView>(R.id.tv_review_date)!!.text.toString())
+        assertEquals("Colour faded a bit.", newest.findViewById<TextView>(R.id.tv_review)!!.text.toString())
+    }
+
+    @Test
+    fun theWriteAReviewRowShowsItsLabel() {
+        val row = open(105).binding.llWriteReview
+        row.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        assertTrue(row.measuredHeight > 0)
+        assertEquals("Write a review", (row.getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun aGuestSeesThePointsAProductEarns() {
+        val wallet = open(103)
+        idleUntil { wallet.binding.tvRewardsMessage.text.isNotEmpty() }
+        assertTrue(wallet.binding.tvRewardsMessage.text.toString(), "25 points with this purchase" in wallet.binding.tvRewardsMessage.text)
+        assertEquals(View.VISIBLE, wallet.binding.llRewards.visibility)
+    }
+
+    @Test
+    fun scrollingPastTheImageSwapsTheFloatingButtonsForTheTitleBar() {
+        val jacket = open(102)
+        val page = jacket.binding.nestedScrollView
+        page.scrollTo(0, page.getChildAt(0).height)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, jacket.binding.clCart.visibility)
+        assertEquals(View.VISIBLE, (jacket.binding.titleBar.getChildAt(1)).visibility)
+        page.scrollTo(0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, jacket.binding.clCart.visibility)
+        assertEquals(View.GONE, (jacket.binding.titleBar.getChildAt(1)).visibility)
+    }
+
+    @Test
+    fun withoutWhiteLabelThePoweredByRowShowsItsTextAndOpensAPage() {
+        val data = Gson().toJsonTree(ApiData.getDefaultData(context)).asJsonObject
+        data["theme"].asJsonObject["subscription_add_ons"].asJsonObject["white_label_feature"].asJsonObject.addProperty("status", 0)
+        ApiData.saveDefaultData(context, Gson().fromJson(data, DefaultData::class.java))
+        val row = open(103).binding.rlPoweredBy as ViewGroup
+        assertEquals(View.VISIBLE, row.visibility)
+        assertEquals("Powered by", (row.getChildAt(0) as TextView).text.toString())
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen() is WebViewFragment)
     }
 
     @Test

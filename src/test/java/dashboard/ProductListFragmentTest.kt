@@ -134,6 +134,29 @@ class ProductListFragmentTest {
     }
 
     @Test
+    fun aCardsStepperPutsTheProductInTheCartAndChangesItsQuantity() {
+        for (index in ApiData.getCartProducts(context).indices.reversed()) ApiData.removeCartItem(index, context)
+        val list = openList("?search=wallet")
+        // The card's taps in drawing order: the card, the heart (box and icon), then the stepper's plus, or its minus and plus
+        val cards = list.binding.listView.getChildAt(0)
+        fun taps(): List<SemanticsNode> {
+            // The list places its cards when measured: Compose asks for that at a draw, which Robolectric does not run
+            cards.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+            cards.layout(0, 0, 800, 1200)
+            return generateSequence(listOf((cards as RootForTest).semanticsOwner.rootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }
+                .flatten().filter { SemanticsActions.OnClick in it.config }.sortedBy { it.id }.toList()
+        }
+        fun tap(node: SemanticsNode) { node.config[SemanticsActions.OnClick].action!!.invoke(); shadowOf(Looper.getMainLooper()).idle() }
+        idleUntil { taps().size == 4 }
+        tap(taps().last())
+        tap(taps().last())
+        assertEquals(listOf(103 to "2"), ApiData.getCartProducts(context).map { it.id to it.quantity })
+        tap(taps()[taps().size - 2])
+        tap(taps()[taps().size - 2])
+        assertTrue(ApiData.getCartProducts(context).isEmpty())
+    }
+
+    @Test
     fun savedSortOrdersTheRequestedList() {
         for ((sort, ascending) in listOf("price" to true, "price-desc" to false)) {
             ApiData.saveSortOption(context, sort)

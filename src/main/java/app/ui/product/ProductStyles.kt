@@ -18,6 +18,9 @@ class ProductCardItem(val product: Value, private val context: Context) : ItemId
     override fun isCropped() = true
     override fun isFavorite() = id in ApiData.getWishListModels(context)
     override fun isFavoritable() = true
+
+    /** The quantity of its cart line (0 without one), where the stepper starts. */
+    override fun getQuantity() = ApiData.getCartProducts(context).find { it.id == product.id && it.variationId.isEmpty() }?.quantity?.toIntOrNull() ?: 0
     override fun isHighlighted() = product.stock_status != "outofstock"
     override fun getDescription(): String? = product.name
 }
@@ -79,6 +82,10 @@ class ProductStyles(private val context: Context, val listener: Listener?) {
         return Triple(background.ifEmpty { "#E53935" }, text.ifEmpty { "#FFFFFF" }, if (percent == "0") "" else "$percent%")
     }
 
-    /** The list has no stepper: products go to the cart from their own screen. */
-    fun canAddToCart(item: ItemId) = false
+    /**
+     * The stepper shows where the store shows add to cart on lists, for a simple product with a price
+     * and in stock; a variable product picks its variation on its own screen.
+     */
+    fun canAddToCart(item: ItemId) = ApiData.getDefaultData(context).theme?.app_settings?.product_settings?.show_add_to_cart_on_listing_page == 1 &&
+        product(item).let { it.type == "simple" && !it.price.isNullOrEmpty() && it.stock_status != "outofstock" }
 }
