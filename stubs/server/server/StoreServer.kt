@@ -26,15 +26,15 @@ import kotlin.math.floor
 import kotlin.math.roundToInt
 
 /**
- * The store server. [start] binds 127.0.0.1 on a free port and points the app at it (the system property
+ * The store server. [start] binds 127.0.0.1 on a free port (or the given one) and points the app at it (the system property
  * netapp.baseUrl, read by api.ViewFinder.baseUrl); [stop] ends it. The maker's app API answers at /api/default,
  * /api/settings, /api/init, /api/dashboard, /apps and /logout; the store's API under /store (see [store]).
  * GET /api/default hands the app the store endpoints in api_version_info, filled with this server's address.
  * Customer calls take "Bearer <token>" (or "Basic <email or username:password>"); without it they get a 401
  * with the error body {code, message, data: {status}}.
  */
-class StoreServer private constructor(dataFile: File) {
-    private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+class StoreServer private constructor(dataFile: File, port: Int) {
+    private val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     val baseUrl = "http://127.0.0.1:${http.address.port}"
     private val db = JsonParser.parseString(dataFile.readText().replace("{base}", baseUrl)).asJsonObject
     private val gson = Gson()
@@ -52,9 +52,12 @@ class StoreServer private constructor(dataFile: File) {
     companion object {
         const val PROPERTY = "netapp.baseUrl"
 
-        /** Starts a server on the seed data (the path is relative to the project folder) and sets netapp.baseUrl. */
-        fun start(dataFile: File = File("stubs/server/store.json")): StoreServer =
-            StoreServer(dataFile).also { System.setProperty(PROPERTY, it.baseUrl) }
+        /**
+         * Starts a server on the seed data (the path is relative to the project folder) and sets netapp.baseUrl;
+         * a port given brings a stopped store back at its address.
+         */
+        fun start(dataFile: File = File("stubs/server/store.json"), port: Int = 0): StoreServer =
+            StoreServer(dataFile, port).also { System.setProperty(PROPERTY, it.baseUrl) }
 
         /** The api_version_info keys and the paths that serve them. */
         private val endpoints = mapOf(
