@@ -19,28 +19,35 @@ import app.cdm.netapp.android.network.ApiService
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailResponse
 import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailResponseItem
+import app.pages.CategoryItem
+import app.pages.PageEventListener
 import app.pages.PageItem
+import app.repository.coroutines.CustomPageRepository
 import app.repository.coroutines.DetailsRepository
 import app.repository.coroutines.WebviewRepository
 import app.repository.coroutines.getRelatedPosts
 import app.viewmodel.PageDetailViewModel
+import app.ui.product.ItemId
 import app.viewmodel.WebViewModel
 import b0.ServiceLocator
 import base.BaseFragment
 import base.ViewModelFactory
+import com.appmysite.baselibrary.custompages.AMSCustomPageView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import kotlinx.coroutines.launch
+import tags.TagItem
 import titlebar.TitleBarListener
 import utils.NetworkUtils
 
 /**
  * A page ("pageId", "pageTitle"), a post ("postId", "postTitle") or, with "custom_api", a custom
- * post ("rest_base", "id", "post_type", "customTitle") in the page-detail view. Pages load through
+ * post ("rest_base", "id", "post_type", "customTitle") in the page-detail view; with "custom_api_page" too, a
+ * custom page: its items on the custom page view, a tapped one opened in the web view. Pages load through
  * PageDetailViewModel (PageDetailObserver), posts through WebViewModel (PostDetailObserver), custom
  * posts through CustomApiDataCoroutine with its offline cache; a post's related posts follow it, and a
  * tag chip opens the tag's posts.
  */
-class BlogPostFragment : BaseFragment<WebViewModel, PageDetailBinding, WebviewRepository>(), TitleBarListener {
+class BlogPostFragment : BaseFragment<WebViewModel, PageDetailBinding, WebviewRepository>(), TitleBarListener, PageEventListener {
 
     companion object {
         const val REQUEST_CODE = 101
@@ -79,11 +86,14 @@ class BlogPostFragment : BaseFragment<WebViewModel, PageDetailBinding, WebviewRe
         titleBar.setTitleBarListener(this)
         titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         val title = args.getString("pageTitle") ?: args.getString("postTitle") ?: args.getString("customTitle")
-        titleBar.setTitleBarHeading(Html.fromHtml(title.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString())
+        val heading = Html.fromHtml(title.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString()
+        titleBar.setTitleBarHeading(heading)
         binding.pageDetailView.setLoading(true)
         binding.pageDetailView.onTagClick = { navigateTo(BlogCategoryFragment().apply { arguments = bundleOf("tags" to it.id, "category_title" to it.name) }) }
         val api = defaultData.api_version_info
         when {
+            args.getBoolean("custom_api_page") ->
+                loadCustomPage("${api?.api_ams_wc_get_custom_posts?.apiUrl}/${args.getString("rest_base").orEmpty()}/${args.getString("id").orEmpty()}", heading)
             args.getBoolean("custom_api") -> {
                 detailViewModel.postItem.observe(viewLifecycleOwner) { result ->
                     val post = PostDetailObserver(this)
@@ -139,6 +149,41 @@ class BlogPostFragment : BaseFragment<WebViewModel, PageDetailBinding, WebviewRe
             binding.pageDetailView.refresh()
         }
     }
+
+    /**
+     * A custom page (a tag or menu of a custom-post list): the items that the custom API lists at url, as chips
+     * on the custom page view, which shows in place of the page-detail view.
+     */
+    private fun loadCustomPage(url: String, heading: String) {
+        val page = binding.root.findViewById<AMSCustomPageView>(R.id.custom_page_view)
+        page.pageEventListener = this
+        page.setTitleHeading(heading)
+        page.setLeftButton(AMSTitleBar.LeftButton.BACK)
+        binding.pageDetailView.visibility = View.GONE
+        page.visibility = View.VISIBLE
+        val repository = CustomPageRepository(ServiceLocator.create(progressHelper) as ApiService, database, networkManager)
+        viewLifecycleOwner.lifecycleScope.launch {
+            val result = repository.getCustomPages(url)
+            if (result is Resource.Success) page.setPageItems(ArrayList(result.value.map { TagItem().apply { id = "${it.id}"; name = it.name; link = it.link } }))
+        }
+    }
+
+    /** A custom page's chip: its item's link in the web view. */
+    override fun openItem(link: String, name: String, isOnline: Boolean) =
+        navigateTo(WebViewFragment().apply { arguments = bundleOf("url" to link, "title" to name) })
+
+    override fun setTitleBarListener(leftButton: AMSTitleBar.LeftButton) = onLeftButtonClick(leftButton)
+
+    // The custom page's other events: none reach this screen
+    override fun addPage(page: PageItem) {}
+    override fun showPage(pos: Int, view: View, list: List<*>) {}
+    override fun openUrl(url: String) {}
+    override fun openPost(post: ItemId) {}
+    override fun refresh() {}
+    override fun retry() {}
+    override fun clear() {}
+    override fun removePage(item: CategoryItem) {}
+    override fun setToolbarListener(rightButton: AMSTitleBar.RightButton) {}
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         setTitleBarLeftButton(button, this)

@@ -226,7 +226,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
                         putString("rest_base", restBase)
                         // A matching term takes precedence over a matching page for id and title.
                         putString("id", if (termItem.isEmpty()) "${pageItem[0].id}" else termItem[0].id)
-                        putString("customTitle", if (termItem.isEmpty()) "${pageItem[0].title}" else termItem[0].name)
+                        putString("customTitle", if (termItem.isEmpty()) pageItem[0].title?.rendered else termItem[0].name)
                         putBoolean("custom_api_page", true)
                     } else if (slug == "category") {
                         fragment = CustomSearchResultFragment()
@@ -249,7 +249,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
                         // Any other rest base opens the single post by its id.
                         putBoolean("fromPost", true)
                         putString("postId", item.id)
-                        putString("postTitle", "${if (termItem.isEmpty()) pageItem[0].title else termItem[0].name}")
+                        putString("postTitle", if (termItem.isEmpty()) pageItem[0].title?.rendered else termItem[0].name)
                     }
                 }
             }

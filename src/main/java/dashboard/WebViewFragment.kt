@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 import api.Resource
 import app.binding.WebViewBinding
@@ -44,7 +43,7 @@ class WebViewFragment : BaseFragment<WebViewModel, WebViewBinding, WebviewReposi
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): WebViewBinding {
         val view = inflater.inflate(R.layout.fragment_web_view, container, false)
         return WebViewBinding(
-            view as LinearLayout, ViewBindings.findChildViewById(view, R.id.web_view_title_bar)!!,
+            view as AMSPageDetailView, ViewBindings.findChildViewById(view, R.id.web_view_title_bar)!!,
             ViewBindings.findChildViewById(view, R.id.progress_bar)!!, ViewBindings.findChildViewById(view, R.id.web_view)!!
         )
     }
@@ -69,7 +68,7 @@ class WebViewFragment : BaseFragment<WebViewModel, WebViewBinding, WebviewReposi
                 if (args.getString("title").isNullOrEmpty()) binding.webViewTitleBar.setTitleBarHeading(view.title.orEmpty())
             }
         }
-        webView.webChromeClient = FullscreenChromeClient(webView, AMSPageDetailView(requireActivity()), Ref.ObjectRef())
+        webView.webChromeClient = FullscreenChromeClient(webView, binding.root, Ref.ObjectRef())
         val html = HtmlLoader(Ref.ObjectRef<String>().apply { element = "auto" }, "", webView)
         val apiUrl = args.getString("api_url")
         when {

@@ -13,7 +13,9 @@ import app.cdm.netapp.android.network.models.customApi.pages.CustomPageList
 import app.cdm.netapp.android.network.models.pagesData.PagesData
 import app.pages.CategoryItem
 import app.repository.coroutines.CustomPageRepository
+import connection.ConnectionListener
 import kotlinx.coroutines.launch
+import listeners.PageListListener
 import java.io.IOException
 
 /**
@@ -23,11 +25,12 @@ import java.io.IOException
 class PageListViewModel(val repository: CustomPageRepository) : ViewModel() {
     var url = ""
     var queryParams: MutableMap<String, Any> = hashMapOf()
+    /** The screen that takes each loaded page (ConnectionListener.addPages or PageListListener.onPagesLoaded), to open a tapped row from. */
     var pageListener: Any? = null
     val categoryResponse = MutableLiveData<Resource<CustomPageList>>()
     val pagesResponse = MutableLiveData<Resource<PagesData>>()
 
-    /** The pages at url as list items, 20 a page. */
+    /** The pages at url as list items, 20 a page; each page loaded also goes to pageListener. */
     val pagingData = Pager(PagingConfig(pageSize = 20)) {
         object : PagingSource<Int, CategoryItem>() {
             override fun getRefreshKey(state: PagingState<Int, CategoryItem>): Int? = null
@@ -36,7 +39,12 @@ class PageListViewModel(val repository: CustomPageRepository) : ViewModel() {
                 val page = params.key ?: 1
                 return when (val result = repository.getPages(url, page, HashMap(queryParams))) {
                     is Resource.Success -> LoadResult.Page(
-                        result.value.map { CategoryItem().apply { title = it.title?.rendered; id = it.id.toString(); parent = it.parent.toString() } },
+                        result.value.also { loaded ->
+                            when (val listener = pageListener) {
+                                is ConnectionListener -> listener.addPages(loaded)
+                                is PageListListener -> listener.onPagesLoaded(loaded)
+                            }
+                        }.map { CategoryItem().apply { title = it.title?.rendered; id = it.id.toString(); parent = it.parent.toString() } },
                         null, if (result.value.isEmpty()) null else page + 1
                     )
                     is Resource.Error -> LoadResult.Error(IOException("Pages not loaded: ${result.errorCode}"))

@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -26,6 +28,7 @@ import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.pages.CategoryItem
 import app.pages.PageItem
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import config.AppConfig
 import org.junit.After
@@ -115,6 +118,29 @@ class ContentScreensTest {
 
     private fun pages(fragment: Fragment): com.appmysite.baselibrary.custompages.AMSPageListComposeView =
         fragment.requireView().findViewById<com.appmysite.baselibrary.custompages.AMSPageListComposeView>(R.id.ams_page_list_view)!!
+
+    /** Restarts the server on its seed data as changed by edit. */
+    private fun serve(edit: (JsonObject) -> Unit) {
+        val data = JsonParser.parseString(File("stubs/server/store.json").readText()).asJsonObject.also(edit)
+        server.stop()
+        server = StoreServer.start(File.createTempFile("store", ".json").apply { deleteOnExit(); writeText(data.toString()) })
+    }
+
+    /** Taps the first Compose element under view (a row with its texts merged) that test picks. */
+    private fun tap(view: View, test: (SemanticsConfiguration) -> Boolean) {
+        fun find(v: View): SemanticsNode? = when (v) {
+            is RootForTest -> nodes(v.semanticsOwner.rootSemanticsNode).firstOrNull { SemanticsActions.OnClick in it.config && test(it.config) }
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        find(view)!!.config[SemanticsActions.OnClick].action!!()
+    }
+
+    private fun tap(view: View, text: String) = tap(view) { c -> c.getOrNull(SemanticsProperties.Text)?.any { it.text.trim() == text } == true }
+
+    /** Scrolls the Compose list under view down until text shows. */
+    private fun scrollTo(view: View, text: String) =
+        idleUntil { node(view) { SemanticsActions.ScrollBy in it }!!.config[SemanticsActions.ScrollBy].action!!(0f, 10_000f); text in texts(view) }
 
     @Test
     fun pageOpenedFromThePagesListShowsItsTitleAndBody() {
@@ -239,5 +265,85 @@ class ContentScreensTest {
             assertEquals(found, list.list.map { it.title })
             assertTrue(query in texts(list))
         }
+    }
+
+    @Test
+    fun pageOfALaterListPageOpens() {
+        serve { data -> for (i in 3..24) data.getAsJsonArray("pages").add(JsonParser.parseString(
+            """{"id": ${500 + i}, "title": "Page $i", "date": "2026-01-02T08:00:00", "slug": "page-$i", "content": "<p>Page $i.</p>"}""")) }
+        launch { it.copy(theme = it.theme!!.copy(bottom_menu = listOf(BottomBarItem("pages", "Pages")))) }
+        val list = { (screen() as PageListFragment3).requireView() }
+        // 20 pages come with the list; the last 4 when it is scrolled to its end
+        scrollTo(list(), "Page 24")
+        tap(list(), "Page 24")
+        idleUntil { screen() is BlogPostFragment && detail()[0]?.title == "Page 24" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    @Test
+    fun customPostOfACustomPostArchiveOpensUnderItsTitle() {
+        launch()
+        activity.openMenuItem(menuItem("posts", "0", "Stories", "post_type_archive"))
+        idleUntil { screen() is PageListFragment2 && "Spring collection is here" in texts(screen()!!.requireView()) }
+        tap(screen()!!.requireView(), "Spring collection is here")
+        idleUntil { screen() is BlogPostFragment && detail().isNotEmpty() }
+        assertTrue("Spring collection is here" in texts((screen() as BlogPostFragment).binding.pageDetailView.titleBar))
+    }
+
+    @Test
+    fun postDetailShowsItsDateAuthorCategoriesAndImage() {
+        launch()
+        activity.openMenuItem(menuItem("post", "302", "How to wash cotton tees", "post_type"))
+        idleUntil { screen() is BlogPostFragment && detail().size > 2 }
+        val view = (screen() as BlogPostFragment).binding.pageDetailView
+        val shown = texts(view)
+        assertTrue(shown.toString(), shown.containsAll(listOf("How to wash cotton tees", "10 Mar 2026 · Alex", "Guides, Care")))
+        assertTrue("16:9" !in shown)
+        fun images(v: View): List<ImageView> = if (v is ViewGroup) (0 until v.childCount).flatMap { images(v.getChildAt(it)) } else listOfNotNull(v as? ImageView)
+        // The featured image (the store's ratio 16:9) in the content
+        idleUntil { images(view.getChildAt(view.childCount - 1) as ScrollView).singleOrNull()?.let { it.width > 0 && it.height == it.width * 9 / 16 } == true }
+    }
+
+    @Test
+    fun pagesListRetriesWhenTheStoreIsBack() {
+        val data = Gson().fromJson(URL("${server.baseUrl}/api/default").readText(), DefaultData::class.java)
+        ApiData.instance!!.saveDefaultData(context, data.copy(theme = data.theme!!.copy(bottom_menu = listOf(BottomBarItem("pages", "Pages")))))
+        val port = URL(server.baseUrl).port
+        server.stop()
+        System.setProperty(StoreServer.PROPERTY, server.baseUrl)
+        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val list = { (screen() as PageListFragment3).requireView() }
+        idleUntil { "Something went wrong. Tap to retry." in texts(list()) }
+        server = StoreServer.start(port = port)
+        tap(list(), "Something went wrong. Tap to retry.")
+        idleUntil { texts(list()).containsAll(listOf("About us", "Shipping and returns")) }
+    }
+
+    @Test
+    fun customPageShowsItsItemsAndAChipOpensOne() {
+        serve { it.getAsJsonArray("terms").add(JsonParser.parseString(
+            """{"id": 5, "name": "organic", "slug": "organic", "parent": 4, "taxonomy": "post_tag", "description": ""}""")) }
+        launch()
+        activity.openMenuItem(menuItem("tags", "0", "Tags", "post_type_archive"))
+        idleUntil { screen() is PageListFragment2 && pages(screen()!!).list.size == 1 }
+        // The archive's one entry, the tag cotton, opens its custom page: the tags under it
+        tap(screen()!!.requireView()) { true }
+        idleUntil { screen() is BlogPostFragment && "organic" in texts(screen()!!.requireView()).map { it.trim() } }
+        tap(screen()!!.requireView(), "organic")
+        idleUntil { screen() is WebViewFragment }
+        assertEquals("${server.baseUrl}/tag/organic/", shadowOf((screen() as WebViewFragment).binding.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun webViewVideoGoesFullScreenWithoutTheTitleBar() {
+        launch()
+        activity.openMenuItem(menuItem("custom", "9", "Our story", "custom", "https://example.org/story"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val web = screen() as WebViewFragment
+        val chrome = shadowOf(web.binding.webView).webChromeClient!!
+        chrome.onShowCustomView(View(activity), null)
+        assertEquals(View.GONE, web.binding.webViewTitleBar.visibility)
+        chrome.onHideCustomView()
+        assertEquals(View.VISIBLE, web.binding.webViewTitleBar.visibility)
     }
 }

@@ -2,9 +2,9 @@ package app.binding;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.appmysite.baselibrary.custompages.AMSPageDetailView;
 import com.appmysite.baselibrary.titlebar.AMSWebViewTitleBar;
 
 import androidx.viewbinding.ViewBinding;
@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class WebViewBinding implements ViewBinding {
 
-    /** Root container of the layout. */
-    public final LinearLayout root;
+    /** Root container of the layout: the page-detail view framing the title bar, progress bar and WebView. */
+    public final AMSPageDetailView root;
 
     /** Web-view title bar (back, heading, close). */
     public final AMSWebViewTitleBar webViewTitleBar;
@@ -28,7 +28,7 @@ public final class WebViewBinding implements ViewBinding {
     public final WebView webView;
 
     public WebViewBinding(
-            LinearLayout root,
+            AMSPageDetailView root,
             AMSWebViewTitleBar webViewTitleBar,
             ProgressBar progressBar,
             WebView webView) {

@@ -3,9 +3,11 @@ package com.appmysite.baselibrary.custompages
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
 import android.view.View
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.ScrollView
@@ -18,15 +20,22 @@ import app.pages.HtmlLoader
 import app.pages.PageDetailContent
 import app.pages.PageItem
 import app.pages.PageStore
+import coil.load
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import com.appmysite.baselibrary.titlebar.AMSWebViewTitleBar
 import kotlin.jvm.internal.Ref
 import tags.TagItem
 
+/**
+ * Views that a layout nests in it (the web view screen's bar, loader and page) take the place of its own
+ * title bar, loader and content; the nested title bar is then its titleBar.
+ */
 class AMSPageDetailView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
     val pageContext: Context? = context
-    val titleBar: View = AMSTitleBar(context)
+    var titleBar: View = AMSTitleBar(context)
+        private set
     val bottomPadding: Dp = 16.dp
     val contentPaddingStart: Dp = 12.dp
     val contentPaddingTop: Dp = 12.dp
@@ -48,6 +57,14 @@ class AMSPageDetailView @JvmOverloads constructor(context: Context, attrs: Attri
         content.orientation = VERTICAL
         scroll.addView(content)
         addView(scroll, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        if (childCount > 3) {
+            removeViews(0, 3)
+            (0 until childCount).map(::getChildAt).firstOrNull { it is AMSTitleBar || it is AMSWebViewTitleBar }?.let { titleBar = it }
+        }
     }
 
     fun setViewAdapter(store: PageStore) {
@@ -75,15 +92,44 @@ class AMSPageDetailView @JvmOverloads constructor(context: Context, attrs: Attri
                         HtmlLoader(Ref.ObjectRef<String>().apply { element = "auto" }, "", web)(item.text.ifEmpty { item.title.orEmpty() })
                     }
                     PageItem.ItemType.TAG_LIST -> ComposeView(context).apply { setContent { PageDetailContent(this@AMSPageDetailView, item.items)() } }
-                    else -> TextView(context).apply {
-                        text = item.title ?: item.heading ?: item.text
-                        textSize = if (item.type == PageItem.ItemType.TEXT) 16f else 20f
-                        setTextColor(Color.rgb(33, 33, 33))
-                        setPadding(24, 12, 24, 12)
+                    PageItem.ItemType.IMAGE -> image(item)
+                    PageItem.ItemType.POST_HEADING -> LinearLayout(context).apply {
+                        orientation = VERTICAL
+                        // The title; under it the date and the author (link, url), then the categories (posts)
+                        addView(text(item.text, 20f))
+                        listOf(listOfNotNull(item.link, item.url).filter { it.isNotEmpty() }.joinToString(" · "), item.posts.joinToString(", ") { it.name.orEmpty() })
+                            .filter { it.isNotEmpty() }.forEach { addView(text(it, 14f)) }
                     }
-                }
+                    else -> text(item.title ?: item.heading ?: item.text, if (item.type == PageItem.ItemType.TEXT) 16f else 20f)
+                },
+                LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             )
         }
         showContent()
+    }
+
+    private fun text(value: String, size: Float) = TextView(context).apply {
+        text = value
+        textSize = size
+        setTextColor(Color.rgb(33, 33, 33))
+        setPadding(24, 12, 24, 12)
+    }
+
+    /**
+     * An image item: the picture at image, at the ratio in heading ("16:9", else 2:1), cropped to fill when
+     * expanded; a plain grey placeholder where the picture can't be fetched.
+     */
+    private fun image(item: PageItem): ImageView {
+        val (w, h) = item.heading.orEmpty().split(':').mapNotNull { it.trim().toFloatOrNull() }.takeIf { it.size == 2 && it[0] > 0 } ?: listOf(2f, 1f)
+        return object : ImageView(context) {
+            override fun onMeasure(widthSpec: Int, heightSpec: Int) {
+                val width = MeasureSpec.getSize(widthSpec)
+                setMeasuredDimension(width, (width * h / w).toInt())
+            }
+        }.apply {
+            scaleType = if (item.expanded) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
+            val placeholder = ColorDrawable(Color.rgb(224, 224, 224))
+            load(item.image) { placeholder(placeholder); error(placeholder) }
+        }
     }
 }

@@ -1,4 +1,5 @@
 // Stand-in for the maker's UI library: a titled page list (Compose) with loading, error and no-internet states and ad slots.
+// The list is app.pages.PageListComposable (pull to refresh, ReloadAction); the error's retry is RefreshAction.
 package com.appmysite.baselibrary.custompages
 
 import android.content.Context
@@ -14,19 +15,22 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
+import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import app.pages.CategoryItem
-import app.pages.PageListItemBuilder
-import app.pages.PageListLazyContent
+import app.pages.PageListComposable
 import app.pages.PageRefreshListener
+import app.pages.RefreshAction
 import app.pages.TimeoutClickAction
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import kotlin.jvm.internal.Ref
@@ -40,9 +44,17 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
     val pageContext: Context? = context
     var listBackground = Color.White
 
-    var list: List<CategoryItem> by mutableStateOf(emptyList())
-        private set
-    var canRefresh by mutableStateOf(false)
+    private var pageList: List<CategoryItem> by mutableStateOf(emptyList())
+    /**
+     * The rows: the paged items once the screen hands them over (reading a row near the end loads the next
+     * page; a row not loaded yet is an empty item), else the list set.
+     */
+    val list: List<CategoryItem>
+        get() = paging?.let { pages -> object : AbstractList<CategoryItem>() {
+            override val size get() = pages.itemCount
+            override fun get(index: Int) = pages[index] ?: CategoryItem()
+        } } ?: pageList
+    var canRefresh by mutableStateOf(true)
         private set
     private var paging: LazyPagingItems<CategoryItem>? by mutableStateOf(null)
     val pagingItems: LazyPagingItems<CategoryItem>? get() = paging
@@ -84,7 +96,7 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     fun setPageList(pages: List<CategoryItem>, canRefresh: Boolean = true) {
-        list = pages
+        pageList = pages
         this.canRefresh = canRefresh
         loading = false
         error = false
@@ -121,7 +133,7 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
         paging?.refresh()
     }
 
-    /** One row: the item's title (or name); a tap picks it. */
+    /** One row (PageListItemContent): the item's title (or name); a tap picks it. */
     @Composable
     fun showItem(item: CategoryItem, leading: Modifier, trailing: Modifier) {
         // An item with children opens its sublist (selectPage); any other opens (removePage).
@@ -134,18 +146,26 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
     internal fun Screen() {
         Box(Modifier.fillMaxSize().background(listBackground)) {
             val pages = paging
+            // A paged list that loads again (the screen's retry once the network is back) ends the error state
+            val refreshState = pages?.loadState?.refresh
+            LaunchedEffect(refreshState) { if (refreshState is LoadState.NotLoading && (pages?.itemCount ?: 0) > 0) error = false }
             when {
                 // Static text: an endless spinner would keep a test's main looper busy for ever.
                 loading -> Text("Loading...", Modifier.align(Alignment.Center), color = Color(0xFF212121))
-                noInternet || error -> Text(
-                    if (noInternet) "No internet connection. Tap to retry." else "Something went wrong. Tap to retry.",
+                noInternet -> Text(
+                    "No internet connection. Tap to retry.",
                     Modifier.align(Alignment.Center).clickable(onClick = TimeoutClickAction(true, this@AMSPageListComposeView)).padding(24.dp),
                     color = Color(0xFF212121)
                 )
-                pages != null -> LazyColumn {
-                    items(pages.itemCount) { index -> PageListItemBuilder(pages, this@AMSPageListComposeView, leading, trailing)(this, index) }
+                error -> {
+                    val refreshing = remember { mutableStateOf(false) }
+                    Text(
+                        "Something went wrong. Tap to retry.",
+                        Modifier.align(Alignment.Center).clickable(onClick = RefreshAction(this@AMSPageListComposeView, refreshing)).padding(24.dp),
+                        color = Color(0xFF212121)
+                    )
                 }
-                else -> LazyColumn(content = PageListLazyContent(this@AMSPageListComposeView, leading, trailing))
+                else -> PageListComposable(this@AMSPageListComposeView, leading, trailing)()
             }
         }
     }
