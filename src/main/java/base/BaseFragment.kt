@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.cdm.netapp.android.base.AppDatabase
 import app.cdm.netapp.android.network.ApiData
+import app.cdm.netapp.android.ui.activities.AuthActivity
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import common.RefreshRunnable
@@ -53,6 +54,8 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
 
     fun navigateTo(fragment: Fragment) {
         try {
+            // AuthActivity (the login without the home shell) pushes the screen over the login
+            if (isAdded && requireActivity() is AuthActivity) return (requireActivity() as AuthActivity).showFragment(fragment)
             if (isAdded) {
                 val homeActivity = requireActivity() as HomeActivity
                 homeActivity.showFragment(fragment, true)
@@ -101,7 +104,8 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
     open fun onBackHandled() {}
 
     fun popFragment() {
-        // Only a HomeActivity host can remove the fragment; elsewhere this does nothing.
+        // A HomeActivity host removes the fragment, AuthActivity takes back what it pushed; elsewhere this does nothing.
+        if (isAdded && requireActivity() is AuthActivity) requireActivity().supportFragmentManager.popBackStack()
         if (isAdded && requireActivity() is HomeActivity) {
             (requireActivity() as HomeActivity).removeFragment(this)
         }

@@ -43,7 +43,8 @@ import viewmodel.UserProfileViewModel
 /**
  * The login screen: an email (or username) and password are traded for a token (AuthViewModel.loginResult),
  * which ApiResultObserver saves before it loads the profile; once the profile is saved the screen closes.
- * A Facebook sign-in registers through the register call and ends in the same flow.
+ * A Facebook sign-in (the Facebook button: the SDK's login, set up from the manifest's app id) registers through
+ * the register call and ends in the same flow.
  */
 class LoginFragment : BaseFragment<UserProfileViewModel, SignInBinding, LoginRepository>(), TitleBarListener {
 
@@ -85,6 +86,11 @@ class LoginFragment : BaseFragment<UserProfileViewModel, SignInBinding, LoginRep
         binding.titleBar.setLeftButton(if (requireActivity() is HomeActivity) AMSTitleBar.LeftButton.BACK else AMSTitleBar.LeftButton.NONE)
         binding.submitButton.setOnClickListener { login() }
         view.findViewById<View>(R.id.tv_forgot_password).setOnClickListener { navigateTo(ForgotPasswordFragment()) }
+        view.findViewById<View>(R.id.btn_facebook).apply {
+            // FacebookLoginCallback hands the result to a BaseActivity (the home shell)
+            visibility = if (requireActivity() is BaseActivity) View.VISIBLE else View.GONE
+            setOnClickListener { facebookLogin() }
+        }
 
         authViewModel.loginResult.observe(viewLifecycleOwner) { result ->
             when (result) {
@@ -131,12 +137,20 @@ class LoginFragment : BaseFragment<UserProfileViewModel, SignInBinding, LoginRep
         AppUtils.showToast(result.errorBody?.message ?: getString(R.string.some_error_occured), TranslationToastShower2(this))
     }
 
+    /**
+     * Facebook's login: the SDK (set up once from the manifest's com.facebook.sdk settings) opens its login screen;
+     * its result reaches FacebookLoginCallback, then BaseActivity.loginHandler.
+     */
+    private fun facebookLogin() {
+        val activity = requireActivity() as? BaseActivity ?: return
+        if (!FacebookSdk.isInitialized()) FacebookSdk.sdkInitialize(activity.applicationContext)
+        LoginManager.getInstance().registerCallback(callbackManager, FacebookLoginCallback(activity))
+        LoginManager.getInstance().logInWithReadPermissions(this, callbackManager, listOf("public_profile", "email"))
+    }
+
     /** Facebook's result reaches BaseActivity.loginHandler, which registers the social account. */
     private fun registerSocialLogin() {
         val activity = requireActivity() as? BaseActivity ?: return
-        if (FacebookSdk.isInitialized()) {
-            LoginManager.getInstance().registerCallback(callbackManager, FacebookLoginCallback(activity))
-        }
         activity.loginHandler = object : BaseActivity.LoginHandler {
             override fun onLogin(data: FacebookLogin) {
                 val url = defaultData.api_version_info?.api_ams_wc_register?.apiUrl ?: return

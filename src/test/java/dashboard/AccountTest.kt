@@ -19,8 +19,10 @@ import app.cdm.netapp.android.base.AppDatabase
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.settings.SettingsData
+import app.cdm.netapp.android.ui.activities.AuthActivity
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.idleUntil
+import com.facebook.FacebookSdk
 import com.google.gson.Gson
 import dialogs.ConfirmBottomSheet
 import org.junit.After
@@ -231,5 +233,29 @@ class AccountTest {
         assertEquals("#1", details.binding.tvOrderIdNumber.text.toString())
         assertEquals("$50.00", details.binding.tvTotalAmount.text.toString())
         assertEquals(View.VISIBLE, details.binding.btnPay.visibility)
+    }
+
+    @Test
+    fun forgotPasswordOpensInTheAuthActivityAndBackReturnsToTheLogin() {
+        val auth = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        val shown = { auth.supportFragmentManager.findFragmentById(R.id.container) }
+        click(shown() as LoginFragment, R.id.tv_forgot_password)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown() is ForgotPasswordFragment)
+        auth.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown() is LoginFragment)
+    }
+
+    @Test
+    fun facebookButtonStartsFacebooksLogin() {
+        // Facebook's servers are not here: the SDK's own calls go to a name on this machine
+        FacebookSdk.setFacebookDomain("localhost")
+        val login = open(LoginFragment())
+        fun button(v: View): View? = if (v is TextView && v.text.toString() == "Continue with Facebook") v
+            else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { button(v.getChildAt(it)) } else null
+        button(login.requireView())!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("com.facebook.FacebookActivity", shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
     }
 }

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.services.LoginService
@@ -53,6 +54,14 @@ class AuthActivity : AppCompatActivity() {
                 // An admin token is saved already
                 replace(R.id.container, DashboardFragment())
             }
+        }
+    }
+
+    /** Pushes a screen over the login (BaseFragment.navigateTo); Back takes it away again (BaseFragment.popFragment). */
+    fun showFragment(fragment: Fragment) {
+        supportFragmentManager.commit {
+            replace(R.id.container, fragment)
+            addToBackStack(null)
         }
     }
 
