@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Button
+import androidx.compose.material.Checkbox
 import androidx.compose.material.RadioButton
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
@@ -25,7 +26,8 @@ import theme.ThemeColors
 
 /**
  * The address screen's cards: billing, then shipping, each a heading over its lines (or "No address" when missing)
- * with Edit opening its form. In the checkout, the ship-to-billing toggle and Continue (the form's check) follow.
+ * with Edit opening its form. In the checkout, the login prompt and the sign-up choice (as the store's settings say), the
+ * ship-to-billing toggle and Continue (the form's check) follow.
  */
 @Composable
 fun AddressContent(billing: Billing?, shipping: Shipping?, fragment: AddressFormFragment) {
@@ -39,6 +41,16 @@ fun AddressContent(billing: Billing?, shipping: Shipping?, fragment: AddressForm
                 listOfNotNull(it.city, it.state, it.postcode).joinToString(" "), it.country) },
             fragment, OpenCheckoutFormAction(fragment))
         if (fragment.fromCartScreen) {
+            if (fragment.isLoginPromptShown) TextButton({ fragment.navigateTo(LoginFragment()) }) { Text(fragment.getString(R.string.checkout_login_prompt)) }
+            // Sign-up sets the checkout's loading flag: the fields step's Continue then registers the guest (ClickHandler kind 0)
+            if (fragment.isSignupOffered) {
+                val signup = remember { mutableStateOf(fragment.getCheckoutViewModel().loading.value == true) }
+                Row(Modifier.clickable { signup.value = !signup.value; fragment.getCheckoutViewModel().loading.value = signup.value },
+                    verticalAlignment = Alignment.CenterVertically) {
+                    Checkbox(signup.value, null)
+                    Text(fragment.getString(R.string.create_account), color = ThemeColors.textPrimary())
+                }
+            }
             val sameAsBilling = remember { mutableStateOf(fragment.radioDefaultSelection) }
             Row(Modifier.clickable(onClick = ToggleDefaultSelectionAction(fragment, sameAsBilling)), verticalAlignment = Alignment.CenterVertically) {
                 RadioButton(sameAsBilling.value, null)

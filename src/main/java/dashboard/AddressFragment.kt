@@ -64,6 +64,10 @@ class AddressFormFragment : BaseFragment<AddressViewModel, AddressComposeBinding
     var radioDefaultSelection = false
     /** The checkout shows the billing form (a logged-in user with the update-profile toggle). */
     val isBillingEnabled: Boolean get() = showBillingForm
+    /** The checkout shows the login prompt (a guest, with the store's checkout login or sign-up settings). */
+    val isLoginPromptShown: Boolean get() = showLoginPrompt
+    /** The checkout offers a guest to sign up (for a logged-in user the flag goes with the billing form). */
+    val isSignupOffered: Boolean get() = showSignupOption && loginData == null
     private var showLoginPrompt = false
     private var showBillingForm = false
     private var showSignupOption = false
@@ -526,6 +530,8 @@ class AddressFormFragment : BaseFragment<AddressViewModel, AddressComposeBinding
                 is Resource.Error<*> -> {
                     // Keep cached data
                 }
+                // null: the job clears the result right after publishing it
+                else -> {}
             }
         }
         // Observe update billing state

@@ -96,6 +96,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
         }
         showCoupons()
         updateTotals()
+        summaryViewModel.message.observe(viewLifecycleOwner) { updateTotals() }
         verifyCart()
     }
 
@@ -115,7 +116,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
         val stored = ApiData.getCartProducts(context)
         for (index in stored.indices.reversed()) ApiData.removeCartItem(index, context)
         lines.filter { it.inStock }.forEach { ApiData.addCartItem(context, it) }
-        if (lines.any { !it.inStock }) summaryViewModel.message.value = getString(R.string.out_of_stock)
+        if (lines.any { !it.inStock }) summaryViewModel.stockMessage.value = getString(R.string.out_of_stock)
         updateTotals()
         summaryViewModel.notifyUpdatedFrom(TAG)
     }
@@ -164,7 +165,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
         binding.cvApplyCoupon.visibility = if (any) View.GONE else View.VISIBLE
     }
 
-    /** Subtotal, coupon discount (percent or fixed, at most the subtotal) and total, shown and shared. */
+    /** Subtotal, coupon discount (percent or fixed), redeemed points' discount and total (both discounts at most the subtotal), shown and shared. */
     fun updateTotals() {
         if (!isAdded) return
         val lines = ApiData.getCartProducts(requireContext())
@@ -173,11 +174,14 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
             val amount = it.amount?.toDoubleOrNull() ?: 0.0
             if (it.discount_type == "percent") subtotal * amount / 100 else amount
         })
-        val total = subtotal - discount
+        val points = summaryViewModel.message.value?.toDoubleOrNull() ?: 0.0
+        val total = subtotal - minOf(subtotal, discount + points)
         cartAdapter.setItems(lines)
         appliedAdapter.setItems(ArrayList(summaryViewModel.appliedCoupons))
         binding.tvSubtotal.text = price(subtotal)
         binding.tvCouponDiscount.text = "-${price(discount)}"
+        binding.tvPointsDiscount.text = getString(R.string.points_discount, price(points))
+        binding.tvPointsDiscount.visibility = if (points > 0) View.VISIBLE else View.GONE
         binding.labelTen.text = price(total)
         binding.tvEmptyCart.visibility = if (lines.isEmpty()) View.VISIBLE else View.GONE
         binding.llCartContent.visibility = if (lines.isEmpty()) View.GONE else View.VISIBLE

@@ -443,7 +443,12 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
             }
             if (missing != null) {
                 ToastUtils.error(requireContext(), getString(R.string.field_required, missing.getCustomField(requireContext()).fieldName)).show()
-            } else ClickHandler(this, 0).onClick(it)
+            } else {
+                // The order note: the store's order_comments field, else the comments box shown without additional fields
+                ApiData.instance!!.saveOrderNote(requireContext(), checkoutFields?.checkout_additional_fields?.firstOrNull { f -> f.field_name == "order_comments" }
+                    ?.userInput ?: binding.layoutCustomFieldTextArea.etValue.text.toString())
+                ClickHandler(this, 0).onClick(it)
+            }
         }
 
         // Observer for detecting if the cart is empty
@@ -459,6 +464,8 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
                     // even if later steps fail.
                     ApiData.instance!!.saveLoginData(requireContext(), Gson().toJson(loginData))
                     checkoutViewModel._checkoutSaved.value = true
+                    // Registered: a later Continue goes on instead of signing up again
+                    checkoutViewModel.loading.value = false
                     this@CheckoutFieldsFragment.requireContext().getSharedPreferences(
                         "CMS_SHARED_PREFERENCES",
                         Context.MODE_PRIVATE

@@ -115,7 +115,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     else (f.viewModel as ProductDetailView).product.parent_id.toString()
                 } else (f.viewModel as ProductDetailView).product.id.toString()
             } else (f.viewModel as ProductDetailView).product.id.toString()
-            if (f.inWishlist) f.removeFromWishlist(productId, LoadingResetter(f))
+            if (f.isProductInWishlist) f.removeFromWishlist(productId, LoadingResetter(f))
             else f.addToWishlist(productId, SetFlagLambda(f))
         } else AppUtils.showToast(f.getString(R.string.network_offline), ShowToastAction2(f))
         }

@@ -2,10 +2,10 @@ package dashboard
 
 class LoadingResetter(private val owner: ProductDetailFragment) : (Boolean) -> Unit {
     /**
-     * p1 is ignored; every call clears owner.inWishlist.
+     * p1 is ignored; every call clears owner.isProductInWishlist.
      */
     override fun invoke(p1: Boolean) {
-        owner.inWishlist = false
+        owner.isProductInWishlist = false
     }
 
 }

@@ -239,19 +239,19 @@ class OrderDetailsFragment :
                         ) str += response.billing?.address_1 + ' ' + response.billing?.address_2 + ' ' + response.billing?.city + ' ' + response.billing?.state + ' ' + response.billing?.country + ' ' + response.billing?.postcode
                         binding.tvBillingDetailsText.text = str
                     }
-                    // The company and address lines are gated on the shipping record's fields. The
-                    // phone line is always appended.
+                    // The shipping record's name, then its company and phone when non-empty, and its
+                    // non-empty address parts on one line when address_1 is non-empty.
                     if (response.shipping != null) {
                         var str2 = StringBuilder().append(response.shipping?.first_name)
                             .append(" ")
                             .append(response.shipping?.last_name).append('\n').toString()
                         str2 = if (response.shipping?.company
                                 .isNullOrEmpty()
-                        ) str2 else str2 + response.billing?.company + '\n'
-                        str2 += response.billing?.phone + '\n'
+                        ) str2 else str2 + response.shipping?.company + '\n'
+                        str2 = if (response.shipping?.phone.isNullOrEmpty()) str2 else str2 + response.shipping?.phone + '\n'
                         if (!response.shipping?.address_1
                                 .isNullOrEmpty()
-                        ) str2 += response.billing?.address_1 + ' ' + response.billing?.address_2 + ' ' + response.billing?.city + ' ' + response.billing?.state + ' ' + response.billing?.country + ' ' + response.billing?.postcode
+                        ) str2 += response.shipping!!.run { listOf(address_1, address_2, city, state, country, postcode) }.filter { !it.isNullOrEmpty() }.joinToString(" ")
                         binding.tvShippingDetailsText.text = str2
                     }
 

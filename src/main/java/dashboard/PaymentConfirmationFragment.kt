@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import api.Resource
 import app.cdm.netapp.android.R
@@ -20,8 +21,8 @@ import viewmodel.PaymentMethodsViewModel
 
 /**
  * The last checkout step: the order (cart lines, coupons, addresses, shipping and the picked payment
- * method) is created on the store, then its status shows. Payment providers are not run here: the
- * order stays as the store creates it.
+ * method) is created on the store, then its status shows; a pending order's Pay (order_id) shows that
+ * order's. Payment providers are not run here: the order stays as the store creates it.
  */
 class PaymentConfirmationFragment : BaseFragment<PaymentMethodsViewModel, CheckoutStepBinding, PaymentsRepository>() {
 
@@ -43,6 +44,11 @@ class PaymentConfirmationFragment : BaseFragment<PaymentMethodsViewModel, Checko
         binding.tvStepSummary.text = method?.title.orEmpty()
         binding.btnStepContinue.text = getString(R.string.place_order)
         binding.btnStepContinue.setOnClickListener {
+            // Pay on a pending order (order details, with order_id): that order's status opens; no new order, the cart stays
+            arguments?.getString("order_id")?.let { id ->
+                navigateTo(OrderStatusFragment().apply { arguments = bundleOf("order_id" to id.toInt()) })
+                return@setOnClickListener
+            }
             val url = ApiData.getDefaultData(requireContext()).api_version_info?.api_ams_wc_create_order?.apiUrl ?: return@setOnClickListener
             binding.btnStepContinue.isEnabled = false
             binding.progressBar.visibility = View.VISIBLE
@@ -91,14 +97,18 @@ class PaymentConfirmationFragment : BaseFragment<PaymentMethodsViewModel, Checko
             ApiData.getCheckoutFields(context).takeIf { it.isNotEmpty() }?.let {
                 body["meta_data"] = it.map { field -> mapOf("key" to field.name, "value" to field.value) }
             }
+            ApiData.getOrderNote(context).takeIf { it.isNotEmpty() }?.let { body["customer_note"] = it }
+            // Redeemed points (the cart's points discount): the store takes their worth off the order and spends them
+            cart.message.value?.toDoubleOrNull()?.let { body["redeem_points"] = RewardsSession.lastInputPoints.toIntOrNull() ?: 0 }
             status?.let { body["status"] = it }
             return body
         }
 
-        /** The order is placed: the cart and its coupons are emptied, and the badges follow. */
+        /** The order is placed: the cart, its coupons and redeemed points are emptied, and the badges follow. */
         fun clearCart(context: Context, cart: CartSummaryViewModel) {
             for (index in ApiData.getCartProducts(context).indices.reversed()) ApiData.removeCartItem(index, context)
             cart.appliedCoupons.clear()
+            cart.message.value = null
             cart.loadCartCount(context)
         }
     }

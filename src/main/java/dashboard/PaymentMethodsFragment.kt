@@ -186,7 +186,7 @@ class PaymentMethodsFragment : BaseFragment<PaymentMethodsViewModel, FragmentPay
         } else {
             // The choice is persisted before the confirmation screen opens.
             ApiData.instance!!.savePaymentMethod(requireContext(), selectedPaymentMethod!!)
-            navigateTo(PaymentConfirmationFragment())
+            navigateTo(PaymentConfirmationFragment().apply { arguments = this@PaymentMethodsFragment.arguments })
         }
     }
 

@@ -158,9 +158,6 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
     var pendingCount: Int = 0
 
     @JvmField
-    var inWishlist: Boolean = false
-
-    @JvmField
     val values: ArrayList<Value> = ArrayList<Value>()
     lateinit var variationsList: VariationsData
 
@@ -2547,17 +2544,17 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                         (viewModel as ProductDetailView).product.id.toString()
                     }
                 }
-                // The heart icon flips before the server answers. inWishlist changes only inside
+                // The heart icon flips before the server answers. isProductInWishlist changes only inside
                 // the callback, so it keeps the old state until the request returns.
-                if (inWishlist) {
+                if (isProductInWishlist) {
                     updateHeartIcon(false)
                     removeFromWishlist(pdtId) {
-                        inWishlist = false
+                        isProductInWishlist = false
                     }
                 } else {
                     updateHeartIcon(true)
                     addToWishlist(pdtId) {
-                        inWishlist = true
+                        isProductInWishlist = true
                     }
                 }
             } else {
@@ -2995,10 +2992,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         binding.progressBar.visibility = View.GONE
         val product = (viewModel as ProductDetailView).product
         val id = (product.parent_id?.takeIf { it != 0 } ?: product.id).toString()
-        inWishlist = ApiData.instance!!.getWishListModels(requireContext()).contains(id)
-        isProductInWishlist = inWishlist
-        updateHeartIcon(inWishlist)
-        updateWishlistIcon(inWishlist)
+        isProductInWishlist = ApiData.instance!!.getWishListModels(requireContext()).contains(id)
+        updateHeartIcon(isProductInWishlist)
+        updateWishlistIcon(isProductInWishlist)
     }
 
     /** A chip tap: keeps the option as the attribute's selection and binds the variation it picks. */

@@ -363,7 +363,8 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
                     // one.
                     discountValue=it.data[0].effective_discount_value
                     hasAppliedDiscount=true
-                    RewardsSession.lastInputPoints = this.pointsEntered
+                    // The redeemed points themselves: the answer may come before onPointsEntered keeps its entry
+                    RewardsSession.lastInputPoints = pointsEntered
 
                     // hand the discount amount to the cart summary
                     cartSummaryViewModel.message.value = "${discountValue}"
@@ -470,9 +471,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
                     showMessage("Please enter your reward points")
                 }
             }
-            // This is assigned synchronously, before the redeem response arrives. The success
-            // observer in redeemPoints therefore stores this same value into
-            // RewardsSession.lastInputPoints. It is stored even when validation fails.
+            // The last entry, stored even when validation fails.
             this.pointsEntered = pointsEntered
         }
     }

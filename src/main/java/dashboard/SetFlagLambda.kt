@@ -5,6 +5,6 @@ class SetFlagLambda(private val fragment: ProductDetailFragment) : (Boolean) -> 
      * Always sets the wishlist flag to true. The added argument is not read.
      */
     override fun invoke(added: Boolean) {
-        fragment.inWishlist = true
+        fragment.isProductInWishlist = true
     }
 }

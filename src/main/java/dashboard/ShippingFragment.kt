@@ -64,8 +64,10 @@ class ShippingFragment : BaseFragment<CartViewModel, CheckoutStepBinding, CartRe
             navigateTo(PaymentMethodsFragment())
         }
         val context = requireContext()
-        val address = ApiData.loadLocalShipping(context)?.let { Triple(it.country, it.state, it.postcode) }
-            ?: ApiData.loadLocalBilling(context)?.let { Triple(it.country, it.state, it.postcode) }
+        // The addresses the address step shows: the local copies, else (a logged-in user's, once the step drops them) the profile's
+        val profile = ApiData.getUserProfile(context)
+        val address = (ApiData.loadLocalShipping(context) ?: profile?.shipping)?.let { Triple(it.country, it.state, it.postcode) }
+            ?: (ApiData.loadLocalBilling(context) ?: profile?.billing)?.let { Triple(it.country, it.state, it.postcode) }
         val url = ApiData.getDefaultData(context).api_version_info?.api_ams_wc_get_shipping_methods?.apiUrl ?: return
         binding.progressBar.visibility = View.VISIBLE
         viewModel.getShippingMethods("$url?country=${enc(address?.first)}&state=${enc(address?.second)}&postcode=${enc(address?.third)}")

@@ -36,6 +36,8 @@ public final class FragmentCartBinding implements ViewBinding {
     public final RecyclerView rvAppliedCoupons;
     public final TextView tvSubtotal;
     public final TextView tvCouponDiscount;
+    /** The redeemed points' discount. */
+    public final TextView tvPointsDiscount;
     /** The cart total. */
     public final TextView labelTen;
     public final Button btnCheckout;
@@ -56,6 +58,7 @@ public final class FragmentCartBinding implements ViewBinding {
         rvAppliedCoupons = root.findViewById(R.id.rv_applied_coupons);
         tvSubtotal = root.findViewById(R.id.tv_subtotal);
         tvCouponDiscount = root.findViewById(R.id.tv_coupon_discount);
+        tvPointsDiscount = root.findViewById(R.id.tv_points_discount);
         labelTen = root.findViewById(R.id.label_ten);
         btnCheckout = root.findViewById(R.id.btn_checkout);
     }

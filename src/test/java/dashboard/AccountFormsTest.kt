@@ -135,10 +135,12 @@ class AccountFormsTest {
             idle()
             tap("Redeem", id = R.id.custom_rewards_button)
         }
-        redeem("abc")
-        assertEquals("Please enter digits", ShadowToast.getTextOfLatestToast())
-        redeem("600")
-        assertEquals("Please enter a smaller number", ShadowToast.getTextOfLatestToast())
+        // Each entry and its message: her balance is 500 points, the store's cart discount is $1 to $5 (100 points to $1)
+        for ((entry, message) in listOf("abc" to "Please enter digits", "" to "Please enter your reward points", "0" to "Please enter your reward points",
+            "50" to "You haven't met the minimum points to redeem", "600" to "You can't enter more than 500.0", "99999999999" to "Please enter a smaller number")) {
+            redeem(entry)
+            assertEquals(entry, message, ShadowToast.getTextOfLatestToast())
+        }
         redeem("200")
         idleUntil { screen() !is RewardsFragment }
         assertEquals("2.0", activity.viewModels<CartSummaryViewModel>().value.message.value)

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.RadioButton
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -17,11 +18,14 @@ import androidx.test.core.app.ApplicationProvider
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.base.AppDatabase
 import app.cdm.netapp.android.network.ApiData
+import app.cdm.netapp.android.network.models.asyncDashboard.Value
+import app.cdm.netapp.android.network.models.cart.CartProductItem
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.settings.SettingsData
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.idleUntil
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import dialogs.ConfirmBottomSheet
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -205,13 +209,13 @@ class AccountTest {
         assertEquals(null, ApiData.instance!!.getUserProfile(context))
     }
 
-    @Test
-    fun ordersRowListsHerOrdersAndOpensOne() {
+    /** Creates an order of hers on the store from [body] (JSON), then opens it as she would: account, Orders, its row. */
+    private fun openHerOrder(body: String): OrderDetailsFragment {
         thread {
             (URL("${server.baseUrl}/store/orders").openConnection() as HttpURLConnection).run {
                 requestMethod = "POST"; doOutput = true
                 setRequestProperty("Authorization", "Bearer jane-token-1")
-                outputStream.write("""{"line_items":[{"product_id":103,"quantity":2}]}""".toByteArray())
+                outputStream.write(body.toByteArray())
                 assertEquals(200, responseCode)
             }
         }.join()
@@ -227,9 +231,42 @@ class AccountTest {
         assertEquals("#1", row.findViewById<TextView>(R.id.tv_order_number)!!.text.toString())
         row.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val details = screen() as OrderDetailsFragment
+        return screen() as OrderDetailsFragment
+    }
+
+    @Test
+    fun ordersRowListsHerOrdersAndOpensOne() {
+        val details = openHerOrder("""{"line_items":[{"product_id":103,"quantity":2}]}""")
         assertEquals("#1", details.binding.tvOrderIdNumber.text.toString())
         assertEquals("$50.00", details.binding.tvTotalAmount.text.toString())
         assertEquals(View.VISIBLE, details.binding.btnPay.visibility)
+    }
+
+    @Test
+    fun theShippingCardShowsTheOrdersShippingAddress() {
+        val details = openHerOrder("""{"line_items":[{"product_id":103,"quantity":1}],
+            "billing":{"first_name":"Jane","last_name":"Doe","company":"Acme","phone":"555-0100","address_1":"1 Main St","city":"Springfield","state":"CA","country":"US","postcode":"90001"},
+            "shipping":{"first_name":"Sam","last_name":"Roe","address_1":"5 Elm St","city":"Oakland","state":"CA","country":"US","postcode":"94601"}}""")
+        assertEquals("Sam Roe\n5 Elm St Oakland CA US 94601", details.binding.tvShippingDetailsText.text.toString())
+    }
+
+    @Test
+    fun payOnAPendingOrderPaysThatOrderAndLeavesTheCart() {
+        ApiData.instance!!.addCartItem(context, CartProductItem().apply { id = 105; price = "9.00"; quantity = "1"; originalProduct = Value(id = 105) })
+        val details = openHerOrder("""{"line_items":[{"product_id":103,"quantity":2}]}""")
+        details.binding.btnPay.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val payment = screen() as PaymentMethodsFragment
+        idleUntil { payment.binding.paymentMethodsComposeView.methodGroup.childCount > 0 }
+        (payment.binding.paymentMethodsComposeView.methodGroup.getChildAt(0) as RadioButton).performClick()
+        payment.binding.btnCheckout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (screen() as PaymentConfirmationFragment).binding.btnStepContinue.performClick()
+        idleUntil { (screen() as? OrderStatusFragment)?.binding?.tvStepSummary?.text?.isNotEmpty() == true }
+        assertEquals("pending", (screen() as OrderStatusFragment).binding.tvStepTitle.text.toString())
+        assertEquals(1, (screen() as OrderStatusFragment).requireArguments().getInt("order_id"))
+        val orders = URL("${server.baseUrl}/store/orders").openConnection().apply { setRequestProperty("Authorization", "Bearer jane-token-1") }
+        assertEquals(1, JsonParser.parseString(orders.getInputStream().readBytes().toString(Charsets.UTF_8)).asJsonArray.size())
+        assertEquals(listOf(105), ApiData.instance!!.getCartProducts(context).map { it.id })
     }
 }

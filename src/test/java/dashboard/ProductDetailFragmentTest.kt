@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -21,6 +22,7 @@ import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.idleUntil
 import app.viewmodel.ProductDetailView
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -178,5 +180,22 @@ class ProductDetailFragmentTest {
         val gallery = screen() as GalleryFragment
         assertEquals(1, gallery.images.size)
         assertTrue(gallery.images[0].selected)
+    }
+
+    @Test
+    fun wishOnAWishlistedProductRemovesIt() {
+        val login = LoginFragment()
+        activity.showFragment(login, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        login.requireView().findViewById<EditText>(R.id.et_email)!!.setText("jane@example.com")
+        login.requireView().findViewById<EditText>(R.id.et_password)!!.setText("secret123")
+        login.requireView().findViewById<View>(R.id.btn_login)!!.performClick()
+        idleUntil { ApiData.getUserProfile(context) != null && screen() !is LoginFragment }
+        // Her wishlist holds the wallet
+        val wallet = open(103)
+        wallet.binding.clWishlist.performClick()
+        idleUntil { "103" !in ApiData.getWishListModels(context) }
+        val profile = URL("${server.baseUrl}/store/profile").openConnection().apply { setRequestProperty("Authorization", "Bearer jane-token-1") }
+        assertEquals(0, JsonParser.parseString(profile.getInputStream().readBytes().toString(Charsets.UTF_8)).asJsonObject.getAsJsonArray("ams_wishlist").size())
     }
 }

@@ -18,7 +18,10 @@ class CartSummaryViewModel: ViewModel() {
     val cartItems = MutableLiveData<ArrayList<CartProductItem>>()
     val cartEmpty = MutableLiveData<Boolean>()
     val couponApplied = MutableLiveData<Boolean>()
+    /** The redeemed points' discount (RewardsFragment), an amount the cart takes off its total. */
     val message = MutableLiveData<String>()
+    /** The cart's own notice (a line went out of stock). */
+    val stockMessage = MutableLiveData<String>()
     val cartTotal = MutableLiveData<Float>()
     val couponResult = MutableLiveData<Pair<Boolean, String>>()
     val loading = MutableLiveData<Boolean>()

@@ -116,6 +116,11 @@ open class ApiData {
 
     fun getCheckoutFields(context: Context): List<MetaDataField> = read(context, "checkout_meta_data") ?: emptyList()
 
+    /** The order note (order comments) typed on the checkout fields step, the order's customer_note. */
+    fun saveOrderNote(context: Context, note: String) = prefs(context).edit().putString("order_note", note).apply()
+
+    fun getOrderNote(context: Context): String = prefs(context).getString("order_note", null).orEmpty()
+
     fun saveShippingMethod(context: Context, method: ShippingMethod) = save(context, "shipping_method", method)
 
     fun getShippingMethod(context: Context): ShippingMethod? = read(context, "shipping_method")
