@@ -259,8 +259,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                     .toList()
                     .let { list ->
                         if (list.isNotEmpty()) {
-                            (viewModel as ProductDetailView).product.parent_id = (viewModel as ProductDetailView).product.parent_id?.takeIf { it != 0 } ?:
-                                (viewModel as ProductDetailView).product.id
+                            (viewModel as ProductDetailView).product.parent_id =
+                                (viewModel as ProductDetailView).ownId
                             (viewModel as ProductDetailView).product.id = list[0].id
                             bindProductValue(list[0])
                         }
@@ -1061,9 +1061,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
 
     override fun onPageReselected() {
         // The write-a-review row: opens the review form for the shown product.
-        val product = (viewModel as ProductDetailView).product
+        val id = (viewModel as ProductDetailView).ownId
         navigateTo(NewReviewFragment().apply {
-            arguments = Bundle().apply { putString("product_id", (product.parent_id?.takeIf { it != 0 } ?: product.id).toString()) }
+            arguments = Bundle().apply { putString("product_id", id.toString()) }
         })
     }
 
@@ -1608,7 +1608,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
             if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
             // Saved wishlist entries are id strings, so the product id is compared as a string.
             if (ApiData.instance!!.getWishListModels(requireContext())
-                    .contains((viewModel.product.parent_id?.takeIf { it != 0 } ?: viewModel.product.id).toString())
+                    .contains(viewModel.ownId.toString())
             ) {
                 isProductInWishlist = true
                 updateHeartIcon(true)
@@ -1736,7 +1736,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
             // result a second time.
             viewModel.productDetailsResponse.value = null
             if (reviewsEnabled) {
-                loadProductReviews(viewModel.product.parent_id?.takeIf { it != 0 } ?: viewModel.product.id)
+                loadProductReviews(viewModel.ownId)
             }
 
             // Variable products start with the add-to-cart button and its background hidden.
@@ -1812,8 +1812,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         }
         // The reviews heading opens every review of the product (D13).
         binding.tvReviewsTitle.setOnClickListener {
-            val product = (viewModel as ProductDetailView).product
-            navigateTo(AllReviewsFragment().also { it.arguments = Bundle().apply { putInt("product_id", product.parent_id?.takeIf { it != 0 } ?: product.id) } })
+            navigateTo(AllReviewsFragment().also { it.arguments = Bundle().apply { putInt("product_id", (viewModel as ProductDetailView).ownId) } })
         }
         ams.setLeftButton(AMSTitleBar.LeftButton.BACK)
 
@@ -3033,8 +3032,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
     /** After a wishlist answer: ends the loading state and sets the hearts from the saved wishlist. */
     fun initialItems() {
         binding.progressBar.visibility = View.GONE
-        val product = (viewModel as ProductDetailView).product
-        val id = (product.parent_id?.takeIf { it != 0 } ?: product.id).toString()
+        val id = (viewModel as ProductDetailView).ownId.toString()
         isProductInWishlist = ApiData.instance!!.getWishListModels(requireContext()).contains(id)
         updateHeartIcon(isProductInWishlist)
         updateWishlistIcon(isProductInWishlist)

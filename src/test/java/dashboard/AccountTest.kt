@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.RadioButton
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -282,15 +281,9 @@ class AccountTest {
         val details = openHerOrder("""{"line_items":[{"product_id":103,"quantity":2}]}""")
         details.binding.btnPay.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val payment = screen() as PaymentMethodsFragment
-        idleUntil { payment.binding.paymentMethodsComposeView.methodGroup.childCount > 0 }
-        (payment.binding.paymentMethodsComposeView.methodGroup.getChildAt(0) as RadioButton).performClick()
-        payment.binding.btnCheckout.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (screen() as PaymentConfirmationFragment).binding.btnStepContinue.performClick()
-        idleUntil { (screen() as? OrderStatusFragment)?.binding?.tvStepSummary?.text?.isNotEmpty() == true }
-        assertEquals("pending", (screen() as OrderStatusFragment).binding.tvStepTitle.text.toString())
-        assertEquals(1, (screen() as OrderStatusFragment).requireArguments().getInt("order_id"))
+        val status = payWithTheFirstMethod(activity)
+        assertEquals("pending", status.binding.tvStepTitle.text.toString())
+        assertEquals(1, status.requireArguments().getInt("order_id"))
         val orders = URL("${server.baseUrl}/store/orders").openConnection().apply { setRequestProperty("Authorization", "Bearer jane-token-1") }
         assertEquals(1, JsonParser.parseString(orders.getInputStream().readBytes().toString(Charsets.UTF_8)).asJsonArray.size())
         assertEquals(listOf(105), ApiData.instance!!.getCartProducts(context).map { it.id })

@@ -143,14 +143,7 @@ class CheckoutFlowTest {
         (shipping.binding.rgStepOptions.getChildAt(0) as RadioButton).performClick()
         shipping.binding.btnStepContinue.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val payment = screen() as PaymentMethodsFragment
-        idleUntil { payment.binding.paymentMethodsComposeView.methodGroup.childCount > 0 }
-        (payment.binding.paymentMethodsComposeView.methodGroup.getChildAt(0) as RadioButton).performClick()
-        payment.binding.btnCheckout.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (screen() as PaymentConfirmationFragment).binding.btnStepContinue.performClick()
-        idleUntil { (screen() as? OrderStatusFragment)?.binding?.tvStepSummary?.text?.isNotEmpty() == true }
-        return storedOrder(screen()!!.requireArguments().getInt("order_id"))
+        return storedOrder(payWithTheFirstMethod(activity).requireArguments().getInt("order_id"))
     }
 
     private fun isLoggedIn() = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)

@@ -34,6 +34,8 @@ class ProductDetailView(val repository: ProductDetailsRepository) : ViewModel() 
     var productData: Value? = null
     /** The shown product; set productData first. */
     val product: Value get() = productData!!
+    /** The product's own id: its parent's while one of its variations is shown (reviews, wishlist). */
+    val ownId: Int get() = product.parent_id?.takeIf { it != 0 } ?: product.id
     var productDetailsImages: String? = null
     var attributes: List<Attribute> = listOf()
     /** One map per variation: "ID" and each attribute name with the variation's option. */
