@@ -249,6 +249,14 @@ class StoreServer private constructor(dataFile: File, port: Int) {
     private fun profile(c: JsonObject) = c.deepCopy().apply {
         remove("password"); remove("token")
         addProperty("name", "${str("first_name").orEmpty()} ${str("last_name").orEmpty()}".trim())
+        add("billing", address(get("billing"), "email")); add("shipping", address(get("shipping")))
+    }
+
+    /** An address as a store gives it: each field a string, "" when unset. */
+    private fun address(given: JsonElement?, vararg extra: String) = JsonObject().apply {
+        val a = given?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+        for (field in listOf("first_name", "last_name", "company", "address_1", "address_2", "city", "state", "postcode", "country", "phone") + extra)
+            addProperty(field, a.str(field).orEmpty())
     }
 
     private fun editProfile(c: JsonObject, body: JsonObject): JsonObject {
@@ -586,7 +594,7 @@ class StoreServer private constructor(dataFile: File, port: Int) {
             "id" to nextId("orders"), "customer_id" to (customer?.int("id") ?: 0), "status" to status, "date_created" to now(),
             "payment_method" to b.str("payment_method"), "payment_method_title" to b.str("payment_method_title"),
             "currency_symbol" to db.getAsJsonObject("default").str("currency_symbol"),
-            "billing" to (b["billing"] ?: customer?.get("billing")), "shipping" to (b["shipping"] ?: customer?.get("shipping")),
+            "billing" to address(b["billing"] ?: customer?.get("billing"), "email"), "shipping" to address(b["shipping"] ?: customer?.get("shipping")),
             "customer_note" to b.str("customer_note").orEmpty(), "coupon_lines" to b["coupon_lines"], "shipping_lines" to b["shipping_lines"], "meta_data" to b["meta_data"],
             "line_items" to lines.mapIndexed { i, (l, current, quantity) ->
                 obj("id" to i + 1, "product_id" to l.int("product_id"), "variation_id" to (l.int("variation_id") ?: 0), "name" to current.str("name"),

@@ -240,6 +240,7 @@ class AccountTest {
         val details = openHerOrder("""{"line_items":[{"product_id":103,"quantity":2}]}""")
         assertEquals("#1", details.binding.tvOrderIdNumber.text.toString())
         assertEquals("$50.00", details.binding.tvTotalAmount.text.toString())
+        assertFalse(details.binding.tvBillingDetailsText.text.toString(), "null" in details.binding.tvBillingDetailsText.text)
         assertEquals(View.VISIBLE, details.binding.btnPay.visibility)
     }
 

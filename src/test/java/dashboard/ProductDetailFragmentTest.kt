@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
@@ -149,9 +150,11 @@ class ProductDetailFragmentTest {
     }
 
     @Test
-    fun backWithinTwoSecondsLeavesNoRecountBehind() {
-        open(103)
-        activity.onBackPressedDispatcher.onBackPressed()
+    fun theFloatingBackShowsAndWithinTwoSecondsLeavesNoRecountBehind() {
+        val back = open(103).binding.clBack
+        assertTrue(back.width > 0 && back.height > 0)
+        assertTrue((back.getChildAt(0) as ImageView).drawable != null)
+        back.performClick()
         // The screen's delayed cart recount must not run once it is gone
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
         assertTrue(screen() !is ProductDetailFragment)
@@ -163,6 +166,7 @@ class ProductDetailFragmentTest {
         wallet.binding.btnAddCart.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(103 to "1"), ApiData.getCartProducts(context).map { it.id to it.quantity })
+        assertTrue(wallet.binding.ivIncrease.drawable != null && wallet.binding.ivIncrease.width > 0)
         wallet.binding.ivIncrease.performClick()
         wallet.binding.ivIncrease.performClick()
         assertEquals(listOf(103 to "3"), ApiData.getCartProducts(context).map { it.id to it.quantity })
