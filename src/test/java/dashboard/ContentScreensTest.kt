@@ -91,6 +91,14 @@ class ContentScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Starts the app and opens the side menu's web-link entry "Our story". */
+    private fun openOurStory(): WebViewFragment {
+        launch()
+        activity.openMenuItem(menuItem("custom", "9", "Our story", "custom", "https://example.org/story"))
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen() as WebViewFragment
+    }
+
     private fun menuItem(obj: String, id: String, title: String, type: String, url: String = "") =
         CustomMenuItem(1, emptyList(), obj, id, "nav_menu_item", title, type, url)
 
@@ -213,10 +221,7 @@ class ContentScreensTest {
 
     @Test
     fun webViewLoadsTheUrlItWasGivenAndCloses() {
-        launch()
-        activity.openMenuItem(menuItem("custom", "9", "Our story", "custom", "https://example.org/story"))
-        shadowOf(Looper.getMainLooper()).idle()
-        val web = screen() as WebViewFragment
+        val web = openOurStory()
         assertEquals("https://example.org/story", shadowOf(web.binding.webView).lastLoadedUrl)
         assertTrue("Our story" in texts(web.binding.webViewTitleBar))
         web.onButtonClick(com.appmysite.baselibrary.titlebar.AMSTitleBar.ButtonType.CLOSE)
@@ -344,10 +349,7 @@ class ContentScreensTest {
 
     @Test
     fun webViewVideoGoesFullScreenWithoutTheTitleBar() {
-        launch()
-        activity.openMenuItem(menuItem("custom", "9", "Our story", "custom", "https://example.org/story"))
-        shadowOf(Looper.getMainLooper()).idle()
-        val web = screen() as WebViewFragment
+        val web = openOurStory()
         val chrome = shadowOf(web.binding.webView).webChromeClient!!
         chrome.onShowCustomView(View(activity), null)
         assertEquals(View.GONE, web.binding.webViewTitleBar.visibility)
