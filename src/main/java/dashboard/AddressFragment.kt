@@ -236,9 +236,9 @@ class AddressFormFragment : BaseFragment<AddressViewModel, AddressComposeBinding
                 "CMS_SHARED_PREFERENCES",
                 Context.MODE_PRIVATE
             ).getBoolean("isLoggedIn", false) && requireLogin
-            // Show update profile toggle
+            // Show update profile toggle (off when the theme or its checkout settings are missing)
             val showUpdateProfileToggle = defaultData.theme?.app_settings?.checkout_settings
-                ?.show_update_profile_toogle_on_checkout?.let { it == 1 }!!
+                ?.show_update_profile_toogle_on_checkout?.let { it == 1 } ?: false
 
             if (promptLogin or showUpdateProfileToggle) {
                 if (promptLogin) {

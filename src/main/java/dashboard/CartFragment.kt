@@ -199,7 +199,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
     }
 
     /** The number in a stored line's price text. */
-    private fun amount(price: String) = NetworkUtils.getPriceValue(price, settingsData,
+    fun amount(price: String) = NetworkUtils.getPriceValue(price, settingsData,
         Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString())
 
     private fun price(amount: Double) = NetworkUtils.formatPrice(String.format(java.util.Locale.US, "%.2f", amount), settingsData,

@@ -434,8 +434,8 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
             binding.amsButton.setButtonText(it)
         }
 
-        // The button does not submit anything. It sets isValidateFields on the activity-scoped
-        // CheckoutViewModel for whoever observes it.
+        // The button sets isValidateFields on the activity-scoped CheckoutViewModel for whoever
+        // observes it, then checks the required fields, keeps the order note and goes on.
         binding.amsButton.setOnClickListener {
             checkoutViewModel.isValidateFields.value = true
             val missing = checkoutFields?.checkout_additional_fields?.firstOrNull {
@@ -452,7 +452,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
         }
 
         // Observer for detecting if the cart is empty
-        additionalFieldsViewModel.cartEmpty.observe(activity as LifecycleOwner) { isEmpty ->
+        additionalFieldsViewModel.cartEmpty.observe(viewLifecycleOwner) { isEmpty ->
             NetworkUtils.isCartEmpty = isEmpty
         }
         (viewModel as AuthViewModel).loginResult.observe(viewLifecycleOwner) {
@@ -648,7 +648,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
             "email" -> etValue.inputType =
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             "password" -> {
-                etValue.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                etValue.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 etValue.transformationMethod = PasswordTransformationMethod()
             }
 

@@ -23,10 +23,10 @@ class ClickDispatcher(
             0 -> {
             val orderId = CheckoutPreviewFragment()
             val rawPrice = (target as CartFragment).binding.labelTen.text.toString()
-            // Keeps only digits and dots, e.g. "$1,234.50" becomes "1234.50".
-            val cleanPrice = rawPrice.filter { it.isDigit() || it == '.' }
+            // Read in the store's price format, e.g. "$1,234.50" or "1.234,50 €" becomes 1234.5.
+            val cleanPrice = target.amount(rawPrice)
             val data = Bundle()
-            data.putDouble("total_price", cleanPrice.toDouble())
+            data.putDouble("total_price", cleanPrice)
             orderId.arguments = data
             target.navigateTo(orderId)
         }

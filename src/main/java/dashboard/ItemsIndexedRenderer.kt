@@ -7,9 +7,8 @@ import kotlin.jvm.internal.Ref
 class ItemsIndexedRenderer(private val host: MyOrdersFragment, private val index: Ref.IntRef) {
     @Composable
     fun invoke(p1: LazyItemScope, p2: Int) {
-        // The counter is shared: each call renders the current value and then increments it. p2 is
-        // ignored.
-        val orderId = index.element
+        // p2 is the item's own index in the list; the shared counter only counts the calls.
+        val orderId = p2
         host.OrderItem(orderId)
         index.element++
     }

@@ -203,7 +203,7 @@ class OrderDetailsFragment :
                         mAdapter = LineItemAdapter(
                             list,
                             requireContext(),
-                            response.currency_symbol!!,
+                            Html.fromHtml(response.currency_symbol!!, Html.FROM_HTML_MODE_COMPACT).toString(),
                             true,
                             object : LineItemActionListener {
                                 override fun onEdit(lineItem: LineItem?) {
@@ -275,7 +275,7 @@ class OrderDetailsFragment :
 
                     if(response.discount_total
                             .isNullOrEmpty()
-                    ) subTotal -= 0.0 else subTotal -= response.discount_total?.toDouble() as Double
+                    ) subTotal -= 0.0 else subTotal += response.discount_total?.toDouble() as Double
                     // ApiData.instance is created before loadSettings is called. settingsData is
                     // force-unwrapped below, so a null result from loadSettings throws.
                     if (ApiData.instance == null) {
@@ -290,14 +290,16 @@ class OrderDetailsFragment :
                     )
 
 
+                    // The symbol may arrive HTML-encoded, or not at all
+                    val currency = Html.fromHtml(response.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
                     binding.tvDiscountAmount.text =
-                        response.currency_symbol + response.discount_total
+                        currency + response.discount_total
                     binding.tvShippingAmount.text =
-                        response.currency_symbol + response.shipping_total
+                        currency + response.shipping_total
                     binding.tvTaxAmount.text =
-                        response.currency_symbol + response.total_tax
+                        currency + response.total_tax
                     binding.tvTotalAmount.text =
-                        response.currency_symbol + response.total
+                        currency + response.total
 
 
                     binding.btnPay.setButtonText(binding.btnPay.resources.getString(

@@ -346,11 +346,14 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
             ApiData.instance = ApiData()
         }
         val apiUrl = ApiData.getDefaultData(requireContext()).api_version_info?.api_ams_wc_get_pr_effective_discount?.apiUrl
+        val earlierAnswer = viewModel.rewardDiscounts.value
         viewModel.getRewardsPoints(apiUrl!!, redeemPointsModel)
 
 
-
+        // One observer, for this attempt's answer: an earlier attempt's observer and answer are not this one's
+        viewModel.rewardDiscounts.removeObservers(viewLifecycleOwner)
         viewModel.rewardDiscounts.observe(viewLifecycleOwner) {
+            if (it === earlierAnswer) return@observe
 
             binding.progressBar.visibility = View.GONE
 
@@ -374,11 +377,13 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
                 }
 
                 is Resource.Error -> {
-
+                    // The attempt is over, so the user can redeem again
+                    isRedeeming = false
                     AppUtils.translate(it.errorBody?.message ?: resources.getString(R.string.plsTry),ErrorToastShower(this))
                 }
 
                 else -> {
+                    isRedeeming = false
                     AppUtils.translate(getString(R.string.plsTry),ErrorToastShower(this))
                 }
 
@@ -418,8 +423,8 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
 
         // The rest of this method only runs when hasNetworkProblem returns true.
         if (hasNetworkProblem(requireContext(), this)) {
-            // Once isRedeeming is set, later submissions return here without validating or sending
-            // anything.
+            // While an attempt runs (isRedeeming), later submissions return here without validating
+            // or sending anything.
             if (isRedeeming) {
                 return
             }

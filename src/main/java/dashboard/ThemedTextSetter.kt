@@ -11,14 +11,15 @@ internal class ThemedTextSetter(
     private val owner: CartFragment,
 ) : Function1<String, Unit> {
     /**
-     * The text needs both braces, since indices are taken before the braces are stripped. A
-     * missing brace yields -1, which setSpan rejects.
+     * The text needs both braces. Indices are taken before the braces are stripped, so the end
+     * moves back by the removed opening brace. A missing brace yields a negative index, which
+     * setSpan rejects.
      */
     override fun invoke(translation: String) {
         val cleanText = translation.replace("{", "").replace("}", "")
         val spannable = SpannableString(cleanText)
         val start = translation.indexOf("{")
-        val end = translation.indexOf("}")
+        val end = translation.indexOf("}") - 1
         val isDark = AppConfig.themeMode == PaymentMethods.PaymentResult.DARK
         // Dark mode also greys the whole label and gives the span a white highlight. Light mode
         // uses a dark grey.

@@ -142,7 +142,7 @@ class ValidateAddressFormAction(
                 b = false
                 ToastUtils.error(
                     fragment.requireContext(),
-                    fragment.getString(R.string.billing_zipcode)
+                    fragment.getString(R.string.shipping_zipcode)
                 ).show()
                 b
             }

@@ -87,7 +87,7 @@ object NetworkUtils {
         val thousand = setting(settings, "woocommerce_price_thousand_sep") ?: ","
         val decimal = setting(settings, "woocommerce_price_decimal_sep") ?: "."
         var number = price.replace(currency, "").trim()
-        if (thousand.isNotEmpty() && thousand != ".") number = number.replace(thousand, "")
+        if (thousand.isNotEmpty()) number = number.replace(thousand, "")
         return number.replace(decimal, ".").toDoubleOrNull() ?: 0.0
     }
 

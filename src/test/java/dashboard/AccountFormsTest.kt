@@ -144,13 +144,24 @@ class AccountFormsTest {
             redeem(entry)
             assertEquals(entry, message, ShadowToast.getTextOfLatestToast())
         }
+        // The store doesn't answer, then it does: the second try redeems and goes back once
+        val port = URL(server.baseUrl).port
+        server.stop()
+        ShadowToast.reset()
+        redeem("200")
+        idleUntil { ShadowToast.shownToastCount() == 1 }
+        server = StoreServer.start(port = port)
         redeem("200")
         idleUntil { screen() !is RewardsFragment }
+        assertTrue(screen() is ProfileFragment2)
         assertEquals("2.0", activity.viewModels<CartSummaryViewModel>().value.message.value)
     }
 
     @Test
     fun guestCheckoutAddressKeepsItOnTheDeviceAndContinueNamesTheFirstMissingField() {
+        // A theme without checkout settings
+        val data = ApiData.getDefaultData(context)
+        ApiData.saveDefaultData(context, data.copy(theme = data.theme!!.copy(app_settings = data.theme.app_settings!!.copy(checkout_settings = null))))
         activity.showFragment(AddressFormFragment().apply { arguments = bundleOf("from_cart_screen" to true) }, true)
         idle()
         tap("Edit", 0)

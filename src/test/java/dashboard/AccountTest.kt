@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.StoreServer
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.concurrent.thread
@@ -237,9 +238,16 @@ class AccountTest {
 
     @Test
     fun ordersRowListsHerOrdersAndOpensOne() {
-        val details = openHerOrder("""{"line_items":[{"product_id":103,"quantity":2}]}""")
+        // A store that sends its currency symbol HTML-encoded
+        val port = URL(server.baseUrl).port
+        server.stop()
+        server = StoreServer.start(File.createTempFile("store", ".json").apply {
+            writeText(File("stubs/server/store.json").readText().replace("\"currency_symbol\": \"$\"", "\"currency_symbol\": \"&#36;\""))
+        }, port)
+        val details = openHerOrder("""{"line_items":[{"product_id":103,"quantity":2}],"coupon_lines":[{"code":"SAVE10"}]}""")
         assertEquals("#1", details.binding.tvOrderIdNumber.text.toString())
-        assertEquals("$50.00", details.binding.tvTotalAmount.text.toString())
+        assertEquals(listOf("$50.00", "$5.00", "$45.00"), listOf(details.binding.tvSubtotalAmount, details.binding.tvDiscountAmount,
+            details.binding.tvTotalAmount).map { it.text.toString() })
         assertFalse(details.binding.tvBillingDetailsText.text.toString(), "null" in details.binding.tvBillingDetailsText.text)
         assertEquals(View.VISIBLE, details.binding.btnPay.visibility)
     }

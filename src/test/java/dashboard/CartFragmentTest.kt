@@ -2,6 +2,8 @@ package dashboard
 
 import android.content.Context
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +14,7 @@ import app.cdm.netapp.android.network.models.asyncDashboard.Value
 import app.cdm.netapp.android.network.models.cart.CartProductItem
 import app.cdm.netapp.android.network.models.defaultData.BottomBarItem
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
+import app.cdm.netapp.android.network.models.settings.SettingsData
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.idleUntil
 import com.google.gson.Gson
@@ -76,6 +79,10 @@ class CartFragmentTest {
         // The store's sale price replaces the stored one
         assertEquals("$64.00", row(cart, 0).findViewById<TextView>(R.id.tv_cart_price)!!.text.toString())
         assertEquals("$114.00", cart.binding.labelTen.text.toString())
+        // The coupon hint's braces mark the words that stand out
+        val hint = cart.binding.labelSeven.text as Spanned
+        val span = hint.getSpans(0, hint.length, ForegroundColorSpan::class.java).single()
+        assertEquals("Apply it", hint.substring(hint.getSpanStart(span), hint.getSpanEnd(span)))
         // Kept as the product screen keeps a line's price
         assertEquals("$64.00", ApiData.getCartProducts(context)[0].price)
         assertEquals(114f, cart.getCartViewModel().cartTotal.value)
@@ -116,6 +123,18 @@ class CartFragmentTest {
         cart.binding.rvAppliedCoupons.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_coupon_remove)!!.performClick()
         assertEquals("$114.00", cart.binding.labelTen.text.toString())
         assertEquals(View.VISIBLE, cart.binding.cvApplyCoupon.visibility)
+    }
+
+    @Test
+    fun checkoutTakesTheTotalWrittenInTheStoresPriceFormat() {
+        ApiData.saveSettingsData(context, Gson().fromJson("""[{"id": "woocommerce_price_thousand_sep", "value": "."},
+            {"id": "woocommerce_price_decimal_sep", "value": ","}]""", SettingsData::class.java))
+        val cart = openCart(line(105, "9,00", 120))
+        assertEquals("$1.080,00", cart.binding.labelTen.text.toString())
+        cart.binding.btnCheckout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val checkout = activity.supportFragmentManager.findFragmentById(R.id.container) as CheckoutPreviewFragment
+        assertEquals(1080.0, checkout.requireArguments().getDouble("total_price"), 0.0)
     }
 
     @Test

@@ -2,6 +2,7 @@ package dashboard
 
 import android.content.Context
 import android.os.Looper
+import android.text.InputType
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -93,6 +94,11 @@ class CheckoutRulesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen(activity) !is CheckoutFieldsFragment)
         assertEquals(listOf("gift_note" to "Wrap it"), ApiData.getCheckoutFields(context).map { it.name to it.value })
+
+        // A password field takes text, hidden
+        val pin = openFields(activity, """{"field_name": "pin", "label": "PIN", "type": "password", "isEnabled": true, "isDefaultField": false}""").binding.llContainer
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
+            pin.getChildAt(pin.childCount - 1).findViewById<TextInputEditText>(R.id.et_value)!!.inputType)
     }
 
     @Test
