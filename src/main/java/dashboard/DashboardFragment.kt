@@ -413,8 +413,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                     NetworkUtils.getDiscountPrices(Value, fragment.defaultData).second.toColorInt(),
                     PorterDuff.Mode.SRC_IN
                 )
-                // When this setting is 1, only a bare "%" is shown, not the number.
-                if (fragment.defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! == 1) {
+                // Unless this setting is 1, only a bare "%" is shown, not the number.
+                if (fragment.defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! != 1) {
                     discountPercentage.text = "%"
                     if (badgeColorString.isNotEmpty()) discountPercentage.setTextColor(
                         badgeColorString.toColorInt()

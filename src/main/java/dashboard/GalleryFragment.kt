@@ -155,8 +155,9 @@ class GalleryFragment : BaseFragment<DashboardViewModel, LayoutBinding, BaseRepo
                     val selectedIndex = imagesList.selectedImage
                     images.clear()
                     // The pager and the thumbnail strip below share this same list, so selection
-                    // flags set on it show in both.
-                    images = imagesList.imagesList
+                    // flags set on it show in both. It is a copy, so the clear above leaves the
+                    // model's own list whole.
+                    images = ArrayList(imagesList.imagesList)
 
                     val adapter = BindingListAdapter<Image>(
                         layoutId = R.layout.layout_item_gallery,

@@ -269,7 +269,8 @@ class NewReviewFragment : BaseFragment<ReviewViewModel, FragmentNewReviewNewBind
                             return@clickable
                         }
                         // The spinner is shown before the request, and every branch of the
-                        // reviewResponse observer hides it again.
+                        // reviewResponse observer hides it again; while it shows, a tap sends nothing.
+                        if (binding.progressBar.visibility == View.VISIBLE) return@clickable
                         binding.progressBar.visibility = View.VISIBLE
                         (viewModel as ReviewViewModel).submitReview(productId, rating, strName, strEmail, strReview)
                     }

@@ -1,5 +1,6 @@
 package dashboard
 
+import android.net.Uri
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -369,12 +370,12 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
             ))
         val bundle = Bundle()
         bundle.putString("productListTitle", positionItem.title)
-        // For example, termId "15" and title "Shoes" give the search URL followed by
-        // "?category=15&category_title=Shoes".
+        // For example, termId "15" and title "Shoes & Bags" give the search URL followed by
+        // "?category=15&category_title=Shoes%20%26%20Bags".
         bundle.putString(
             "product_url",
             AppConfig.defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category="
-                    + positionItem.termId+ "&category_title=" +positionItem.title
+                    + positionItem.termId+ "&category_title=" + Uri.encode(positionItem.title)
             )
         bundle.putString(
             "filter_url",

@@ -133,7 +133,7 @@ class ProductItemBinder(private val fragment: DashboardFragment) :
         if (prices.first.isNotEmpty() && item.on_sale && prices.first != "0.0") {
             oldPrice.visibility = View.VISIBLE
             oldPrice.strike(formattedOldPrice)
-        }
+        } else oldPrice.visibility = View.GONE
 
         price.text = formattedPrice
 

@@ -1,5 +1,6 @@
 package dashboard
 
+import android.net.Uri
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -45,7 +46,7 @@ class SearchFragment : BaseFragment<SearchViewModel, FragmentSearchBinding, ApiA
      * that history, then opens the matching results screen.
      */
     override fun onTextChanged(textValue: String) {
-        if (textValue.isNotEmpty()) {
+        if (textValue.isNotBlank()) {
             var dummyAdapter = ArrayList<String>()
             searchText = textValue.trim().toString()
             // The branch order decides the type when several flags are set: post, then page, then
@@ -396,9 +397,9 @@ class SearchFragment : BaseFragment<SearchViewModel, FragmentSearchBinding, ApiA
                     list.add(item)
                 }
             }
-            // The first setting with this id decides the order, so the list must hold at least one
-            // such item.
-            val orderValue = list[0].value
+            // The first setting with this id decides the order; without one the default below
+            // applies.
+            val orderValue = list.firstOrNull()?.value
             return when (orderValue) {
                 "price" -> {
                     Pair("price", "asc")
@@ -442,10 +443,10 @@ class SearchFragment : BaseFragment<SearchViewModel, FragmentSearchBinding, ApiA
         val fragment = ProductListFragment()
         val bundle = Bundle()
         bundle.putString("postTitle", searchText)
-        // The query is appended as typed: for "red shoes" the URL ends in "?search=red shoes".
+        // The query is appended encoded: for "red shoes" the URL ends in "?search=red%20shoes".
         bundle.putString(
             "product_url",
-            (AppConfig.defaultData?.api_version_info?.api_ams_wc_get_products?.apiUrl).toString() + "?search=" + searchText
+            (AppConfig.defaultData?.api_version_info?.api_ams_wc_get_products?.apiUrl).toString() + "?search=" + Uri.encode(searchText)
         )
         bundle.putString(
             "filter_url",

@@ -189,6 +189,22 @@ class DashboardFragmentTest {
     }
 
     @Test
+    fun saleRowsShowTheirPercentAndARowReusedForAFullPriceItemHidesTheOldPrice() {
+        val home = openHome()
+        val sale = list(section(home, "On sale"))
+        val rows = (0 until 3).map { sale.findViewHolderForAdapterPosition(it)!!.itemView }
+        fun row(name: String) = rows.first { it.findViewById<TextView>(R.id.tv_product_title)!!.text.toString() == name }
+        // The store shows the percentage: 12.00 down to 9.00
+        assertEquals("25%", row("Ceramic Mug").findViewById<TextView>(R.id.tv_discount_percent)!!.text.toString())
+        val jacket = row("Denim Jacket")
+        assertEquals(View.VISIBLE, jacket.findViewById<View>(R.id.tv_old_price)!!.visibility)
+        // The list recycles the jacket's row for the wallet, which is not on sale
+        val wallet = Gson().fromJson(URL("${server.baseUrl}/store/products/103").readText(), Value::class.java)
+        ProductItemBinder(home)(0, wallet, listOf(wallet), jacket)
+        assertEquals(View.GONE, jacket.findViewById<View>(R.id.tv_old_price)!!.visibility)
+    }
+
+    @Test
     fun offlineTheCachedDashboardGivesWayToTheNoInternetImage() {
         openHome()
         shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)

@@ -284,6 +284,11 @@ class ProductDetailFragmentTest {
         val gallery = screen() as GalleryFragment
         assertEquals(1, gallery.images.size)
         assertTrue(gallery.images[0].selected)
+        // Back to the gallery from another screen: it still shows the image
+        open(103)
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, (screen() as GalleryFragment).images.size)
     }
 
     @Test

@@ -17,6 +17,7 @@ import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.customMenu.CustomMenuItem
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
+import app.cdm.netapp.android.network.models.settings.SettingsData
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.idleUntil
 import app.ui.product.ProductCardItem
@@ -121,6 +122,8 @@ class ProductListFragmentTest {
 
     @Test
     fun productSearchListsMatchesAndLandsInTheHistory() {
+        // Store settings without a default catalog order
+        ApiData.saveSettingsData(context, Gson().fromJson("""[{"id": "woocommerce_currency_pos", "value": "left"}]""", SettingsData::class.java))
         fun openSearch() = SearchFragment().also {
             it.arguments = Bundle().apply { putBoolean("fromSearch", true); putBoolean("search_product", true) }
             activity.showFragment(it, true)

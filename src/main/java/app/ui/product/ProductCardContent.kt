@@ -60,8 +60,8 @@ class ProductCardContent(val item: ItemId, val styles: ProductStyles) {
         var ratio_wid = "1"
         var ratio_hei = "1"
         if (!item.getQuantityRange().isNullOrEmpty()) {
-            ratio_wid = item.getQuantityRange()!!.split(":")[0] ?: "1"
-            ratio_hei = item.getQuantityRange()!!.split(":")[1] ?: "1"
+            ratio_wid = item.getQuantityRange()!!.split(":").getOrNull(0) ?: "1"
+            ratio_hei = item.getQuantityRange()!!.split(":").getOrNull(1) ?: "1"
         }
 
         // Only the "soft_corner" tag rounds the image background and clip, to 10dp. Any other tag
@@ -141,10 +141,9 @@ class ProductCardContent(val item: ItemId, val styles: ProductStyles) {
                             }
 
 
-                            // The red heart needs both the local flag and item.isFavorite() to be
-                            // true. After an add confirmed only locally, the icon stays grey until
-                            // the item itself reports favourite.
-                            if (favorite_favorite && item.isFavorite()) {
+                            // The heart follows the local flag, which the taps toggle: red once the
+                            // listener confirms an add, grey once it confirms a remove.
+                            if (favorite_favorite) {
                                 favorite_icon = R.drawable.ic_heart_red
                             }
                             else {
