@@ -14,10 +14,10 @@ class FacebookProfileHandler(private val loginResult: LoginResult, private val a
         // A null object from a failed graph request is ignored, so no login callback happens.
         jsonObject?.let {
             try {
-                // getString throws when a field is absent, for example email not granted, so the
-                // whole login is dropped and onLogin never runs.
+                // getString throws when a field is absent, so the whole login is dropped and onLogin
+                // never runs. The email is absent when it is not granted: it is then empty.
                 val name = it.getString("name")
-                val email = it.getString("email")
+                val email = it.optString("email")
                 val fbUserID = it.getString("id")
                 val data = FacebookLogin().apply {
                     this.email = email

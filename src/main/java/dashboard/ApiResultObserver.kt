@@ -11,9 +11,9 @@ import viewmodel.UserProfileViewModel
 
 class ApiResultObserver(private val fragment: LoginFragment) : Observer<Resource<*>?> {
     override fun onChanged(resource: Resource<*>?) {
-        // A null result is ignored. Only a success is saved as the login response, but the profile
-        // fetch below runs for any non-null result.
-        if (resource != null) {
+        // Only a success is saved as the login response and goes on to the profile fetch below; a
+        // null, error or loading result is ignored.
+        if (resource is Resource.Success<*>) {
             if (resource is Resource.Success<*>) {
                 if (ApiData.instance == null) {
                     ApiData.instance = ApiData()

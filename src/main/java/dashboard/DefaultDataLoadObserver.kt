@@ -34,9 +34,10 @@ class DefaultDataLoadObserver(val fragment: DefaultDataFragment) : Observer<Reso
 
                             if (NetworkUtils.isNetworkAvailable(fragment.requireContext())) {
                                 (fragment.viewModel).getDefaultData(ViewFinder.baseUrl + "/api/default")
+                                // This observer again: observing twice with one owner adds nothing
                                 (fragment.viewModel).defaultDataResponse.observe(
                                     fragment.viewLifecycleOwner,
-                                    DefaultDataLoadObserver(fragment)
+                                    this
                                 )
                             } else {
                                 fragment.onDefaultDataLoaded(ApiData.instance!!.getDefaultData(fragment.requireContext()))

@@ -14,11 +14,12 @@ internal class HighlightedTextSetter(
     override fun invoke(translation: String) {
         val cleaned = translation.replace("{", "").replace("}", "")
         val spannable = SpannableString(cleaned)
-        // Indices come from the text that still has braces, and both braces are required. A
-        // missing one gives -1, which setSpan rejects. rewardsColorHex must also be a colour
-        // string that Color.parseColor accepts, or it throws.
+        // Indices come from the text that still has braces (the end less the removed opening
+        // brace), and both braces are required. A missing one gives a negative index, which
+        // setSpan rejects. rewardsColorHex must also be a colour string that Color.parseColor
+        // accepts, or it throws.
         val start = translation.indexOf("{")
-        val end = translation.indexOf("}")
+        val end = translation.indexOf("}") - 1
         spannable.setSpan(
             ForegroundColorSpan(Color.parseColor(owner.rewardsColorHex)),
             start,

@@ -27,6 +27,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -312,7 +313,7 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
                         if (userProfile.value!!.first_name.isNullOrEmpty() && userProfile.value!!.last_name.isNullOrEmpty())
                             userProfile.value!!.name ?: ""
                         else
-                            userProfile.value!!.first_name + " " + userProfile.value!!.last_name
+                            userProfile.value!!.first_name.orEmpty() + " " + userProfile.value!!.last_name.orEmpty()
                     } else ""
                 } else {
                     getString(R.string.guest)
@@ -517,19 +518,28 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
             }
         }
 
-        // A non-null profileData marks the user logged in and shows first and last name. Null
-        // switches to the guest label.
-        getProfileViewModel().profileData.observe(viewLifecycleOwner) { profile ->
-            userProfile.value = profile
-            isLoggedIn.value = profile != null
-            userName.value =
-                if (profile != null) "${profile.first_name} ${profile.last_name}" else getString(R.string.guest)
-        }
-        // updatedProfile replaces the profile and name but leaves the login flag unchanged. A null
-        // profile blanks the name.
-        getProfileViewModel().updatedProfile.observe(viewLifecycleOwner) { profile ->
-            userProfile.value = profile
-            userName.value = if (profile != null) "${profile.first_name} ${profile.last_name}" else ""
+        // Registered once while this content is shown (not on each recomposition), and removed
+        // when it goes.
+        DisposableEffect(Unit) {
+            val owner = viewLifecycleOwner
+            // A non-null profileData marks the user logged in and shows first and last name. Null
+            // switches to the guest label.
+            getProfileViewModel().profileData.observe(viewLifecycleOwner) { profile ->
+                userProfile.value = profile
+                isLoggedIn.value = profile != null
+                userName.value =
+                    if (profile != null) "${profile.first_name.orEmpty()} ${profile.last_name.orEmpty()}" else getString(R.string.guest)
+            }
+            // updatedProfile replaces the profile and name but leaves the login flag unchanged. A null
+            // profile blanks the name.
+            getProfileViewModel().updatedProfile.observe(viewLifecycleOwner) { profile ->
+                userProfile.value = profile
+                userName.value = if (profile != null) "${profile.first_name.orEmpty()} ${profile.last_name.orEmpty()}" else ""
+            }
+            onDispose {
+                getProfileViewModel().profileData.removeObservers(owner)
+                getProfileViewModel().updatedProfile.removeObservers(owner)
+            }
         }
     }
 

@@ -24,7 +24,11 @@ import app.cdm.netapp.android.network.models.settings.SettingsData
 import app.cdm.netapp.android.ui.activities.AuthActivity
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.idleUntil
+import base.FacebookProfileHandler
+import com.facebook.AccessToken
 import com.facebook.FacebookSdk
+import com.facebook.login.LoginResult
+import org.json.JSONObject
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import dialogs.ConfirmBottomSheet
@@ -274,6 +278,10 @@ class AccountTest {
         button(login.requireView())!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("com.facebook.FacebookActivity", shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
+        // Facebook's profile of a user who kept the email back: the store is asked, and its answer shown
+        val token = AccessToken("fb-token", FacebookSdk.getApplicationId(), "42", null, null, null, null, null, null, null)
+        FacebookProfileHandler(LoginResult(token, null, setOf(), setOf()), activity).onCompleted(JSONObject("""{"name": "Sam Lee", "id": "42"}"""), null)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Please provide a valid email address." }
     }
 
     @Test

@@ -46,7 +46,8 @@ class AuthActivity : AppCompatActivity() {
         val token = Coroutines.adminToken
         parent = mBinding.clParent
 
-        supportFragmentManager.commit {
+        // A recreated activity gets its screen back from the fragment manager
+        if (savedInstanceState == null) supportFragmentManager.commit {
             if (token.isEmpty()) {
                 // No admin token saved yet
                 add(R.id.container, LoginFragment())

@@ -48,7 +48,8 @@ class CheckoutActivity : AppCompatActivity() {
             windowInsets
         }
 
-        supportFragmentManager.commit {
+        // A recreated activity gets its ContentFragment back from the fragment manager
+        if (savedInstanceState == null) supportFragmentManager.commit {
             add(R.id.container, ContentFragment())
         }
     }

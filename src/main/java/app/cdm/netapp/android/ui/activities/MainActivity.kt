@@ -104,7 +104,7 @@ class MainActivity : BaseActivity() {
                     if (bundle.containsKey("AmsClientID")) {
                         val clientId = intent.getStringExtra("AmsClientID")
                         val secret = intent.getStringExtra("AmsClientSecret")
-                        val env = intent.getStringExtra("AMSEnvironment")!!
+                        val env = intent.getStringExtra("AMSEnvironment") ?: Coroutines.environment
                         if (!clientId.isNullOrEmpty() && !secret.isNullOrEmpty()) {
                             NetworkUtils.saveCredentials(this, clientId, secret, "")
                             Coroutines.environment = env
@@ -184,7 +184,8 @@ class MainActivity : BaseActivity() {
 
         applyWindowInsets()
 
-        supportFragmentManager.commit {
+        // A recreated activity gets its ContentFragment back from the fragment manager
+        if (savedInstanceState == null) supportFragmentManager.commit {
             add(R.id.container, ContentFragment())
         }
 

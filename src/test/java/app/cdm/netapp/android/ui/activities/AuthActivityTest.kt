@@ -48,7 +48,10 @@ class AuthActivityTest {
 
     @Test
     fun showsTheLoginWithoutAnAdminTokenAndMyAppsWithOne() {
-        assertTrue(screen(Robolectric.buildActivity(AuthActivity::class.java).setup().get()) is LoginFragment)
+        val login = Robolectric.buildActivity(AuthActivity::class.java).setup()
+        assertTrue(screen(login.get()) is LoginFragment)
+        // Turned, it shows the one login it had
+        assertEquals(1, login.recreate().get().supportFragmentManager.fragments.count { it.id == R.id.container })
         prefs.edit().putString("admin_token", "maker-token-1").commit()
         assertTrue(screen(Robolectric.buildActivity(AuthActivity::class.java).setup().get()) is MyAppsFragment)
     }

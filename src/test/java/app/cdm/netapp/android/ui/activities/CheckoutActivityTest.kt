@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.cdm.netapp.android.R
 import dashboard.ContentFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,8 +25,10 @@ class CheckoutActivityTest {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val intent = Intent(context, CheckoutActivity::class.java)
         assertNotNull(intent.resolveActivity(context.packageManager))
-        val activity = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup().get()
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is ContentFragment)
+        val controller = Robolectric.buildActivity(CheckoutActivity::class.java, intent).setup()
+        assertTrue(controller.get().supportFragmentManager.findFragmentById(R.id.container) is ContentFragment)
+        // Turned, it keeps its one ContentFragment
+        assertEquals(1, controller.recreate().get().supportFragmentManager.fragments.count { it is ContentFragment })
         System.clearProperty("netapp.baseUrl")
         silent.close()
     }

@@ -28,7 +28,8 @@ class MainActivityTest {
         // a back end that never answers keeps the start on ContentFragment
         val silent = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
         System.setProperty("netapp.baseUrl", "http://127.0.0.1:${silent.localPort}")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val parent = activity.findViewById<ConstraintLayout>(R.id.cl_parent)!!
         assertTrue(activity.findViewById<View>(R.id.images_group) is Group)
         // the overlay is cl_parent's own child (the screens in the container have progress bars of their own)
@@ -38,6 +39,8 @@ class MainActivityTest {
 
         activity.setProgressVisible(true)
         assertEquals(View.VISIBLE, overlay.visibility)
+        // Turned, it keeps its one ContentFragment
+        assertEquals(1, controller.recreate().get().supportFragmentManager.fragments.count { it is ContentFragment })
         System.clearProperty("netapp.baseUrl")
         silent.close()
     }
