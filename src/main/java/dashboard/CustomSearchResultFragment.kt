@@ -1,5 +1,6 @@
 package dashboard
 
+import android.net.Uri
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -57,7 +58,7 @@ class CustomSearchResultFragment : BaseFragment<CustomSearchViewModel, PostListC
         defaultData = ApiData.instance!!.getDefaultData(requireContext())
         val args = arguments ?: Bundle()
         val url = args.getString("url").orEmpty()
-        val query = url.substringAfter('?', "").split('&').associate { it.substringBefore('=') to it.substringAfter('=', "") }
+        val query = url.substringAfter('?', "").split('&').associate { it.substringBefore('=') to Uri.decode(it.substringAfter('=', "")) }
         setUpTitleBar(binding.titleBar, args, args.getString("postTitle") ?: query["taxonomy_title"] ?: query["category_title"], this)
         // The type's rest base: the argument, else the path's last part (…/custom/<rest_base>?…).
         val restBase = args.getString("rest_base")?.takeIf { it.isNotEmpty() } ?: url.substringBefore('?').substringAfterLast('/')

@@ -1,5 +1,7 @@
 package dashboard
 
+import com.google.gson.Gson
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -107,16 +109,15 @@ class PageListFragment : BaseFragment<PageListViewModel2, PageListBinding2, Cate
                 args.putString("rest_base", postType)
                 args.putString(
                     "url",
-                    defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl + "/" + postType + "?" + slug + "=" + searchString + "&taxonomy_title=" + categoryTitle
+                    defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl + "/" + postType + "?" + slug + "=" + searchString + "&taxonomy_title=" + Uri.encode(categoryTitle)
                 )
                 // only the url bundle below is handed to the fragment
                 val urlArgs = Bundle()
-                // Example: postType "book", slug "genre", id "12", title "Fiction" gives apiUrl +
-                // "/book?genre=12&taxonomy_title=Fiction". Values are joined as they are, without
-                // encoding.
+                // Example: postType "book", slug "genre", id "12", title "Sci Fi" gives apiUrl +
+                // "/book?genre=12&taxonomy_title=Sci%20Fi". The title is encoded.
                 urlArgs.putString(
                     "url",
-                    defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl + "/" + postType + "?" + slug + "=" + searchString + "&taxonomy_title=" + categoryTitle
+                    defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl + "/" + postType + "?" + slug + "=" + searchString + "&taxonomy_title=" + Uri.encode(categoryTitle)
                 )
                 searchResultFragment.arguments = urlArgs
                 navigateTo(searchResultFragment)
@@ -213,8 +214,10 @@ class PageListFragment : BaseFragment<PageListViewModel2, PageListBinding2, Cate
                 if (ApiData.instance == null) {
                     ApiData.instance = ApiData()
                 }
-                // Set by the parent screen's selectPage; the !! throws if no list was stored.
-                val categories = ApiData.instance!!.subCategoryList!!
+                // Set by the parent screen's selectPage, in the singleton and in this screen's
+                // arguments, which are kept when the app is killed or another subcategory is opened.
+                val categories = arguments?.getString("sub_categories")?.let { Gson().fromJson(it, Array<CategoryItem>::class.java).toCollection(ArrayList()) }
+                    ?: ApiData.instance!!.subCategoryList!!
                 this.categories.clear()
                 // The cast keeps the same list object ApiData holds, so a later categories.clear()
                 // also empties that list.
@@ -278,8 +281,8 @@ class PageListFragment : BaseFragment<PageListViewModel2, PageListBinding2, Cate
     }
 
     /**
-     * Hides the error view before showing loading again. A subcategory screen has customApi false
-     * and restBase "", so it reloads top-level blog categories.
+     * Hides the error view before showing loading again. A subcategory screen shows again the
+     * children its parent handed over; the others load their list again.
      */
     override fun refresh() {
         if (isNetworkUnavailable(requireContext(),this)) {
@@ -287,6 +290,8 @@ class PageListFragment : BaseFragment<PageListViewModel2, PageListBinding2, Cate
             binding.pageList.showLoading()
             if (customApi) {
                 loadCustomPosts(restBase, itemId)
+            } else if (arguments?.getBoolean("is_subcategory") == true) {
+                binding.pageList.setPageList(categories, true)
             } else {
                 loadBlogCategories(restBase)
             }
@@ -308,9 +313,10 @@ class PageListFragment : BaseFragment<PageListViewModel2, PageListBinding2, Cate
 
                 val fragment = PageListFragment()
                 val bundle = Bundle()
-                // This is the only argument set, so the new screen has customApi false and takes
-                // its list from ApiData.
+                // The new screen has customApi false and takes its list from these arguments (or
+                // ApiData).
                 bundle.putBoolean("is_subcategory", true)
+                bundle.putString("sub_categories", Gson().toJson(subCategory))
                 fragment.arguments = bundle
                 navigateTo(fragment)
             }

@@ -1,5 +1,6 @@
 package dashboard
 
+import android.net.Uri
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -85,7 +86,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
         }else {
             val pageListAds = defaultData.theme?.app_monetization?.android?.page_lists_toggle?.toInt()
             if (pageListAds == 1) {
-                val pageListAd = defaultData.theme?.app_monetization?.android?.page_lists_ads?.get(0)
+                val pageListAd = defaultData.theme?.app_monetization?.android?.page_lists_ads?.firstOrNull()
                 if (pageListAd != null) {
                     val adUnitId = "${pageListAd.ad_unit_id}"
                     val adPosition = "${pageListAd.ad_position}"
@@ -218,7 +219,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
                     // postType "books", restBase "genre", id "12", name "Drama" gives
                     // "<apiUrl>/books?genre=12&taxonomy_title=Drama".
                     putString("url", "${defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}/" +
-                            postType + "?" + restBase + "=" + item.id + "&taxonomy_title=" + item.name)
+                            postType + "?" + restBase + "=" + item.id + "&taxonomy_title=" + Uri.encode(item.name))
                 }else {
                     if (restBase == "tags" || restBase == "menus") {
                         putBoolean("custom_api", true)
@@ -240,10 +241,10 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
                         // endpoint for postType. Otherwise the blogs endpoint is used.
                         if(itemType.isNotEmpty() && itemType != "posts") {
                             putString("url", "${defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}/" +
-                                    postType + "?categories=" + item.id + "&category_title=" + item.name)
+                                    postType + "?categories=" + item.id + "&category_title=" + Uri.encode(item.name))
                         }else {
                             putString("url", "${defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!}" +
-                                    "?categories=" + item.id + "&category_title=" + item.name)
+                                    "?categories=" + item.id + "&category_title=" + Uri.encode(item.name))
                         }
                     } else {
                         // Any other rest base opens the single post by its id.
@@ -287,7 +288,8 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
         // restBase "pages" and itemId "5" give "<apiUrl>/pages/5". Empty parts add nothing.
         val url = defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + base + id
         if (NetworkUtils.isNetworkAvailable(requireContext())) {
-            viewModel.pagesResponse.observe(viewLifecycleOwner, PagesObserver(this))
+            // One observer per view: a refresh would add another that appends each result again
+            if (!viewModel.pagesResponse.hasObservers()) viewModel.pagesResponse.observe(viewLifecycleOwner, PagesObserver(this))
             binding.custAllPageView.setContent {
                 val loadResult = viewModel.pagingData.collectAsLazyPagingItems()
                 binding.amsPageListView.setPagingItems(loadResult)

@@ -139,9 +139,9 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
         } else {
             if (defaultData.theme?.app_monetization?.android?.page_lists_toggle != null) {
                 if (defaultData.theme?.app_monetization?.android?.page_lists_toggle?.toInt() == 1) {
-                    // Only the first entry of page_lists_ads is used, and only when
-                    // page_lists_toggle is 1.
-                    val ad = defaultData.theme?.app_monetization?.android?.page_lists_ads?.get(0)
+                    // Only the first entry of page_lists_ads is used (none when the list is
+                    // empty), and only when page_lists_toggle is 1.
+                    val ad = defaultData.theme?.app_monetization?.android?.page_lists_ads?.firstOrNull()
                     ad?.let {
                         BannerAdLoader.load(
                             binding!!.pageListView.topAdView,

@@ -21,6 +21,7 @@ import app.cdm.netapp.android.R
 import app.cdm.netapp.android.base.AppDatabase
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.customMenu.CustomMenuItem
+import app.cdm.netapp.android.network.models.defaultData.AndroidAds
 import app.cdm.netapp.android.network.models.defaultData.BottomBarItem
 import app.cdm.netapp.android.network.models.defaultData.CmsSettings
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
@@ -98,6 +99,10 @@ class ContentScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         return screen() as WebViewFragment
     }
+
+    /** Page-list ads switched on, with no ad configured. */
+    private fun pageListAdsOnWithoutAds(data: DefaultData) = data.copy(theme = data.theme!!.copy(app_monetization = data.theme.app_monetization!!.copy(
+        android = AndroidAds(page_lists_toggle = "1", page_lists_ads = emptyList()))))
 
     private fun menuItem(obj: String, id: String, title: String, type: String, url: String = "") =
         CustomMenuItem(1, emptyList(), obj, id, "nav_menu_item", title, type, url)
@@ -199,7 +204,7 @@ class ContentScreensTest {
 
     @Test
     fun customTermOpensItsPosts() {
-        launch()
+        launch(::pageListAdsOnWithoutAds)
         open(PageListFragment2(), Bundle().apply {
             putString("rest_base", "categories"); putString("post_type", "posts"); putString("item_type", "taxonomy")
         })
@@ -269,8 +274,28 @@ class ContentScreensTest {
     }
 
     @Test
-    fun pageSearchListsTheMatchesOrNothing() {
+    fun aSubcategoryScreenKeepsItsListOnRefreshAndWhenItComesBack() {
         launch()
+        open(PageListFragment(), Bundle())
+        idleUntil { pages(screen()!!).list.map { it.name } == listOf("News", "Guides") }
+        (screen() as PageListFragment).selectPage(pages(screen()!!).list[1])
+        shadowOf(Looper.getMainLooper()).idle()
+        val guides = screen() as PageListFragment
+        guides.refresh()
+        // A reload of the top-level categories would have come by now
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
+        assertEquals(listOf("Care"), pages(guides).list.map { it.name })
+        // The app was killed meanwhile (the singleton has no list): the screen comes back with its own
+        ApiData.instance!!.subCategoryList = null
+        open(PageListFragment3(), Bundle())
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Care"), pages(screen()!!).list.map { it.name })
+    }
+
+    @Test
+    fun pageSearchListsTheMatchesOrNothing() {
+        launch(::pageListAdsOnWithoutAds)
         for ((query, found) in listOf("shipping" to listOf("Shipping and returns"), "nothing like this" to emptyList())) {
             open(PageListFragment3(), Bundle().apply { putString("searchValue", query); putBoolean("fromSearch", true); putString("postTitle", query) })
             val list = pages(screen()!!)
@@ -355,5 +380,7 @@ class ContentScreensTest {
         assertEquals(View.GONE, web.binding.webViewTitleBar.visibility)
         chrome.onHideCustomView()
         assertEquals(View.VISIBLE, web.binding.webViewTitleBar.visibility)
+        // The status and navigation bars are back
+        assertEquals(0, activity.window.decorView.systemUiVisibility and (View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION))
     }
 }

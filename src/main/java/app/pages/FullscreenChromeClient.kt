@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Swaps the WebView for a fullscreen custom view: landscape and immersive on show, portrait with
- * the title bar and WebView restored on hide.
+ * the title bar, WebView and system bars restored on hide.
  */
 class FullscreenChromeClient(
     private val webView: WebView,
@@ -27,6 +27,8 @@ class FullscreenChromeClient(
         customView.element?.visibility = View.GONE
         detailView.titleBar.visibility = View.VISIBLE
         webView.visibility = View.VISIBLE
+        // The bars that show hid come back
+        parentActivity.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
     }
 
     override fun onShowCustomView(paramView: View?, paramCustomViewCallback: CustomViewCallback?) {
