@@ -219,8 +219,8 @@ class PageListFragment : BaseFragment<PageListViewModel2, PageListBinding2, Cate
                 val categories = arguments?.getString("sub_categories")?.let { Gson().fromJson(it, Array<CategoryItem>::class.java).toCollection(ArrayList()) }
                     ?: ApiData.instance!!.subCategoryList!!
                 this.categories.clear()
-                // The cast keeps the same list object ApiData holds, so a later categories.clear()
-                // also empties that list.
+                // The cast keeps the same list object (ApiData's, when it came from there), so a
+                // later categories.clear() also empties that list.
                 this.categories = categories as ArrayList<CategoryItem>
                 binding.pageList.setPageList(this.categories, true)
 

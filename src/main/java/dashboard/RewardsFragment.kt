@@ -356,6 +356,8 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
             if (it === earlierAnswer) return@observe
 
             binding.progressBar.visibility = View.GONE
+            // The attempt is over, so the user can redeem again
+            isRedeeming = false
 
             when (it) {
 
@@ -377,13 +379,11 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
                 }
 
                 is Resource.Error -> {
-                    // The attempt is over, so the user can redeem again
-                    isRedeeming = false
+
                     AppUtils.translate(it.errorBody?.message ?: resources.getString(R.string.plsTry),ErrorToastShower(this))
                 }
 
                 else -> {
-                    isRedeeming = false
                     AppUtils.translate(getString(R.string.plsTry),ErrorToastShower(this))
                 }
 
