@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.q_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
@@ -23,6 +22,7 @@ import config.Coroutines
 import b0.ServiceLocator
 import network.NetworkMonitor
 import screens.NoNetworkFragment
+import utils.AppLog
 import utils.NetworkUtils
 import viewmodel.NetworkStateViewModel
 
@@ -143,40 +143,40 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
 
     override fun onDestroy() {
         super.onDestroy()
-        q_2.o("${this::class.java.name}", "DESTROYED")
+        AppLog.d("${this::class.java.name}", "DESTROYED")
     }
 
     override fun onDetach() {
         super.onDetach()
-        q_2.o("${this::class.java.name}", "DETACHED")
+        AppLog.d("${this::class.java.name}", "DETACHED")
     }
 
     override fun onPause() {
         super.onPause()
         // Cleared on pause so currentScreen names only the resumed fragment.
         NetworkUtils.currentScreen = ""
-        q_2.o("${this::class.java.name}", "PAUSED")
+        AppLog.d("${this::class.java.name}", "PAUSED")
     }
 
     override fun onResume() {
         super.onResume()
         NetworkUtils.currentScreen = this::class.java.name
-        q_2.o("${this::class.java.name}", "RESUMED")
+        AppLog.d("${this::class.java.name}", "RESUMED")
     }
 
     override fun onStart() {
         super.onStart()
-        q_2.o("${this::class.java.name}", "STARTED")
+        AppLog.d("${this::class.java.name}", "STARTED")
     }
 
     override fun onStop() {
         super.onStop()
-        q_2.o("${this::class.java.name}", "STOPPED")
+        AppLog.d("${this::class.java.name}", "STOPPED")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        q_2.o("${this::class.java.name}", "VIEW CREATED")
+        AppLog.d("${this::class.java.name}", "VIEW CREATED")
         if (isAdded && requireActivity() is HomeActivity) {
             // Scoped to the activity, so all fragments share one network state.
             val networkViewModel: NetworkStateViewModel =
@@ -192,7 +192,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
                     }
                     if (isConnected) {
                         if (isAdded && isActive) {
-                            q_2.o("Base Library", "------- Network monitor")
+                            AppLog.d("Base Library", "------- Network monitor")
                             onNetworkAvailable()
                         }
                     } else {

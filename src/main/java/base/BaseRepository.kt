@@ -1,7 +1,6 @@
 package base
 
 import android.util.Log
-import androidx.activity.q_2
 import app.cdm.netapp.android.network.response.ErrorBody
 import com.google.gson.Gson
 import config.Coroutines
@@ -10,6 +9,7 @@ import kotlinx.coroutines.withContext
 import api.Resource
 import retrofit2.HttpException
 import java.net.SocketTimeoutException
+import utils.AppLog
 
 abstract class BaseRepository {
 
@@ -68,7 +68,7 @@ abstract class BaseRepository {
                         )
 
                     } catch (exception: Exception) {
-                        q_2.o("----->", "$throwable")
+                        AppLog.d("----->", "$throwable")
                         Resource.Error(
                             isNetworkError = false,
                             errorCode = null,
@@ -89,7 +89,7 @@ abstract class BaseRepository {
                 }
 
                 else -> {
-                    q_2.o("BaseRepository------>", "$throwable")
+                    AppLog.d("BaseRepository------>", "$throwable")
                     Resource.Error(
                         isNetworkError = false,
                         errorCode = null,

@@ -1,16 +1,16 @@
 package base
 
 import android.os.Bundle
-import androidx.activity.q_2
 import app.cdm.netapp.android.base.BaseActivity
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.login.LoginResult
+import utils.AppLog
 
 class FacebookLoginCallback(private val activity: BaseActivity) : FacebookCallback<LoginResult> {
     override fun onSuccess(loginResult: LoginResult) {
-        q_2.o("LoginScreen", "---onSuccess")
+        AppLog.d("LoginScreen", "---onSuccess")
         // Only id, name and email are requested, and FacebookProfileHandler reads exactly these
         // three fields.
         val fbGraph = GraphRequest.newMeRequest(loginResult.accessToken, FacebookProfileHandler(loginResult, activity)).apply {
@@ -25,10 +25,10 @@ class FacebookLoginCallback(private val activity: BaseActivity) : FacebookCallba
     }
 
     override fun onError(error: FacebookException) {
-        q_2.o("LoginScreen", "----onError: ${error.message}")
+        AppLog.d("LoginScreen", "----onError: ${error.message}")
     }
 
     override fun onCancel() {
-        q_2.o("LoginScreen", "---onCancel")
+        AppLog.d("LoginScreen", "---onCancel")
     }
 }

@@ -1,6 +1,5 @@
 package base
 
-import androidx.activity.q_2
 import app.cdm.netapp.android.base.BaseActivity
 import app.cdm.netapp.android.network.models.facebook.FacebookLogin
 import com.facebook.GraphRequest
@@ -8,6 +7,7 @@ import com.facebook.GraphResponse
 import com.facebook.login.LoginResult
 import org.json.JSONException
 import org.json.JSONObject
+import utils.AppLog
 
 class FacebookProfileHandler(private val loginResult: LoginResult, private val activity: BaseActivity) : GraphRequest.GraphJSONObjectCallback {
     override fun onCompleted(jsonObject: JSONObject?, fbResponse: GraphResponse?) {
@@ -27,7 +27,7 @@ class FacebookProfileHandler(private val loginResult: LoginResult, private val a
                 }
                 // With no loginHandler set, the built login data is discarded.
                 activity.loginHandler?.onLogin(data)
-                q_2.o("fbResponseData", "$fbResponse")
+                AppLog.d("fbResponseData", "$fbResponse")
             } catch (e: JSONException) {
                 e.printStackTrace()
             } catch (e: NullPointerException) {

@@ -2922,7 +2922,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                 }
 
                 else -> {
-                    androidx.activity.q_2.o("UserProfileError-------->", "Error")
+                    utils.AppLog.d("UserProfileError-------->", "Error")
                 }
             }
         }
@@ -2935,7 +2935,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                         ApiData.instance = ApiData()
                     }
                     ApiData.saveWishlist(requireContext(), it.value)
-                    androidx.activity.q_2.o(
+                    utils.AppLog.d(
                         DashboardFragment::class.java.name,
                         "it.value -------- ${it.value}"
                     )
@@ -2981,7 +2981,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                 if (::recentProductsAdapter.isInitialized) recentProductsAdapter.notifyDataSetChanged()
                 if (::featuredProductsAdapter.isInitialized) featuredProductsAdapter.notifyDataSetChanged()
             } else {
-                androidx.activity.q_2.o(
+                utils.AppLog.d(
                     DashboardFragment::class.java.name,
                     "363Home"
                 )

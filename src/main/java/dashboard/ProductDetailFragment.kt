@@ -45,7 +45,7 @@ import utils.AppUtils.translate as resolveText
 import titlebar.TitleBarListener
 import utils.CommonUtils
 import utils.NetworkUtils
-import androidx.activity.q_2.o as log
+import utils.AppLog.d as log
 import java.util.ArrayList
 import android.annotation.SuppressLint
 import android.view.View
@@ -632,7 +632,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
 
         // A missing image list becomes an empty one, so the adapter never receives null and the
         // empty placeholder below takes over.
-        adapter.images = (value.images ?: ArrayList()).also { androidx.activity.q_2.o("Adapter", "on list updated with list size " + it.size) }
+        adapter.images = (value.images ?: ArrayList()).also { utils.AppLog.d("Adapter", "on list updated with list size " + it.size) }
 
         adapter.refresh()
 
@@ -2118,7 +2118,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                     val postListView = binding.productsView
                     val postListContext = postListView.p!!
                     postListView.E = RelatedItemsAdapter(postListContext, this, relatedItems)
-                    androidx.activity.q_2.o("Base Library", "Inside line 479 of related products - ${relatedItems.size}")
+                    utils.AppLog.d("Base Library", "Inside line 479 of related products - ${relatedItems.size}")
 
                     try {
                         // A one-span horizontal grid lays related products out in a single
@@ -2126,7 +2126,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                         val layoutManager = GridLayoutManager(postListContext, 1, RecyclerView.HORIZONTAL, false).apply { isItemPrefetchEnabled = true }
                         postListView.y?.layoutManager = layoutManager
                         postListView.y?.adapter = postListView.E
-                        androidx.activity.q_2.o("Base Library", "Inside line 486 of related products -- ${layoutManager.spanCount}")
+                        utils.AppLog.d("Base Library", "Inside line 486 of related products -- ${layoutManager.spanCount}")
                         // Called on both the success and the exception path.
                         postListView.e()
                     } catch (e: Exception) {
@@ -2366,7 +2366,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
 
                 else -> {
 
-                    androidx.activity.q_2.o("productDetails------187---------","Error")
+                    utils.AppLog.d("productDetails------187---------","Error")
                 }
             }
         }
@@ -2447,7 +2447,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                 }
 
                 else -> {
-                    androidx.activity.q_2.o("------------>", "UserProfileError")
+                    utils.AppLog.d("------------>", "UserProfileError")
                 }
             }
         }

@@ -20,7 +20,7 @@ internal class VariationsSetupAction(
     override fun invoke() {
         val viewModel = listState.viewModel as ProductDetailView
         val value = viewModel.selectedValues
-        androidx.activity.q_2.o(
+        utils.AppLog.d(
             ProductDetailFragment::class.java.getName(),
             "Array of attributes is ----------------------" + value
         )

@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.q_2
 import androidx.fragment.app.Fragment
 import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.roundToInt
+import utils.AppLog
 
 /** A short toast with the message. */
 fun Fragment.showToastMessage(message: String) {
@@ -42,7 +42,7 @@ fun Int.isTrue(): Boolean = ViewUtils.isEnabled(this)
 
 fun formatDecimal(number: Any?, format: String): Double = ViewUtils.formatNumber(number, format)
 
-fun logDebug(message: String) = q_2.o("Debug", message)
+fun logDebug(message: String) = AppLog.d("Debug", message)
 
 /**
  * The reward points earned on an amount, rounded as the store's points setting says: "floor",

@@ -5,15 +5,15 @@ import android.text.Html
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.q_2
 import coil.load
 import java.util.Locale
+import utils.AppLog
 
 /** The view and text helpers the screens share; the `extensions` functions call these. */
 object ViewUtils {
 
     /** A debug log line tagged with the caller's class name. */
-    fun logMessage(source: Any, message: String) = q_2.o(source.javaClass.simpleName, message)
+    fun logMessage(source: Any, message: String) = AppLog.d(source.javaClass.simpleName, message)
 
     /** Shows the view, or removes it from the layout. */
     fun setVisible(view: View, visible: Boolean) {

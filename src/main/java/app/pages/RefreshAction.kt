@@ -8,7 +8,7 @@ class RefreshAction(private val view: AMSPageListComposeView, private val refres
     override fun invoke() {
         // Ignored unless the view allows refresh.
         if (view.canRefresh) {
-            androidx.activity.q_2.o("Base Library", "refresh2")
+            utils.AppLog.d("Base Library", "refresh2")
             refreshing.value = true
             if (NetworkUtils.isNetworkAvailable(view.pageContext!!)) {
                 view.reload()

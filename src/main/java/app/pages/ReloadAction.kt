@@ -7,7 +7,7 @@ import utils.NetworkUtils
 class ReloadAction(private val view: AMSPageListComposeView, private val refreshing: MutableState<Boolean>): () -> Unit {
     override fun invoke() {
         if (view.canRefresh) {
-            androidx.activity.q_2.o("Base Library", "refresh")
+            utils.AppLog.d("Base Library", "refresh")
             // refreshing is set and cleared within this one call.
             refreshing.value = true
             if (NetworkUtils.isNetworkAvailable(view.pageContext!!))

@@ -6,7 +6,7 @@ class TimeoutClickAction(private val visible: Boolean, private val view: AMSPage
     override fun invoke() {
         // Does nothing while hidden or when no refresh listener is set.
         if (visible && view.pageRefreshListener != null) {
-            androidx.activity.q_2.o("Base Library", "On Time Out clicked")
+            utils.AppLog.d("Base Library", "On Time Out clicked")
             view.pageRefreshListener!!.onTimeout()
         }
     }

@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
-import androidx.activity.q_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
@@ -25,8 +24,7 @@ import dashboard.MonetizationFragment
 import io.sentry.android.core.AndroidLogger
 import io.sentry.android.core.SentryAndroid
 import io.sentry.Sentry
-import l0.r
-import l0.s_2
+import utils.AppLog
 import utils.NetworkUtils
 
 class MainActivity : BaseActivity() {
@@ -161,9 +159,9 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        Sentry.configureScope(r(1))
+        Sentry.configureScope(EnvironmentTagCallback())
 
-        Sentry.configureScope(s_2(1))
+        Sentry.configureScope(ClientTagCallback())
         /**
          * On Android 12+, switch to the starting theme and install the splash screen.
          */
@@ -215,7 +213,7 @@ class MainActivity : BaseActivity() {
                 NetworkUtils.notificationHandler = notificationHandler
             }
         } else if (NetworkUtils.isFromMultiSite) {
-            q_2.o("IsFromMultiSite", "do not do anything------------>")
+            AppLog.d("IsFromMultiSite", "do not do anything------------>")
 
         } else {
             NetworkUtils.hasNotification = false
@@ -246,7 +244,7 @@ class MainActivity : BaseActivity() {
 
     override fun refreshOnUiThread() {
         if (contentHolder != null) {
-            runOnUiThread(t4.b_2(this, 2))
+            runOnUiThread(ContentRefreshRunnable(this))
         }
     }
 

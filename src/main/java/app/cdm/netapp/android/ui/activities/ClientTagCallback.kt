@@ -1,13 +1,13 @@
-package l0
+package app.cdm.netapp.android.ui.activities
 
 import config.Coroutines
 import io.sentry.IScope
 import io.sentry.ScopeCallback
 
 /**
- * R8 lambda class: the Sentry scope setup of MainActivity.onCreate, tagging the client.
+ * The Sentry scope setup of MainActivity.onCreate, tagging the client.
  */
-class s_2(private val kind: Int) : ScopeCallback {
+class ClientTagCallback : ScopeCallback {
     override fun run(scope: IScope) {
         scope.setTag("client_id", Coroutines.clientId)
     }

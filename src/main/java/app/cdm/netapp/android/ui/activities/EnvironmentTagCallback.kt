@@ -1,13 +1,13 @@
-package l0
+package app.cdm.netapp.android.ui.activities
 
 import config.Coroutines
 import io.sentry.IScope
 import io.sentry.ScopeCallback
 
 /**
- * R8 lambda class: the Sentry scope setup of MainActivity.onCreate, tagging the environment.
+ * The Sentry scope setup of MainActivity.onCreate, tagging the environment.
  */
-class r(private val kind: Int) : ScopeCallback {
+class EnvironmentTagCallback : ScopeCallback {
     override fun run(scope: IScope) {
         scope.setTag("environment", Coroutines.environment)
     }
