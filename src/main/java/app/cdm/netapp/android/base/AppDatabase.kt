@@ -3,11 +3,11 @@ package app.cdm.netapp.android.base
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import b6.AllBlogCategoryDao
-import b6.BlogCategoryDao
-import b6.MenuDao
-import b6.PostDao
-import b6.TaxonomyDao
+import app.cache.dao.AllBlogCategoryDao
+import app.cache.dao.BlogCategoryDao
+import app.cache.dao.MenuDao
+import app.cache.dao.PostDao
+import app.cache.dao.TaxonomyDao
 
 /**
  * The offline cache. Its 13 tables, their schema check and the DAOs are built by AppDatabase_Impl,

@@ -1,23 +1,19 @@
 package app.cdm.netapp.android.base;
 
-import ad.DatePickerListener;
-
-import ah.MessageFormatter;
-
 import android.content.Context;
 
 import androidx.room.InvalidationTracker;
 
-import b6.AllBlogCategoryDao;
-import b6.AllBlogCategoryDao_Impl;
-import b6.BlogCategoryDao;
-import b6.BlogCategoryDao_Impl;
-import b6.MenuDao;
-import b6.MenuDao_Impl;
-import b6.PostDao;
-import b6.PostDao_Impl;
-import b6.TaxonomyDao;
-import b6.TaxonomyDao_Impl;
+import app.cache.dao.AllBlogCategoryDao;
+import app.cache.dao.AllBlogCategoryDao_Impl;
+import app.cache.dao.BlogCategoryDao;
+import app.cache.dao.BlogCategoryDao_Impl;
+import app.cache.dao.MenuDao;
+import app.cache.dao.MenuDao_Impl;
+import app.cache.dao.PostDao;
+import app.cache.dao.PostDao_Impl;
+import app.cache.dao.TaxonomyDao;
+import app.cache.dao.TaxonomyDao_Impl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -171,7 +167,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // The last column goes in through putAndNewSet, and its result becomes the third
                 // TableInfo argument. The fourth argument, an empty set, declares no indices;
                 // CREATE above builds none, so the two agree.
-                HashSet hashSet = DatePickerListener.putAndNewSet(hashMap, "slug", new TableInfo.Column("slug", "TEXT", true, 0, null, 1), 0);
+                HashSet hashSet = TableInfoHelper.putAndNewSet(hashMap, "slug", new TableInfo.Column("slug", "TEXT", true, 0, null, 1), 0);
                 TableInfo tableInfo = new TableInfo("pages", hashMap, hashSet, new HashSet(0));
                 TableInfo tableInfoRead = TableInfo.read(db, "pages");
                 // TableInfo.read describes the table as it exists on disk. An extra column, a
@@ -190,7 +186,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 hashMap2.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
                 hashMap2.put("slug", new TableInfo.Column("slug", "TEXT", true, 0, null, 1));
                 hashMap2.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
-                HashSet hashSet2 = DatePickerListener.putAndNewSet(hashMap2, "link", new TableInfo.Column("link", "TEXT", true, 0, null, 1), 0);
+                HashSet hashSet2 = TableInfoHelper.putAndNewSet(hashMap2, "link", new TableInfo.Column("link", "TEXT", true, 0, null, 1), 0);
                 TableInfo tableInfo2 = new TableInfo("page_details", hashMap2, hashSet2, new HashSet(0));
                 TableInfo tableInfoRead2 = TableInfo.read(db, "page_details");
                 if (!tableInfo2.equals(tableInfoRead2)) {
@@ -203,7 +199,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 hashMap3.put("term_id", new TableInfo.Column("term_id", "INTEGER", true, 1, null, 1));
                 hashMap3.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
                 hashMap3.put("parent", new TableInfo.Column("parent", "TEXT", true, 0, null, 1));
-                HashSet hashSet3 = DatePickerListener.putAndNewSet(hashMap3, "children", new TableInfo.Column("children", "TEXT", true, 0, null, 1), 0);
+                HashSet hashSet3 = TableInfoHelper.putAndNewSet(hashMap3, "children", new TableInfo.Column("children", "TEXT", true, 0, null, 1), 0);
                 TableInfo tableInfo3 = new TableInfo("categories", hashMap3, hashSet3, new HashSet(0));
                 TableInfo tableInfoRead3 = TableInfo.read(db, "categories");
                 if (!tableInfo3.equals(tableInfoRead3)) {
@@ -215,7 +211,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 hashMap4.put("parent", new TableInfo.Column("parent", "INTEGER", true, 0, null, 1));
                 hashMap4.put("link", new TableInfo.Column("link", "TEXT", true, 0, null, 1));
                 hashMap4.put("taxonomy", new TableInfo.Column("taxonomy", "TEXT", true, 0, null, 1));
-                HashSet hashSet4 = DatePickerListener.putAndNewSet(hashMap4, "slug", new TableInfo.Column("slug", "TEXT", true, 0, null, 1), 0);
+                HashSet hashSet4 = TableInfoHelper.putAndNewSet(hashMap4, "slug", new TableInfo.Column("slug", "TEXT", true, 0, null, 1), 0);
                 TableInfo tableInfo4 = new TableInfo("blog_categories", hashMap4, hashSet4, new HashSet(0));
                 TableInfo tableInfoRead4 = TableInfo.read(db, "blog_categories");
                 if (!tableInfo4.equals(tableInfoRead4)) {
@@ -243,7 +239,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 hashMap5.put("embedded", new TableInfo.Column("embedded", "TEXT", false, 0, null, 1));
                 hashMap5.put("taxonomyMap", new TableInfo.Column("taxonomyMap", "TEXT", true, 0, null, 1));
                 hashMap5.put("rest_base", new TableInfo.Column("rest_base", "TEXT", true, 0, null, 1));
-                HashSet hashSet5 = DatePickerListener.putAndNewSet(hashMap5, "post_type", new TableInfo.Column("post_type", "TEXT", true, 0, null, 1), 0);
+                HashSet hashSet5 = TableInfoHelper.putAndNewSet(hashMap5, "post_type", new TableInfo.Column("post_type", "TEXT", true, 0, null, 1), 0);
                 TableInfo tableInfo5 = new TableInfo("custom_post", hashMap5, hashSet5, new HashSet(0));
                 TableInfo tableInfoRead5 = TableInfo.read(db, "custom_post");
                 if (!tableInfo5.equals(tableInfoRead5)) {
@@ -256,7 +252,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 hashMap6.put("link", new TableInfo.Column("link", "TEXT", true, 0, null, 1));
                 hashMap6.put("taxonomy", new TableInfo.Column("taxonomy", "TEXT", true, 0, null, 1));
                 hashMap6.put("slug", new TableInfo.Column("slug", "TEXT", true, 0, null, 1));
-                HashSet hashSet6 = DatePickerListener.putAndNewSet(hashMap6, "children", new TableInfo.Column("children", "TEXT", true, 0, null, 1), 0);
+                HashSet hashSet6 = TableInfoHelper.putAndNewSet(hashMap6, "children", new TableInfo.Column("children", "TEXT", true, 0, null, 1), 0);
                 TableInfo tableInfo6 = new TableInfo("all_blog_categories", hashMap6, hashSet6, new HashSet(0));
                 TableInfo tableInfoRead6 = TableInfo.read(db, "all_blog_categories");
                 if (!tableInfo6.equals(tableInfoRead6)) {
@@ -269,7 +265,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 hashMap7.put("position", new TableInfo.Column("position", "TEXT", true, 0, null, 1));
                 hashMap7.put("style", new TableInfo.Column("style", "TEXT", true, 0, null, 1));
                 // value is the only nullable column in async_dashboard.
-                HashSet hashSet7 = DatePickerListener.putAndNewSet(hashMap7, "value", new TableInfo.Column("value", "TEXT", false, 0, null, 1), 0);
+                HashSet hashSet7 = TableInfoHelper.putAndNewSet(hashMap7, "value", new TableInfo.Column("value", "TEXT", false, 0, null, 1), 0);
                 TableInfo tableInfo7 = new TableInfo("async_dashboard", hashMap7, hashSet7, new HashSet(0));
                 TableInfo tableInfoRead7 = TableInfo.read(db, "async_dashboard");
                 if (!tableInfo7.equals(tableInfoRead7)) {
@@ -292,7 +288,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 hashMap8.put("sticky", new TableInfo.Column("sticky", "INTEGER", true, 0, null, 1));
                 hashMap8.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
                 hashMap8.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
-                HashSet hashSet8 = DatePickerListener.putAndNewSet(hashMap8, "embedded", new TableInfo.Column("embedded", "TEXT", false, 0, null, 1), 0);
+                HashSet hashSet8 = TableInfoHelper.putAndNewSet(hashMap8, "embedded", new TableInfo.Column("embedded", "TEXT", false, 0, null, 1), 0);
                 TableInfo tableInfo8 = new TableInfo("post_details", hashMap8, hashSet8, new HashSet(0));
                 TableInfo tableInfoRead8 = TableInfo.read(db, "post_details");
                 if (!tableInfo8.equals(tableInfoRead8)) {
@@ -314,7 +310,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 hashMap9.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
                 hashMap9.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
                 hashMap9.put("embedded", new TableInfo.Column("embedded", "TEXT", false, 0, null, 1));
-                HashSet hashSet9 = DatePickerListener.putAndNewSet(hashMap9, "taxonomyMap", new TableInfo.Column("taxonomyMap", "TEXT", true, 0, null, 1), 0);
+                HashSet hashSet9 = TableInfoHelper.putAndNewSet(hashMap9, "taxonomyMap", new TableInfo.Column("taxonomyMap", "TEXT", true, 0, null, 1), 0);
                 TableInfo tableInfo9 = new TableInfo("posts", hashMap9, hashSet9, new HashSet(0));
                 TableInfo tableInfoRead9 = TableInfo.read(db, "posts");
                 if (!tableInfo9.equals(tableInfoRead9)) {
@@ -326,7 +322,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 hashMap10.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
                 hashMap10.put("taxonomy", new TableInfo.Column("taxonomy", "TEXT", true, 0, null, 1));
                 hashMap10.put("link", new TableInfo.Column("link", "TEXT", true, 0, null, 1));
-                HashSet hashSet10 = DatePickerListener.putAndNewSet(hashMap10, "rest_base", new TableInfo.Column("rest_base", "TEXT", true, 0, null, 1), 0);
+                HashSet hashSet10 = TableInfoHelper.putAndNewSet(hashMap10, "rest_base", new TableInfo.Column("rest_base", "TEXT", true, 0, null, 1), 0);
                 TableInfo tableInfo10 = new TableInfo("main_taxonomy", hashMap10, hashSet10, new HashSet(0));
                 TableInfo tableInfoRead10 = TableInfo.read(db, "main_taxonomy");
                 if (!tableInfo10.equals(tableInfoRead10)) {
@@ -348,7 +344,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 hashMap11.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
                 hashMap11.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
                 hashMap11.put("embedded", new TableInfo.Column("embedded", "TEXT", false, 0, null, 1));
-                HashSet hashSet11 = DatePickerListener.putAndNewSet(hashMap11, "post_type", new TableInfo.Column("post_type", "TEXT", true, 0, null, 1), 0);
+                HashSet hashSet11 = TableInfoHelper.putAndNewSet(hashMap11, "post_type", new TableInfo.Column("post_type", "TEXT", true, 0, null, 1), 0);
                 TableInfo tableInfo11 = new TableInfo("custom_post_details", hashMap11, hashSet11, new HashSet(0));
                 TableInfo tableInfoRead11 = TableInfo.read(db, "custom_post_details");
                 if (!tableInfo11.equals(tableInfoRead11)) {
@@ -362,7 +358,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 hashMap12.put("object_id", new TableInfo.Column("object_id", "TEXT", true, 0, null, 1));
                 hashMap12.put("post_type", new TableInfo.Column("post_type", "TEXT", true, 0, null, 1));
                 hashMap12.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
-                HashSet hashSet12 = DatePickerListener.putAndNewSet(hashMap12, "children", new TableInfo.Column("children", "TEXT", true, 0, null, 1), 0);
+                HashSet hashSet12 = TableInfoHelper.putAndNewSet(hashMap12, "children", new TableInfo.Column("children", "TEXT", true, 0, null, 1), 0);
                 TableInfo tableInfo12 = new TableInfo("primary_menu", hashMap12, hashSet12, new HashSet(0));
                 TableInfo tableInfoRead12 = TableInfo.read(db, "primary_menu");
                 if (!tableInfo12.equals(tableInfoRead12)) {
@@ -376,7 +372,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 hashMap13.put("object_id", new TableInfo.Column("object_id", "TEXT", true, 0, null, 1));
                 hashMap13.put("post_type", new TableInfo.Column("post_type", "TEXT", true, 0, null, 1));
                 hashMap13.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
-                HashSet hashSet13 = DatePickerListener.putAndNewSet(hashMap13, "children", new TableInfo.Column("children", "TEXT", true, 0, null, 1), 0);
+                HashSet hashSet13 = TableInfoHelper.putAndNewSet(hashMap13, "children", new TableInfo.Column("children", "TEXT", true, 0, null, 1), 0);
                 TableInfo tableInfo13 = new TableInfo("secondary_menu", hashMap13, hashSet13, new HashSet(0));
                 TableInfo tableInfoRead13 = TableInfo.read(db, "secondary_menu");
                 if (!tableInfo13.equals(tableInfoRead13)) {

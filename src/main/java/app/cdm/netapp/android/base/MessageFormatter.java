@@ -1,7 +1,7 @@
-package ah;
+package app.cdm.netapp.android.base;
 
 /**
- * String concatenation that R8 outlined from AppDatabase_Impl's schema check messages.
+ * String concatenation for AppDatabase_Impl's schema check messages.
  */
 public final class MessageFormatter {
     public static String concat(String a, Object b, String c, Object d) {

@@ -1,13 +1,12 @@
-package ad;
+package app.cdm.netapp.android.base;
 
 import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * Helper that R8 outlined from AppDatabase_Impl's schema check; it has nothing to do with date
- * pickers.
+ * A helper of AppDatabase_Impl's schema check.
  */
-public final class DatePickerListener {
+public final class TableInfoHelper {
     /**
      * Puts a table's last column into its column map and returns the table's foreign-key set,
      * sized {@code n}.

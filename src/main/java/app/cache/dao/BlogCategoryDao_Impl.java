@@ -1,4 +1,4 @@
-package b6;
+package app.cache.dao;
 
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
