@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
+import api.ServiceLocator
 import app.cdm.netapp.android.base.AppDatabase
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.ui.activities.AuthActivity
@@ -19,7 +20,6 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import common.RefreshRunnable
 import config.AppConfig
 import config.Coroutines
-import b0.ServiceLocator
 import network.NetworkMonitor
 import screens.NoNetworkFragment
 import utils.AppLog
@@ -40,7 +40,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
      * Network callbacks fire only while this is true; it starts false.
      */
     var isActive = false
-    val progressHelper = ServiceLocator()
+    val serviceLocator = ServiceLocator()
     abstract fun getAppContext(): Application
 
     abstract fun createRepository(): R

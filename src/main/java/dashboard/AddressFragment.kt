@@ -14,6 +14,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
 import api.Resource
+import api.ServiceLocator
 import app.binding.AddressComposeBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
@@ -30,7 +31,6 @@ import app.viewmodel.CheckoutViewModel
 import base.BaseFragment
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
-import b0.ServiceLocator
 import theme.ThemeColors
 import theme.PaymentMethods.PaymentResult.DARK
 import titlebar.TitleBarListener
@@ -103,7 +103,7 @@ class AddressFormFragment : BaseFragment<AddressViewModel, AddressComposeBinding
     }
 
     override fun createRepository(): AddressRepository {
-        return AddressRepository(ServiceLocator.create(progressHelper))
+        return AddressRepository(ServiceLocator.create(serviceLocator))
     }
 
     override fun getViewModelClass(): Class<AddressViewModel> {

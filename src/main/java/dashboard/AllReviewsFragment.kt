@@ -11,13 +11,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.collectAsLazyPagingItems
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.ApiService
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.repository.coroutines.ProductDetailsRepository
 import app.viewmodel.ProductDetailView
-import b0.ServiceLocator
 import base.BaseFragment
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import databinding.FragmentNewReviewNewBinding
@@ -42,7 +42,7 @@ class AllReviewsFragment : BaseFragment<ProductDetailView, FragmentNewReviewNewB
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentNewReviewNewBinding.inflate(inflater, container, false)
 
-    override fun createRepository() = ProductDetailsRepository(ServiceLocator.create(progressHelper) as ApiService)
+    override fun createRepository() = ProductDetailsRepository(ServiceLocator.create(serviceLocator) as ApiService)
 
     override fun getViewModelClass() = ProductDetailView::class.java
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.activityViewModels
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.countries.CountryDataItem
@@ -21,7 +22,6 @@ import base.BaseRepository
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import databinding.BillingDetailsBinding
-import b0.ServiceLocator
 import titlebar.TitleBarListener
 import app.cdm.netapp.android.network.ApiService
 import api.Resource
@@ -59,7 +59,7 @@ class BillingDetailsFragment :
     }
 
     override fun createRepository(): BaseRepository {
-        val api = ServiceLocator.create(progressHelper)
+        val api = ServiceLocator.create(serviceLocator)
         return ProfileRepository(api)
     }
 

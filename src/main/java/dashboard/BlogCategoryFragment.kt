@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.sp
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.viewbinding.ViewBindings
+import api.ServiceLocator
 import app.binding.PostListComposeBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
@@ -31,7 +32,6 @@ import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailRespon
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.repository.coroutines.DetailsRepository
 import app.viewmodel.PageDetailViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import titlebar.TitleBarListener
@@ -50,7 +50,7 @@ class BlogCategoryFragment : BaseFragment<PageDetailViewModel, PostListComposeBi
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = DetailsRepository(ServiceLocator.create(progressHelper) as ApiService, database, networkManager)
+    override fun createRepository() = DetailsRepository(ServiceLocator.create(serviceLocator) as ApiService, database, networkManager)
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PostListComposeBinding {
         val view = inflater.inflate(R.layout.fragment_post_list, container, false)

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import api.Resource
+import api.ServiceLocator
 import app.binding.PageDetailBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
@@ -29,7 +30,6 @@ import app.repository.coroutines.getRelatedPosts
 import app.viewmodel.PageDetailViewModel
 import app.ui.product.ItemId
 import app.viewmodel.WebViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 import base.ViewModelFactory
 import com.appmysite.baselibrary.custompages.AMSCustomPageView
@@ -64,8 +64,8 @@ class BlogPostFragment : BaseFragment<WebViewModel, PageDetailBinding, WebviewRe
     override fun getAppContext(): Application = requireActivity().application
 
     override fun createRepository(): WebviewRepository {
-        detailsRepository = DetailsRepository(ServiceLocator.create(progressHelper) as ApiService, database, networkManager)
-        return WebviewRepository(ServiceLocator.create(progressHelper) as ApiService)
+        detailsRepository = DetailsRepository(ServiceLocator.create(serviceLocator) as ApiService, database, networkManager)
+        return WebviewRepository(ServiceLocator.create(serviceLocator) as ApiService)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PageDetailBinding {
@@ -161,7 +161,7 @@ class BlogPostFragment : BaseFragment<WebViewModel, PageDetailBinding, WebviewRe
         page.setLeftButton(AMSTitleBar.LeftButton.BACK)
         binding.pageDetailView.visibility = View.GONE
         page.visibility = View.VISIBLE
-        val repository = CustomPageRepository(ServiceLocator.create(progressHelper) as ApiService, database, networkManager)
+        val repository = CustomPageRepository(ServiceLocator.create(serviceLocator) as ApiService, database, networkManager)
         viewLifecycleOwner.lifecycleScope.launch {
             val result = repository.getCustomPages(url)
             if (result is Resource.Success) page.setPageItems(ArrayList(result.value.map { TagItem().apply { id = "${it.id}"; name = it.name; link = it.link } }))

@@ -11,6 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.Resource
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.cart.CartProductItem
@@ -23,7 +24,6 @@ import app.repository.coroutines.CartRepository
 import app.repository.coroutines.checkCoupon
 import app.viewmodel.CartSummaryViewModel
 import app.viewmodel.CartViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 import base.BindingListAdapter
 import databinding.FragmentCartBinding
@@ -42,7 +42,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
     private val summaryViewModel: CartSummaryViewModel by activityViewModels()
     lateinit var defaultData: DefaultData
     var settingsData: SettingsData? = null
-    private val couponRepository by lazy { ApplyCouponRepository(ServiceLocator.create(progressHelper)) }
+    private val couponRepository by lazy { ApplyCouponRepository(ServiceLocator.create(serviceLocator)) }
     private lateinit var cartAdapter: BindingListAdapter<CartProductItem>
     val appliedAdapter = BindingListAdapter<CouponModelElement>(R.layout.layout_item_coupon, emptyList()) { _, coupon, _, row ->
         row.findViewById<TextView>(R.id.tv_coupon_code).text = coupon.code
@@ -51,7 +51,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = CartRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = CartRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = CartViewModel::class.java
 

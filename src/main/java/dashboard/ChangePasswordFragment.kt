@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import api.ServiceLocator
 import base.BaseFragment
 import base.BaseRepository
 import app.binding.ChangePasswordBinding
@@ -14,7 +15,6 @@ import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.login.LoginData
 import app.repository.coroutines.ProfileRepository
 import titlebar.TitleBarListener
-import b0.ServiceLocator
 import app.viewmodel.ProfileViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import ui.callbacks.ClickHandler
@@ -34,7 +34,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel, ChangePasswordBind
         ChangePasswordBinding.inflate(inflater, container, false)
 
     override fun createRepository(): BaseRepository {
-        return ProfileRepository(ServiceLocator.create(progressHelper))
+        return ProfileRepository(ServiceLocator.create(serviceLocator))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import api.ServiceLocator
 import app.binding.ChatBinding
 import app.cdm.netapp.android.R
 import app.repository.coroutines.ApiServiceRepository
 import app.viewmodel.WishlistViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import titlebar.TitleBarListener
@@ -20,7 +20,7 @@ class ChatFragment : BaseFragment<WishlistViewModel, ChatBinding, ApiServiceRepo
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = ApiServiceRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = ApiServiceRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = WishlistViewModel::class.java
 

@@ -22,6 +22,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LifecycleOwner
+import api.ServiceLocator
 import app.binding.CheckoutFieldsBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
@@ -42,7 +43,6 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import utils.NetworkUtils
-import b0.ServiceLocator
 import api.Resource
 import theme.ThemeColors
 import titlebar.TitleBarListener
@@ -95,7 +95,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
     }
 
     override fun createRepository(): AdditionalFieldRepository {
-        return AdditionalFieldRepository(ServiceLocator.create(progressHelper))
+        return AdditionalFieldRepository(ServiceLocator.create(serviceLocator))
     }
 
     override fun getViewModelClass(): Class<AuthViewModel> {

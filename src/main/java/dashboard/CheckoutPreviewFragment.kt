@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import api.Resource
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.repository.coroutines.FieldEditorRepository
 import app.viewmodel.CountryStatesViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 import com.google.gson.Gson
 import databinding.CheckoutStepBinding
@@ -25,7 +25,7 @@ class CheckoutPreviewFragment : BaseFragment<CountryStatesViewModel, CheckoutSte
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = FieldEditorRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = FieldEditorRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = CountryStatesViewModel::class.java
 

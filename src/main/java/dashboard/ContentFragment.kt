@@ -10,12 +10,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import api.Resource
+import api.ServiceLocator
 import api.ViewFinder
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.base.BaseActivity
 import app.cdm.netapp.android.network.ApiData
 import app.repository.coroutines.SplashRepository
-import b0.ServiceLocator
 import config.Coroutines
 import kotlinx.coroutines.launch
 

@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.viewbinding.ViewBindings
 import api.Resource
+import api.ServiceLocator
 import app.binding.PostListComposeBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
@@ -25,7 +26,6 @@ import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailResponseItem
 import app.repository.coroutines.CustomSearchRepository
 import app.viewmodel.CustomSearchViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import titlebar.TitleBarListener
@@ -42,7 +42,7 @@ class CustomSearchResultFragment : BaseFragment<CustomSearchViewModel, PostListC
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = CustomSearchRepository(ServiceLocator.create(progressHelper) as ApiService)
+    override fun createRepository() = CustomSearchRepository(ServiceLocator.create(serviceLocator) as ApiService)
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PostListComposeBinding {
         val view = inflater.inflate(R.layout.fragment_post_list, container, false)

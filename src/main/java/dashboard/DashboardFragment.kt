@@ -1,5 +1,6 @@
 package dashboard
 
+import api.ServiceLocator
 import app.repository.coroutines.HomeRepository
 import android.content.Context
 import android.graphics.PorterDuff
@@ -91,7 +92,6 @@ import android.widget.ProgressBar
 import androidx.compose.ui.platform.ComposeView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
-import b0.ServiceLocator
 import androidx.viewbinding.ViewBindings as ViewFinder
 import com.google.gson.Gson
 import api.Resource
@@ -2543,7 +2543,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         )
     }
 
-    override fun createRepository(): HomeRepository = HomeRepository(ServiceLocator.create(progressHelper), database, networkManager)
+    override fun createRepository(): HomeRepository = HomeRepository(ServiceLocator.create(serviceLocator), database, networkManager)
 
     override fun getViewModelClass() = HomeViewModel::class.java
 

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.base.BaseActivity
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.repository.coroutines.DefaultErrorRepository
-import b0.ServiceLocator
 import base.BaseFragment
 import databinding.ContentBinding
 import viewmodel.DefaultDataViewModel
@@ -24,7 +24,7 @@ class DefaultDataFragment : BaseFragment<DefaultDataViewModel, ContentBinding, D
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = DefaultErrorRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = DefaultErrorRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = DefaultDataViewModel::class.java
 

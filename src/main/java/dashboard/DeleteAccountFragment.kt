@@ -10,12 +10,12 @@ import android.widget.ProgressBar
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
 import api.Resource
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.repository.coroutines.ProfileRepository
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.WishlistViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import storage.PrefsHelper
@@ -35,7 +35,7 @@ class DeleteAccountFragment : BaseFragment<ProfileViewModel, DeleteAccountFragme
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = ProfileRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = ProfileRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = ProfileViewModel::class.java
 

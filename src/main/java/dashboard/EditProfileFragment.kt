@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
@@ -23,7 +24,6 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import app.binding.SignInBinding
-import b0.ServiceLocator
 import titlebar.TitleBarListener
 import app.repository.coroutines.ProfileRepository
 import app.viewmodel.ProfileViewModel
@@ -57,7 +57,7 @@ class EditProfileFragment: BaseFragment<ProfileViewModel, SignInBinding, Profile
     override fun getViewModelClass() = ProfileViewModel::class.java
 
     override fun createRepository(): ProfileRepository {
-        val appAPI = ServiceLocator.create(progressHelper)
+        val appAPI = ServiceLocator.create(serviceLocator)
         return ProfileRepository(appAPI)
     }
     var defaultData: DefaultData? = null

@@ -38,6 +38,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.activityViewModels
+import api.ServiceLocator
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.login.LoginData
@@ -54,7 +55,6 @@ import app.viewmodel.WishlistViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import titlebar.TitleBarListener
-import b0.ServiceLocator
 import utils.AppUtils
 import config.AppConfig
 import utils.NetworkUtils
@@ -212,7 +212,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
 
     override fun createRepository(): BaseRepository =
         ProfileRepository(
-            ServiceLocator.create(progressHelper) as ApiService
+            ServiceLocator.create(serviceLocator) as ApiService
         )
 
     @Composable

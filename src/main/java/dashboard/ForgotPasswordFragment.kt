@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import api.ServiceLocator
 import app.binding.ForgotPasswordBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.repository.coroutines.AdditionalFieldRepository
 import app.viewmodel.AuthViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 import toast.ToastUtils
 
@@ -20,7 +20,7 @@ class ForgotPasswordFragment : BaseFragment<AuthViewModel, ForgotPasswordBinding
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = AdditionalFieldRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = AdditionalFieldRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = AuthViewModel::class.java
 

@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import b0.ServiceLocator
+import api.ServiceLocator
 import base.BaseFragment
 import base.BaseRepository
 import base.BindingListAdapter
@@ -69,7 +69,7 @@ class GalleryFragment : BaseFragment<DashboardViewModel, LayoutBinding, BaseRepo
     }
 
     override fun createRepository(): BaseRepository {
-        return SplashRepository(ServiceLocator.create(progressHelper) as ApiService)
+        return SplashRepository(ServiceLocator.create(serviceLocator) as ApiService)
     }
 
     override fun getViewModelClass(): Class<DashboardViewModel> {

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import api.ServiceLocator
 import app.binding.HomeMenuBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
@@ -15,7 +16,6 @@ import app.cdm.netapp.android.network.models.customMenu.CustomMenuItem
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.repository.coroutines.MenuRepository
 import app.viewmodel.MenuViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 import base.BindingListAdapter
 import java.util.Locale
@@ -28,7 +28,7 @@ class HomeMenuFragment : BaseFragment<MenuViewModel, HomeMenuBinding, MenuReposi
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = MenuRepository(ServiceLocator.create(progressHelper), database, networkManager)
+    override fun createRepository() = MenuRepository(ServiceLocator.create(serviceLocator), database, networkManager)
 
     override fun getViewModelClass() = MenuViewModel::class.java
 

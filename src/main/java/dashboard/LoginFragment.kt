@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import api.Resource
+import api.ServiceLocator
 import app.binding.SignInBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.base.BaseActivity
@@ -24,7 +25,6 @@ import app.repository.coroutines.AdditionalFieldRepository
 import app.repository.coroutines.LoginRepository
 import app.viewmodel.AuthViewModel
 import app.viewmodel.WishlistViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 import base.FacebookLoginCallback
 import base.ViewModelFactory
@@ -57,7 +57,7 @@ class LoginFragment : BaseFragment<UserProfileViewModel, SignInBinding, LoginRep
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = LoginRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = LoginRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = UserProfileViewModel::class.java
 
@@ -79,7 +79,7 @@ class LoginFragment : BaseFragment<UserProfileViewModel, SignInBinding, LoginRep
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         defaultData = ApiData.instance!!.getDefaultData(requireContext())
-        val repository = AdditionalFieldRepository(ServiceLocator.create(progressHelper))
+        val repository = AdditionalFieldRepository(ServiceLocator.create(serviceLocator))
         authViewModel = ViewModelProvider(this, ViewModelFactory(repository, getAppContext()))[AuthViewModel::class.java]
         binding.titleBar.setTitleBarHeading(getString(R.string.login))
         binding.titleBar.setTitleBarListener(this)

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import api.ServiceLocator
 import app.cdm.netapp.android.network.ApiService
 import app.binding.FragmentMultiSiteBinding
 import app.cdm.netapp.android.R
@@ -15,7 +16,6 @@ import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.cdm.netapp.android.ui.activities.MainActivity
 import app.repository.coroutines.SplashRepository
 import app.viewmodel.MultiSiteViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 import com.appmysite.baselibrary.mergeapp.AMSMergeComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -38,7 +38,7 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
     }
 
     override fun createRepository(): SplashRepository {
-        val api = ServiceLocator.create(progressHelper)
+        val api = ServiceLocator.create(serviceLocator)
         return SplashRepository(api)
     }
 

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.order.CreateOrderResponse
@@ -30,7 +31,6 @@ import app.repository.ListingListener
 import app.repository.coroutines.ApiServiceRepository
 import app.viewmodel.ListingViewModel
 import app.viewmodel.OrderViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ class MyOrdersFragment : BaseFragment<ListingViewModel, MyOrdersFragment.Binding
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = ApiServiceRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = ApiServiceRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = ListingViewModel::class.java
 

@@ -37,6 +37,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.activityViewModels
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
@@ -50,7 +51,6 @@ import databinding.FragmentNewReviewNewBinding
 import titlebar.TitleBarListener
 import app.cdm.netapp.android.network.ApiService
 import api.Resource
-import b0.ServiceLocator
 import styles.StyleMapper
 import work.util.AppFonts
 import theme.PaymentMethods.PaymentResult
@@ -303,7 +303,7 @@ override fun getAppContext(): Application {
     override fun createRepository(): BaseRepository {
         // The generic service from ServiceLocator is cast to ApiService for the reviews
         // repository.
-        val apiService = ServiceLocator.create(progressHelper) as ApiService
+        val apiService = ServiceLocator.create(serviceLocator) as ApiService
         return ReviewsRepository(apiService)
     }
     override fun getViewModelClass(): Class<ReviewViewModel> {

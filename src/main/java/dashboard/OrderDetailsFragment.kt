@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.LineItemActionListener
 import adapters.LineItemAdapter
+import api.ServiceLocator
 import app.cdm.netapp.android.network.ApiService
 import app.binding.FragmentOrderDetailsBinding
 import app.cdm.netapp.android.R
@@ -26,7 +27,6 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import config.AppConfig
 import utils.NetworkUtils
 import titlebar.TitleBarListener
-import b0.ServiceLocator
 import theme.PaymentMethods.PaymentResult
 import theme.ThemeColors
 import utils.AppUtils
@@ -80,7 +80,7 @@ class OrderDetailsFragment :
     override fun createRepository(): ApiServiceRepository =
         ApiServiceRepository(
             ServiceLocator.create(
-                progressHelper
+                serviceLocator
             ) as ApiService
         )
     override fun getViewModelClass(): Class<ListingViewModel> =

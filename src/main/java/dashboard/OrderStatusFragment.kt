@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import api.Resource
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.order.CreateOrderResponse
@@ -14,7 +15,6 @@ import app.cdm.netapp.android.network.models.order.GetOrderDetails
 import app.repository.coroutines.PaymentsRepository
 import app.viewmodel.CartSummaryViewModel
 import app.cdm.netapp.android.ui.activities.HomeActivity
-import b0.ServiceLocator
 import base.BaseFragment
 import databinding.CheckoutStepBinding
 import extensions.showToastMessage
@@ -31,7 +31,7 @@ class OrderStatusFragment : BaseFragment<PaymentMethodsViewModel, CheckoutStepBi
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = PaymentsRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = PaymentsRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = PaymentMethodsViewModel::class.java
 

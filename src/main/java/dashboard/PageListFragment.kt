@@ -1,5 +1,6 @@
 package dashboard
 
+import api.ServiceLocator
 import com.google.gson.Gson
 import android.net.Uri
 import android.os.Bundle
@@ -23,7 +24,6 @@ import base.BaseFragment
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import app.binding.PageListBinding2
-import b0.ServiceLocator
 import kotlinx.coroutines.launch
 import app.pages.CategoryItem
 import app.pages.PageRefreshListener
@@ -60,7 +60,7 @@ class PageListFragment : BaseFragment<PageListViewModel2, PageListBinding2, Cate
 
     override fun createRepository() =
         CategoryRepository(
-            ServiceLocator.create(progressHelper) as ApiService,
+            ServiceLocator.create(serviceLocator) as ApiService,
             database,
             networkManager
         )

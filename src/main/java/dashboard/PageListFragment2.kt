@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.compose.collectAsLazyPagingItems
+import api.ServiceLocator
 import app.cdm.netapp.android.network.ApiService
 import api.Resource
 import app.cdm.netapp.android.databinding.FragmentCustomPageListBinding
@@ -20,7 +21,6 @@ import app.cdm.netapp.android.network.models.pagesData.PagesDataItem
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import base.BaseFragment
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
-import b0.ServiceLocator
 import kotlinx.coroutines.launch
 import listeners.PageListListener
 import app.pages.CategoryItem
@@ -43,7 +43,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
     override fun getViewModelClass(): Class<PageListViewModel> =
         PageListViewModel::class.java
     override fun createRepository(): CustomPageRepository {
-        val apiService = ServiceLocator.create(progressHelper) as ApiService
+        val apiService = ServiceLocator.create(serviceLocator) as ApiService
         return CustomPageRepository(apiService, database, networkManager)
     }
 

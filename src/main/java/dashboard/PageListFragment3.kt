@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
+import api.ServiceLocator
 import utils.AdLoader
 import ads.BannerAdLoader
 import app.cdm.netapp.android.network.ApiService
@@ -34,7 +35,6 @@ import kotlinx.coroutines.launch
 import app.pages.CategoryItem
 import app.pages.PageRefreshListener
 import app.repository.coroutines.CustomPageRepository
-import b0.ServiceLocator
 import viewmodel.PageListViewModel
 
 /**
@@ -107,7 +107,7 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
 
     override fun createRepository(): BaseRepository {
         return CustomPageRepository(
-            ServiceLocator.create(progressHelper) as ApiService,
+            ServiceLocator.create(serviceLocator) as ApiService,
             database,
             networkManager
         )

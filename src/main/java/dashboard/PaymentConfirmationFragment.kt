@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import api.Resource
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.repository.coroutines.PaymentsRepository
 import app.viewmodel.CartSummaryViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 import databinding.CheckoutStepBinding
 import extensions.showToastMessage
@@ -30,7 +30,7 @@ class PaymentConfirmationFragment : BaseFragment<PaymentMethodsViewModel, Checko
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = PaymentsRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = PaymentsRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = PaymentMethodsViewModel::class.java
 

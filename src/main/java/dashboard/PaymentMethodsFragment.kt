@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
 import api.Resource
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.payments.PaymentMethodResponse
@@ -29,7 +30,6 @@ import payments.PaymentMethodItem
 import payments.PaymentMethodsListener
 import payments.PaymentMethodsStyle
 import app.repository.coroutines.PaymentsRepository
-import b0.ServiceLocator
 import theme.ThemeColors
 import titlebar.TitleBarListener
 import toast.ToastUtils
@@ -145,7 +145,7 @@ class PaymentMethodsFragment : BaseFragment<PaymentMethodsViewModel, FragmentPay
         container: ViewGroup?,
     ) = FragmentPaymentMethodBinding.inflate(inflater, container, false)
 
-    override fun createRepository() = PaymentsRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = PaymentsRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = PaymentMethodsViewModel::class.java
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import api.ServiceLocator
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.productCategory.Children
 import app.cdm.netapp.android.network.models.productCategory.ProductCategoryResponse
@@ -17,7 +18,6 @@ import base.BaseFragment
 import base.BaseRepository
 import config.AppConfig
 import databinding.FragmentProductCategoryBinding
-import b0.ServiceLocator
 import colors.ColorUtils
 import app.ui.product.ItemId
 import list.ListConfig
@@ -61,7 +61,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
 
     override fun createRepository(): BaseRepository {
         return ApiAndDatabaseRepository(
-            ServiceLocator.create(progressHelper) as ApiService,
+            ServiceLocator.create(serviceLocator) as ApiService,
             database,
             networkManager
         )

@@ -1,5 +1,6 @@
 package dashboard
 
+import api.ServiceLocator
 import base.BaseRepository
 import app.binding.MainTabsBinding
 import android.os.Bundle
@@ -104,7 +105,6 @@ import androidx.viewbinding.ViewBindings as ViewFinder
 import android.graphics.Rect
 import androidx.activity.OnBackPressedCallback
 import app.cdm.netapp.android.network.ApiService
-import b0.ServiceLocator
 import app.repository.coroutines.ProductDetailsRepository
 import android.graphics.drawable.GradientDrawable
 import android.os.Handler
@@ -1301,7 +1301,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
     }
 
     override fun createRepository(): BaseRepository {
-        val apiService = ServiceLocator.create(progressHelper) as ApiService
+        val apiService = ServiceLocator.create(serviceLocator) as ApiService
         return ProductDetailsRepository(apiService)
 
     }

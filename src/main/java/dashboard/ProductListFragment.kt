@@ -27,6 +27,7 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.viewbinding.ViewBinding
 import api.Resource
+import api.ServiceLocator
 import app.binding.FilterBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
@@ -44,7 +45,6 @@ import app.viewmodel.CartSummaryViewModel
 import app.viewmodel.ProductListViewModel
 import app.viewmodel.addToWishList
 import app.viewmodel.removeFromWishList
-import b0.ServiceLocator
 import base.BaseFragment
 import com.appmysite.baselibrary.posts.AMSFilterComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -78,7 +78,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, ProductListFragme
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = ProductListRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = ProductListRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = ProductListViewModel::class.java
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
@@ -25,7 +26,6 @@ import config.AppConfig
 import databinding.FragmentProfileBinding
 import titlebar.TitleBarListener
 import app.repository.coroutines.ProfileRepository
-import b0.ServiceLocator
 import colors.ColorUtils as PaymentMethods
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.WishlistViewModel
@@ -67,7 +67,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, P
     ): FragmentProfileBinding = FragmentProfileBinding.inflate(inflater, container, false)
 
     override fun createRepository(): ProfileRepository {
-        val apiService = ServiceLocator.create(progressHelper)
+        val apiService = ServiceLocator.create(serviceLocator)
         return ProfileRepository(apiService)
     }
 

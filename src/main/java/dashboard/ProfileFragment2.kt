@@ -1,5 +1,6 @@
 package dashboard
 
+import api.ServiceLocator
 import base.BaseFragment
 import base.BaseRepository
 import android.annotation.SuppressLint
@@ -63,7 +64,6 @@ import theme.ThemeColors
 import work.util.AppFonts.defaultFamily as interFontFamily
 import api.Resource
 import app.cdm.netapp.android.network.ApiService
-import b0.ServiceLocator
 import toast.ToastUtils
 import utils.AppUtils
 import storage.PrefsHelper
@@ -110,10 +110,10 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
 
     /**
      * The ProfileViewModel from getViewModelClass is backed by this repository, which wraps the
-     * ApiService built from progressHelper.
+     * ApiService built from serviceLocator.
      */
     override fun createRepository(): BaseRepository {
-        val service = ServiceLocator.create(progressHelper) as ApiService
+        val service = ServiceLocator.create(serviceLocator) as ApiService
         return ProfileRepository(service)
     }
 

@@ -1,5 +1,6 @@
 package dashboard
 
+import api.ServiceLocator
 import base.BaseFragment
 import android.app.Application
 import android.content.Context
@@ -30,7 +31,6 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import java.util.Locale
 import api.Resource
 import app.cdm.netapp.android.network.ApiService
-import b0.ServiceLocator
 import config.AppConfig
 import theme.ThemeColors
 import titlebar.TitleBarListener
@@ -59,7 +59,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
     }
 
     override fun createRepository(): RewardsRepository {
-        return RewardsRepository(ServiceLocator.create(progressHelper) as ApiService)
+        return RewardsRepository(ServiceLocator.create(serviceLocator) as ApiService)
     }
 
     override fun getViewModelClass(): Class<RewardsViewModel> {

@@ -12,13 +12,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.settings.SettingsDataItem
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.viewmodel.SearchViewModel
 import base.BaseFragment
-import b0.ServiceLocator
 import config.AppConfig
 import app.binding.FragmentSearchBinding
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -350,7 +350,7 @@ class SearchFragment : BaseFragment<SearchViewModel, FragmentSearchBinding, ApiA
 
     override fun createRepository(): ApiAndDatabaseRepository {
         return ApiAndDatabaseRepository(
-            ServiceLocator.create(progressHelper) as ApiService, null, null
+            ServiceLocator.create(serviceLocator) as ApiService, null, null
         )
     }
 

@@ -4,11 +4,11 @@ import android.app.Application
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import api.ServiceLocator
 import app.binding.SettingsComposeBinding
 import app.cdm.netapp.android.R
 import app.repository.coroutines.ApiServiceRepository
 import app.viewmodel.WishlistViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 
 /** The app settings opened from the account: the maker library's settings view under the shell's title bar. */
@@ -16,7 +16,7 @@ class SettingsFragment : BaseFragment<WishlistViewModel, SettingsComposeBinding,
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = ApiServiceRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = ApiServiceRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = WishlistViewModel::class.java
 

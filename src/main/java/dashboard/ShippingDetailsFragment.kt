@@ -10,13 +10,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.toMutableStateList
 import androidx.fragment.app.activityViewModels
 import api.Resource
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.userProfile.Shipping
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.repository.coroutines.ProfileRepository
 import app.viewmodel.CheckoutViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
@@ -40,7 +40,7 @@ open class ShippingDetailsFragment : BaseFragment<BillingDetailsViewModel, Billi
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): BillingDetailsBinding =
         BillingDetailsBinding.bind(inflater.inflate(R.layout.fragment_billing_details_compose, container, false))
 
-    override fun createRepository() = ProfileRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = ProfileRepository(ServiceLocator.create(serviceLocator))
 
     override fun onNetworkAvailable() {
         binding.ivNoInternet.visibility = View.GONE

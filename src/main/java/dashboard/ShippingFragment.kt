@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import androidx.fragment.app.activityViewModels
 import api.Resource
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.shipping.Coupons
@@ -15,7 +16,6 @@ import app.cdm.netapp.android.network.models.shipping.ShippingMethod
 import app.repository.coroutines.CartRepository
 import app.viewmodel.CartSummaryViewModel
 import app.viewmodel.CartViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 import databinding.CheckoutStepBinding
 import shipping.ShippingSelection
@@ -35,7 +35,7 @@ class ShippingFragment : BaseFragment<CartViewModel, CheckoutStepBinding, CartRe
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = CartRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = CartRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = CartViewModel::class.java
 

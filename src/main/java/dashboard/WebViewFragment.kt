@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.viewbinding.ViewBindings
 import api.Resource
+import api.ServiceLocator
 import app.binding.WebViewBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiService
@@ -19,7 +20,6 @@ import app.pages.HtmlLoader
 import app.repository.coroutines.WebviewRepository
 import app.viewmodel.WebViewModel
 import app.viewmodel.getCustomApiData
-import b0.ServiceLocator
 import base.BaseFragment
 import com.appmysite.baselibrary.custompages.AMSPageDetailView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -38,7 +38,7 @@ class WebViewFragment : BaseFragment<WebViewModel, WebViewBinding, WebviewReposi
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = WebviewRepository(ServiceLocator.create(progressHelper) as ApiService)
+    override fun createRepository() = WebviewRepository(ServiceLocator.create(serviceLocator) as ApiService)
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): WebViewBinding {
         val view = inflater.inflate(R.layout.fragment_web_view, container, false)

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import api.Resource
+import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.asyncDashboard.Value
 import app.repository.coroutines.ProductListRepository
 import app.viewmodel.WishlistViewModel
-import b0.ServiceLocator
 import base.BaseFragment
 import base.BindingListAdapter
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -38,7 +38,7 @@ class WishlistFragment : BaseFragment<WishlistViewModel, WishlistFragment.Bindin
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = ProductListRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = ProductListRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = WishlistViewModel::class.java
 

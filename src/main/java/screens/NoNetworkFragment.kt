@@ -4,10 +4,10 @@ import android.app.Application
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import api.ServiceLocator
 import app.binding.NoNetworkBinding
 import app.cdm.netapp.android.R
 import app.repository.coroutines.SplashRepository
-import b0.ServiceLocator
 import base.BaseFragment
 import viewmodel.NetworkStateViewModel
 
@@ -19,7 +19,7 @@ class NoNetworkFragment : BaseFragment<NetworkStateViewModel, NoNetworkBinding, 
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = SplashRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = SplashRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = NetworkStateViewModel::class.java
 

@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import api.Resource
+import api.ServiceLocator
 import app.binding.FragmentMyAppsBinding
 import app.cdm.netapp.android.R
 import app.repository.coroutines.MyAppsRepository
 import app.viewmodel.MyAppsViewModel
 import app.viewmodel.performLogout
-import b0.ServiceLocator
 import base.BaseFragment
 import config.Coroutines
 import dashboard.ClickHandler
@@ -27,7 +27,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAp
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = MyAppsRepository(ServiceLocator.create(progressHelper))
+    override fun createRepository() = MyAppsRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = MyAppsViewModel::class.java
 

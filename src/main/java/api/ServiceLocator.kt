@@ -1,6 +1,5 @@
-package b0
+package api
 
-import api.ViewFinder
 import app.cdm.netapp.android.network.ApiService
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -8,7 +7,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Builds the app's Retrofit ApiService (OkHttp, Gson) on the app API's base URL; each screen
- * holds one locator (BaseFragment.progressHelper) and gets its service through create.
+ * holds one locator (BaseFragment.serviceLocator) and gets its service through create.
  */
 class ServiceLocator {
     private val apiService: ApiService by lazy {
