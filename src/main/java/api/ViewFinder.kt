@@ -1,6 +1,7 @@
 package api
 
-import config.Coroutines
+import config.GlobalSettings
+
 
 /**
  * The API base URLs of the chosen environment (MainActivity.applyEnvironment sets them).
@@ -14,8 +15,8 @@ object ViewFinder {
 
     /**
      * The app API's base, without a trailing slash: the system property netapp.baseUrl when it is
-     * set (a server on this machine), else the environment's Coroutines.appBaseUrl.
+     * set (a server on this machine), else the environment's GlobalSettings.appBaseUrl.
      */
     val baseUrl: String
-        get() = (System.getProperty("netapp.baseUrl") ?: Coroutines.appBaseUrl).trimEnd('/')
+        get() = (System.getProperty("netapp.baseUrl") ?: GlobalSettings.appBaseUrl).trimEnd('/')
 }

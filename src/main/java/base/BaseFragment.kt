@@ -19,7 +19,7 @@ import app.cdm.netapp.android.ui.activities.HomeActivity
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import common.RefreshRunnable
 import config.AppConfig
-import config.Coroutines
+import config.GlobalSettings
 import network.NetworkMonitor
 import screens.NoNetworkFragment
 import utils.AppLog
@@ -73,7 +73,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
         ApiData.instance!!
         if (!NetworkUtils.isNetworkAvailable(context)) {
             // Without a connection the offline screen is shown, except in test or demo mode
-            if (requireActivity() is HomeActivity && !AppConfig.isTestMode && !Coroutines.isDemoMode) {
+            if (requireActivity() is HomeActivity && !AppConfig.isTestMode && !GlobalSettings.isDemoMode) {
                 val homeActivity = requireActivity() as HomeActivity
                 homeActivity.showFragment(NoNetworkFragment(), true)
                 (requireActivity() as HomeActivity).updateNavigation()

@@ -3,7 +3,7 @@ package base
 import android.util.Log
 import app.cdm.netapp.android.network.response.ErrorBody
 import com.google.gson.Gson
-import config.Coroutines
+import config.GlobalSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import api.Resource
@@ -26,11 +26,11 @@ abstract class BaseRepository {
         headers["X-App-Device-Type"] = "Android"
         headers["X-App-Ver"] = "1.0.4"
         headers["X-App-Code-Ver"] = "2.1.19"
-        headers["UDID"] = Coroutines.udid
-        headers["AmsClientID"] = Coroutines.clientId
-        headers["AmsClientSecret"] = Coroutines.clientSecret
+        headers["UDID"] = GlobalSettings.udid
+        headers["AmsClientID"] = GlobalSettings.clientId
+        headers["AmsClientSecret"] = GlobalSettings.clientSecret
         // Demo builds authenticate with a fixed token
-        if (Coroutines.isDemoMode) {
+        if (GlobalSettings.isDemoMode) {
             headers["X-App-Demo-Token"] = "YOUR_DEMO_TOKEN"
         }
         if (authorizationToken.isNotEmpty()) {

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.CheckoutFieldsBinding
+import config.GlobalSettings
 import databinding.ContentBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.checkoutFields.MetaDataField
 import utils.AppUtils
-import config.Coroutines
 import utils.NetworkUtils
 import api.ViewFinder
 import app.viewmodel.AuthViewModel
@@ -92,7 +92,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
             }
         } }
             1 -> { val f = target as DefaultDataFragment
-        NetworkUtils.generateEmail(f.requireContext(), Coroutines.supportEmail, Coroutines.supportSubject, f.getString(OneSignalR.string.app_name))
+        NetworkUtils.generateEmail(f.requireContext(), GlobalSettings.supportEmail, GlobalSettings.supportSubject, f.getString(OneSignalR.string.app_name))
         with(f.binding as ContentBinding) {
             progressBar.visibility = View.VISIBLE
         }

@@ -16,7 +16,7 @@ import app.cdm.netapp.android.R
 import app.cdm.netapp.android.base.BaseActivity
 import app.cdm.netapp.android.network.ApiData
 import app.repository.coroutines.SplashRepository
-import config.Coroutines
+import config.GlobalSettings
 import kotlinx.coroutines.launch
 
 /**
@@ -34,8 +34,8 @@ class ContentFragment : Fragment() {
         val repository = SplashRepository(ServiceLocator.create(ServiceLocator()))
         val prefs = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         // A store picked before (MultiSiteFragment) is loaded again after a restart
-        if (Coroutines.clientId.isEmpty()) Coroutines.clientId = prefs.getString("client_id", "").orEmpty()
-        if (Coroutines.clientSecret.isEmpty()) Coroutines.clientSecret = prefs.getString("client_secret", "").orEmpty()
+        if (GlobalSettings.clientId.isEmpty()) GlobalSettings.clientId = prefs.getString("client_id", "").orEmpty()
+        if (GlobalSettings.clientSecret.isEmpty()) GlobalSettings.clientSecret = prefs.getString("client_secret", "").orEmpty()
         viewLifecycleOwner.lifecycleScope.launch {
             val defaultData = repository.getDefaultData(ViewFinder.baseUrl + "/api/default")
             if (defaultData !is Resource.Success) {

@@ -20,8 +20,8 @@ import base.BaseFragment
 import com.appmysite.baselibrary.mergeapp.AMSMergeComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.titlebar.AMSTitleBar.LeftButton
-import config.Coroutines
 import colors.ColorUtils
+import config.GlobalSettings
 import mergeapp.MapConfig
 import mergeapp.MergeAppListener
 import utils.NetworkUtils
@@ -61,8 +61,8 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
             SharedPrefs.putString(requireContext(), "client_secret", item.clientSecret!!)
             SharedPrefs.putBoolean(requireContext(), "multiSite", true)
             SharedPrefs.putString(requireContext(), "MergeAppName", item.appName?:"")
-            Coroutines.clientId = item.clientId!!
-            Coroutines.clientSecret = item.clientSecret!!
+            GlobalSettings.clientId = item.clientId!!
+            GlobalSettings.clientSecret = item.clientSecret!!
             NetworkUtils.isFromMultiSite = true
             startActivity(
                 Intent(requireContext(), MainActivity::class.java)
@@ -174,7 +174,7 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
                         )
                             .getString("client_id", "").toString()
                     item.isSelected =
-                        connectedStores[i].client_id == clientIds || connectedStores[i].client_id == Coroutines.clientId
+                        connectedStores[i].client_id == clientIds || connectedStores[i].client_id == GlobalSettings.clientId
 
                     item.appId = connectedStores[i].app_id.toString()
                     if (connectedStores[i].store_url.isNotEmpty() && connectedStores[i].store_url.startsWith("http")) {

@@ -10,7 +10,7 @@ import app.cdm.netapp.android.network.models.asyncDashboard.Value
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.notifications.NotificationHandler
 import app.cdm.netapp.android.network.models.settings.SettingsData
-import config.Coroutines
+import config.GlobalSettings
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.SimpleDateFormat
@@ -35,8 +35,8 @@ object NetworkUtils {
             .putString("client_secret", clientSecret)
             .putString("MergeAppName", appName)
             .apply()
-        Coroutines.clientId = clientId
-        Coroutines.clientSecret = clientSecret
+        GlobalSettings.clientId = clientId
+        GlobalSettings.clientSecret = clientSecret
     }
 
     fun isNetworkAvailable(context: Context): Boolean {

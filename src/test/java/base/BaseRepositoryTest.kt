@@ -2,7 +2,7 @@ package base
 
 import api.Resource
 import app.repository.safeApiCall
-import config.Coroutines
+import config.GlobalSettings
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -23,16 +23,16 @@ class BaseRepositoryTest {
 
     @Test
     fun buildHeadersSendsAuthorizationAndClientIdOnlyWhenGiven() {
-        Coroutines.clientId = "client-1"
-        Coroutines.isDemoMode = false
+        GlobalSettings.clientId = "client-1"
+        GlobalSettings.isDemoMode = false
         val plain = repository.buildHeaders()
         assertEquals("application/json", plain["Content-Type"])
         assertEquals("client-1", plain["AmsClientID"])
         assertFalse(plain.containsKey("Authorization") || plain.containsKey("client_id") || plain.containsKey("X-App-Demo-Token"))
 
-        Coroutines.isDemoMode = true
+        GlobalSettings.isDemoMode = true
         val full = repository.buildHeaders("Bearer t", "c")
-        Coroutines.isDemoMode = false
+        GlobalSettings.isDemoMode = false
         assertEquals("Bearer t", full["Authorization"])
         assertEquals("c", full["client_id"])
         assertTrue(full.containsKey("X-App-Demo-Token"))

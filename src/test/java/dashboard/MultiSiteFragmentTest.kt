@@ -9,7 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.ui.activities.MainActivity
-import config.Coroutines
+import config.GlobalSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,8 +35,8 @@ class MultiSiteFragmentTest {
     @After
     fun stop() {
         server.stop()
-        Coroutines.clientId = ""
-        Coroutines.clientSecret = ""
+        GlobalSettings.clientId = ""
+        GlobalSettings.clientSecret = ""
         NetworkUtils.isFromMultiSite = false
     }
 
@@ -51,7 +51,7 @@ class MultiSiteFragmentTest {
 
     @Test
     fun theStartOffersTheStoresAndAPickRestartsItOnTheChosenStore() {
-        Coroutines.clientId = "store-us"
+        GlobalSettings.clientId = "store-us"
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { main.supportFragmentManager.findFragmentById(R.id.container) is MultiSiteFragment }
         val stores = (main.supportFragmentManager.findFragmentById(R.id.container) as MultiSiteFragment).binding.amsMergeApp

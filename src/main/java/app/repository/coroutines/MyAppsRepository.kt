@@ -2,7 +2,7 @@ package app.repository.coroutines
 
 import app.cdm.netapp.android.network.ApiService
 import base.BaseRepository
-import config.Coroutines
+import config.GlobalSettings
 
 class MyAppsRepository(
     val api: ApiService
@@ -15,7 +15,7 @@ class MyAppsRepository(
     fun buildHeaders(): HashMap<String, String> {
         val headers: HashMap<String, String> = HashMap()
         // The token is read when headers are built, not when the repository is created.
-        headers["Authorization"] = "Bearer " + Coroutines.adminToken
+        headers["Authorization"] = "Bearer " + GlobalSettings.adminToken
         headers["key"] = "YOUR_API_KEY"
         headers["Content-Type"] = "application/json"
         headers["X-App-Device-Type"] = "Android"

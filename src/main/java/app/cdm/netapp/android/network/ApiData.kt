@@ -19,7 +19,7 @@ import app.pages.CategoryItem
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import config.AppConfig
-import config.Coroutines
+import config.GlobalSettings
 
 /**
  * The app-data store: what the app keeps between launches, as JSON in the SharedPreferences file
@@ -87,7 +87,7 @@ open class ApiData {
 
     fun setAuthToken(context: Context, token: String) {
         save(context, "auth_token", token)
-        Coroutines.authToken = token
+        GlobalSettings.authToken = token
     }
 
     fun saveAuthCookies(context: Context, cookiesJson: String) = save(context, "auth_cookies", cookiesJson)

@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.services.LoginService
-import config.Coroutines
 import app.cdm.netapp.android.ui.activities.MyAppsFragment as DashboardFragment
+import config.GlobalSettings
 import dashboard.LoginFragment
 import app.binding.ActivityAuthBinding
 
@@ -38,12 +38,12 @@ class AuthActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         mBinding = ActivityAuthBinding.inflate(layoutInflater).also { setContentView(it.root) }
 
-        Coroutines.adminToken =
+        GlobalSettings.adminToken =
             getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString(
                 "admin_token",
                 ""
             ).toString()
-        val token = Coroutines.adminToken
+        val token = GlobalSettings.adminToken
         parent = mBinding.clParent
 
         // A recreated activity gets its screen back from the fragment manager

@@ -1,6 +1,6 @@
 package app.cdm.netapp.android.ui.activities
 
-import config.Coroutines
+import config.GlobalSettings
 import io.sentry.IScope
 import io.sentry.ScopeCallback
 
@@ -9,6 +9,6 @@ import io.sentry.ScopeCallback
  */
 class ClientTagCallback : ScopeCallback {
     override fun run(scope: IScope) {
-        scope.setTag("client_id", Coroutines.clientId)
+        scope.setTag("client_id", GlobalSettings.clientId)
     }
 }

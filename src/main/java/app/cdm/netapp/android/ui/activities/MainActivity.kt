@@ -17,7 +17,7 @@ import api.ViewFinder
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.base.BaseActivity
 import app.cdm.netapp.android.network.models.notifications.NotificationHandler
-import config.Coroutines
+import config.GlobalSettings
 import content.ContentHolder
 import dashboard.ContentFragment
 import dashboard.MonetizationFragment
@@ -41,8 +41,8 @@ class MainActivity : BaseActivity() {
                     ViewFinder.wordpressV2ApiBaseUrl =
                         "https://dev.v2.wordpress.api.platform.example/api"
                     ViewFinder.adminApiUrl = "https://dev.admin.platform.example/api/"
-                    Coroutines.appBaseUrl = "https://dev.app.platform.example/"
-                    Coroutines.appKey = "YOUR_APP_KEY"
+                    GlobalSettings.appBaseUrl = "https://dev.app.platform.example/"
+                    GlobalSettings.appKey = "YOUR_APP_KEY"
                 }
 
                 "live" -> {
@@ -51,8 +51,8 @@ class MainActivity : BaseActivity() {
                     ViewFinder.wordpressApiBaseUrl = "https://wordpress.api.platform.example"
                     ViewFinder.wordpressV2ApiBaseUrl = "https://v2.wordpress.api.platform.example/api"
                     ViewFinder.adminApiUrl = "https://admin.platform.example/api/"
-                    Coroutines.appBaseUrl = "https://app.platform.example/"
-                    Coroutines.appKey = "YOUR_LIVE_APP_KEY"
+                    GlobalSettings.appBaseUrl = "https://app.platform.example/"
+                    GlobalSettings.appKey = "YOUR_LIVE_APP_KEY"
                 }
 
                 "test" -> {
@@ -64,8 +64,8 @@ class MainActivity : BaseActivity() {
 
                     ViewFinder.adminApiUrl = "https://test.admin.platform.example/api/"
 
-                    Coroutines.appBaseUrl = "https://test.app.platform.example/"
-                    Coroutines.appKey = "YOUR_APP_KEY"
+                    GlobalSettings.appBaseUrl = "https://test.app.platform.example/"
+                    GlobalSettings.appKey = "YOUR_APP_KEY"
                 }
 
                 "stage" -> {
@@ -75,8 +75,8 @@ class MainActivity : BaseActivity() {
                     ViewFinder.wordpressV2ApiBaseUrl =
                         "https://stage.v2.wordpress.api.platform.example/api"
                     ViewFinder.adminApiUrl = "https://stage.admin.platform.example/api/"
-                    Coroutines.appBaseUrl = "https://stage.app.platform.example/"
-                    Coroutines.appKey = "YOUR_APP_KEY"
+                    GlobalSettings.appBaseUrl = "https://stage.app.platform.example/"
+                    GlobalSettings.appKey = "YOUR_APP_KEY"
                 }
             }
         }
@@ -102,25 +102,25 @@ class MainActivity : BaseActivity() {
                     if (bundle.containsKey("AmsClientID")) {
                         val clientId = intent.getStringExtra("AmsClientID")
                         val secret = intent.getStringExtra("AmsClientSecret")
-                        val env = intent.getStringExtra("AMSEnvironment") ?: Coroutines.environment
+                        val env = intent.getStringExtra("AMSEnvironment") ?: GlobalSettings.environment
                         if (!clientId.isNullOrEmpty() && !secret.isNullOrEmpty()) {
                             NetworkUtils.saveCredentials(this, clientId, secret, "")
-                            Coroutines.environment = env
-                            Coroutines.environmentSet = true
+                            GlobalSettings.environment = env
+                            GlobalSettings.environmentSet = true
                             applyEnvironment(env)
                         }
                     } else {
-                        applyEnvironment(Coroutines.environment)
+                        applyEnvironment(GlobalSettings.environment)
                     }
                 } else {
-                    applyEnvironment(Coroutines.environment)
+                    applyEnvironment(GlobalSettings.environment)
                 }
             }
 
         } catch (ignored: Exception) {
         }
 
-        var sentryEnvironment = Coroutines.environment
+        var sentryEnvironment = GlobalSettings.environment
         sentryEnvironment = when (sentryEnvironment) {
             "dev" -> "dev"
             "live" -> "production"
@@ -230,7 +230,7 @@ class MainActivity : BaseActivity() {
 
     override fun showHomeFragment() {
         val fragment = supportFragmentManager
-        if (!fragment.isDestroyed && !Coroutines.environmentSet) {
+        if (!fragment.isDestroyed && !GlobalSettings.environmentSet) {
             supportFragmentManager.commit(allowStateLoss = true) {
                 val monetizationFragment: MonetizationFragment = MonetizationFragment()
                 this.replace(R.id.container, monetizationFragment)

@@ -14,7 +14,7 @@ import app.repository.coroutines.MyAppsRepository
 import app.viewmodel.MyAppsViewModel
 import app.viewmodel.performLogout
 import base.BaseFragment
-import config.Coroutines
+import config.GlobalSettings
 import dashboard.ClickHandler
 import storage.PrefsHelper
 import toast.ToastUtils
@@ -51,7 +51,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAp
                 // Signed out: AuthActivity starts again on its login screen
                 is Resource.Success -> {
                     PrefsHelper.clear(requireContext(), "admin_token")
-                    Coroutines.adminToken = ""
+                    GlobalSettings.adminToken = ""
                     startActivity(Intent(requireContext(), AuthActivity::class.java))
                     requireActivity().finish()
                 }

@@ -22,7 +22,7 @@ import app.cdm.netapp.android.network.models.defaultData.Theme
 import app.idleUntil
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
-import config.Coroutines
+import config.GlobalSettings
 import dashboard.DashboardFragment
 import dashboard.HomeMenuFragment
 import dashboard.MonetizationFragment
@@ -162,7 +162,7 @@ class HomeActivityTest {
         val items = listOf(AppMonetizationDataItem("1", "Plan"), AppMonetizationDataItem("2", "Offer"))
         ApiData.instance!!.saveDefaultData(context, DefaultData(app_monetization_data = items))
         for (environmentSet in listOf(false, true)) {
-            Coroutines.environmentSet = environmentSet
+            GlobalSettings.environmentSet = environmentSet
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             main.showHomeFragment()
             main.supportFragmentManager.executePendingTransactions()
@@ -171,6 +171,6 @@ class HomeActivityTest {
             assertEquals(HomeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
             assertTrue(main.isFinishing)
         }
-        Coroutines.environmentSet = false
+        GlobalSettings.environmentSet = false
     }
 }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
 import app.cdm.netapp.android.R
-import config.Coroutines
+import config.GlobalSettings
 import dashboard.ContentFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,10 +52,10 @@ class MainActivityTest {
             .putExtra("AmsClientSecret", "secret-1")
             .putExtra("AMSEnvironment", "stage")
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        assertEquals("stage", Coroutines.environment)
-        assertTrue(Coroutines.environmentSet)
-        assertEquals("https://stage.app.platform.example/", Coroutines.appBaseUrl)
-        assertEquals("client-1", Coroutines.clientId)
+        assertEquals("stage", GlobalSettings.environment)
+        assertTrue(GlobalSettings.environmentSet)
+        assertEquals("https://stage.app.platform.example/", GlobalSettings.appBaseUrl)
+        assertEquals("client-1", GlobalSettings.clientId)
         val prefs = ApplicationProvider.getApplicationContext<android.content.Context>()
             .getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
         assertEquals("secret-1", prefs.getString("client_secret", null))

@@ -3,7 +3,7 @@ package config
 /**
  * The app's global settings: environment, app API base URL and key, client credentials.
  */
-object Coroutines {
+object GlobalSettings {
     var appBaseUrl = ""
     var appKey = ""
     var environment = "live"
