@@ -27,7 +27,7 @@ import kotlin.math.roundToInt
 
 /**
  * The store server. [start] binds 127.0.0.1 on a free port (or the given one) and points the app at it (the system property
- * netapp.baseUrl, read by api.ViewFinder.baseUrl); [stop] ends it. The maker's app API answers at /api/default,
+ * netapp.baseUrl, read by api.ApiUrls.baseUrl); [stop] ends it. The maker's app API answers at /api/default,
  * /api/settings, /api/init, /api/dashboard, /apps and /logout; the store's API under /store (see [store]).
  * GET /api/default hands the app the store endpoints in api_version_info, filled with this server's address.
  * Customer calls take "Bearer <token>" (or "Basic <email or username:password>"); without it they get a 401

@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class ServiceLocator {
     private val apiService: ApiService by lazy {
         Retrofit.Builder()
-            .baseUrl(ViewFinder.baseUrl + "/")
+            .baseUrl(ApiUrls.baseUrl + "/")
             .client(OkHttpClient.Builder().build())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

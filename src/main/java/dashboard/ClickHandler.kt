@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.GridLayoutManager
+import api.ApiUrls
 import app.binding.CheckoutFieldsBinding
 import config.GlobalSettings
 import databinding.ContentBinding
@@ -13,7 +14,6 @@ import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.checkoutFields.MetaDataField
 import utils.AppUtils
 import utils.NetworkUtils
-import api.ViewFinder
 import app.viewmodel.AuthViewModel
 import viewmodel.DefaultDataViewModel
 import app.viewmodel.ProductDetailView
@@ -98,7 +98,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
         }
         if(NetworkUtils.isNetworkAvailable(f.requireContext())) {
             val viewModel = f.viewModel as DefaultDataViewModel
-            viewModel.getDefaultData("${ViewFinder.baseUrl}/api/default")
+            viewModel.getDefaultData("${ApiUrls.baseUrl}/api/default")
             (f.viewModel as DefaultDataViewModel).defaultDataResponse.observe(f.viewLifecycleOwner, DefaultDataLoadObserver(f))
         } else {
             // Offline, cached default data is used instead of a request.

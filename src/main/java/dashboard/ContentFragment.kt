@@ -9,9 +9,9 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
+import api.ApiUrls
 import api.Resource
 import api.ServiceLocator
-import api.ViewFinder
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.base.BaseActivity
 import app.cdm.netapp.android.network.ApiData
@@ -37,16 +37,16 @@ class ContentFragment : Fragment() {
         if (GlobalSettings.clientId.isEmpty()) GlobalSettings.clientId = prefs.getString("client_id", "").orEmpty()
         if (GlobalSettings.clientSecret.isEmpty()) GlobalSettings.clientSecret = prefs.getString("client_secret", "").orEmpty()
         viewLifecycleOwner.lifecycleScope.launch {
-            val defaultData = repository.getDefaultData(ViewFinder.baseUrl + "/api/default")
+            val defaultData = repository.getDefaultData(ApiUrls.baseUrl + "/api/default")
             if (defaultData !is Resource.Success) {
                 parentFragmentManager.commit { replace(id, DefaultDataFragment()) }
                 return@launch
             }
             val context = requireContext()
             ApiData.saveDefaultData(context, defaultData.value)
-            (repository.getInitData(ViewFinder.baseUrl + "/api/init") as? Resource.Success)
+            (repository.getInitData(ApiUrls.baseUrl + "/api/init") as? Resource.Success)
                 ?.let { ApiData.saveInitData(context, it.value) }
-            (repository.getAppSettings(ViewFinder.baseUrl + "/api/settings") as? Resource.Success)
+            (repository.getAppSettings(ApiUrls.baseUrl + "/api/settings") as? Resource.Success)
                 ?.let { ApiData.saveSettingsData(context, it.value) }
             defaultData.value.api_version_info?.api_ams_wc_get_async_dashboard?.apiUrl?.let { url ->
                 (repository.getAsyncDashboard(url) as? Resource.Success)?.let { ApiData.saveDashboardData(context, it.value) }

@@ -92,7 +92,7 @@ import android.widget.ProgressBar
 import androidx.compose.ui.platform.ComposeView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.google.gson.Gson
 import api.Resource
 import refresh.HomeRefreshListener
@@ -2512,7 +2512,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DashboardBinding {
         val view = inflater.inflate(R.layout.fragment_home, container, false)
         // Every child view is required; the first missing one fails with its resource name
-        fun <T : View> findRequired(id: Int): T = ViewFinder.findChildViewById<T>(view, id)
+        fun <T : View> findRequired(id: Int): T = ViewBindings.findChildViewById<T>(view, id)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         val titleBar: AMSTitleBar = findRequired(R.id.ams_title_bar)
         val facebookIcon: ImageView = findRequired(R.id.iv_facebook)

@@ -2,13 +2,13 @@ package dashboard
 
 import android.view.View
 import androidx.lifecycle.Observer
+import api.ApiUrls
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import api.Resource
 import extensions.showToastMessage
 import utils.NetworkUtils
-import api.ViewFinder
 
 class DefaultDataLoadObserver(val fragment: DefaultDataFragment) : Observer<Resource<*>?> {
     /**
@@ -33,7 +33,7 @@ class DefaultDataLoadObserver(val fragment: DefaultDataFragment) : Observer<Reso
                             fragment.binding.progressBar.visibility = View.VISIBLE
 
                             if (NetworkUtils.isNetworkAvailable(fragment.requireContext())) {
-                                (fragment.viewModel).getDefaultData(ViewFinder.baseUrl + "/api/default")
+                                (fragment.viewModel).getDefaultData(ApiUrls.baseUrl + "/api/default")
                                 // This observer again: observing twice with one owner adds nothing
                                 (fragment.viewModel).defaultDataResponse.observe(
                                     fragment.viewLifecycleOwner,

@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.commit
-import api.ViewFinder
+import api.ApiUrls
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.base.BaseActivity
 import app.cdm.netapp.android.network.models.notifications.NotificationHandler
@@ -35,46 +35,46 @@ class MainActivity : BaseActivity() {
         private fun applyEnvironment(environment: String) {
             when (environment) {
                 "dev" -> {
-                    ViewFinder.wordpressApiUrl = "https://dev.wordpress.api.platform.example"
-                    ViewFinder.wordpressV2ApiUrl = "https://dev.v2.wordpress.api.platform.example"
-                    ViewFinder.wordpressApiBaseUrl = "https://dev.wordpress.api.platform.example"
-                    ViewFinder.wordpressV2ApiBaseUrl =
+                    ApiUrls.wordpressApiUrl = "https://dev.wordpress.api.platform.example"
+                    ApiUrls.wordpressV2ApiUrl = "https://dev.v2.wordpress.api.platform.example"
+                    ApiUrls.wordpressApiBaseUrl = "https://dev.wordpress.api.platform.example"
+                    ApiUrls.wordpressV2ApiBaseUrl =
                         "https://dev.v2.wordpress.api.platform.example/api"
-                    ViewFinder.adminApiUrl = "https://dev.admin.platform.example/api/"
+                    ApiUrls.adminApiUrl = "https://dev.admin.platform.example/api/"
                     GlobalSettings.appBaseUrl = "https://dev.app.platform.example/"
                     GlobalSettings.appKey = "YOUR_APP_KEY"
                 }
 
                 "live" -> {
-                    ViewFinder.wordpressApiUrl = "https://wordpress.api.platform.example"
-                    ViewFinder.wordpressV2ApiUrl = "https://v2.wordpress.api.platform.example"
-                    ViewFinder.wordpressApiBaseUrl = "https://wordpress.api.platform.example"
-                    ViewFinder.wordpressV2ApiBaseUrl = "https://v2.wordpress.api.platform.example/api"
-                    ViewFinder.adminApiUrl = "https://admin.platform.example/api/"
+                    ApiUrls.wordpressApiUrl = "https://wordpress.api.platform.example"
+                    ApiUrls.wordpressV2ApiUrl = "https://v2.wordpress.api.platform.example"
+                    ApiUrls.wordpressApiBaseUrl = "https://wordpress.api.platform.example"
+                    ApiUrls.wordpressV2ApiBaseUrl = "https://v2.wordpress.api.platform.example/api"
+                    ApiUrls.adminApiUrl = "https://admin.platform.example/api/"
                     GlobalSettings.appBaseUrl = "https://app.platform.example/"
                     GlobalSettings.appKey = "YOUR_LIVE_APP_KEY"
                 }
 
                 "test" -> {
-                    ViewFinder.wordpressApiUrl = "https://test.wordpress.api.platform.example"
-                    ViewFinder.wordpressV2ApiUrl = "https://test.v2.wordpress.api.platform.example"
-                    ViewFinder.wordpressApiBaseUrl = "https://test.wordpress.api.platform.example"
-                    ViewFinder.wordpressV2ApiBaseUrl =
+                    ApiUrls.wordpressApiUrl = "https://test.wordpress.api.platform.example"
+                    ApiUrls.wordpressV2ApiUrl = "https://test.v2.wordpress.api.platform.example"
+                    ApiUrls.wordpressApiBaseUrl = "https://test.wordpress.api.platform.example"
+                    ApiUrls.wordpressV2ApiBaseUrl =
                         "https://test.v2.wordpress.api.platform.example/api"
 
-                    ViewFinder.adminApiUrl = "https://test.admin.platform.example/api/"
+                    ApiUrls.adminApiUrl = "https://test.admin.platform.example/api/"
 
                     GlobalSettings.appBaseUrl = "https://test.app.platform.example/"
                     GlobalSettings.appKey = "YOUR_APP_KEY"
                 }
 
                 "stage" -> {
-                    ViewFinder.wordpressApiUrl = "https://stage.wordpress.api.platform.example"
-                    ViewFinder.wordpressV2ApiUrl = "https://stage.v2.wordpress.api.platform.example"
-                    ViewFinder.wordpressApiBaseUrl = "https://stage.wordpress.api.platform.example"
-                    ViewFinder.wordpressV2ApiBaseUrl =
+                    ApiUrls.wordpressApiUrl = "https://stage.wordpress.api.platform.example"
+                    ApiUrls.wordpressV2ApiUrl = "https://stage.v2.wordpress.api.platform.example"
+                    ApiUrls.wordpressApiBaseUrl = "https://stage.wordpress.api.platform.example"
+                    ApiUrls.wordpressV2ApiBaseUrl =
                         "https://stage.v2.wordpress.api.platform.example/api"
-                    ViewFinder.adminApiUrl = "https://stage.admin.platform.example/api/"
+                    ApiUrls.adminApiUrl = "https://stage.admin.platform.example/api/"
                     GlobalSettings.appBaseUrl = "https://stage.app.platform.example/"
                     GlobalSettings.appKey = "YOUR_APP_KEY"
                 }

@@ -6,7 +6,7 @@ import config.GlobalSettings
 /**
  * The API base URLs of the chosen environment (MainActivity.applyEnvironment sets them).
  */
-object ViewFinder {
+object ApiUrls {
     var wordpressApiUrl = ""
     var wordpressV2ApiUrl = ""
     var wordpressApiBaseUrl = ""
