@@ -9,8 +9,8 @@ import background.ColorEntry
 import background.SectionBackground
 import colors.ColorUtils
 import java.util.Locale
-import theme.PaymentMethods.PaymentResult
 import theme.ThemeColors
+import theme.UiMode
 
 /**
  * App-wide switches and the loaded default data (ApiData sets it when it saves or reads it).
@@ -23,13 +23,13 @@ object AppConfig {
     var isTestMode = false
 
     /** The theme mode: dark when the device is in night mode. */
-    val theme: PaymentResult get() = modeOf(Resources.getSystem().configuration)
-    val themeMode: PaymentResult get() = theme
+    val theme: UiMode get() = modeOf(Resources.getSystem().configuration)
+    val themeMode: UiMode get() = theme
     fun currentTheme(context: Context) = modeOf(context.resources.configuration)
 
     private fun modeOf(config: Configuration) =
-        if (config.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES) PaymentResult.DARK
-        else PaymentResult.LIGHT
+        if (config.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES) UiMode.DARK
+        else UiMode.LIGHT
 
     /** The screen background of the current theme mode. */
     fun composeTheme(): SectionBackground = ThemeColors.sectionBackground(null)

@@ -32,7 +32,7 @@ import base.BaseFragment
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import theme.ThemeColors
-import theme.PaymentMethods.PaymentResult.DARK
+import theme.UiMode.DARK
 import titlebar.TitleBarListener
 import utils.NetworkUtils
 

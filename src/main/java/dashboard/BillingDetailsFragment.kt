@@ -22,11 +22,11 @@ import base.BaseRepository
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import databinding.BillingDetailsBinding
+import theme.UiMode
 import titlebar.TitleBarListener
 import app.cdm.netapp.android.network.ApiService
 import api.Resource
 import app.repository.coroutines.ProfileRepository
-import theme.PaymentMethods.PaymentResult
 import theme.ThemeColors
 import toast.ToastUtils
 import viewmodel.BillingDetailsViewModel
@@ -152,7 +152,7 @@ class BillingDetailsFragment :
      */
     private val surfaceColor = ThemeColors.surface()
     private val textColor =
-        if (ThemeColors.themeMode === PaymentResult.DARK) ThemeColors.black else ThemeColors.gray
+        if (ThemeColors.themeMode === UiMode.DARK) ThemeColors.black else ThemeColors.gray
     private val titleColor =
         ThemeColors.forTheme(ThemeColors.white, ThemeColors.lightGray)
     private val buttonColor =

@@ -28,6 +28,7 @@ import base.BaseFragment
 import base.BindingListAdapter
 import colors.ColorUtils
 import config.AppConfig
+import theme.UiMode
 import utils.NetworkUtils
 import titlebar.TitleBarListener
 import background.SectionBackground
@@ -56,7 +57,6 @@ import android.view.ViewTreeObserver
 import android.widget.RatingBar
 import androidx.cardview.widget.CardView
 import com.appmysite.baselibrary.composeview.AmsComposeView
-import theme.PaymentMethods.PaymentResult
 import extensions.ViewUtils
 import android.graphics.Color
 import android.os.Bundle
@@ -732,7 +732,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                     Html.fromHtml(("<s><font color=#a1a1a1>$formattedRegularPrice</font></s> <font color=#333333>$formattedSalePrice</font>"), Html.FROM_HTML_MODE_COMPACT)
                 // In the dark theme this replaces the light-theme markup just set, so the same
                 // prices get darker grey and white colours.
-                if (AppConfig.theme == PaymentResult.DARK) {
+                if (AppConfig.theme == UiMode.DARK) {
                     tvFirstPrice.text = Html.fromHtml(("<s><font color=#525252>$formattedRegularPrice</font></s> <font color=#FFFFFF>$formattedSalePrice</font>"), Html.FROM_HTML_MODE_COMPACT)
                 }
             } else {
@@ -811,7 +811,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                 formattedSalePrice1,
                             )
                             ), Html.FROM_HTML_MODE_COMPACT)
-                    if (AppConfig.theme == PaymentResult.DARK) {
+                    if (AppConfig.theme == UiMode.DARK) {
                         tvSecondPrice.text = Html.fromHtml((
                                 java.lang.String.format(
                                     "<s><font color=#525252>%s</font></s> <font color=#FFFFFF>%s</font>",
@@ -900,7 +900,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                 formattedSalePrice2
                             )
                             ), Html.FROM_HTML_MODE_COMPACT)
-                    if (AppConfig.theme == PaymentResult.DARK) {
+                    if (AppConfig.theme == UiMode.DARK) {
                         tvThirdPrice.text = Html.fromHtml((
                                 java.lang.String.format(
                                     "<s><font color=#525252>%s</font></s> <font color=#FFFFFF>%s</font>",

@@ -54,13 +54,13 @@ import app.viewmodel.ProfileViewModel
 import app.viewmodel.WishlistViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
+import theme.UiMode
 import titlebar.TitleBarListener
 import utils.AppUtils
 import config.AppConfig
 import utils.NetworkUtils
 import work.util.AppFonts
 import theme.ThemeColors
-import theme.PaymentMethods.PaymentResult
 
 /**
  * Screen for editing the first and last name; the email is shown read-only. Save sends the names
@@ -83,7 +83,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
      */
     private val backgroundColor = ThemeColors.backgroundColor()
     private val borderColor =
-        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkGrey else ThemeColors.lightGrey
+        if (ThemeColors.themeMode == UiMode.DARK) ThemeColors.darkGrey else ThemeColors.lightGrey
     private val fieldTextColor = ThemeColors.forTheme(ThemeColors.primaryColor, ThemeColors.secondaryColor)
     private val placeholderColor = ThemeColors.forTheme(ThemeColors.darkGrey, ThemeColors.lightGrey)
     private val emailTextColor = ThemeColors.forTheme(ThemeColors.darkGrey, ThemeColors.paleGrey)

@@ -26,11 +26,11 @@ import androidx.compose.ui.graphics.toArgb as resolve
 import app.layout.LayoutBinding
 import app.cdm.netapp.android.network.ApiService
 import app.repository.coroutines.SplashRepository
-import theme.PaymentMethods
 import theme.ThemeColors
 import app.viewmodel.DashboardViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.tabs.TabLayoutMediator
+import theme.UiMode
 
 class GalleryFragment : BaseFragment<DashboardViewModel, LayoutBinding, BaseRepository>() {
 
@@ -115,20 +115,20 @@ class GalleryFragment : BaseFragment<DashboardViewModel, LayoutBinding, BaseRepo
                 ApiData.instance = ApiData()
             defaultData = ApiData.getDefaultData(requireContext())
 
-            val primaryColor = if (ThemeColors.themeMode == PaymentMethods.PaymentResult.DARK)
+            val primaryColor = if (ThemeColors.themeMode == UiMode.DARK)
                 ThemeColors.darkBackground
             else
                 ThemeColors.lightBackground
 
             root.setBackgroundColor(primaryColor.resolve())
 
-            val iconColor = if (ThemeColors.themeMode == PaymentMethods.PaymentResult.DARK)
+            val iconColor = if (ThemeColors.themeMode == UiMode.DARK)
                 ThemeColors.white
             else
                 ThemeColors.lightTextColor
             ivCancel.setColorFilter(iconColor.resolve())
 
-            val cardColor = if (ThemeColors.themeMode == PaymentMethods.PaymentResult.DARK)
+            val cardColor = if (ThemeColors.themeMode == UiMode.DARK)
                 argb(255, 255, 255, 10)
             else
                 argb(176, 176, 176, 10)

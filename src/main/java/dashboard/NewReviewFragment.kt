@@ -48,12 +48,12 @@ import base.BaseRepository
 import components.RatingBar
 import app.repository.coroutines.ReviewsRepository
 import databinding.FragmentNewReviewNewBinding
+import theme.UiMode
 import titlebar.TitleBarListener
 import app.cdm.netapp.android.network.ApiService
 import api.Resource
 import styles.StyleMapper
 import work.util.AppFonts
-import theme.PaymentMethods.PaymentResult
 import theme.ThemeColors
 import toast.ToastUtils
 import app.viewmodel.DashboardViewModel
@@ -79,8 +79,8 @@ class NewReviewFragment : BaseFragment<ReviewViewModel, FragmentNewReviewNewBind
      */
     private val labelColor= ThemeColors.forTheme(ThemeColors.labelColorPrimary,ThemeColors.labelColorSecondary)
 
-    private val textColor= if(ThemeColors.themeMode==PaymentResult.DARK) ThemeColors.white else ThemeColors.lightTextColor
-    private val hintColor= if(ThemeColors.themeMode==PaymentResult.DARK) ThemeColors.darkHintColor else ThemeColors.lightHintColor
+    private val textColor= if(ThemeColors.themeMode==UiMode.DARK) ThemeColors.white else ThemeColors.lightTextColor
+    private val hintColor= if(ThemeColors.themeMode==UiMode.DARK) ThemeColors.darkHintColor else ThemeColors.lightHintColor
     private val selectionColor= ThemeColors.primaryColor
 
     //endregion---------------------------------------------------->

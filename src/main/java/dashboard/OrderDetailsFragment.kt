@@ -25,9 +25,9 @@ import base.BaseFragment
 import androidx.compose.ui.graphics.toArgb as toColor
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import config.AppConfig
+import theme.UiMode
 import utils.NetworkUtils
 import titlebar.TitleBarListener
-import theme.PaymentMethods.PaymentResult
 import theme.ThemeColors
 import utils.AppUtils
 import java.text.SimpleDateFormat
@@ -50,20 +50,20 @@ class OrderDetailsFragment :
      * is not reflected until a new instance is made.
      */
     private val sectionBackgroundColor =
-        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkCard else ThemeColors.lightSectionColor
+        if (ThemeColors.themeMode == UiMode.DARK) ThemeColors.darkCard else ThemeColors.lightSectionColor
     private val primaryTextColor =
-        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.white else ThemeColors.lightTextColor
+        if (ThemeColors.themeMode == UiMode.DARK) ThemeColors.white else ThemeColors.lightTextColor
     private val secondaryTextColor = ThemeColors.secondaryTextColor()
 
     private val rowBackgroundColor =
-        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkRowColor else ThemeColors.white
+        if (ThemeColors.themeMode == UiMode.DARK) ThemeColors.darkRowColor else ThemeColors.white
 
     /**
      * The card drawable follows AppConfig.theme, while the colors above follow
      * ThemeColors.themeMode.
      */
     private val cardBackgroundResource =
-        if (AppConfig.theme == PaymentResult.DARK) {
+        if (AppConfig.theme == UiMode.DARK) {
             R.drawable.cart_products_background_dark
         } else {
             R.drawable.cart_products_background

@@ -42,6 +42,7 @@ import app.ui.product.RefreshListener
 import app.viewmodel.CartSummaryViewModel
 import app.viewmodel.DashboardViewModel
 import app.viewmodel.ProductDetailView
+import theme.UiMode
 import utils.AppUtils.translate as resolveText
 import titlebar.TitleBarListener
 import utils.CommonUtils
@@ -131,11 +132,9 @@ import android.view.animation.TranslateAnimation
 import androidx.core.content.ContextCompat
 import app.cdm.netapp.android.network.models.cart.CartProductItem
 import app.ui.callbacks.ViewCartClickHandler
-import theme.PaymentMethods.PaymentResult
 import app.utils.AnimationEndListener
 import android.util.DisplayMetrics
 import android.util.Log
-import theme.PaymentMethods
 
 /**
  * The product detail screen. It implements ProductDetailContract together with the title bar,
@@ -2761,7 +2760,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
             animate.fillAfter = true
             animationView.startAnimation(animate)
             (binding as MainTabsBinding).bottomView.clMain.background = drawable
-            if (AppConfig.currentTheme(requireContext()) == PaymentResult.DARK) {
+            if (AppConfig.currentTheme(requireContext()) == UiMode.DARK) {
                 header.closeButton.setImageResource(R.drawable.cross_light_dark)
             } else {
                 header.closeButton.setImageResource(R.drawable.cross_light)
@@ -2984,7 +2983,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                 "}" +
                 "body" +
                 "{" +
-                "font-family:Poppins-Light !important;font-size:" + 14 + "px !important;color: " + (if (ThemeColors.themeMode == PaymentMethods.PaymentResult.DARK) "#ffffff" else "#1a1a1a") + ";background-color: transparent;" +
+                "font-family:Poppins-Light !important;font-size:" + 14 + "px !important;color: " + (if (ThemeColors.themeMode == UiMode.DARK) "#ffffff" else "#1a1a1a") + ";background-color: transparent;" +
                 "font-weight: normal !important;" +
                 "letter-spacing: normal !important;" +
                 "margin: 0;" +

@@ -58,8 +58,8 @@ import app.viewmodel.ProfileViewModel
 import app.viewmodel.WishlistViewModel
 import coil.compose.AsyncImage
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import theme.UiMode
 import titlebar.TitleBarListener
-import theme.PaymentMethods.PaymentResult
 import theme.ThemeColors
 import work.util.AppFonts.defaultFamily as interFontFamily
 import api.Resource
@@ -79,23 +79,23 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
      * A later mode change is not reflected until a new instance is created.
      */
     private val backgroundColor =
-        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkBackground else ThemeColors.lightBackground
+        if (ThemeColors.themeMode == UiMode.DARK) ThemeColors.darkBackground else ThemeColors.lightBackground
     private val buttonBackgroundColor =
-        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkCard else ThemeColors.white
+        if (ThemeColors.themeMode == UiMode.DARK) ThemeColors.darkCard else ThemeColors.white
     private val borderColor =
-        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkBorder else ThemeColors.lightBorder
+        if (ThemeColors.themeMode == UiMode.DARK) ThemeColors.darkBorder else ThemeColors.lightBorder
     private val textColor =
-        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.white else ThemeColors.black
+        if (ThemeColors.themeMode == UiMode.DARK) ThemeColors.white else ThemeColors.black
     private val secondaryTextColor =
-        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkSecondaryText else ThemeColors.labelColorSecondary
+        if (ThemeColors.themeMode == UiMode.DARK) ThemeColors.darkSecondaryText else ThemeColors.labelColorSecondary
     private val iconTint =
-        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.white else ThemeColors.lightTextColor
+        if (ThemeColors.themeMode == UiMode.DARK) ThemeColors.white else ThemeColors.lightTextColor
     private val titleTextColor =
-        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.darkBorder else ThemeColors.lightTextColor
+        if (ThemeColors.themeMode == UiMode.DARK) ThemeColors.darkBorder else ThemeColors.lightTextColor
     private val accentColor =
-        if (ThemeColors.themeMode == PaymentResult.DARK) ThemeColors.white else ThemeColors.black
+        if (ThemeColors.themeMode == UiMode.DARK) ThemeColors.white else ThemeColors.black
     private val avatarDrawable =
-        if (ThemeColors.themeMode == PaymentResult.DARK) R.drawable.ic_profile_dark else R.drawable.ic_profile_default
+        if (ThemeColors.themeMode == UiMode.DARK) R.drawable.ic_profile_dark else R.drawable.ic_profile_default
 
     lateinit var defaultData: DefaultData
 

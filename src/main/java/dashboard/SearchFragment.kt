@@ -24,8 +24,8 @@ import app.binding.FragmentSearchBinding
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import app.cdm.netapp.android.network.ApiService
+import theme.UiMode
 import titlebar.TitleBarListener
-import theme.PaymentMethods
 import theme.ThemeColors
 import colors.ColorUtils
 import adapters.SearchResultsAdapter
@@ -180,7 +180,7 @@ class SearchFragment : BaseFragment<SearchViewModel, FragmentSearchBinding, ApiA
         url = arguments?.getString("url", "") ?: ""
         // The background follows the theme mode: the dark background in dark mode, the light one
         // otherwise.
-        val primaryColor = if (ThemeColors.themeMode == PaymentMethods.PaymentResult.DARK) {
+        val primaryColor = if (ThemeColors.themeMode == UiMode.DARK) {
             ColorUtils.toColorInt(ThemeColors.darkBackground)
         } else {
             ColorUtils.toColorInt(ThemeColors.lightBackground)

@@ -5,7 +5,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import config.AppConfig
-import theme.PaymentMethods
+import theme.UiMode
 
 internal class ThemedTextSetter(
     private val owner: CartFragment,
@@ -20,7 +20,7 @@ internal class ThemedTextSetter(
         val spannable = SpannableString(cleanText)
         val start = translation.indexOf("{")
         val end = translation.indexOf("}") - 1
-        val isDark = AppConfig.themeMode == PaymentMethods.PaymentResult.DARK
+        val isDark = AppConfig.themeMode == UiMode.DARK
         // Dark mode also greys the whole label and gives the span a white highlight. Light mode
         // uses a dark grey.
         if (isDark) {

@@ -14,7 +14,6 @@ import background.ColorEntry
 import background.SectionBackground
 import colors.ColorUtils
 import config.AppConfig
-import theme.PaymentMethods.PaymentResult
 
 /**
  * The app's colours for the current theme mode: the theme's own colours from the default data
@@ -48,8 +47,8 @@ object ThemeColors {
     )
 
     /** The theme mode (AppConfig.theme). */
-    val themeMode: PaymentResult get() = AppConfig.theme
-    private val isDark get() = AppConfig.theme == PaymentResult.DARK
+    val themeMode: UiMode get() = AppConfig.theme
+    private val isDark get() = AppConfig.theme == UiMode.DARK
 
     /** The theme data's colour under [key], or null when the theme lacks it or it is unreadable. */
     private fun themeValue(key: String): String? {

@@ -1,0 +1,4 @@
+package theme
+
+/** Light or dark theme mode. */
+enum class UiMode { LIGHT, DARK }
