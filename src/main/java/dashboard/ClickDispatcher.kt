@@ -10,6 +10,7 @@ import com.appmysite.baselibrary.sidemenu.AMSNewSliderMenu
 import com.appmysite.baselibrary.sidemenu.AMSSubSideMenuView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.titlebar.AMSWebViewTitleBar
+import textfield.ClearTextIconDelegate
 import utils.NetworkUtils
 import utils.AppUtils.showToast as showMessageWithAction
 
@@ -116,12 +117,12 @@ class ClickDispatcher(
         }
             else -> {
             // Clears the attached text field and refreshes the delegate.
-            val delegate = target as kc.f_2
+            val delegate = target as ClearTextIconDelegate
             // Nothing happens when no text field is attached.
-            val editText = delegate.i
+            val editText = delegate.editText
             if (editText != null) {
                 editText.text?.clear()
-                delegate.q()
+                delegate.refreshIcon()
             }
         }
         }

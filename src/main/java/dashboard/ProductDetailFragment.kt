@@ -2115,16 +2115,16 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                         h()
                     }
                     val postListView = binding.productsView
-                    val postListContext = postListView.p!!
-                    postListView.E = RelatedItemsAdapter(postListContext, this, relatedItems)
+                    val postListContext = postListView.viewContext!!
+                    postListView.adapter = RelatedItemsAdapter(postListContext, this, relatedItems)
                     utils.AppLog.d("Base Library", "Inside line 479 of related products - ${relatedItems.size}")
 
                     try {
                         // A one-span horizontal grid lays related products out in a single
                         // sideways row.
                         val layoutManager = GridLayoutManager(postListContext, 1, RecyclerView.HORIZONTAL, false).apply { isItemPrefetchEnabled = true }
-                        postListView.y?.layoutManager = layoutManager
-                        postListView.y?.adapter = postListView.E
+                        postListView.recyclerView?.layoutManager = layoutManager
+                        postListView.recyclerView?.adapter = postListView.adapter
                         utils.AppLog.d("Base Library", "Inside line 486 of related products -- ${layoutManager.spanCount}")
                         // Called on both the success and the exception path.
                         postListView.e()

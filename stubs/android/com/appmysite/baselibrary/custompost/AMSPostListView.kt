@@ -19,15 +19,15 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
     private var owner: Any? = null
     private var listener: Any? = null
 
-    /** The list's context (p), its RecyclerView (y), the list container (C) and the adapter (E). */
-    val p: Context? = context
-    val y: RecyclerView? = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) }
-    val C: View? = y
-    var E: RecyclerView.Adapter<*>? = null
+    /** The list's context, its RecyclerView, the list container (C) and the adapter. */
+    val viewContext: Context? = context
+    val recyclerView: RecyclerView? = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) }
+    val C: View? = recyclerView
+    var adapter: RecyclerView.Adapter<*>? = null
     private val loading = ProgressBar(context).apply { visibility = GONE }
 
     init {
-        addView(y, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(recyclerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(loading, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
     }
 
@@ -51,7 +51,7 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
     /** Shows the loaded list (e). */
     fun e() {
         loading.visibility = GONE
-        y?.visibility = VISIBLE
+        recyclerView?.visibility = VISIBLE
     }
 
     /** Shows the loading indicator (h). */
