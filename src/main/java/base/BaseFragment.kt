@@ -69,7 +69,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
      * Returns true when a network is available; false means the offline screen may have been
      * shown.
      */
-    fun hasNetworkProblem(context: Context, fragment: BaseFragment<*, *, *>): Boolean {
+    fun checkNetwork(context: Context, fragment: BaseFragment<*, *, *>): Boolean {
         ApiData.instance!!
         if (!NetworkUtils.isNetworkAvailable(context)) {
             // Without a connection the offline screen is shown, except in test or demo mode
@@ -83,9 +83,9 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
         return true
     }
 
-    fun isNetworkUnavailable(context: Context, fragment: BaseFragment<*, *, *>): Boolean {
+    fun canUseNetwork(context: Context, fragment: BaseFragment<*, *, *>): Boolean {
         // True when connected, and always true in test mode.
-        return hasNetworkProblem(context, fragment) || AppConfig.isTestMode
+        return checkNetwork(context, fragment) || AppConfig.isTestMode
     }
 
     fun setTitleBarLeftButton(leftButton: AMSTitleBar.LeftButton, fragment: Fragment) {

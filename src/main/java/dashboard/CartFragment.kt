@@ -106,7 +106,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
         val url = defaultData.api_version_info?.api_ams_wc_verify_cart_items?.apiUrl
         val lines = ApiData.getCartProducts(requireContext())
         // Offline, the offline screen (with its retry) comes up instead of the check.
-        if (url.isNullOrEmpty() || lines.isEmpty() || !hasNetworkProblem(requireContext(), this)) return
+        if (url.isNullOrEmpty() || lines.isEmpty() || !checkNetwork(requireContext(), this)) return
         binding.progressBar.visibility = View.VISIBLE
         viewModel.verifyCartItems(url, VerifyCartItems(lines))
     }

@@ -12,7 +12,7 @@ internal class DeleteActionHandler(
         val context = owner.requireContext()
         // A true result shows the delete confirmation sheet. Otherwise an offline message with a
         // retry action appears.
-        if (owner.hasNetworkProblem(context, owner)) {
+        if (owner.checkNetwork(context, owner)) {
             val sheet = SearchFragment()
             val args = Bundle()
             args.putString("bottom_sheet_screen", "delete")

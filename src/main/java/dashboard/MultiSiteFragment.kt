@@ -150,7 +150,7 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
         ApiData.instance ?: ApiData().also { ApiData.instance = it }
         val apiData = ApiData.getDefaultData(requireContext())
         val connectedStores = apiData.multisite_connected_stores
-        if (hasNetworkProblem(requireContext(), this)) {
+        if (checkNetwork(requireContext(), this)) {
             binding.siteHead.visibility = View.GONE
             if (connectedStores != null) if (connectedStores.size > 0) {
                 val itemList: MutableList<StoreItem> = java.util.ArrayList()
@@ -198,7 +198,7 @@ class MultiSiteFragment : BaseFragment<MultiSiteViewModel, FragmentMultiSiteBind
                 ApiData.instance ?: ApiData().also { ApiData.instance = it }
                 val listResult = ApiData.getDefaultData(requireContext()).multisite_connected_stores
 
-                if (hasNetworkProblem(requireContext(), this)) {
+                if (checkNetwork(requireContext(), this)) {
 
                     listResult?.let { stores ->
                         stores.forEach { store ->

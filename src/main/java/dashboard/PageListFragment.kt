@@ -208,7 +208,7 @@ class PageListFragment : BaseFragment<PageListViewModel2, PageListBinding2, Cate
 
         // Loading runs only when this check returns true; otherwise nothing is requested and no
         // loading state is shown.
-        if (isNetworkUnavailable(requireContext(),this)) {
+        if (canUseNetwork(requireContext(),this)) {
             binding.pageList.showLoading()
             if (isSubcategory) {
                 if (ApiData.instance == null) {
@@ -285,7 +285,7 @@ class PageListFragment : BaseFragment<PageListViewModel2, PageListBinding2, Cate
      * children its parent handed over; the others load their list again.
      */
     override fun refresh() {
-        if (isNetworkUnavailable(requireContext(),this)) {
+        if (canUseNetwork(requireContext(),this)) {
             binding.pageList.showError(false)
             binding.pageList.showLoading()
             if (customApi) {

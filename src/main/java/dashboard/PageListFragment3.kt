@@ -213,9 +213,9 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
                 binding!!.pageListView.setPageList(categoriesNamesList)
             }
         } else {
-            // A true result from hasNetworkProblem, or test mode, lets loading proceed;
+            // A true result from checkNetwork, or test mode, lets loading proceed;
             // otherwise only the no-internet state is shown.
-            if (hasNetworkProblem(requireContext(), this) || AppConfig.isTestMode) {
+            if (checkNetwork(requireContext(), this) || AppConfig.isTestMode) {
                 // This is bound to viewLifecycleOwner, so it stops with the view. Registering only
                 // here, not in refresh, avoids stacking observers.
                 viewModel.pagesResponse.observe(
@@ -271,7 +271,7 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
                 binding!!.pageListView.setPageList(categoriesNamesList)
             }
         } else {
-            if (hasNetworkProblem(requireContext(), this) || AppConfig.isTestMode) {
+            if (checkNetwork(requireContext(), this) || AppConfig.isTestMode) {
                 binding!!.allPageView.setContent {
                     val pagingItems = viewModel.pagingData.collectAsLazyPagingItems()
                     binding!!.pageListView.setPagingItems(pagingItems)
@@ -292,7 +292,7 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
     fun loadPagesFromApi() {
         // The same network condition as the callers, negated; loading is hidden before the
         // no-internet state is shown.
-        if (!hasNetworkProblem(requireContext(), this) && !AppConfig.isTestMode) {
+        if (!checkNetwork(requireContext(), this) && !AppConfig.isTestMode) {
             binding!!.pageListView.hideLoading()
             binding!!.pageListView.showNoInternet(true)
             return

@@ -213,7 +213,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
 
             } else {
                 categoryUrl = args.getString("category_url").toString()
-                if (isNetworkUnavailable(requireContext(), this)) {
+                if (canUseNetwork(requireContext(), this)) {
                     viewModel.loadCategories(categoryUrl)
                 }
             }
@@ -448,7 +448,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
      * is cleared first because the success observer appends to categories.
      */
     override fun refresh() {
-        if (isNetworkUnavailable(requireContext(), this)) {
+        if (canUseNetwork(requireContext(), this)) {
             if (!isChildList) {
                 categories.clear()
                 resetCategoryList()

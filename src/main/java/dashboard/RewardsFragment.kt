@@ -421,8 +421,8 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
         }
 
 
-        // The rest of this method only runs when hasNetworkProblem returns true.
-        if (hasNetworkProblem(requireContext(), this)) {
+        // The rest of this method only runs when checkNetwork returns true.
+        if (checkNetwork(requireContext(), this)) {
             // While an attempt runs (isRedeeming), later submissions return here without validating
             // or sending anything.
             if (isRedeeming) {

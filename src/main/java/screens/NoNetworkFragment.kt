@@ -13,7 +13,7 @@ import viewmodel.NetworkStateViewModel
 
 /**
  * The offline screen: HomeActivity shows it over a screen that found no network
- * (BaseFragment.hasNetworkProblem), and it closes itself when the network is back.
+ * (BaseFragment.checkNetwork), and it closes itself when the network is back.
  */
 class NoNetworkFragment : BaseFragment<NetworkStateViewModel, NoNetworkBinding, SplashRepository>() {
 

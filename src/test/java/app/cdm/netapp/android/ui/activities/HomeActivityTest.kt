@@ -148,7 +148,7 @@ class HomeActivityTest {
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
 
-        assertFalse(tabRoot.hasNetworkProblem(context, tabRoot))
+        assertFalse(tabRoot.checkNetwork(context, tabRoot))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen() is NoNetworkFragment)
 
