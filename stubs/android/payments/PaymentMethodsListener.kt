@@ -3,5 +3,5 @@ package payments
 
 interface PaymentMethodsListener {
     /** The picked method, or an item with an empty id when none is picked. */
-    fun onPaymentMethodSelected(c_: PaymentMethodItem)
+    fun onPaymentMethodSelected(item: PaymentMethodItem)
 }

@@ -174,10 +174,10 @@ class PaymentMethodsFragment : BaseFragment<PaymentMethodsViewModel, FragmentPay
      * On duplicate ids the last match wins. The shake plays only while no method has matched at
      * all in this fragment.
      */
-    override fun onPaymentMethodSelected(c_: PaymentMethodItem) {
-        for (i in paymentMethods) {
-            if (i.id == c_.id) {
-                selectedPaymentMethod = i
+    override fun onPaymentMethodSelected(item: PaymentMethodItem) {
+        for (method in paymentMethods) {
+            if (method.id == item.id) {
+                selectedPaymentMethod = method
             }
         }
         if (selectedPaymentMethod == null) {

@@ -32,12 +32,12 @@ public abstract class ViewDataBinding implements ViewBinding {
     }
 
     /** Fills bindings: slot 0 the root, then each view whose id viewsWithIds maps to a slot (the first such view). */
-    protected static void E(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
+    protected static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
         int index = isRoot ? 0 : viewsWithIds.get(view.getId(), -1);
         if (index >= 0 && bindings[index] == null) bindings[index] = view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) E(group.getChildAt(i), bindings, viewsWithIds, false);
+            for (int i = 0; i < group.getChildCount(); i++) mapBindings(group.getChildAt(i), bindings, viewsWithIds, false);
         }
     }
 }

@@ -40,7 +40,7 @@ public final class SearchBarContentBinding extends SearchBarBinding {
 
     private static Object[] mapBindings(View root) {
         Object[] bindings = new Object[4];
-        ViewDataBinding.E(root, bindings, viewIndexMap, true);
+        ViewDataBinding.mapBindings(root, bindings, viewIndexMap, true);
         return bindings;
     }
 

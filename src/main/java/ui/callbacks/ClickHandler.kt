@@ -6,10 +6,10 @@ import dashboard.ChangePasswordFragment
 /**
  * Click handlers of the account screens, by kind: 1 saves the new password of a ChangePasswordFragment.
  */
-class ClickHandler(private val f: Any, private val kind: Int) : View.OnClickListener {
+class ClickHandler(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            1 -> (f as ChangePasswordFragment).savePassword()
+            1 -> (target as ChangePasswordFragment).savePassword()
         }
     }
 }
