@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.services.LoginService
-import app.cdm.netapp.android.ui.activities.MyAppsFragment as DashboardFragment
 import config.GlobalSettings
 import dashboard.LoginFragment
 import app.binding.ActivityAuthBinding
@@ -53,7 +52,7 @@ class AuthActivity : AppCompatActivity() {
                 add(R.id.container, LoginFragment())
             } else {
                 // An admin token is saved already
-                replace(R.id.container, DashboardFragment())
+                replace(R.id.container, MyAppsFragment())
             }
         }
     }
