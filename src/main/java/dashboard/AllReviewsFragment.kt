@@ -17,7 +17,7 @@ import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.ApiService
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.repository.coroutines.ProductDetailsRepository
-import app.viewmodel.ProductDetailView
+import app.viewmodel.ProductDetailViewModel
 import base.BaseFragment
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import databinding.FragmentNewReviewNewBinding
@@ -28,7 +28,7 @@ import titlebar.TitleBarListener
  * All reviews of a product (arg product_id), paged, one ReviewItemComposable card each, under a
  * title bar with BACK. The layout is the review form's: title bar and compose view.
  */
-class AllReviewsFragment : BaseFragment<ProductDetailView, FragmentNewReviewNewBinding, ProductDetailsRepository>() {
+class AllReviewsFragment : BaseFragment<ProductDetailViewModel, FragmentNewReviewNewBinding, ProductDetailsRepository>() {
 
     lateinit var defaultData: DefaultData
     val borderColor get() = ThemeColors.borderColor()
@@ -44,7 +44,7 @@ class AllReviewsFragment : BaseFragment<ProductDetailView, FragmentNewReviewNewB
 
     override fun createRepository() = ProductDetailsRepository(ServiceLocator.create(serviceLocator) as ApiService)
 
-    override fun getViewModelClass() = ProductDetailView::class.java
+    override fun getViewModelClass() = ProductDetailViewModel::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -16,7 +16,7 @@ import utils.AppUtils
 import utils.NetworkUtils
 import app.viewmodel.AuthViewModel
 import viewmodel.DefaultDataViewModel
-import app.viewmodel.ProductDetailView
+import app.viewmodel.ProductDetailViewModel
 import myapps.MyAppsGridAdapter
 import myapps.MyAppsGridListener
 import myapps.MyAppsItemClickListener
@@ -108,13 +108,13 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable(f.requireContext())) {
             // Non-simple products with a non-zero parent_id use the parent id, e.g. parent_id 42
             // gives "42". Otherwise the product's own id is used.
-            val productId = if ((f.viewModel as ProductDetailView).product.type != "simple") {
-                if ((f.viewModel as ProductDetailView).product.parent_id != null) {
-                    if ((f.viewModel as ProductDetailView).product.parent_id == 0)
-                        (f.viewModel as ProductDetailView).product.id.toString()
-                    else (f.viewModel as ProductDetailView).product.parent_id.toString()
-                } else (f.viewModel as ProductDetailView).product.id.toString()
-            } else (f.viewModel as ProductDetailView).product.id.toString()
+            val productId = if ((f.viewModel as ProductDetailViewModel).product.type != "simple") {
+                if ((f.viewModel as ProductDetailViewModel).product.parent_id != null) {
+                    if ((f.viewModel as ProductDetailViewModel).product.parent_id == 0)
+                        (f.viewModel as ProductDetailViewModel).product.id.toString()
+                    else (f.viewModel as ProductDetailViewModel).product.parent_id.toString()
+                } else (f.viewModel as ProductDetailViewModel).product.id.toString()
+            } else (f.viewModel as ProductDetailViewModel).product.id.toString()
             if (f.isProductInWishlist) f.removeFromWishlist(productId, LoadingResetter(f))
             else f.addToWishlist(productId, SetFlagLambda(f))
         } else AppUtils.showToast(f.getString(R.string.network_offline), ShowToastAction2(f))

@@ -41,7 +41,7 @@ import app.ui.product.ItemId
 import app.ui.product.RefreshListener
 import app.viewmodel.CartSummaryViewModel
 import app.viewmodel.DashboardViewModel
-import app.viewmodel.ProductDetailView
+import app.viewmodel.ProductDetailViewModel
 import theme.UiMode
 import utils.AppUtils.translate as resolveText
 import titlebar.TitleBarListener
@@ -141,7 +141,7 @@ import android.util.Log
  * network and refresh listener interfaces, and builds its view binding in createBinding below.
  */
 @Suppress("DEPRECATION")
-class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, BaseRepository>(), ProductDetailContract,
+class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBinding, BaseRepository>(), ProductDetailContract,
     TitleBarListener, NetworkListener, RefreshListener {
     val backgroundColor: Color get() = ThemeColors.backgroundColor()
     val borderColor: Color get() = ThemeColors.borderColor()
@@ -170,8 +170,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                 // Kept across recompositions and starts from the attribute's default selection.
                 val currentSelection = remember { mutableStateOf(product.defaultSelectedValue) }
                 product.options.forEach { item ->
-                    val viewModel: ProductDetailView =
-                        viewModel as ProductDetailView
+                    val viewModel: ProductDetailViewModel =
+                        viewModel as ProductDetailViewModel
                     val available =
                         viewModel.availableOptions(product.name.toString())
                             .contains(item)
@@ -212,7 +212,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         val data: DefaultData = ApiData.instance!!.getDefaultData(requireContext())
         val loginData = ApiData.instance!!.getLoginData(requireContext())
         val presenter =
-            viewModel as ProductDetailView
+            viewModel as ProductDetailViewModel
         // The !! throws if the profile URL is missing. The header is "<token_type>
         // <access_token>".
         presenter.requestUserProfile(
@@ -258,9 +258,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                     .toList()
                     .let { list ->
                         if (list.isNotEmpty()) {
-                            (viewModel as ProductDetailView).product.parent_id =
-                                (viewModel as ProductDetailView).ownId
-                            (viewModel as ProductDetailView).product.id = list[0].id
+                            (viewModel as ProductDetailViewModel).product.parent_id =
+                                (viewModel as ProductDetailViewModel).ownId
+                            (viewModel as ProductDetailViewModel).product.id = list[0].id
                             bindProductValue(list[0])
                         }
                     }
@@ -272,7 +272,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         // Offline calls return without a request or any notice.
         if (NetworkUtils.isNetworkAvailable(requireContext())) {
             val presenter =
-                viewModel as ProductDetailView
+                viewModel as ProductDetailViewModel
             // defaultData must be set before this call, and the !! throws if the settings URL is
             // missing.
             presenter.requestPrSettings(
@@ -305,7 +305,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
     val attributeViewModel by activityViewModels<DashboardViewModel>()
     fun loadProductDetails(productId: Int) {
         if(NetworkUtils.isNetworkAvailable(requireContext())) {
-            (viewModel as ProductDetailView).getProductDetails(
+            (viewModel as ProductDetailViewModel).getProductDetails(
                 "${defaultData.api_version_info?.api_ams_wc_get_product_details?.apiUrl!!}/$productId?timestamp=${System.currentTimeMillis()}"
             )
         }
@@ -326,7 +326,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
 
     fun loadProductReviews(productId: Int) {
         if(NetworkUtils.isNetworkAvailable(requireContext())) {
-            (viewModel as ProductDetailView).getProductReviews(
+            (viewModel as ProductDetailViewModel).getProductReviews(
                 defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl!!, hashMapOf<String, Any>(
                     "per_page" to 3, "product_id" to productId
                 )
@@ -346,7 +346,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                 products = "$products,"
         }
         if(NetworkUtils.isNetworkAvailable(requireContext())) {
-            (viewModel as ProductDetailView).getRelatedProducts(
+            (viewModel as ProductDetailViewModel).getRelatedProducts(
                 "${defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!!}?include=$products"
             )
         }
@@ -364,7 +364,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         val order = sortOrder.second
         // Slugs and names of all categories are joined with ", ". When categories is null, both
         // parameters are sent empty.
-        var url = "${defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?category=${(viewModel as ProductDetailView).product.categories?.joinToString(", "){it.slug} ?: ""}&category_title=${(viewModel as ProductDetailView).product.categories?.joinToString(", "){it.name} ?: ""}&order=${order}&orderby=${orderBy}"
+        var url = "${defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?category=${(viewModel as ProductDetailViewModel).product.categories?.joinToString(", "){it.slug} ?: ""}&category_title=${(viewModel as ProductDetailViewModel).product.categories?.joinToString(", "){it.name} ?: ""}&order=${order}&orderby=${orderBy}"
         if(isFeatured)
             url += "&featured=true"
         binding.productsView.b(this)
@@ -373,7 +373,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         binding.productsView.setListener(this)
         binding.productsView.h()
 
-        (viewModel as ProductDetailView).apply {
+        (viewModel as ProductDetailViewModel).apply {
             queryParams = hashMapOf(
                 "limit" to 20
             )
@@ -383,7 +383,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         }
         if(NetworkUtils.isNetworkAvailable(requireContext())) {
             lifecycleScope.launch {
-                (viewModel as ProductDetailView).flow.collect {
+                (viewModel as ProductDetailViewModel).flow.collect {
                     if(it is PaginationManager.State.Error){
                         // A failure on the first page is handled differently from a failure on a
                         // later page.
@@ -432,7 +432,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
             if (regularPrice and price and salePrice) {
 
                 rlCartCount.visibility = View.GONE
-                if((viewModel as ProductDetailView).product.type == "external" && (viewModel as ProductDetailView).product.external_url.isNotEmpty()){
+                if((viewModel as ProductDetailViewModel).product.type == "external" && (viewModel as ProductDetailViewModel).product.external_url.isNotEmpty()){
                     btnAddCart.text = if(product.button_text.isNullOrEmpty()){
                         getString(R.string.buy_product)
                     }else{
@@ -491,7 +491,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                         showBuyButton = false
                     } else if (product.stock_status != "outofstock") {
                         // Both branches hide the count and show the same label.
-                        if ((viewModel as ProductDetailView).product.sold_individually) {
+                        if ((viewModel as ProductDetailViewModel).product.sold_individually) {
                             rlCartCount.visibility = View.GONE
                             btnAddCart.text = getString(R.string.add_to_cart)
                         } else {
@@ -574,7 +574,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
                     var searchUrl = "${defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?keyword=$searchQuery"
                     if(isFeatured)
                         searchUrl += "&featured=true"
-                    (viewModel as ProductDetailView).apply {
+                    (viewModel as ProductDetailViewModel).apply {
                         queryParams = hashMapOf(
                             "limit" to 20
                         )
@@ -806,7 +806,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         // The old price is struck through only when a regular price exists, the product is on sale
         // and the regular price parses to a non-zero amount. A parse result of 0.0 hides the old
         // price even when the product is on sale.
-        if (regularPrice.isNotEmpty() && (viewModel as ProductDetailView).product.on_sale && regularAmount != 0.0) {
+        if (regularPrice.isNotEmpty() && (viewModel as ProductDetailViewModel).product.on_sale && regularAmount != 0.0) {
             binding.tvOldPrice.visibility = View.VISIBLE
             val oldPrice = NetworkUtils.formatPrice(requireContext(), regularPrice)
             binding.tvOldPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -941,7 +941,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         }
 
         binding.progressBar.visibility = View.VISIBLE
-        (viewModel as ProductDetailView).addWishlistItem(
+        (viewModel as ProductDetailViewModel).addWishlistItem(
             token = "Bearer $token",
             addWishList = AddWishList(id),
             endPoint = AppConfig.defaultData?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!,
@@ -1060,7 +1060,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
 
     override fun onPageReselected() {
         // The write-a-review row: opens the review form for the shown product.
-        val id = (viewModel as ProductDetailView).ownId
+        val id = (viewModel as ProductDetailViewModel).ownId
         navigateTo(NewReviewFragment().apply {
             arguments = Bundle().apply { putString("product_id", id.toString()) }
         })
@@ -1305,8 +1305,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
 
     }
 
-    override fun getViewModelClass(): Class<ProductDetailView> {
-        return ProductDetailView::class.java
+    override fun getViewModelClass(): Class<ProductDetailViewModel> {
+        return ProductDetailViewModel::class.java
     }
 
     override fun onTextChanged(textValue: String) {
@@ -1811,7 +1811,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         }
         // The reviews heading opens every review of the product (D13).
         binding.tvReviewsTitle.setOnClickListener {
-            navigateTo(AllReviewsFragment().also { it.arguments = Bundle().apply { putInt("product_id", (viewModel as ProductDetailView).ownId) } })
+            navigateTo(AllReviewsFragment().also { it.arguments = Bundle().apply { putInt("product_id", (viewModel as ProductDetailViewModel).ownId) } })
         }
         ams.setLeftButton(AMSTitleBar.LeftButton.BACK)
 
@@ -2557,21 +2557,21 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
             if (NetworkUtils.isNetworkAvailable(requireContext())) {
                 // Variations are stored in the wishlist under their parent product
                 val pdtId = when {
-                    (viewModel as ProductDetailView).product.type != "simple" -> {
+                    (viewModel as ProductDetailViewModel).product.type != "simple" -> {
                         // A null or zero parent_id means the product has no parent, so its own id
                         // is used.
-                        if ((viewModel as ProductDetailView).product.parent_id != null) {
-                            if ((viewModel as ProductDetailView).product.parent_id == 0) {
-                                (viewModel as ProductDetailView).product.id.toString()
+                        if ((viewModel as ProductDetailViewModel).product.parent_id != null) {
+                            if ((viewModel as ProductDetailViewModel).product.parent_id == 0) {
+                                (viewModel as ProductDetailViewModel).product.id.toString()
                             } else {
-                                (viewModel as ProductDetailView).product.parent_id.toString()
+                                (viewModel as ProductDetailViewModel).product.parent_id.toString()
                             }
                         } else {
-                            (viewModel as ProductDetailView).product.id.toString()
+                            (viewModel as ProductDetailViewModel).product.id.toString()
                         }
                     }
                     else -> {
-                        (viewModel as ProductDetailView).product.id.toString()
+                        (viewModel as ProductDetailViewModel).product.id.toString()
                     }
                 }
                 // The heart icon flips before the server answers. isProductInWishlist changes only inside
@@ -2720,12 +2720,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
         cartProductItem.stockStatusVisible =
             (binding as MainTabsBinding).tvQuantity.visibility == View.VISIBLE
         cartProductItem.value = value
-        cartProductItem.ratingCount = (viewModel as ProductDetailView).product.rating_count
+        cartProductItem.ratingCount = (viewModel as ProductDetailViewModel).product.rating_count
         cartProductItem.averageRating =
-            (viewModel as ProductDetailView).product.average_rating ?: ""
+            (viewModel as ProductDetailViewModel).product.average_rating ?: ""
         cartProductItem.onSale = value.on_sale
-        cartProductItem.originalProduct = (viewModel as ProductDetailView).product
-        cartProductItem.attributes = (viewModel as ProductDetailView).attributes.joinToString(", ") { it.name ?: "" }
+        cartProductItem.originalProduct = (viewModel as ProductDetailViewModel).product
+        cartProductItem.attributes = (viewModel as ProductDetailViewModel).attributes.joinToString(", ") { it.name ?: "" }
         ApiData.instance!!.addCartItem(requireContext(), cartProductItem)
         dashboardViewModel.cartUpdated.value = true
         cartViewModel.notifyCouponApplied()
@@ -2791,7 +2791,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
             )
 
             (binding as MainTabsBinding).progressBar.visibility = View.VISIBLE
-            val viewModel = viewModel as ProductDetailView
+            val viewModel = viewModel as ProductDetailViewModel
             val apiUrl = AppConfig.defaultData?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!
             viewModel.removeFromWishlist(apiUrl, wishList, authHeader) {
                 callback(it)
@@ -3021,7 +3021,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
 
     /** Shows the variation rows with this variation's options picked, and binds it. */
     fun renderAttributes(variation: Value) {
-        val presenter = viewModel as ProductDetailView
+        val presenter = viewModel as ProductDetailViewModel
         presenter.defaultSelection = variation.attributes.orEmpty().joinToString(",") { "${it.name}:${it.option}" }
         VariationsSetupAction(this)()
         val check = presenter.checkVariations(requireContext())
@@ -3031,7 +3031,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
     /** After a wishlist answer: ends the loading state and sets the hearts from the saved wishlist. */
     fun initialItems() {
         binding.progressBar.visibility = View.GONE
-        val id = (viewModel as ProductDetailView).ownId.toString()
+        val id = (viewModel as ProductDetailViewModel).ownId.toString()
         isProductInWishlist = ApiData.instance!!.getWishListModels(requireContext()).contains(id)
         updateHeartIcon(isProductInWishlist)
         updateWishlistIcon(isProductInWishlist)
@@ -3040,7 +3040,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailView, MainTabsBinding, B
     /** A chip tap: keeps the option as the attribute's selection and binds the variation it picks. */
     fun onOptionPicked(attribute: Attribute, option: String) {
         attribute.defaultSelectedValue = option
-        val presenter = viewModel as ProductDetailView
+        val presenter = viewModel as ProductDetailViewModel
         val check = presenter.checkVariations(requireContext())
         if (check.first) matchVariations(0, check.third, presenter.selectedValues)
     }

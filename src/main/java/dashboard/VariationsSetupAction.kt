@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.cdm.netapp.android.R
 import base.BindingListAdapter
 import app.binding.MainTabsBinding
-import app.viewmodel.ProductDetailView
+import app.viewmodel.ProductDetailViewModel
 
 /**
  * Applies the default attribute selections and shows the variations list.
@@ -18,7 +18,7 @@ internal class VariationsSetupAction(
      * otherwise from the product's default_attributes.
      */
     override fun invoke() {
-        val viewModel = listState.viewModel as ProductDetailView
+        val viewModel = listState.viewModel as ProductDetailViewModel
         val value = viewModel.selectedValues
         utils.AppLog.d(
             ProductDetailFragment::class.java.getName(),

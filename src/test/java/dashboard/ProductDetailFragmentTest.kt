@@ -24,7 +24,7 @@ import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.settings.SettingsData
 import app.cdm.netapp.android.ui.activities.HomeActivity
 import app.idleUntil
-import app.viewmodel.ProductDetailView
+import app.viewmodel.ProductDetailViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import org.junit.After
@@ -120,7 +120,7 @@ class ProductDetailFragmentTest {
     fun variableProductPicksTheMatchingVariationAndKeepsItWithoutMatch() {
         val shirt = open(101)
         // The default selection (Red, M) is variation 201
-        idleUntil { (shirt.viewModel as ProductDetailView).product.id == 201 }
+        idleUntil { (shirt.viewModel as ProductDetailViewModel).product.id == 201 }
         assertEquals("8 in stock", shirt.binding.tvQuantity.text.toString())
         assertEquals("$20.00", shirt.binding.labelFour.text.toString())
         tap("Blue")
@@ -129,20 +129,20 @@ class ProductDetailFragmentTest {
         tap("L")
         assertEquals("$18.00", shirt.binding.labelFour.text.toString())
         assertEquals("3 in stock", shirt.binding.tvQuantity.text.toString())
-        assertEquals(202, (shirt.viewModel as ProductDetailView).product.id)
+        assertEquals(202, (shirt.viewModel as ProductDetailViewModel).product.id)
     }
 
     @Test
     fun aChosenVariationStaysAfterAnotherScreenAndReviewsKeepTheProduct() {
         val shirt = open(101)
-        idleUntil { (shirt.viewModel as ProductDetailView).product.id == 201 }
+        idleUntil { (shirt.viewModel as ProductDetailViewModel).product.id == 201 }
         tap("Blue")
         tap("L")
         shirt.binding.tvReviewsTitle.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.onBackPressedDispatcher.onBackPressed()
         // Back on the product: the same variation is shown again
-        idleUntil { screen() === shirt && shirt.binding.labelFour.text.toString() == "$18.00" && (shirt.viewModel as ProductDetailView).product.id == 202 }
+        idleUntil { screen() === shirt && shirt.binding.labelFour.text.toString() == "$18.00" && (shirt.viewModel as ProductDetailViewModel).product.id == 202 }
         assertEquals("3 in stock", shirt.binding.tvQuantity.text.toString())
         shirt.binding.tvReviewsTitle.performClick()
         shadowOf(Looper.getMainLooper()).idle()

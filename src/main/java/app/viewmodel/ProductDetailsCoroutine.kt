@@ -2,7 +2,7 @@ package app.viewmodel
 
 
 class ProductDetailsCoroutine(
-    private val viewModel: ProductDetailView,
+    private val viewModel: ProductDetailViewModel,
     private val productId: String
 ) {
     suspend fun run() {

@@ -4,7 +4,7 @@ import app.repository.safeApiCall
 import app.repository.coroutines.rewardsPointsAndDisc
 
 class ProductPointsAndRewardsCoroutine(
-    private val viewModel: ProductDetailView,
+    private val viewModel: ProductDetailViewModel,
     private val productId: String
 ) {
     suspend fun run() {

@@ -5,7 +5,7 @@ import app.repository.safeApiCall
 import java.util.HashMap
 
 class ProductReviewsCoroutine(
-    private val viewModel: ProductDetailView,
+    private val viewModel: ProductDetailViewModel,
     private val productId: String,
     private val queryParams: HashMap<String, Any?>
 ) {

@@ -30,7 +30,7 @@ import viewmodel.PaginationManager
  * The product screen's data: the product, its variations, reviews, related products, points and
  * the wishlist calls. Every url is a full endpoint; auth values are "<token_type> <access_token>".
  */
-class ProductDetailView(val repository: ProductDetailsRepository) : ViewModel() {
+class ProductDetailViewModel(val repository: ProductDetailsRepository) : ViewModel() {
     var productData: Value? = null
     /** The shown product; set productData first. */
     val product: Value get() = productData!!
@@ -74,11 +74,11 @@ class ProductDetailView(val repository: ProductDetailsRepository) : ViewModel() 
         }
 
     fun getProductDetails(url: String) {
-        viewModelScope.launch { ProductDetailsCoroutine(this@ProductDetailView, url).run() }
+        viewModelScope.launch { ProductDetailsCoroutine(this@ProductDetailViewModel, url).run() }
     }
 
     fun getProductReviews(url: String, params: HashMap<String, Any>) {
-        viewModelScope.launch { ProductReviewsCoroutine(this@ProductDetailView, url, HashMap(params)).run() }
+        viewModelScope.launch { ProductReviewsCoroutine(this@ProductDetailViewModel, url, HashMap(params)).run() }
     }
 
     /** All of a product's reviews at url (the reviews endpoint), 10 a page. */
@@ -99,7 +99,7 @@ class ProductDetailView(val repository: ProductDetailsRepository) : ViewModel() 
     }
 
     fun requestPrSettings(url: String) {
-        viewModelScope.launch { ProductPointsAndRewardsCoroutine(this@ProductDetailView, url).run() }
+        viewModelScope.launch { ProductPointsAndRewardsCoroutine(this@ProductDetailViewModel, url).run() }
     }
 
     /** callback gets true when the product is on the wishlist now (a 409 means it already was). */
