@@ -539,14 +539,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
                 else
                     buildAlertMessageOk(getString(R.string.product_not_available_for_purchase))
             }
-            rowNine.setOnClickListener {
+            llSubtractQuantity.setOnClickListener {
                 if(product.type == "external" && product.external_url.isNotEmpty())
                     buildAlertMessageOk(requireContext().getString(R.string.product_external_info))
                 else{
                     buildAlertMessageOk(getString(R.string.product_soldb_individually))
                 }
             }
-            rowFour.setOnClickListener {
+            llAddQuantity.setOnClickListener {
                 if(product.type == "external" && product.external_url.isNotEmpty()){
                     navigateTo(WebViewFragment().apply {
                         arguments = Bundle().apply {
@@ -565,10 +565,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
                 btnAddCart.visibility = View.GONE
                 rlCartCount.visibility = View.VISIBLE
             }
-            searchInput.setText(line?.quantity ?: "1")
-            searchInput.setOnEditorActionListener { _, actionId, _ ->
+            tvProductQuantity.setText(line?.quantity ?: "1")
+            tvProductQuantity.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    val searchQuery = searchInput.text.toString().trim()
+                    val searchQuery = tvProductQuantity.text.toString().trim()
                     // The query is trimmed and inserted as typed. isFeatured here is the fragment
                     // property, not the loadProductList parameter.
                     var searchUrl = "${defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?keyword=$searchQuery"
@@ -645,7 +645,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
         }
         // Product names may carry HTML entities or tags, so they are turned into plain text before
         // display.
-        if (!value.name.isNullOrEmpty()) { val name = value.name; val cleaned = Html.fromHtml(name.orEmpty(), Html.FROM_HTML_MODE_LEGACY).toString(); AppUtils.translate(cleaned) { binding.labelSix.text = it } }
+        if (!value.name.isNullOrEmpty()) { val name = value.name; val cleaned = Html.fromHtml(name.orEmpty(), Html.FROM_HTML_MODE_LEGACY).toString(); AppUtils.translate(cleaned) { binding.tvProductTitle.text = it } }
 
         val (priceLeft, priceRight) = NetworkUtils.getProductPrices(value, defaultData)
 
@@ -667,13 +667,13 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
             binding.tvOldPrice.visibility = View.GONE
         }
 
-        binding.labelFour.text = strPriceRight
+        binding.tvNewPrice.text = strPriceRight
 
         if (value.on_sale) {
             if (defaultData.theme?.app_settings?.product_settings?.enable_discount_badge == 1) {
                 binding.cvDiscount.visibility = View.VISIBLE
                 // toInt truncates toward zero, so a discount of 33.7 shows as "33 %".
-                binding.labelThree.text = StringBuilder().append(value.ams_product_discount_percentage.toInt()).append(" %").toString()
+                binding.tvDiscountPercentage.text = StringBuilder().append(value.ams_product_discount_percentage.toInt()).append(" %").toString()
 
                 // A colour object with at least one colour overrides the plain hex setting, and
                 // only its first colour is used.
@@ -699,7 +699,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
 
                 binding.cvDiscount.setCardBackgroundColor(ColorUtils.toColorInt(ThemeColors.colorFromHex(ThemeColors.red, ThemeColors.red, bgDiscountColor)))
 
-                binding.labelThree.setTextColor(ColorUtils.toColorInt(ThemeColors.colorFromHex(ThemeColors.white, ThemeColors.white, bgDiscountTextColor)))
+                binding.tvDiscountPercentage.setTextColor(ColorUtils.toColorInt(ThemeColors.colorFromHex(ThemeColors.white, ThemeColors.white, bgDiscountTextColor)))
             } else {
                 binding.cvDiscount.visibility = View.GONE
             }
@@ -726,8 +726,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
         }.toString()
         // Only a count above 1 takes the plural, so 2 gives "(2 reviews)".
         val text = if (value.rating_count > 1) "(${value.rating_count} reviews)" else "(${value.rating_count} review)"
-        binding.labelNine.text = text
-        AppUtils.translate(text) { binding.labelNine.text = it }
+        binding.tvReviews.text = text
+        AppUtils.translate(text) { binding.tvReviews.text = it }
     } else {
         binding.llReviewsRating.visibility = View.GONE
     }
@@ -756,7 +756,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
         defaultData.theme?.app_settings?.product_settings?.show_additional_information_bool?.toInt()?.let { showAdditionalInformation ->
             if (showAdditionalInformation == 1) {
                 if (!value.attributes.isNullOrEmpty()) {
-                    binding.composeOverlay.setContent {
+                    binding.cvAdditionalInfo.setContent {
                         renderAttributes(value.attributes!!)
                     }
                 } else {
@@ -771,7 +771,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
             binding.clSku.visibility = View.GONE
         } else {
             binding.clSku.visibility = View.VISIBLE
-            binding.labelTwelve.text = value.sku
+            binding.tvSkuValue.text = value.sku
         }
 
         // Runs last, after every other field for this product is bound.
@@ -815,7 +815,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
             binding.tvOldPrice.visibility = View.GONE
         }
 
-        binding.labelFour.text =
+        binding.tvNewPrice.text =
             NetworkUtils.formatPrice(requireContext(), salePrice)
 
         val variant = NetworkUtils.getStockStatus(
@@ -1346,7 +1346,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
             val rect = Rect()
             // While anchorView is on screen, the cart and wishlist overlay replaces the title bar.
             // Once it scrolls away, the title bar returns with a status height of 100.
-            if (binding.panelFour.getLocalVisibleRect(rect)) {
+            if (binding.rlMainProductImage.getLocalVisibleRect(rect)) {
                 binding.titleBar.setStatusHeight(0F)
                 binding.titleBar.setBarVisibility(
                     View.GONE)
@@ -1460,10 +1460,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
 
         //set header backgroundColor
         binding.rlHeader.setBackgroundColor(backgroundColor.toArgb())
-        binding.labelSix.setTextColor(primaryTextColor.toArgb())
+        binding.tvProductTitle.setTextColor(primaryTextColor.toArgb())
         binding.tvDescriptionTitle.setTextColor(secondaryTextColor.toArgb())
         binding.tvReviewsTitle.setTextColor(secondaryTextColor.toArgb())
-        binding.labelFour.setTextColor(primaryTextColor.toArgb())
+        binding.tvNewPrice.setTextColor(primaryTextColor.toArgb())
         binding.tvOldPrice.setTextColor(tertiaryTextColor.toArgb())
         binding.viewDescription.setBackgroundColor(dividerColor.toArgb())
         binding.tvRewardsMessage.setTextColor(tertiaryTextColor.toArgb())
@@ -2674,16 +2674,16 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
         val settingsData = ApiData.instance!!.getSettingsData(requireContext())
         // Name and quantity are read from the bound views, so they reflect what the screen
         // currently shows.
-        cartProductItem.name = (binding as MainTabsBinding).labelSix.text.toString()
+        cartProductItem.name = (binding as MainTabsBinding).tvProductTitle.text.toString()
         cartProductItem.oldPrice = NetworkUtils.formatPrice(
             (binding as MainTabsBinding).tvOldPrice.text.toString(),
             settingsData, Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         )
         cartProductItem.price = NetworkUtils.formatPrice(
-            (binding as MainTabsBinding).labelFour.text.toString(),
+            (binding as MainTabsBinding).tvNewPrice.text.toString(),
             settingsData, Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         )
-        cartProductItem.quantity = (binding as MainTabsBinding).searchInput.text.toString()
+        cartProductItem.quantity = (binding as MainTabsBinding).tvProductQuantity.text.toString()
         cartProductItem.imageUrl = imageUrl
         cartProductItem.id = value.id
         // A variation is stored under its parent's id, with its own id kept as variationId. A

@@ -13,9 +13,9 @@ class ScrollVisibilityListener(val f: ProductDetailFragment) : ViewTreeObserver.
         val scrollBounds = Rect()
         // The scroll container's hit rect serves as the visible bounds for the check below.
         f.binding.nestedScrollView.getHitRect(scrollBounds)
-        // While panelFour is visible, the title bar is hidden and floating cart and back buttons
+        // While rlMainProductImage is visible, the title bar is hidden and floating cart and back buttons
         // replace it. Otherwise the reverse applies.
-        if (f.binding.panelFour.getLocalVisibleRect(scrollBounds)) {
+        if (f.binding.rlMainProductImage.getLocalVisibleRect(scrollBounds)) {
             f.binding.titleBar.setStatusHeight(0f)
             f.binding.titleBar.setBarVisibility(View.GONE)
             // When isReady, the floating back button stays hidden and the title bar shows menu or

@@ -155,7 +155,7 @@ class CheckoutFlowTest {
         ApiData.saveProduct(context, mug, mug.name.orEmpty())
         open(ProductDetailFragment().apply { arguments = Bundle().apply { putInt("product_id", 105) } })
         val product = screen() as ProductDetailFragment
-        idleUntil { product.binding.labelFour.text.isNotEmpty() }
+        idleUntil { product.binding.tvNewPrice.text.isNotEmpty() }
         product.binding.btnAddCart.performClick()
 
         activity.mBinding.bottomBar.getChildAt(3).performClick()

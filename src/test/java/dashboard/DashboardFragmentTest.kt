@@ -180,7 +180,7 @@ class DashboardFragmentTest {
         list(section(home, "Featured")).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.rl_product)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val wallet = screen() as ProductDetailFragment
-        idleUntil { wallet.binding.labelFour.text.isNotEmpty() }
+        idleUntil { wallet.binding.tvNewPrice.text.isNotEmpty() }
         wallet.binding.btnAddCart.performClick()
         activity.goHome()
         home = home()

@@ -71,7 +71,7 @@ class ProductDetailFragmentTest {
         activity.showFragment(ProductDetailFragment().apply { arguments = Bundle().apply { putInt("product_id", id) } }, true)
         shadowOf(Looper.getMainLooper()).idle()
         val product = screen() as ProductDetailFragment
-        idleUntil { product.binding.labelFour.text.isNotEmpty() }
+        idleUntil { product.binding.tvNewPrice.text.isNotEmpty() }
         return product
     }
 
@@ -101,8 +101,8 @@ class ProductDetailFragmentTest {
     @Test
     fun productShowsItsNameAndPricesAndAddToCartLabelPerStock() {
         val jacket = open(102)
-        assertEquals("Denim Jacket", jacket.binding.labelSix.text.toString())
-        assertEquals("$64.00", jacket.binding.labelFour.text.toString())
+        assertEquals("Denim Jacket", jacket.binding.tvProductTitle.text.toString())
+        assertEquals("$64.00", jacket.binding.tvNewPrice.text.toString())
         assertEquals("$80.00", jacket.binding.tvOldPrice.text.toString())
         assertEquals("Add to cart", jacket.binding.btnAddCart.text.toString())
         assertEquals("Out of stock", open(104).binding.btnAddCart.text.toString())
@@ -122,12 +122,12 @@ class ProductDetailFragmentTest {
         // The default selection (Red, M) is variation 201
         idleUntil { (shirt.viewModel as ProductDetailViewModel).product.id == 201 }
         assertEquals("8 in stock", shirt.binding.tvQuantity.text.toString())
-        assertEquals("$20.00", shirt.binding.labelFour.text.toString())
+        assertEquals("$20.00", shirt.binding.tvNewPrice.text.toString())
         tap("Blue")
         // Blue and M: no variation, the shown one stays
-        assertEquals("$20.00", shirt.binding.labelFour.text.toString())
+        assertEquals("$20.00", shirt.binding.tvNewPrice.text.toString())
         tap("L")
-        assertEquals("$18.00", shirt.binding.labelFour.text.toString())
+        assertEquals("$18.00", shirt.binding.tvNewPrice.text.toString())
         assertEquals("3 in stock", shirt.binding.tvQuantity.text.toString())
         assertEquals(202, (shirt.viewModel as ProductDetailViewModel).product.id)
     }
@@ -142,7 +142,7 @@ class ProductDetailFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         activity.onBackPressedDispatcher.onBackPressed()
         // Back on the product: the same variation is shown again
-        idleUntil { screen() === shirt && shirt.binding.labelFour.text.toString() == "$18.00" && (shirt.viewModel as ProductDetailViewModel).product.id == 202 }
+        idleUntil { screen() === shirt && shirt.binding.tvNewPrice.text.toString() == "$18.00" && (shirt.viewModel as ProductDetailViewModel).product.id == 202 }
         assertEquals("3 in stock", shirt.binding.tvQuantity.text.toString())
         shirt.binding.tvReviewsTitle.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -173,7 +173,7 @@ class ProductDetailFragmentTest {
         // Opened again, the screen shows the line's quantity in place of the button
         val again = open(103)
         assertEquals(View.VISIBLE, again.binding.rlCartCount.visibility)
-        assertEquals("3", again.binding.searchInput.text.toString())
+        assertEquals("3", again.binding.tvProductQuantity.text.toString())
         repeat(3) { again.binding.ivDecrease.performClick() }
         assertTrue(ApiData.getCartProducts(context).isEmpty())
         assertEquals(View.GONE, again.binding.rlCartCount.visibility)
@@ -184,7 +184,7 @@ class ProductDetailFragmentTest {
     fun theRatingRowUnderTheNameShowsTheReviewCount() {
         val shirt = open(101)
         idleUntil { shirt.binding.llReviewsRating.visibility == View.VISIBLE }
-        assertEquals("(2 reviews)", shirt.binding.labelNine.text.toString())
+        assertEquals("(2 reviews)", shirt.binding.tvReviews.text.toString())
     }
 
     @Test

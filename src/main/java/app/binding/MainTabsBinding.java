@@ -65,10 +65,10 @@ public final class MainTabsBinding implements ViewBinding {
     public final CardView clWishlist;
 
     /**
-     * composeOverlay is an androidx ComposeView, a different type from the AmsComposeView held in
-     * composeContent.
+     * An androidx ComposeView, a different type from the AmsComposeView held in
+     * acvAddCartBackground.
      */
-    public final ComposeView composeOverlay;
+    public final ComposeView cvAdditionalInfo;
 
     public final CardView cvDiscount;
 
@@ -105,7 +105,7 @@ public final class MainTabsBinding implements ViewBinding {
 
     public final LinearLayout llAdTop;
 
-    public final LinearLayout rowFour;
+    public final LinearLayout llAddQuantity;
 
     public final LinearLayout llRelatedProducts;
 
@@ -115,7 +115,7 @@ public final class MainTabsBinding implements ViewBinding {
 
     public final LinearLayout llRewards;
 
-    public final LinearLayout rowNine;
+    public final LinearLayout llSubtractQuantity;
 
     public final LinearLayout llWriteReview;
 
@@ -145,7 +145,7 @@ public final class MainTabsBinding implements ViewBinding {
 
     public final RelativeLayout rlFreePlan;
 
-    public final RelativeLayout panelFour;
+    public final RelativeLayout rlMainProductImage;
 
     /**
      * The three RecyclerView lists are matched by constructor position only.
@@ -174,31 +174,31 @@ public final class MainTabsBinding implements ViewBinding {
 
     public final TextView tvReviewsTitle;
 
-    public final TextView labelThree;
+    public final TextView tvDiscountPercentage;
 
-    public final TextView labelFour;
+    public final TextView tvNewPrice;
 
     public final TextView tvOldPrice;
 
     /** Text input. */
-    public final EditText searchInput;
+    public final EditText tvProductQuantity;
 
     /**
      * Labels six to fourteen follow searchInput, matching the constructor order.
      */
-    public final TextView labelSix;
+    public final TextView tvProductTitle;
 
     public final TextView tvQuantity;
 
     public final TextView tvAverageRating;
 
-    public final TextView labelNine;
+    public final TextView tvReviews;
 
     public final TextView tvRewardsMessage;
 
     public final TextView tvSku;
 
-    public final TextView labelTwelve;
+    public final TextView tvSkuValue;
 
     public final TextView tvTotalRating;
 
@@ -353,7 +353,7 @@ public final class MainTabsBinding implements ViewBinding {
         this.cvShare = cardThree;
         this.clSku = rowOne;
         this.clWishlist = cardFour;
-        this.composeOverlay = composeOverlay;
+        this.cvAdditionalInfo = composeOverlay;
         this.cvDiscount = cardFive;
         this.ivIncrease = iconOne;
         this.ivBack = iconTwo;
@@ -368,12 +368,12 @@ public final class MainTabsBinding implements ViewBinding {
         this.ivWishlist = iconEleven;
         this.llAdBottom = rowTwo;
         this.llAdTop = rowThree;
-        this.rowFour = rowFour;
+        this.llAddQuantity = rowFour;
         this.llRelatedProducts = rowFive;
         this.llReviews = rowSix;
         this.llReviewsRating = rowSeven;
         this.llRewards = rowEight;
-        this.rowNine = rowNine;
+        this.llSubtractQuantity = rowNine;
         this.llWriteReview = rowTen;
         this.nestedScrollView = scrollContent;
         this.postFrame = postFrame;
@@ -383,7 +383,7 @@ public final class MainTabsBinding implements ViewBinding {
         this.rlCartButtons = panelOne;
         this.rlCartCount = panelTwo;
         this.rlFreePlan = panelThree;
-        this.panelFour = panelFour;
+        this.rlMainProductImage = panelFour;
         this.rvRelatedProducts = listOne;
         this.rvReviews = listTwo;
         this.rvVariations = listThree;
@@ -392,17 +392,17 @@ public final class MainTabsBinding implements ViewBinding {
         this.tabLayout = tabLayout;
         this.tvCartCount = labelOne;
         this.tvReviewsTitle = labelTwo;
-        this.labelThree = labelThree;
-        this.labelFour = labelFour;
+        this.tvDiscountPercentage = labelThree;
+        this.tvNewPrice = labelFour;
         this.tvOldPrice = labelFive;
-        this.searchInput = searchInput;
-        this.labelSix = labelSix;
+        this.tvProductQuantity = searchInput;
+        this.tvProductTitle = labelSix;
         this.tvQuantity = labelSeven;
         this.tvAverageRating = labelEight;
-        this.labelNine = labelNine;
+        this.tvReviews = labelNine;
         this.tvRewardsMessage = labelTen;
         this.tvSku = labelEleven;
-        this.labelTwelve = labelTwelve;
+        this.tvSkuValue = labelTwelve;
         this.tvTotalRating = labelThirteen;
         this.tvWriteReview = labelFourteen;
         this.viewAdditionalInfo = dividerOne;
