@@ -182,7 +182,7 @@ class BlogPostFragment : BaseFragment<WebViewModel, PageDetailBinding, WebviewRe
     override fun refresh() {}
     override fun retry() {}
     override fun clear() {}
-    override fun removePage(item: CategoryItem) {}
+    override fun openPage(item: CategoryItem) {}
     override fun setToolbarListener(rightButton: AMSTitleBar.RightButton) {}
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {

@@ -86,7 +86,7 @@ class PageListFragment : BaseFragment<PageListViewModel2, PageListBinding2, Cate
      * Navigates only when a loaded category has the same numeric id as the item. toInt() means
      * "07" matches "7", and a null or non-numeric id throws.
      */
-    override fun removePage(positionItem: CategoryItem) {
+    override fun openPage(positionItem: CategoryItem) {
         val subCategoryList: ArrayList<CategoryItem> = ArrayList()
         for (category: CategoryItem in categories) {
             val categoryId = category.id

@@ -180,7 +180,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
     override fun setTitleBarListener(leftButton: AMSTitleBar.LeftButton) = onLeftButtonClick(leftButton)
 
     override fun onPagesLoaded(result: PagesData) {
-        // Appends each batch, so earlier batches stay available to removePage.
+        // Appends each batch, so earlier batches stay available to openPage.
         pageItems.addAll(result)
     }
 
@@ -198,7 +198,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
         if (customApi) loadCustomPosts(restBase, itemId) else loadCategories(restBase)
     }
 
-    override fun removePage(item: CategoryItem) {
+    override fun openPage(item: CategoryItem) {
         // item.id must be a numeric string; toInt throws on anything else, including "null".
         // Stored term ids that are null are skipped.
         val termItem = termItems.filter { it.id != null && it.id!!.toInt() == item.id!!.toInt()}

@@ -44,7 +44,7 @@ import viewmodel.PageListViewModel
 class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseRepository>(),
     PageRefreshListener, ConnectionListener {
     /**
-     * Items are only ever appended here, from the static list or from addPages; removePage looks
+     * Items are only ever appended here, from the static list or from addPages; openPage looks
      * pages up in this list by id and uses the first match.
      */
     val pagesList = java.util.ArrayList<PagesDataItem>()
@@ -185,7 +185,7 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
 
         openMorePages = bundle?.getBoolean("open_more_pages") ?: false
         // The static path reads locally stored pages and never touches the network. Each entry
-        // feeds the view as a CategoryItem with string ids, and feeds pagesList so that removePage
+        // feeds the view as a CategoryItem with string ids, and feeds pagesList so that openPage
         // can find it.
         if (openMorePages) {
             if (ApiData.instance == null) {
@@ -323,10 +323,10 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
     }
 
     /**
-     * Despite its name, this opens the page: the id is parsed as an Int and matched against
+     * Opens the page: the id is parsed as an Int and matched against
      * pagesList. No match does nothing, and a null or non-numeric id throws.
      */
-    override fun removePage(categoryItem: CategoryItem) {
+    override fun openPage(categoryItem: CategoryItem) {
         val pageId = categoryItem.id
         var pagesData = pagesList.filter { s -> s.id == categoryItem.id!!.toInt() }
         if (pagesData.isNotEmpty()) {

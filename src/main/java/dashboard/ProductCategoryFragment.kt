@@ -358,7 +358,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
 
     }
 
-    override fun removePage(positionItem: CategoryItem) {
+    override fun openPage(positionItem: CategoryItem) {
         val fragment = ProductListFragment()
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()

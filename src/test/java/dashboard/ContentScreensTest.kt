@@ -160,7 +160,7 @@ class ContentScreensTest {
         launch { it.copy(theme = it.theme!!.copy(bottom_menu = listOf(BottomBarItem("pages", "Pages")))) }
         val list = screen() as PageListFragment3
         idleUntil { pages(list).list.size == 2 }
-        list.removePage(CategoryItem().apply { id = "401" })
+        list.openPage(CategoryItem().apply { id = "401" })
         idleUntil { screen() is BlogPostFragment && detail().size == 2 }
         assertEquals("About us", detail()[0]!!.title)
         assertEquals("<p>A small corner shop for everyday things.</p>", detail()[1]!!.title)
@@ -210,7 +210,7 @@ class ContentScreensTest {
         })
         val terms = screen() as PageListFragment2
         idleUntil { pages(terms).list.map { it.name } == listOf("News", "Guides") }
-        terms.removePage(pages(terms).list[1])
+        terms.openPage(pages(terms).list[1])
         idleUntil { screen() is CustomSearchResultFragment && "Caring for a leather wallet" in texts(screen()!!.requireView()) }
         val shown = texts((screen() as CustomSearchResultFragment).binding.postList)
         assertEquals(listOf("How to wash cotton tees", "Caring for a leather wallet"), shown.filter { !it.contains("·") && it != "Alex" })
@@ -244,7 +244,7 @@ class ContentScreensTest {
         }
         val list = screen() as PageListFragment3
         idleUntil { pages(list).list.size == 2 }
-        list.removePage(CategoryItem().apply { id = "402" })
+        list.openPage(CategoryItem().apply { id = "402" })
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("${server.baseUrl}/shipping/", shadowOf((screen() as WebViewFragment).binding.webView).lastLoadedUrl)
         activity.openMenuItem(menuItem("post", "301", "Spring collection is here", "post_type", "${server.baseUrl}/spring-collection/"))

@@ -17,7 +17,7 @@ interface PageEventListener {
     fun setTitleBarListener(leftButton: AMSTitleBar.LeftButton)
     fun retry()
     fun clear()
-    fun removePage(item: CategoryItem)
+    fun openPage(item: CategoryItem)
     fun setToolbarListener(rightButton: AMSTitleBar.RightButton)
     fun openItem(link: String, name: String, isOnline: Boolean)
 }

@@ -10,7 +10,7 @@ interface PageRefreshListener {
     fun refresh()
     fun setTitleBarListener(leftButton: AMSTitleBar.LeftButton)
     fun onError()
-    fun removePage(item: CategoryItem)
+    fun openPage(item: CategoryItem)
     fun onTimeout()
     fun selectPage(item: CategoryItem)
 }

@@ -52,7 +52,7 @@ class AMSCategoryListView @JvmOverloads constructor(context: Context, attrs: Att
     fun setRightButton(button: AMSTitleBar.RightButton) = titleBar.setRightButton(button)
     fun setCartCount(visibility: Int, count: String) = titleBar.setCartCount(visibility, count)
 
-    /** One row a category: a parent opens its children (onItemSelected), a leaf its products (removePage). */
+    /** One row a category: a parent opens its children (onItemSelected), a leaf its products (openPage). */
     fun setCategoryList(categories: ArrayList<CategoryItem>, config: ListConfig) {
         rows.removeAllViews()
         categories.forEach { item ->
@@ -60,7 +60,7 @@ class AMSCategoryListView @JvmOverloads constructor(context: Context, attrs: Att
                 text = item.title
                 setPadding(40, 32, 40, 32)
                 setOnClickListener {
-                    if (item.children.isNullOrEmpty()) listener?.removePage(item) else listener?.onItemSelected(item)
+                    if (item.children.isNullOrEmpty()) listener?.openPage(item) else listener?.onItemSelected(item)
                 }
             })
         }

@@ -136,8 +136,8 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
     /** One row (PageListItemContent): the item's title (or name); a tap picks it. */
     @Composable
     fun showItem(item: CategoryItem, leading: Modifier, trailing: Modifier) {
-        // An item with children opens its sublist (selectPage); any other opens (removePage).
-        Box(leading.clickable { if (item.children.isNullOrEmpty()) listener?.removePage(item) else listener?.selectPage(item) }) {
+        // An item with children opens its sublist (selectPage); any other opens (openPage).
+        Box(leading.clickable { if (item.children.isNullOrEmpty()) listener?.openPage(item) else listener?.selectPage(item) }) {
             Text(item.title ?: item.name.orEmpty(), trailing, color = Color(0xFF212121))
         }
     }
