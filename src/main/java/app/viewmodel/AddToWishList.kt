@@ -6,9 +6,9 @@ import app.cdm.netapp.android.network.response.ErrorBody
 import api.Resource
 import kotlinx.coroutines.launch
 
-fun ProductListViewModel.addToWishList(productId: String, addWishList: AddWishList, memberId: String, isAdded: (Boolean) -> Unit) {
+fun ProductListViewModel.addToWishList(url: String, addWishList: AddWishList, token: String, isAdded: (Boolean) -> Unit) {
     viewModelScope.launch {
-        val wishListAddResult = repository.addToWishList(productId, addWishList, memberId)
+        val wishListAddResult = repository.addToWishList(url, addWishList, token)
         if (wishListAddResult is Resource.Success) {
             isAdded.invoke(true)
         }

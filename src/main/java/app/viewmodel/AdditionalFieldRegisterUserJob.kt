@@ -8,7 +8,7 @@ import app.repository.coroutines.registerUser
  */
 class AdditionalFieldRegisterUserJob(
     private val viewModel: AuthViewModel,
-    private val accessToken: String,
+    private val url: String,
     private val fields: HashMap<String, Any?>
 ) {
 
@@ -16,6 +16,6 @@ class AdditionalFieldRegisterUserJob(
      * Setting value must happen on the main thread.
      */
     suspend fun execute() {
-        viewModel.loginResult.value = viewModel.repository.registerUser(accessToken, fields)
+        viewModel.loginResult.value = viewModel.repository.registerUser(url, fields)
     }
 }

@@ -4,11 +4,11 @@ import app.repository.coroutines.getUserProfile
 
 class AddressUserProfileJob(
     private val viewModel: AddressViewModel,
-    private val userId: String,
+    private val url: String,
     private val token: String
 ) {
 
     suspend fun execute() {
-        viewModel.profileResult.value = viewModel.repository.getUserProfile(userId, token)
+        viewModel.profileResult.value = viewModel.repository.getUserProfile(url, token)
     }
 }

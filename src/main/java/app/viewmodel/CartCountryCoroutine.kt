@@ -4,12 +4,12 @@ import app.repository.safeApiCall
 
 class CartCountryCoroutine(
     private val viewModel: CartViewModel,
-    private val countryCode: String
+    private val url: String
 ) {
     suspend fun run() {
-        // The states for countryCode land in countries, errors included.
+        // The countries and their states at url land in countries, errors included.
         viewModel.countries.value = safeApiCall {
-            viewModel.repository.getStates(countryCode)
+            viewModel.repository.getStates(url)
         }
     }
 }

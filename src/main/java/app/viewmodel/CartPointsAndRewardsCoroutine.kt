@@ -4,12 +4,12 @@ import app.repository.safeApiCall
 
 class CartPointsAndRewardsCoroutine(
     private val viewModel: CartViewModel,
-    private val userId: String
+    private val url: String
 ) {
     suspend fun run() {
         // Stores whatever safeApiCall returns, success or error, in rewards.
         viewModel.rewards.value = safeApiCall {
-            viewModel.repository.getPointsAndRewards(userId)
+            viewModel.repository.getPointsAndRewards(url)
         }
     }
 }

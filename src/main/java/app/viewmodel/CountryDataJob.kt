@@ -7,10 +7,10 @@ import app.repository.coroutines.getAllCountries
  */
 class CountryDataJob(
     private val viewModel: ProfileViewModel,
-    private val token: String
+    private val url: String
 ) {
 
     suspend fun execute() {
-        viewModel.countriesResult.value = viewModel.repository.getAllCountries(token)
+        viewModel.countriesResult.value = viewModel.repository.getAllCountries(url)
     }
 }

@@ -7,10 +7,10 @@ import app.repository.coroutines.getCheckoutFields
  */
 class CustomFieldsJob(
     private val viewModel: CountryStatesViewModel,
-    private val fieldType: String
+    private val url: String
 ) {
 
     suspend fun execute() {
-        viewModel.checkoutFields.value = viewModel.repository.getCheckoutFields(fieldType)
+        viewModel.checkoutFields.value = viewModel.repository.getCheckoutFields(url)
     }
 }

@@ -7,14 +7,14 @@ import app.repository.coroutines.deleteUser
  */
 class DeleteUserJob(
     private val viewModel: ProfileViewModel,
-    private val token: String,
-    private val password: String,
-    private val userId: String
+    private val url: String,
+    private val clientId: String,
+    private val token: String
 ) {
 
     suspend fun execute() {
-        // userId goes into the call's user argument.
-        viewModel.deleteResult.value = viewModel.repository.deleteUser(token, userId, password)
+        // token is the Authorization value.
+        viewModel.deleteResult.value = viewModel.repository.deleteUser(url, token, clientId)
 
     }
 }

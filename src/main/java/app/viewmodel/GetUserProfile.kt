@@ -3,9 +3,9 @@ package app.viewmodel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-fun WishlistViewModel.getUserProfile(authToken: String, customerId : String) {
+fun WishlistViewModel.getUserProfile(url: String, token : String) {
     // Runs on the main thread, so value is set directly; cancelled when the view model is cleared.
     viewModelScope.launch {
-        userProfileResult.value = repository.getUserProfile(authToken, customerId)
+        userProfileResult.value = repository.getUserProfile(url, token)
     }
 }

@@ -6,9 +6,9 @@ import app.repository.safeApiCall
 
 class HomeWishListCoroutine(
     private val viewModel: HomeViewModel,
-    private val productId: String,
+    private val url: String,
     private val wishListRequest: AddWishList,
-    private val userId: String,
+    private val token: String,
     private val onResult: (Boolean) -> Unit
 ) {
     /**
@@ -17,7 +17,7 @@ class HomeWishListCoroutine(
      */
     suspend fun run() {
         val response = safeApiCall {
-            viewModel.repository.addToWishList(userId = userId, productId = productId, wishListRequest)
+            viewModel.repository.addToWishList(token = token, url = url, wishListRequest)
         }
 
         when (response) {

@@ -4,14 +4,14 @@ import app.repository.coroutines.getPaymentMethods
 import viewmodel.PaymentMethodsViewModel
 
 /**
- * Loads payment methods for a token into paymentMethods.
+ * Loads the payment methods at url into paymentMethodsResponse.
  */
 class PaymentMethodsJob(
     private val viewModel: PaymentMethodsViewModel,
-    private val token: String
+    private val url: String
 ) {
 
     suspend fun execute() {
-        viewModel.paymentMethodsResponse.value = viewModel.repository.getPaymentMethods(token)
+        viewModel.paymentMethodsResponse.value = viewModel.repository.getPaymentMethods(url)
     }
 }

@@ -9,11 +9,11 @@ import viewmodel.PaymentMethodsViewModel
  */
 class PaymentsOrderDetailsJob(
     private val viewModel: PaymentMethodsViewModel,
-    private val orderId: String,
+    private val url: String,
     private val details: GetOrderDetails
 ) {
 
     suspend fun execute() {
-        viewModel.orderDetails.value = viewModel.repository.getOrderDetails(orderId, details)
+        viewModel.orderDetails.value = viewModel.repository.getOrderDetails(url, details)
     }
 }

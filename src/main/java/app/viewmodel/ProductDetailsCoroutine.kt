@@ -3,10 +3,10 @@ package app.viewmodel
 
 class ProductDetailsCoroutine(
     private val viewModel: ProductDetailViewModel,
-    private val productId: String
+    private val url: String
 ) {
     suspend fun run() {
         // Stores whatever safeApiCall returns, success or error, in productDetails.
-        viewModel.productDetailsResponse.value = viewModel.repository.getProductDetails(productId, hashMapOf())
+        viewModel.productDetailsResponse.value = viewModel.repository.getProductDetails(url, hashMapOf())
     }
 }

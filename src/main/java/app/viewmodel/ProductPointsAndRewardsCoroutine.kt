@@ -5,12 +5,12 @@ import app.repository.coroutines.rewardsPointsAndDisc
 
 class ProductPointsAndRewardsCoroutine(
     private val viewModel: ProductDetailViewModel,
-    private val productId: String
+    private val url: String
 ) {
     suspend fun run() {
         // Stores whatever safeApiCall returns, success or error, in pointsAndRewards.
         viewModel.rewardsResponse.value = safeApiCall {
-            viewModel.repository.rewardsPointsAndDisc(productId)
+            viewModel.repository.rewardsPointsAndDisc(url)
         }
     }
 }

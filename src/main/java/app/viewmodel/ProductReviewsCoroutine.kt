@@ -6,14 +6,14 @@ import java.util.HashMap
 
 class ProductReviewsCoroutine(
     private val viewModel: ProductDetailViewModel,
-    private val productId: String,
+    private val url: String,
     private val queryParams: HashMap<String, Any?>
 ) {
     suspend fun run() {
         // queryParams goes to getReviews unchanged; the result, error included, lands in
         // productReviews.
         viewModel.reviewsResponse.value = safeApiCall {
-            viewModel.repository.getReviews(productId, queryParams)
+            viewModel.repository.getReviews(url, queryParams)
         }
     }
 }

@@ -45,10 +45,10 @@ class ProfileViewModel(val repository: ProfileRepository) : ViewModel() {
     }
 
 
-    fun changePassword(password: String, token: String, user: HashMap<String, Any>) {
+    fun changePassword(url: String, token: String, body: HashMap<String, Any>) {
         // Launched in viewModelScope, so the work is cancelled when the view model is cleared.
         viewModelScope.launch {
-            passwordResult.value = repository.changePassword(password, token, user)
+            passwordResult.value = repository.changePassword(url, token, body)
         }
     }
 
@@ -56,12 +56,12 @@ class ProfileViewModel(val repository: ProfileRepository) : ViewModel() {
      * Returns the launched Job so callers can join or cancel it.
      */
     fun editProfile(
-        userId: String,
+        url: String,
         token: String,
         userDetails: HashMap<String, Any>
     ) = viewModelScope.launch {
         // Runs on the main dispatcher, so setting value directly is allowed here.
-        editResult.value = repository.editUserProfile(userId, token, userDetails)
+        editResult.value = repository.editUserProfile(url, token, userDetails)
     }
 
 

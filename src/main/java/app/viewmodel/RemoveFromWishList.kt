@@ -6,9 +6,9 @@ import app.cdm.netapp.android.network.response.ErrorBody
 import api.Resource
 import kotlinx.coroutines.launch
 
-fun ProductListViewModel.removeFromWishList(productId: String, addWishList: AddWishList, memberId: String, isRemoved: (Boolean) -> Unit) {
+fun ProductListViewModel.removeFromWishList(url: String, addWishList: AddWishList, token: String, isRemoved: (Boolean) -> Unit) {
     viewModelScope.launch {
-        val removeWishListResult = repository.removeFromWishList(productId, addWishList, memberId)
+        val removeWishListResult = repository.removeFromWishList(url, addWishList, token)
         if (removeWishListResult is Resource.Success) {
             isRemoved.invoke(true)
         }

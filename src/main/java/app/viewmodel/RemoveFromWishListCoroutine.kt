@@ -6,9 +6,9 @@ import app.repository.safeApiCall
 
 class RemoveFromWishListCoroutine(
     private val viewModel: HomeViewModel,
-    private val productId: String,
+    private val url: String,
     private val wishListRequest: AddWishList,
-    private val userId: String,
+    private val token: String,
     private val onResult: (Boolean) -> Unit
 ) {
     /**
@@ -17,7 +17,7 @@ class RemoveFromWishListCoroutine(
      */
     suspend fun run() {
         val response = safeApiCall {
-            viewModel.repository.removeFromWishList(userId = userId, productId = productId, wishListRequest)
+            viewModel.repository.removeFromWishList(token = token, url = url, wishListRequest)
         }
 
         when (response) {

@@ -24,12 +24,12 @@ class WebViewModel(val repository: WebviewRepository) : ViewModel() {
     }
 
     // Function to fetch post details from the repository
-    fun getPostDetails(postDetailUrl: String, headerParam: HashMap<String, Any>) {
+    fun getPostDetails(postDetailUrl: String, params: HashMap<String, Any>) {
         // Overlapping calls each publish when they finish, so the last call to finish wins, not
         // necessarily the last started.
         viewModelScope.launch {
             // Make the API call
-            val result = repository.postDetailsApi(postDetailUrl, headerParam)
+            val result = repository.postDetailsApi(postDetailUrl, params)
 
             postDetailResult.value = result // Store the result in LiveData
         }

@@ -3,17 +3,17 @@ package app.repository.coroutines
 import app.cdm.netapp.android.network.models.wishlist.AddWishList
 
 /**
- * productId is the request URL and userId the Authorization value, as in removeWishListContinuation.
+ * Adds to the wishlist at url, with token as the Authorization value.
  */
 suspend fun addWishListContinuation(
     repository: ProductDetailsRepository,
-    userId: String,
-    productId: String,
+    token: String,
+    url: String,
     wishList: AddWishList
 ): ArrayList<String> {
     return repository.apiInterface.addToWishList(
-        userId = productId,
-        headers = repository.buildHeaders(userId),
+        url = url,
+        headers = repository.buildHeaders(token),
         data = wishList
     )
 }

@@ -4,12 +4,12 @@ import api.Resource
 import app.cdm.netapp.android.network.models.userProfile.UserProfileData
 
 /**
- * userId travels in the headers, not in the endpoint or a body.
+ * token travels in the headers, not in the endpoint or a body.
  */
 suspend fun AddressRepository.getUserProfile(
     endpoint: String,
-    userId: String
+    token: String
 ): Resource<UserProfileData> = safeApiCall {
     apiInterface.getUserProfile(endpoint,
-        headers = buildHeaders(userId))
+        headers = buildHeaders(token))
 }

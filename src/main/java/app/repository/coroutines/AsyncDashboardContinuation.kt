@@ -3,9 +3,9 @@ package app.repository.coroutines
 import app.cdm.netapp.android.network.models.asyncDashboard.DashboardData
 
 /**
- * appVersion is passed to the request; the headers are built without a token.
+ * url is passed to the request; the headers are built without a token.
  */
-suspend fun SplashRepository.asyncDashboardContinuation(appVersion: String): DashboardData {
+suspend fun SplashRepository.asyncDashboardContinuation(url: String): DashboardData {
     val headers = buildHeaders()
-    return api.getAsyncDashboard(appVersion, headers)
+    return api.getAsyncDashboard(url, headers)
 }

@@ -7,7 +7,7 @@ import app.cdm.netapp.android.network.models.rewards.RewardsData
  */
 suspend fun cartRewardsContinuation(
     repository: CartRepository,
-    userId: String
+    url: String
 ): RewardsData {
-    return repository.apiInterface.getRewardsAndPoints(userId, repository.buildHeaders())
+    return repository.apiInterface.getRewardsAndPoints(url, repository.buildHeaders())
 }

@@ -4,14 +4,14 @@ import api.Resource
 import app.cdm.netapp.android.network.models.changePassword.ChangePasswordData
 
 /**
- * param feeds buildHeaders; the body holds the password fields.
+ * token feeds buildHeaders; the body holds the password fields.
  */
 suspend fun ProfileRepository.changePassword(
     endpoint: String,
-    param: String,
+    token: String,
     body: HashMap<String, Any>
 ): Resource<ChangePasswordData> = safeApiCall {
     apiService.changePassword(endpoint,
-        headers = buildHeaders(param),
+        headers = buildHeaders(token),
         body)
 }

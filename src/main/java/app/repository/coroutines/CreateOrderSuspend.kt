@@ -4,14 +4,14 @@ import api.Resource
 import app.cdm.netapp.android.network.models.order.CreateOrderResponse
 
 /**
- * Header contents depend on param, which is passed to buildHeaders.
+ * Header contents depend on token, which is passed to buildHeaders.
  */
 suspend fun PaymentsRepository.createOrder(
     endpoint: String,
-    param: String,
+    token: String,
     body: HashMap<String, Any>
 ): Resource<CreateOrderResponse> = safeApiCall {
     apiService.createOrder(endpoint,
-        headers = buildHeaders(param),
+        headers = buildHeaders(token),
         body)
 }

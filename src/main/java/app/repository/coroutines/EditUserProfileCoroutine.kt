@@ -5,12 +5,12 @@ import app.cdm.netapp.android.network.models.userProfile.UserProfileData
 /**
  * Sends the edited profile fields of the given user.
  */
-class EditUserProfileCoroutine(val repository: AdditionalFieldRepository, val endpoint: String, val userId: String, val body: HashMap<String, Any>) {
+class EditUserProfileCoroutine(val repository: AdditionalFieldRepository, val endpoint: String, val token: String, val body: HashMap<String, Any>) {
     suspend fun invokeSuspend(): UserProfileData {
 
         val apiService = repository.apiInterface
-            val headers = repository.buildHeaders(userId)
-            // The body is sent unchanged with headers built for userId, and failures reach the
+            val headers = repository.buildHeaders(token)
+            // The body is sent unchanged with headers built for token, and failures reach the
             // caller.
             val response = apiService.editUserProfile(endpoint, headers, body)
             return response

@@ -4,14 +4,14 @@ import api.Resource
 import app.cdm.netapp.android.network.models.userProfile.UserProfileData
 
 /**
- * param feeds buildHeaders, and body values may be of any type.
+ * token feeds buildHeaders, and body values may be of any type.
  */
 suspend fun ProfileRepository.editUserProfile(
     endpoint: String,
-    param: String,
+    token: String,
     body: HashMap<String, Any>
 ): Resource<UserProfileData> = safeApiCall {
     apiService.editUserProfile(endpoint,
-    headers = buildHeaders(param),
+    headers = buildHeaders(token),
     body)
 }

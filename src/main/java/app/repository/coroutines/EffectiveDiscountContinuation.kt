@@ -4,15 +4,15 @@ import app.cdm.netapp.android.network.models.rewards.EffectiveRewardsDiscountMod
 import app.cdm.netapp.android.network.models.rewards.RewardDiscountModel
 
 /**
- * Named arguments keep userId, headers and the discount model from being swapped in this call.
+ * Named arguments keep url, headers and the discount model from being swapped in this call.
  */
 suspend fun effectiveDiscountContinuation(
     repository: RewardsRepository,
-    userId: String,
+    url: String,
     discountModel: EffectiveRewardsDiscountModel
 ): ArrayList<RewardDiscountModel> {
     return repository.apiService.getEffectiveDiscount(
-        userId = userId,
+        url = url,
         headers = repository.buildHeaders(),
         discountModel = discountModel
     )

@@ -14,12 +14,12 @@ class HomeRepository(
     val database: AppDatabase?,
     val networkStatus: NetworkMonitor?
 ) : BaseRepository() {
-    /** userId is the Authorization value and productId the request URL, as in removeFromWishList. */
-    suspend fun addToWishList(userId: String, productId: String, wishList: AddWishList) =
-        apiInterface.addToWishList(productId, buildHeaders(userId), wishList)
+    /** token is the Authorization value and url the request URL, as in removeFromWishList. */
+    suspend fun addToWishList(token: String, url: String, wishList: AddWishList) =
+        apiInterface.addToWishList(url, buildHeaders(token), wishList)
 
-    suspend fun removeFromWishList(userId: String, productId: String, wishList: AddWishList) =
-        removeWishListContinuation(this, userId, productId, wishList)
+    suspend fun removeFromWishList(token: String, url: String, wishList: AddWishList) =
+        removeWishListContinuation(this, token, url, wishList)
 
     suspend fun getAsyncDashboard(url: String) = SplashRepository(apiInterface).asyncDashboardContinuation(url)
 

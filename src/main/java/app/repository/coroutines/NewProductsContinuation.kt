@@ -3,12 +3,12 @@ package app.repository.coroutines
 import app.cdm.netapp.android.network.models.asyncDashboard.Value
 
 /**
- * categoryId selects the products, and the query params are passed as given.
+ * url selects the products, and the query params are passed as given.
  */
 suspend fun newProductsContinuation(
     repository: ProductDetailsRepository,
-    categoryId: String,
+    url: String,
     params: HashMap<String, Any>
 ): ArrayList<Value> {
-    return repository.apiInterface.getNewProducts(categoryId, repository.buildHeaders(), params)
+    return repository.apiInterface.getNewProducts(url, repository.buildHeaders(), params)
 }

@@ -3,9 +3,9 @@ package app.repository.coroutines
 // Same API call as the address screen's profile lookup, so the result type is inferred from it.
 suspend fun PaymentsRepository.getUserProfile(
     endpoint: String,
-    userId: String
+    token: String
 ) = safeApiCall {
     // A change to apiService.getUserProfile's return type changes this function's type too.
     apiService.getUserProfile(endpoint,
-        headers = buildHeaders(userId))
+        headers = buildHeaders(token))
 }

@@ -9,15 +9,15 @@ class ProductDetailsRepository(val apiInterface: ApiService) : BaseRepository() 
     /**
      * Fetches the product details, wrapped in a safe API call.
      *
-     * @param productId Id of the product
+     * @param url The product details endpoint
      * @param queries Query parameters
      */
-    suspend fun getProductDetails(productId: String, queries: HashMap<String, Any>) =
+    suspend fun getProductDetails(url: String, queries: HashMap<String, Any>) =
         safeApiCall {
             // Headers are built inside the safeApiCall lambda, so header building also runs within
             // that call.
             val headers = buildHeaders()
-            apiInterface.getProductDetails(productId, headers, queries)
+            apiInterface.getProductDetails(url, headers, queries)
         }
 
     suspend fun getReviews(url: String, queries: HashMap<String, Any?>) =

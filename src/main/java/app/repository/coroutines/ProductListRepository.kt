@@ -5,16 +5,16 @@ import app.cdm.netapp.android.network.models.wishlist.AddWishList
 import base.BaseRepository
 
 /**
- * The product list calls. memberId is the Authorization value, productId the request URL.
+ * The product list calls. token is the Authorization value, url the request URL.
  */
 class ProductListRepository(
     val api: ApiService
 ) : BaseRepository() {
-    suspend fun addToWishList(productId: String, addWishList: AddWishList, memberId: String) =
-        safeApiCall { ProductAddWishListRequest(this, productId, memberId, addWishList)() }
+    suspend fun addToWishList(url: String, addWishList: AddWishList, token: String) =
+        safeApiCall { ProductAddWishListRequest(this, url, token, addWishList)() }
 
-    suspend fun removeFromWishList(productId: String, addWishList: AddWishList, memberId: String) =
-        safeApiCall { api.removeFromWishList(productId, buildHeaders(memberId), addWishList) }
+    suspend fun removeFromWishList(url: String, addWishList: AddWishList, token: String) =
+        safeApiCall { api.removeFromWishList(url, buildHeaders(token), addWishList) }
 
     suspend fun getNewProducts(url: String, token: String, params: HashMap<String, Any>) =
         safeApiCall { ProductNewProductsRequest(this, url, token, params)() }

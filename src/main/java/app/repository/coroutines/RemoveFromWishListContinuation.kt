@@ -7,9 +7,9 @@ import app.cdm.netapp.android.network.models.wishlist.AddWishList
  */
 suspend fun ProductDetailsRepository.removeFromWishListContinuation(
     token: String,
-    wishListId: String,
+    url: String,
     addWishListModel: AddWishList
 ): ArrayList<String> {
     val headers = buildHeaders(token)
-    return apiInterface.removeFromWishList(wishListId, headers, addWishListModel)
+    return apiInterface.removeFromWishList(url, headers, addWishListModel)
 }

@@ -5,7 +5,7 @@ import app.cdm.netapp.android.network.models.rewards.RewardsData
 /**
  * Headers are built without a token, unlike the profile request.
  */
-suspend fun ProductDetailsRepository.rewardsPointsAndDisc(userId: String): RewardsData {
+suspend fun ProductDetailsRepository.rewardsPointsAndDisc(url: String): RewardsData {
     val headers = buildHeaders()
-    return apiInterface.getRewardsAndPoints(userId,headers)
+    return apiInterface.getRewardsAndPoints(url,headers)
 }

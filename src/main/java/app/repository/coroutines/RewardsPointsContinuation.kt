@@ -7,7 +7,7 @@ import app.cdm.netapp.android.network.models.rewards.RewardsData
  */
 suspend fun rewardsPointsContinuation(
     repository: RewardsRepository,
-    userId: String
+    url: String
 ): RewardsData {
-    return repository.apiService.getRewardsAndPoints(userId, repository.buildHeaders())
+    return repository.apiService.getRewardsAndPoints(url, repository.buildHeaders())
 }

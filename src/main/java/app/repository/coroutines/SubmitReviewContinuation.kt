@@ -7,8 +7,8 @@ import app.cdm.netapp.android.network.models.reviews.ReviewDataItem
  */
 suspend fun submitReviewContinuation(
     repository: ReviewsRepository,
-    productId: String,
+    url: String,
     reviewBody: HashMap<String, Any>
 ): ReviewDataItem {
-    return repository.apiInterface.submitReview(productId, reviewBody, repository.buildHeaders())
+    return repository.apiInterface.submitReview(url, reviewBody, repository.buildHeaders())
 }

@@ -3,12 +3,12 @@ package app.repository.coroutines
 import app.cdm.netapp.android.network.models.authCookies.AuthCookiesData
 
 /**
- * The token feeds buildHeaders, and userId is the only other request argument.
+ * The token feeds buildHeaders, and url is the only other request argument.
  */
 suspend fun userAuthCookiesContinuation(
     repository: LoginRepository,
-    userId: String,
+    url: String,
     token: String
 ): AuthCookiesData {
-    return repository.apiService.getUserAuthCookies(userId, repository.buildHeaders(token))
+    return repository.apiService.getUserAuthCookies(url, repository.buildHeaders(token))
 }

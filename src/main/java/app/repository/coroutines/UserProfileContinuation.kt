@@ -7,8 +7,8 @@ import app.cdm.netapp.android.network.models.userProfile.UserProfileData
  */
 suspend fun userProfileContinuation(
     repository: LoginRepository,
-    userId: String,
+    url: String,
     token: String
 ): UserProfileData {
-    return repository.apiService.getUserProfile(userId, repository.buildHeaders(token))
+    return repository.apiService.getUserProfile(url, repository.buildHeaders(token))
 }

@@ -9,7 +9,7 @@ import app.cdm.netapp.android.network.models.cart.CartProductItem
 suspend fun verifyCartItemsContinuation(
     repository: CartRepository,
     items: VerifyCartItems,
-    userId: String
+    url: String
 ): ArrayList<CartProductItem> {
-    return repository.apiInterface.verifyCartItems(items, userId, repository.buildHeaders())
+    return repository.apiInterface.verifyCartItems(items, url, repository.buildHeaders())
 }

@@ -171,7 +171,7 @@ interface ApiService {
 
     @POST
     suspend fun addToWishList(
-        @Url userId: String, @HeaderMap headers: HashMap<String, String>, @Body data: AddWishList
+        @Url url: String, @HeaderMap headers: HashMap<String, String>, @Body data: AddWishList
     ): ArrayList<String>
 
     @POST
@@ -186,7 +186,7 @@ interface ApiService {
 
     @POST
     suspend fun getEffectiveDiscount(
-        @Url userId: String,
+        @Url url: String,
         @HeaderMap headers: HashMap<String, String>,
         @Body discountModel: EffectiveRewardsDiscountModel
     ): ArrayList<RewardDiscountModel>
