@@ -97,7 +97,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
         }
         showCoupons()
         updateTotals()
-        summaryViewModel.message.observe(viewLifecycleOwner) { updateTotals() }
+        summaryViewModel.redeemedDiscount.observe(viewLifecycleOwner) { updateTotals() }
         verifyCart()
     }
 
@@ -180,7 +180,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
             val amount = it.amount?.toDoubleOrNull() ?: 0.0
             if (it.discount_type == "percent") subtotal * amount / 100 else amount
         })
-        val points = summaryViewModel.message.value?.toDoubleOrNull() ?: 0.0
+        val points = summaryViewModel.redeemedDiscount.value?.toDoubleOrNull() ?: 0.0
         val total = subtotal - minOf(subtotal, discount + points)
         cartAdapter.setItems(lines)
         appliedAdapter.setItems(ArrayList(summaryViewModel.appliedCoupons))

@@ -1147,7 +1147,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         }
 
         relativeMorePages.setOnClickListener {
-            viewModel?.buildMobileAppsVersions(item.action_for_more, requireContext())
+            viewModel?.openMoreLink(item.action_for_more, requireContext())
         }
     }
 
@@ -1197,7 +1197,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         }
 
         cardViewMoreInfo.setOnClickListener {
-            viewModel?.buildMobileAppsVersions(item.action_for_more, requireContext())
+            viewModel?.openMoreLink(item.action_for_more, requireContext())
         }
         // fromHtml turns the label's markup into plain text. A null label shows as empty.
         AppUtils.translate(

@@ -104,7 +104,7 @@ class GalleryFragment : BaseFragment<DashboardViewModel, LayoutBinding, BaseRepo
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (requireActivity() as HomeActivity).setupToolbar()
+        (requireActivity() as HomeActivity).hideTitleBar()
         with(binding as GalleryBinding) {
             titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
             titleBar.setTitleVisibility(View.GONE)

@@ -99,7 +99,7 @@ class PaymentConfirmationFragment : BaseFragment<PaymentMethodsViewModel, Checko
             }
             ApiData.getOrderNote(context).takeIf { it.isNotEmpty() }?.let { body["customer_note"] = it }
             // Redeemed points (the cart's points discount): the store takes their worth off the order and spends them
-            cart.message.value?.toDoubleOrNull()?.let { body["redeem_points"] = RewardsSession.lastInputPoints.toIntOrNull() ?: 0 }
+            cart.redeemedDiscount.value?.toDoubleOrNull()?.let { body["redeem_points"] = RewardsSession.lastInputPoints.toIntOrNull() ?: 0 }
             status?.let { body["status"] = it }
             return body
         }
@@ -108,7 +108,7 @@ class PaymentConfirmationFragment : BaseFragment<PaymentMethodsViewModel, Checko
         fun clearCart(context: Context, cart: CartSummaryViewModel) {
             for (index in ApiData.getCartProducts(context).indices.reversed()) ApiData.removeCartItem(index, context)
             cart.appliedCoupons.clear()
-            cart.message.value = null
+            cart.redeemedDiscount.value = null
             cart.loadCartCount(context)
         }
     }

@@ -2599,7 +2599,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
         }
     }
 
-    override fun onItemSelected2(item: ItemId) {
+    override fun onRelatedProductSelected(item: ItemId) {
         // Ids are compared as strings because ItemId carries a String id.
         val list = values.filter { it.id.toString() == item.id }
         if (list.isNotEmpty()) {

@@ -37,7 +37,7 @@ class RelatedItemsAdapter(
         holder.name.text = item.p.orEmpty()
         holder.price.text = Html.fromHtml(item.J.ifEmpty { item.H }, Html.FROM_HTML_MODE_LEGACY)
         holder.stock.text = item.U
-        holder.card.setOnClickListener { listener.onItemSelected2(item) }
+        holder.card.setOnClickListener { listener.onRelatedProductSelected(item) }
     }
 
     override fun getItemCount() = items.size

@@ -347,7 +347,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
         }
         val apiUrl = ApiData.getDefaultData(requireContext()).api_version_info?.api_ams_wc_get_pr_effective_discount?.apiUrl
         val earlierAnswer = viewModel.rewardDiscounts.value
-        viewModel.getRewardsPoints(apiUrl!!, redeemPointsModel)
+        viewModel.getEffectiveDiscount(apiUrl!!, redeemPointsModel)
 
 
         // One observer, for this attempt's answer: an earlier attempt's observer and answer are not this one's
@@ -372,7 +372,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
                     RewardsSession.lastInputPoints = pointsEntered
 
                     // hand the discount amount to the cart summary
-                    cartSummaryViewModel.message.value = "${discountValue}"
+                    cartSummaryViewModel.redeemedDiscount.value = "${discountValue}"
                     activity?.onBackPressedDispatcher?.onBackPressed()
 
 

@@ -154,7 +154,7 @@ class AccountFormsTest {
         redeem("200")
         idleUntil { screen() !is RewardsFragment }
         assertTrue(screen() is ProfileFragment2)
-        assertEquals("2.0", activity.viewModels<CartSummaryViewModel>().value.message.value)
+        assertEquals("2.0", activity.viewModels<CartSummaryViewModel>().value.redeemedDiscount.value)
     }
 
     @Test

@@ -19,7 +19,7 @@ class CartSummaryViewModel: ViewModel() {
     val cartEmpty = MutableLiveData<Boolean>()
     val couponApplied = MutableLiveData<Boolean>()
     /** The redeemed points' discount (RewardsFragment), an amount the cart takes off its total. */
-    val message = MutableLiveData<String>()
+    val redeemedDiscount = MutableLiveData<String>()
     /** The cart's own notice (a line went out of stock). */
     val stockMessage = MutableLiveData<String>()
     val cartTotal = MutableLiveData<Float>()
@@ -54,7 +54,7 @@ class CartSummaryViewModel: ViewModel() {
     }
 
     fun postCouponError(msg: String) {
-        // Sets couponResult, not message, so only couponResult observers see the text.
+        // Sets couponResult, not redeemedDiscount, so only couponResult observers see the text.
         couponResult.value = Pair(true, msg)
     }
 

@@ -46,7 +46,7 @@ class HomeViewModel(
     }
 
     /** Opens a home section's "more" target (a link) in the browser. */
-    fun buildMobileAppsVersions(actionForMore: String?, context: Context) {
+    fun openMoreLink(actionForMore: String?, context: Context) {
         if (!actionForMore.isNullOrEmpty()) NetworkUtils.openUrl(context, actionForMore)
     }
 }

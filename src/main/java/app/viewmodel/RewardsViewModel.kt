@@ -27,7 +27,7 @@ class RewardsViewModel(
         viewModelScope.launch { RewardsPointsAndRewardsCoroutine(this@RewardsViewModel, url).run() }
     }
 
-    fun getRewardsPoints(url: String, model: EffectiveRewardsDiscountModel) {
+    fun getEffectiveDiscount(url: String, model: EffectiveRewardsDiscountModel) {
         viewModelScope.launch { rewardDiscounts.value = safeApiCall { repository.getEffectiveDiscount(url, model) } }
     }
 

@@ -11,10 +11,10 @@ open class ItemId {
     var selectedQuantity: Int = 0
 
     /** Image aspect ratio as "width:height"; null for square. */
-    open fun getQuantityRange(): String? = null
+    open fun getImageRatio(): String? = null
 
     /** Image corner style: "soft_corner" rounds it. */
-    open fun getTag(): String? = null
+    open fun getImageCornerStyle(): String? = null
     open fun getQuantity(): Int = selectedQuantity
     open fun getImageUrls(): List<String>? = null
     open fun isCropped(): Boolean = false

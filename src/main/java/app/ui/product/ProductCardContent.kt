@@ -59,16 +59,16 @@ class ProductCardContent(val item: ItemId, val styles: ProductStyles) {
         // The aspect ratio arrives as "width:height"
         var ratio_wid = "1"
         var ratio_hei = "1"
-        if (!item.getQuantityRange().isNullOrEmpty()) {
-            ratio_wid = item.getQuantityRange()!!.split(":").getOrNull(0) ?: "1"
-            ratio_hei = item.getQuantityRange()!!.split(":").getOrNull(1) ?: "1"
+        if (!item.getImageRatio().isNullOrEmpty()) {
+            ratio_wid = item.getImageRatio()!!.split(":").getOrNull(0) ?: "1"
+            ratio_hei = item.getImageRatio()!!.split(":").getOrNull(1) ?: "1"
         }
 
         // Only the "soft_corner" tag rounds the image background and clip, to 10dp. Any other tag
         // keeps square corners.
         var shape_degree = 0.dp
 
-        when (item.getTag()) {
+        when (item.getImageCornerStyle()) {
             "soft_corner" -> shape_degree = 10.dp
         }
         // remember has no key, so this holds the item's quantity from the first composition. A
@@ -248,11 +248,11 @@ class ProductCardContent(val item: ItemId, val styles: ProductStyles) {
                         modifier = Modifier
                             .padding(start = 10.dp, top = 5.7.dp, end = 10.dp, bottom = 0.dp)
                     ) {
-                        // The star appears only when the first value is true. Rating and price
+                        // The star appears only when the product has ratings. Rating and count
                         // text are drawn either way, even when empty.
-                        val (price_paresd, item_price) = styles.getPriceState(item)
+                        val (hasRatings, ratingCountText) = styles.getRatingState(item)
                         val item_rating = styles.getRating(item)
-                        if (price_paresd) {
+                        if (hasRatings) {
                             Image(
                                 painter = painterResource(R.drawable.ic_star),
                                 contentDescription = "",
@@ -270,7 +270,7 @@ class ProductCardContent(val item: ItemId, val styles: ProductStyles) {
                         )
 
                         Text(
-                            text = "$item_price",
+                            text = "$ratingCountText",
                             modifier = Modifier
                                 .padding(start = 6.7.dp)
                                 .align(Alignment.CenterVertically),

@@ -18,7 +18,7 @@ interface ProductDetailContract {
     fun getStockFormat(): Pair<String, Context>
     fun onLoadComplete()
     fun onItemSelected(itemId: ItemId)
-    fun onItemSelected2(item: ItemId)
+    fun onRelatedProductSelected(item: ItemId)
     fun onDismiss()
     fun updateCartQuantity(item: ItemId, updatedQuantity: Int)
     fun getAppContext(): Application

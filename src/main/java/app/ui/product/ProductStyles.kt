@@ -56,7 +56,7 @@ class ProductStyles(private val context: Context, val listener: Listener?) {
     )
 
     /** (star shown: the product has ratings, its rating count in brackets). */
-    fun getPriceState(item: ItemId): Pair<Boolean, Any> =
+    fun getRatingState(item: ItemId): Pair<Boolean, Any> =
         product(item).rating_count.let { Pair(it > 0, if (it > 0) "($it)" else "") }
 
     fun getRating(item: ItemId): Any = product(item).takeIf { it.rating_count > 0 }?.average_rating.orEmpty()

@@ -313,7 +313,7 @@ class HomeActivity : BaseActivity(), TitleBarListener {
     }
 
     /** The full-screen gallery shows its own bar only. */
-    fun setupToolbar() {
+    fun hideTitleBar() {
         mBinding.titleBar.visibility = View.GONE
     }
 
