@@ -31,24 +31,23 @@ class FullscreenChromeClient(
         parentActivity.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
     }
 
-    override fun onShowCustomView(paramView: View?, paramCustomViewCallback: CustomViewCallback?) {
-        super.onShowCustomView(paramView, paramCustomViewCallback)
+    override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
+        super.onShowCustomView(view, callback)
         webView.visibility = View.GONE
         detailView.titleBar.visibility = View.GONE
         val parentActivity = detailView.pageContext as Activity
         // Any earlier custom view is taken off the decor first, so repeated show calls never stack
         // two views.
         if (customView.element != null)
-            ((detailView.pageContext as Activity).window?.decorView as FrameLayout).removeView(
+            (parentActivity.window?.decorView as FrameLayout).removeView(
                 customView.element
             )
         parentActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        // Stored before it is added so that hide can reach it. -1, -1 is MATCH_PARENT, filling the
-        // decor.
-        customView.element = paramView
+        // Stored before it is added so that hide can reach it; it fills the decor.
+        customView.element = view
         (parentActivity.window?.decorView as FrameLayout).addView(
             customView.element,
-            FrameLayout.LayoutParams(-1, -1)
+            FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         )
         customView.element!!.visibility = View.VISIBLE
         // The layout flags keep content laid out full size, so it does not jump when the bars

@@ -14,10 +14,9 @@ class PageListItemContent(
 
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        // The index must lie within view.list, and the entry must be a CategoryItem, or the cast
-        // throws.
+        // The index must lie within view.list.
         view.showItem(
-            view.list[index] as CategoryItem,
+            view.list[index],
             leading.element,
             trailing.element
         )

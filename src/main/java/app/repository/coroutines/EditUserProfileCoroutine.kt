@@ -12,7 +12,6 @@ class EditUserProfileCoroutine(val repository: AdditionalFieldRepository, val en
             val headers = repository.buildHeaders(token)
             // The body is sent unchanged with headers built for token, and failures reach the
             // caller.
-            val response = apiService.editUserProfile(endpoint, headers, body)
-            return response
+            return apiService.editUserProfile(endpoint, headers, body)
         }
     }

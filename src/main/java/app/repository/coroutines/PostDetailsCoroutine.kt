@@ -10,7 +10,6 @@ class PostDetailsCoroutine(val repository: WebviewRepository, val endpoint: Stri
         val apiService = repository.api
         val headers = repository.buildHeaders()
         // Headers carry no user id, and params go to the service as given. Failures propagate.
-        val postDetailsResponse = apiService.getPostDetails(endpoint, headers, params)
-            return postDetailsResponse
+        return apiService.getPostDetails(endpoint, headers, params)
     }
 }

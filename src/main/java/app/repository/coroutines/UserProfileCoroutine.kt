@@ -3,12 +3,11 @@ package app.repository.coroutines
 /**
  * Fetches the user profile for the given user.
  */
-class UserProfileCoroutine(val repository: ProductListRepository, val endpoint: String, val userId: String) {
+class UserProfileCoroutine(val repository: ProductListRepository, val endpoint: String, val token: String) {
     suspend fun invokeSuspend(): Any {
         val apiService = repository.api
-            // Headers are built for userId, and any failure from the call reaches the caller.
-            val headers = repository.buildHeaders(userId)
-            val response = apiService.getUserProfile(endpoint, headers)
-            return response
+            // Headers are built for token, and any failure from the call reaches the caller.
+            val headers = repository.buildHeaders(token)
+            return apiService.getUserProfile(endpoint, headers)
         }
     }

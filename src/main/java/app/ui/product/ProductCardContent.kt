@@ -315,7 +315,6 @@ class ProductCardContent(val item: ItemId, val styles: ProductStyles) {
                     // Highlighted items use the active label colour. Everything else uses the
                     // inactive one.
                     val label_color = if (item.isHighlighted()) labelActiveColor else labelInactiveColor
-                    val status_text = styles.getStatus(item).second
                     if (label_text.isNotEmpty()) {
                         // The two paddings add up to 10dp start, 6.7dp top, 10dp end and 6dp
                         // bottom around the badge text.

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 
 /**
  * Hosts the animation screen: its Compose content is AnimationContentLambda, which composes
- * AnimationScreen(activity). The first commit says nothing more of the screen, so it is an empty full-size box.
+ * AnimationScreen(activity), an empty full-size box.
  */
 class AnimationActivity : ComponentActivity() {
 

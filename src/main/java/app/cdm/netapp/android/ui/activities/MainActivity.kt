@@ -229,14 +229,13 @@ class MainActivity : BaseActivity() {
     }
 
     override fun showHomeFragment() {
-        val fragment = supportFragmentManager
-        if (!fragment.isDestroyed && !GlobalSettings.environmentSet) {
+        val fragmentManager = supportFragmentManager
+        if (!fragmentManager.isDestroyed && !GlobalSettings.environmentSet) {
             supportFragmentManager.commit(allowStateLoss = true) {
-                val monetizationFragment: MonetizationFragment = MonetizationFragment()
-                this.replace(R.id.container, monetizationFragment)
+                this.replace(R.id.container, MonetizationFragment())
                 addToBackStack(null)
             }
-        } else if (!fragment.isDestroyed) {
+        } else if (!fragmentManager.isDestroyed) {
             // The launcher chose the environment: no monetization screen, straight to home
             super.showHomeFragment()
         }
