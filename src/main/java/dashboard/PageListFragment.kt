@@ -23,7 +23,7 @@ import app.cdm.netapp.android.ui.activities.HomeActivity
 import base.BaseFragment
 import com.appmysite.baselibrary.custompages.AMSPageListComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
-import app.binding.PageListBinding2
+import app.binding.FragmentCategoryBinding
 import kotlinx.coroutines.launch
 import app.pages.CategoryItem
 import app.pages.PageRefreshListener
@@ -31,13 +31,13 @@ import app.repository.coroutines.CategoryRepository
 import utils.AppUtils
 import app.viewmodel.BlogCategoriesLoader
 import app.viewmodel.CustomCategoriesLoader
-import app.viewmodel.PageListViewModel2
+import app.viewmodel.CategoryListViewModel
 
 /**
  * Lists categories as pages. The arguments choose between custom posts and blog categories;
  * subcategory screens read their list from the ApiData singleton instead.
  */
-class PageListFragment : BaseFragment<PageListViewModel2, PageListBinding2, CategoryRepository>(),
+class PageListFragment : BaseFragment<CategoryListViewModel, FragmentCategoryBinding, CategoryRepository>(),
     PageRefreshListener {
 
     private var categories: ArrayList<CategoryItem> = ArrayList()
@@ -56,7 +56,7 @@ class PageListFragment : BaseFragment<PageListViewModel2, PageListBinding2, Cate
         setTitleBarLeftButton(leftButton,this)
     }
 
-    override fun getViewModelClass() = PageListViewModel2::class.java
+    override fun getViewModelClass() = CategoryListViewModel::class.java
 
     override fun createRepository() =
         CategoryRepository(
@@ -70,13 +70,13 @@ class PageListFragment : BaseFragment<PageListViewModel2, PageListBinding2, Cate
     override fun onError() {}
 
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): PageListBinding2 {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): FragmentCategoryBinding {
         val view = inflater.inflate(R.layout.fragment_category, parent, false)
         val amsPageListView =
             ViewBindings.findChildViewById<AMSPageListComposeView>(view, R.id.ams_page_list_view) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.ams_page_list_view))
             )
-        return PageListBinding2(
+        return FragmentCategoryBinding(
             view as ConstraintLayout,
             amsPageListView
         )

@@ -11,7 +11,7 @@ import app.repository.coroutines.CategoryRepository
  * The category list screen: blog categories (BlogCategoriesLoader) or a custom post type's terms
  * (CustomCategoriesLoader).
  */
-class PageListViewModel2(val repository: CategoryRepository) : ViewModel() {
+class CategoryListViewModel(val repository: CategoryRepository) : ViewModel() {
     val blogCategoriesLiveData = MutableLiveData<Resource<BlogCategories>>()
     val customPagesLiveData = MutableLiveData<Resource<CustomPageList>>()
 }

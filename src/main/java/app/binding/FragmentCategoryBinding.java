@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Generated layout view binding.
  */
-public final class PageListBinding2 implements ViewBinding {
+public final class FragmentCategoryBinding implements ViewBinding {
 
     /** Root container of the layout. */
     public final ConstraintLayout root;
@@ -22,7 +22,7 @@ public final class PageListBinding2 implements ViewBinding {
     /**
      * Both views are kept as passed, without null checks. Only root is exposed through getRoot.
      */
-    public PageListBinding2(
+    public FragmentCategoryBinding(
             ConstraintLayout root,
             AMSPageListComposeView pageList) {
         this.root = root;
