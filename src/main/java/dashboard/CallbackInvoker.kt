@@ -1,9 +1,9 @@
 package dashboard
 
-import dialogs.ConfirmBottomSheet as SearchFragment
+import dialogs.ConfirmBottomSheet
 
 class CallbackInvoker(
-    private val owner: SearchFragment
+    private val owner: ConfirmBottomSheet
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing when no callback is set; the callback is read at call time.

@@ -44,8 +44,8 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel, ChangePasswordBind
         // attached.
         defaultData = ApiData.instance!!.getDefaultData(requireContext())
         loginData = ApiData.instance!!.getLoginData(requireContext())
-        val backButton = getString(R.string.change_password)
-        binding.amsTitleBar.setTitleBarHeading(backButton)
+        val title = getString(R.string.change_password)
+        binding.amsTitleBar.setTitleBarHeading(title)
         binding.amsTitleBar.setTitleBarListener(this)
         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
 

@@ -22,14 +22,14 @@ class ClickDispatcher(
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-            val orderId = CheckoutPreviewFragment()
+            val checkoutPreview = CheckoutPreviewFragment()
             val rawPrice = (target as CartFragment).binding.labelTen.text.toString()
             // Read in the store's price format, e.g. "$1,234.50" or "1.234,50 €" becomes 1234.5.
             val cleanPrice = target.amount(rawPrice)
             val data = Bundle()
             data.putDouble("total_price", cleanPrice)
-            orderId.arguments = data
-            target.navigateTo(orderId)
+            checkoutPreview.arguments = data
+            target.navigateTo(checkoutPreview)
         }
             1 -> {
             val target = target as IconToggleFragment

@@ -24,7 +24,6 @@ import com.appmysite.baselibrary.myapp.AMSMyAppsView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.titlebar.AMSWebViewTitleBar
 import com.google.gson.Gson
-import app.cdm.netapp.android.R as OneSignalR
 
 // Click listener shared by several screens; kind selects which action runs on target.
 class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
@@ -92,7 +91,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
             }
         } }
             1 -> { val f = target as DefaultDataFragment
-        NetworkUtils.generateEmail(f.requireContext(), GlobalSettings.supportEmail, GlobalSettings.supportSubject, f.getString(OneSignalR.string.app_name))
+        NetworkUtils.generateEmail(f.requireContext(), GlobalSettings.supportEmail, GlobalSettings.supportSubject, f.getString(R.string.app_name))
         with(f.binding as ContentBinding) {
             progressBar.visibility = View.VISIBLE
         }

@@ -75,7 +75,6 @@ import android.app.ActionBar
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import androidx.compose.ui.graphics.toArgb as toColorInt
 import adapters.MoreInfoClickListener as BlogMoreClickAction
 import adapters.MoreInfoClickListener
 import adapters.RecentBlogAdapter
@@ -145,7 +144,7 @@ import utils.openTagFromDeeplinkUpdated
 @Suppress("DEPRECATION")
 class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepository>(), TitleBarListener, View.OnClickListener {
 
-    private var isCartUpdating = false
+    private var productSearchAdded = false
     private var topLayout: RelativeLayout? = null
     private var bottomLayout: RelativeLayout? = null
     private var rootView: View? = null
@@ -1479,20 +1478,20 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                     // Built per bind instead of once, so no two cards share the same drawable
                     // instance.
                     shape = GradientDrawable.RECTANGLE
-                    setColor(ThemeColors.cardBackground().toColorInt()) // Color of the rounded rectangle
+                    setColor(ThemeColors.cardBackground().toArgb()) // Color of the rounded rectangle
                     // Stroke width is 3 px and the corner radius 20 px, raw pixels not dp, so they
                     // look thinner on denser screens.
                     setStroke(
-                        3, ThemeColors.borderColor().toColorInt()
+                        3, ThemeColors.borderColor().toArgb()
                     ) // Stroke width and color
                     cornerRadius = 20f
                 }
 
                 cvMainProduct.background = dr
-                tvProductTitle.setTextColor(ThemeColors.textPrimary().toColorInt())
-                tvRatingCount.setTextColor(ThemeColors.secondaryTextColor().toColorInt())
-                tvProductMetaValue1.setTextColor(ThemeColors.secondaryTextColor().toColorInt())
-                tvProductMetaValue2.setTextColor(ThemeColors.textPrimary().toColorInt())
+                tvProductTitle.setTextColor(ThemeColors.textPrimary().toArgb())
+                tvRatingCount.setTextColor(ThemeColors.secondaryTextColor().toArgb())
+                tvProductMetaValue1.setTextColor(ThemeColors.secondaryTextColor().toArgb())
+                tvProductMetaValue2.setTextColor(ThemeColors.textPrimary().toArgb())
 
                 // Favorite button
                 if (NetworkUtils.isWishlistEnabled) {
@@ -1700,7 +1699,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             layoutParams = ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT, 1  // height in pixels
             )
-            setBackgroundColor(ThemeColors.borderColor().toColorInt())
+            setBackgroundColor(ThemeColors.borderColor().toArgb())
         }
 
         binding.llContainer.addView(divider)
@@ -2264,7 +2263,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                 bindRecentProducts(item, marginStart)
                             } else if ((item.item_type).equals("cart", ignoreCase = true)) {
                                 ViewUtils.logMessage(this, "inside cart products")
-                                bindRecentProducts2(item, marginStart)
+                                bindCartProducts(item, marginStart)
                             }
                         }
 
@@ -2561,15 +2560,15 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
 
 
 
-    fun onTabSelected(position: Int) {
-        // Tab 0 passes 8 to the title bar and every other tab passes 0. Both paths require the
+    fun showCartCount(count: Int) {
+        // A count of 0 hides the title bar's badge and any other shows it. Both paths require the
         // host to be HomeActivity, or the cast throws.
-        if (position==0){
-            binding.titleBar.setCartCount(8,position.toString())
-            (activity as HomeActivity).updateCartCount(position.toString())
+        if (count==0){
+            binding.titleBar.setCartCount(View.GONE,count.toString())
+            (activity as HomeActivity).updateCartCount(count.toString())
         } else {
-            binding.titleBar.setCartCount(0,position.toString())
-            (activity as HomeActivity).updateCartCount(position.toString())
+            binding.titleBar.setCartCount(View.VISIBLE,count.toString())
+            (activity as HomeActivity).updateCartCount(count.toString())
         }
     }
 
@@ -2604,9 +2603,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                 rightButtons.add(AMSTitleBar.RightButton.SEARCH)
                 // Marks that the products SEARCH button was added, so the posts check below cannot
                 // add a second one. When the service is 4, only the posts flag counts.
-                isCartUpdating = true
+                productSearchAdded = true
             }
-            if (!isCartUpdating) {
+            if (!productSearchAdded) {
                 if (defaultData.theme?.dashboard_screen?.is_enable_posts_search?.toInt() == 1) {
                     rightButtons.add(AMSTitleBar.RightButton.SEARCH)
                 }
@@ -2808,9 +2807,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             ApiData.instance = ApiData()
         }
         // The initial badge value is the sum of quantities across cart lines. For example, lines
-        // with quantities 2 and 3 give 5. Later updates come from cartCount at 272.
+        // with quantities 2 and 3 give 5. Later updates come from the cartCount observer below.
         var i = ApiData.getCartProducts(requireContext()).sumOf { it.quantity.toInt() }
-        onTabSelected(i)
+        showCartCount(i)
         // This is a second observer on cartUpdated. Every true value runs both: the earlier one
         // refills the cart list and this one updates the badge and the activity's count.
         dashboardViewModel.cartUpdated.observe(viewLifecycleOwner) { viewObj: Boolean ->
@@ -2836,10 +2835,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             }
         }
 
-        // Every later cart count change goes through the same onTabSelected call as the initial
+        // Every later cart count change goes through the same showCartCount call as the initial
         // value.
         productViewModel.cartCount.observe(viewLifecycleOwner) { viewObj: Int ->
-            onTabSelected(viewObj)
+            showCartCount(viewObj)
         }
 
         // throws if the fragment is no longer attached to an activity
@@ -3003,7 +3002,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
     var currencySymbol: String = ""
     val gradientDrawable = GradientDrawable()
 
-    var isEnablePostsSearch: Boolean = false
+    var isProductSearchEnabled: Boolean = false
 
     /**
      * Handles TitleBarListener action button callbacks.
@@ -3017,16 +3016,15 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         // The theme is read again on every action, so a changed setting takes effect on the next
         // tap. Only the value 1 selects product search; a missing theme or any other value falls
         // back to post search.
-        isEnablePostsSearch = theme?.dashboard_screen?.is_enable_products_search == 1
+        isProductSearchEnabled = theme?.dashboard_screen?.is_enable_products_search == 1
 
-        // Only ordinals 1 and 3 are handled and every other button is ignored, so reordering the
-        // constants of AMSTitleBar.RightButton changes which branch runs.
+        // Only the SEARCH and CART buttons are handled; every other button is ignored.
         when (action.ordinal) {
-            1 -> { // Search action
+            AMSTitleBar.RightButton.SEARCH.ordinal -> { // Search action
                 val searchFragment = SearchFragment()
                 val args = Bundle()
                 args.putBoolean("fromSearch", true)
-                if (isEnablePostsSearch) {
+                if (isProductSearchEnabled) {
                     args.putBoolean("search_product", true)
                 } else {
                     args.putBoolean("search_post", true)
@@ -3035,7 +3033,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                 navigateTo(searchFragment)
             }
 
-            AMSTitleBar.RightButton.CART.ordinal -> { // Settings action
+            AMSTitleBar.RightButton.CART.ordinal -> { // Cart action
                 navigateTo(CartFragment())
             }
         }
@@ -3250,7 +3248,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
      */
 
     @SuppressLint("SetTextI18n")
-    fun bindRecentProducts2(item: DashboardDataItem, isLastSection: Boolean) {
+    fun bindCartProducts(item: DashboardDataItem, isLastSection: Boolean) {
         val container = inflateSection(R.layout.layout_recent_products)
 
         // This field is overwritten on every call, so it always refers to the most recently bound

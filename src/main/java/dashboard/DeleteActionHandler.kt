@@ -1,7 +1,7 @@
 package dashboard
 
 import android.os.Bundle
-import dialogs.ConfirmBottomSheet as SearchFragment
+import dialogs.ConfirmBottomSheet
 import app.cdm.netapp.android.R
 import utils.AppUtils
 
@@ -13,7 +13,7 @@ internal class DeleteActionHandler(
         // A true result shows the delete confirmation sheet. Otherwise an offline message with a
         // retry action appears.
         if (owner.checkNetwork(context, owner)) {
-            val sheet = SearchFragment()
+            val sheet = ConfirmBottomSheet()
             val args = Bundle()
             args.putString("bottom_sheet_screen", "delete")
             sheet.arguments = args

@@ -1,11 +1,11 @@
 package dashboard
 
 import kotlin.jvm.internal.Lambda
-import dialogs.ConfirmBottomSheet as SearchFragment
+import dialogs.ConfirmBottomSheet
 
 class DialogDismissAction(
 
-    private val dialog: SearchFragment
+    private val dialog: ConfirmBottomSheet
 
 ) : Lambda<Unit>(0), Function0<Unit> {
 

@@ -1,11 +1,11 @@
 package dashboard
 
-import dialogs.ConfirmBottomSheet as SearchFragment
+import dialogs.ConfirmBottomSheet
 
 /**
  * Dismisses the dialog first, then notifies the callback only if one is set.
  */
-class DismissDialogAction2(private val dialog: SearchFragment) : () -> Unit {
+class DismissDialogAction2(private val dialog: ConfirmBottomSheet) : () -> Unit {
     override fun invoke() {
         dialog.dismiss()
         dialog.callback?.onDismiss()
