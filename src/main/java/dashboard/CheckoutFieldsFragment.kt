@@ -242,7 +242,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
                         }
 
                         "radio" -> {
-                            val listener = CheckoutFieldInputSetter3(field)
+                            val listener = RadioFieldInputSetter(field)
                             val layout =
                                 inflateCustomField(R.layout.layout_custom_field_radio)
                             val textView = layout.findViewById<TextView>(R.id.tv_label)
@@ -284,7 +284,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
 
 
                         "select" -> {
-                            val listener = CheckoutFieldInputSetter5(field)
+                            val listener = SelectFieldInputSetter(field)
                             val layout =
                                 inflateCustomField(R.layout.layout_custom_field_dropdown)
                             val autoCompleteTextView =

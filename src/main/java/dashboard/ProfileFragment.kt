@@ -369,7 +369,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, P
         )
         (viewModel as ProfileViewModel).countriesResult.observe(
             viewLifecycleOwner,
-            ApiDataObserver2(
+            CountriesObserver(
                 this,
             ),
         )

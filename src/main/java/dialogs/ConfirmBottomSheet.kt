@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.cdm.netapp.android.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import dashboard.CallbackDismissAction
 import dashboard.CallbackInvoker
 import dashboard.DialogDismissAction
-import dashboard.DismissDialogAction2
 
 /**
  * The confirm sheet the account opens with "bottom_sheet_screen" = "delete": the delete question, then
@@ -45,7 +45,7 @@ class ConfirmBottomSheet : BottomSheetDialogFragment() {
             setText(R.string.cancel)
             setOnClickListener {
                 DialogDismissAction(this@ConfirmBottomSheet)()
-                DismissDialogAction2(this@ConfirmBottomSheet)()
+                CallbackDismissAction(this@ConfirmBottomSheet)()
             }
         })
         return root

@@ -2,7 +2,7 @@ package dashboard
 
 import app.cdm.netapp.android.network.models.checkoutFields.CustomCheckoutField
 
-class CheckoutFieldInputSetter3(
+class RadioFieldInputSetter(
     private val field: CustomCheckoutField
 ) : (String) -> Unit {
     override fun invoke(input: String) {

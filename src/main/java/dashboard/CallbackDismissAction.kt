@@ -5,7 +5,7 @@ import dialogs.ConfirmBottomSheet
 /**
  * Dismisses the dialog first, then notifies the callback only if one is set.
  */
-class DismissDialogAction2(private val dialog: ConfirmBottomSheet) : () -> Unit {
+class CallbackDismissAction(private val dialog: ConfirmBottomSheet) : () -> Unit {
     override fun invoke() {
         dialog.dismiss()
         dialog.callback?.onDismiss()
