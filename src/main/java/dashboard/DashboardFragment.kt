@@ -68,14 +68,12 @@ import androidx.recyclerview.widget.RecyclerView
 import adapters.PagesAdapter
 import adapters.BlogsAdapter
 import adapters.ProductCategoriesAdapter
-import dashboard.SectionPostRunnable as SectionRevealRunnable
 import actions.ProductClickAction
 import android.annotation.SuppressLint
 import android.app.ActionBar
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import adapters.MoreInfoClickListener as BlogMoreClickAction
 import adapters.MoreInfoClickListener
 import adapters.RecentBlogAdapter
 import android.graphics.Typeface
@@ -100,27 +98,12 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import adapters.BlogBannerAdapter
-import adapters.ProductCategoriesAdapter as BlogCategoryGridAdapter
-import adapters.ProductCategoriesAdapter as BlogCategoryLinearAdapter
-import dashboard.SectionPostRunnable as BackgroundApplier
 import extensions.cleanText
 import extensions.loadImage
 import extensions.setOldPriceText
 import extensions.showIf
 import extensions.toRating
-import dashboard.SectionPostRunnable as SectionBackgroundApplier
-import actions.ProductClickAction as ProductClickListener
-import adapters.MoreInfoClickListener as CategoryMoreClickListener
-import adapters.MoreInfoClickListener as FeaturedMoreClickAction
-import adapters.MoreInfoClickListener as SectionMoreClickListener
 import dashboard.DashboardFragment.Companion.getBaseColor as resolveColor
-import dashboard.HomeVisibilityHandler as WishlistAddCallback
-import dashboard.HomeVisibilityHandler as WishlistRemoveCallback
-import dashboard.ProductItemBinder as FeaturedProductBinder
-import dashboard.ProductItemBinder as SaleProductBinder
-import dashboard.SectionPostRunnable as ComposeViewPostAction
-import dashboard.SectionPostRunnable as ProductsPostRunnable
-import dashboard.WebViewFragment as WebPageFragment
 import dashboard.WebViewFragment
 import dashboard.SectionPostRunnable
 import utils.crateBorderlessListingFromDeeplink
@@ -346,7 +329,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                     fragment.binding.progressBar.visibility = View.VISIBLE
                     fragment.viewModel.addToWishList(
                         AppConfig.defaultData?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!,
-                        addWishList, token, WishlistAddCallback(callback, fragment)
+                        addWishList, token, WishlistResultCallback(callback, fragment)
                     )
                 } else {
                     fragment.binding.progressBar.visibility = View.GONE
@@ -377,7 +360,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                     fragment.binding.progressBar.visibility = View.VISIBLE
                     fragment.viewModel.removeFromWishList(
                         AppConfig.defaultData?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!,
-                        addWishList, token, WishlistRemoveCallback(callback, fragment)
+                        addWishList, token, WishlistResultCallback(callback, fragment)
                     )
                 } else {
                     fragment.binding.progressBar.visibility = View.GONE
@@ -1257,7 +1240,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         }
 
         // Posted to the view's queue so it runs after this method returns rather than inline.
-        recyclerViewPopularBlogs.post(SectionRevealRunnable(1, amsComposeView,
+        recyclerViewPopularBlogs.post(SectionPostRunnable(1, amsComposeView,
             relativeLayoutParent
         ))
 
@@ -1680,7 +1663,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         recyclerView.adapter = recentProductsAdapter
         // Posted so the action runs after the current pass on the UI thread, once the adapter has
         // been attached, instead of during this bind.
-        recyclerView.post(ComposeViewPostAction(rlMainComposeView, this, 0))
+        recyclerView.post(SectionPostRunnable(rlMainComposeView, this, 0))
         // Handle potential empty state
         if (list.isEmpty()) {
             // Hides the section but keeps it in the container, and the divider below is still
@@ -1724,8 +1707,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             id = View.generateViewId()
         }
 
-        // Create WebPageFragment instance and pass the URL
-        val webPageFragment = WebPageFragment()
+        // Create WebViewFragment instance and pass the URL
+        val webPageFragment = WebViewFragment()
         val bundle = Bundle().apply {
             putString("url", targetUrl) // Pass the URL to the fragment
             putBoolean("is_nested_webview", true) // Indicate this is a nested webview
@@ -2045,7 +2028,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                     acvComposeView.setBackgroundStyle(buildSectionBgColor(item , marginStart))
                                 }
 
-                                cvMoreInfo.setOnClickListener(FeaturedMoreClickAction(this, item))
+                                cvMoreInfo.setOnClickListener(MoreInfoClickListener(this, item))
 
                                 // The label may carry HTML and is reduced to plain text before
                                 // being set; a null label becomes empty.
@@ -2080,7 +2063,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                 featuredProductsAdapter = BindingListAdapter(
                                     R.layout.layout_item_featured_product,
                                     newProducts,
-                                    onBind = FeaturedProductBinder(this)
+                                    onBind = ProductItemBinder(this)
                                 )
                                 rvProduct.apply {
                                     layoutManager = LinearLayoutManager(requireContext())
@@ -2193,7 +2176,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                 saleProductsAdapter = BindingListAdapter(
                                     R.layout.layout_item_sale_product,
                                     newProducts,
-                                    onBind = SaleProductBinder(this)
+                                    onBind = ProductItemBinder(this)
                                 )
                                 rvProduct.apply {
                                     // Two columns; with the four-item cap this lays out at most a
@@ -2299,7 +2282,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                 } else if (item.style.section_bg_color_object?.app_data != null) {
                                     acvComposeView.setBackgroundStyle(buildSectionBgColor(item , marginStart))
                                 }
-                                cvMoreInfo.setOnClickListener(BlogMoreClickAction(2, this, item))
+                                cvMoreInfo.setOnClickListener(MoreInfoClickListener(2, this, item))
 
                                 AppUtils.translate(Html.fromHtml(
                                     item.label ?: "",
@@ -2474,7 +2457,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             fragment.arguments = bundle
             navigateTo(fragment)
         }else if (properties.toInt() == 1 && !value.permalink.isNullOrEmpty()) {
-            val fragment = WebPageFragment()
+            val fragment = WebViewFragment()
             val bundle = Bundle()
             bundle.putString("url", value.permalink)
             fragment.arguments = bundle
@@ -3122,13 +3105,13 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
 
         // Posting defers the background until the pager has been laid out and has its size.
         viewPager.post(
-            BackgroundApplier(1, acvBackground, rlParent)
+            SectionPostRunnable(1, acvBackground, rlParent)
         )
 
         // Tabs only act as page indicators, so they get no titles
         TabLayoutMediator(tabLayout, viewPager) { _, _ -> }.attach()
         // Set up the click listener for the "More Info" button
-        cvMoreInfo.setOnClickListener(SectionMoreClickListener(this, 0))
+        cvMoreInfo.setOnClickListener(MoreInfoClickListener(this, 0))
         addDivider()
     }
 
@@ -3155,7 +3138,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             acvBackground.setBackgroundStyle(buildSectionBgColor(item, isLastSection))
         }
         cvMoreInfo.setOnClickListener(
-            CategoryMoreClickListener(
+            MoreInfoClickListener(
                 this,
                 item,
                 0
@@ -3203,7 +3186,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         if (item.style.blog_categories_columns == 1) {
             rvBlogCategories.layoutManager = LinearLayoutManager(requireContext())
             rvBlogCategories.adapter =
-                BlogCategoryLinearAdapter(
+                ProductCategoriesAdapter(
                     requireContext(),
                     dataset,
                     item.style
@@ -3220,7 +3203,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             val columns = item.style.blog_categories_columns
             rvBlogCategories.layoutManager =
                 GridLayoutManager(requireContext(), columns, GridLayoutManager.HORIZONTAL, false)
-            rvBlogCategories.adapter = BlogCategoryGridAdapter(
+            rvBlogCategories.adapter = ProductCategoriesAdapter(
                 requireContext(),
                 dataset,
                 item.style
@@ -3237,7 +3220,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         // Disable nested scrolling
         rvBlogCategories.setNestedScrollingEnabled(false)
         // The background is applied after layout so it matches the list's measured size.
-        rvBlogCategories.post(SectionBackgroundApplier(1, acvBackground, rlParent))
+        rvBlogCategories.post(SectionPostRunnable(1, acvBackground, rlParent))
 
         addDivider()
 
@@ -3295,7 +3278,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         }
 
         ivMoreInfo.imageTintList = ColorStateList.valueOf(getSectionButtonTextColor(item))
-        cvMoreInfo.setOnClickListener(SectionMoreClickListener(this, 1))
+        cvMoreInfo.setOnClickListener(MoreInfoClickListener(this, 1))
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
@@ -3419,12 +3402,12 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             }
             tvNewPrice.text = product.price
             // Handle click event for the product layout
-            cvParent.setOnClickListener(ProductClickListener(product, this))
+            cvParent.setOnClickListener(ProductClickAction(product, this))
         }
 
         rvRecentProducts.adapter = cartProductsAdapter
         // The background runnable is posted so it runs after the list's first layout pass.
-        rvRecentProducts.post(ProductsPostRunnable(acvBackground, this, 1))
+        rvRecentProducts.post(SectionPostRunnable(acvBackground, this, 1))
 
         // Hide if no products
         if (configDataList.isEmpty()) {
