@@ -14,7 +14,6 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import api.ServiceLocator
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
-import app.cdm.netapp.android.network.ApiService
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.repository.coroutines.ProductDetailsRepository
 import app.viewmodel.ProductDetailViewModel
@@ -42,7 +41,7 @@ class AllReviewsFragment : BaseFragment<ProductDetailViewModel, FragmentNewRevie
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentNewReviewNewBinding.inflate(inflater, container, false)
 
-    override fun createRepository() = ProductDetailsRepository(ServiceLocator.create(serviceLocator) as ApiService)
+    override fun createRepository() = ProductDetailsRepository(ServiceLocator.create(serviceLocator))
 
     override fun getViewModelClass() = ProductDetailViewModel::class.java
 

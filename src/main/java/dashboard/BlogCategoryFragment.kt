@@ -26,7 +26,6 @@ import api.ServiceLocator
 import app.binding.PostListComposeBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
-import app.cdm.netapp.android.network.ApiService
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailResponseItem
 import app.cdm.netapp.android.ui.activities.HomeActivity
@@ -50,7 +49,7 @@ class BlogCategoryFragment : BaseFragment<PageDetailViewModel, PostListComposeBi
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = DetailsRepository(ServiceLocator.create(serviceLocator) as ApiService, database, networkManager)
+    override fun createRepository() = DetailsRepository(ServiceLocator.create(serviceLocator), database, networkManager)
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PostListComposeBinding {
         val view = inflater.inflate(R.layout.fragment_post_list, container, false)

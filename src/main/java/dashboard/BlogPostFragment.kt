@@ -16,7 +16,6 @@ import api.ServiceLocator
 import app.binding.PageDetailBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
-import app.cdm.netapp.android.network.ApiService
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailResponse
 import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailResponseItem
@@ -64,8 +63,8 @@ class BlogPostFragment : BaseFragment<WebViewModel, PageDetailBinding, WebviewRe
     override fun getAppContext(): Application = requireActivity().application
 
     override fun createRepository(): WebviewRepository {
-        detailsRepository = DetailsRepository(ServiceLocator.create(serviceLocator) as ApiService, database, networkManager)
-        return WebviewRepository(ServiceLocator.create(serviceLocator) as ApiService)
+        detailsRepository = DetailsRepository(ServiceLocator.create(serviceLocator), database, networkManager)
+        return WebviewRepository(ServiceLocator.create(serviceLocator))
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PageDetailBinding {
@@ -161,7 +160,7 @@ class BlogPostFragment : BaseFragment<WebViewModel, PageDetailBinding, WebviewRe
         page.setLeftButton(AMSTitleBar.LeftButton.BACK)
         binding.pageDetailView.visibility = View.GONE
         page.visibility = View.VISIBLE
-        val repository = CustomPageRepository(ServiceLocator.create(serviceLocator) as ApiService, database, networkManager)
+        val repository = CustomPageRepository(ServiceLocator.create(serviceLocator), database, networkManager)
         viewLifecycleOwner.lifecycleScope.launch {
             val result = repository.getCustomPages(url)
             if (result is Resource.Success) page.setPageItems(ArrayList(result.value.map { TagItem().apply { id = "${it.id}"; name = it.name; link = it.link } }))

@@ -21,7 +21,6 @@ import api.ServiceLocator
 import app.binding.PostListComposeBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
-import app.cdm.netapp.android.network.ApiService
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.postDetailResponse.PostDetailResponseItem
 import app.repository.coroutines.CustomSearchRepository
@@ -42,7 +41,7 @@ class CustomSearchResultFragment : BaseFragment<CustomSearchViewModel, PostListC
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = CustomSearchRepository(ServiceLocator.create(serviceLocator) as ApiService)
+    override fun createRepository() = CustomSearchRepository(ServiceLocator.create(serviceLocator))
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PostListComposeBinding {
         val view = inflater.inflate(R.layout.fragment_post_list, container, false)

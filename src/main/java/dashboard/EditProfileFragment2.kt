@@ -47,7 +47,6 @@ import app.cdm.netapp.android.R
 import base.BaseFragment
 import base.BaseRepository
 import app.binding.EditProfileBinding
-import app.cdm.netapp.android.network.ApiService
 import api.Resource
 import app.repository.coroutines.ProfileRepository
 import app.viewmodel.ProfileViewModel
@@ -212,7 +211,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
 
     override fun createRepository(): BaseRepository =
         ProfileRepository(
-            ServiceLocator.create(serviceLocator) as ApiService
+            ServiceLocator.create(serviceLocator)
         )
 
     @Composable

@@ -24,7 +24,6 @@ import app.cdm.netapp.android.ui.activities.HomeActivity
 import androidx.compose.ui.graphics.Color as argb
 import androidx.compose.ui.graphics.toArgb as resolve
 import app.layout.LayoutBinding
-import app.cdm.netapp.android.network.ApiService
 import app.repository.coroutines.SplashRepository
 import theme.ThemeColors
 import app.viewmodel.DashboardViewModel
@@ -69,7 +68,7 @@ class GalleryFragment : BaseFragment<DashboardViewModel, LayoutBinding, BaseRepo
     }
 
     override fun createRepository(): BaseRepository {
-        return SplashRepository(ServiceLocator.create(serviceLocator) as ApiService)
+        return SplashRepository(ServiceLocator.create(serviceLocator))
     }
 
     override fun getViewModelClass(): Class<DashboardViewModel> {

@@ -303,7 +303,7 @@ override fun getAppContext(): Application {
     override fun createRepository(): BaseRepository {
         // The generic service from ServiceLocator is cast to ApiService for the reviews
         // repository.
-        val apiService = ServiceLocator.create(serviceLocator) as ApiService
+        val apiService = ServiceLocator.create(serviceLocator)
         return ReviewsRepository(apiService)
     }
     override fun getViewModelClass(): Class<ReviewViewModel> {

@@ -13,7 +13,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import utils.AdLoader
-import app.cdm.netapp.android.network.ApiService
 import api.Resource
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
@@ -60,7 +59,7 @@ class PageListFragment : BaseFragment<CategoryListViewModel, FragmentCategoryBin
 
     override fun createRepository() =
         CategoryRepository(
-            ServiceLocator.create(serviceLocator) as ApiService,
+            ServiceLocator.create(serviceLocator),
             database,
             networkManager
         )

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.compose.collectAsLazyPagingItems
 import api.ServiceLocator
-import app.cdm.netapp.android.network.ApiService
 import api.Resource
 import app.cdm.netapp.android.databinding.FragmentCustomPageListBinding
 import app.cdm.netapp.android.network.ApiData
@@ -43,7 +42,7 @@ class PageListFragment2 : BaseFragment<PageListViewModel, FragmentCustomPageList
     override fun getViewModelClass(): Class<PageListViewModel> =
         PageListViewModel::class.java
     override fun createRepository(): CustomPageRepository {
-        val apiService = ServiceLocator.create(serviceLocator) as ApiService
+        val apiService = ServiceLocator.create(serviceLocator)
         return CustomPageRepository(apiService, database, networkManager)
     }
 

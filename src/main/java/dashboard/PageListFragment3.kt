@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBindings
 import api.ServiceLocator
 import utils.AdLoader
 import ads.BannerAdLoader
-import app.cdm.netapp.android.network.ApiService
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.commonModel.Title
@@ -107,7 +106,7 @@ class PageListFragment3 : BaseFragment<PageListViewModel, PageListBinding, BaseR
 
     override fun createRepository(): BaseRepository {
         return CustomPageRepository(
-            ServiceLocator.create(serviceLocator) as ApiService,
+            ServiceLocator.create(serviceLocator),
             database,
             networkManager
         )

@@ -21,7 +21,6 @@ import databinding.FragmentProductCategoryBinding
 import colors.ColorUtils
 import app.ui.product.ItemId
 import list.ListConfig
-import app.cdm.netapp.android.network.ApiService
 import api.Resource
 import app.pages.CategoryItem
 import app.pages.ItemPageListener
@@ -61,7 +60,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
 
     override fun createRepository(): BaseRepository {
         return ApiAndDatabaseRepository(
-            ServiceLocator.create(serviceLocator) as ApiService,
+            ServiceLocator.create(serviceLocator),
             database,
             networkManager
         )

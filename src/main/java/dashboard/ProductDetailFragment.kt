@@ -105,7 +105,6 @@ import com.google.android.material.tabs.TabLayout
 import androidx.viewbinding.ViewBindings
 import android.graphics.Rect
 import androidx.activity.OnBackPressedCallback
-import app.cdm.netapp.android.network.ApiService
 import app.repository.coroutines.ProductDetailsRepository
 import android.graphics.drawable.GradientDrawable
 import android.os.Handler
@@ -1300,7 +1299,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
     }
 
     override fun createRepository(): BaseRepository {
-        val apiService = ServiceLocator.create(serviceLocator) as ApiService
+        val apiService = ServiceLocator.create(serviceLocator)
         return ProductDetailsRepository(apiService)
 
     }

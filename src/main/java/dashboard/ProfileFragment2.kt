@@ -113,7 +113,7 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
      * ApiService built from serviceLocator.
      */
     override fun createRepository(): BaseRepository {
-        val service = ServiceLocator.create(serviceLocator) as ApiService
+        val service = ServiceLocator.create(serviceLocator)
         return ProfileRepository(service)
     }
 

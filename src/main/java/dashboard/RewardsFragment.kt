@@ -30,7 +30,6 @@ import app.repository.coroutines.RewardsRepository
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import java.util.Locale
 import api.Resource
-import app.cdm.netapp.android.network.ApiService
 import config.AppConfig
 import theme.ThemeColors
 import titlebar.TitleBarListener
@@ -59,7 +58,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
     }
 
     override fun createRepository(): RewardsRepository {
-        return RewardsRepository(ServiceLocator.create(serviceLocator) as ApiService)
+        return RewardsRepository(ServiceLocator.create(serviceLocator))
     }
 
     override fun getViewModelClass(): Class<RewardsViewModel> {

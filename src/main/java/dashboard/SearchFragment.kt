@@ -23,7 +23,6 @@ import config.AppConfig
 import app.binding.FragmentSearchBinding
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
-import app.cdm.netapp.android.network.ApiService
 import theme.UiMode
 import titlebar.TitleBarListener
 import theme.ThemeColors
@@ -350,7 +349,7 @@ class SearchFragment : BaseFragment<SearchViewModel, FragmentSearchBinding, ApiA
 
     override fun createRepository(): ApiAndDatabaseRepository {
         return ApiAndDatabaseRepository(
-            ServiceLocator.create(serviceLocator) as ApiService, null, null
+            ServiceLocator.create(serviceLocator), null, null
         )
     }
 

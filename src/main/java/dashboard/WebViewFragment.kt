@@ -14,7 +14,6 @@ import api.Resource
 import api.ServiceLocator
 import app.binding.WebViewBinding
 import app.cdm.netapp.android.R
-import app.cdm.netapp.android.network.ApiService
 import app.pages.FullscreenChromeClient
 import app.pages.HtmlLoader
 import app.repository.coroutines.WebviewRepository
@@ -38,7 +37,7 @@ class WebViewFragment : BaseFragment<WebViewModel, WebViewBinding, WebviewReposi
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun createRepository() = WebviewRepository(ServiceLocator.create(serviceLocator) as ApiService)
+    override fun createRepository() = WebviewRepository(ServiceLocator.create(serviceLocator))
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): WebViewBinding {
         val view = inflater.inflate(R.layout.fragment_web_view, container, false)
