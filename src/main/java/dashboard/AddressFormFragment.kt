@@ -330,7 +330,7 @@ class AddressFormFragment : BaseFragment<AddressViewModel, AddressComposeBinding
             // Load all countries
             val allCountries = apiData().getCountries(
                 requireContext()
-            ) as ArrayList<CountryDataItem>
+            )
             // Determine allowed countries based on settings
             val allowedConfig = settingsData!!.filter {
                 it.id == "woocommerce_allowed_countries"

@@ -7,7 +7,6 @@ import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import api.Resource
 import app.viewmodel.UserProfileLoader
-import viewmodel.UserProfileViewModel
 
 class ApiResultObserver(private val fragment: LoginFragment) : Observer<Resource<*>?> {
     override fun onChanged(resource: Resource<*>?) {
@@ -23,7 +22,7 @@ class ApiResultObserver(private val fragment: LoginFragment) : Observer<Resource
                     Gson().toJson(resource.value)
                 )
             }
-            val profileViewModel = fragment.viewModel as UserProfileViewModel
+            val profileViewModel = fragment.viewModel
             val defaultData = fragment.defaultData
             val api_version_info = defaultData.api_version_info
             // Throws when the profile endpoint URL is missing from the default data.

@@ -105,8 +105,7 @@ class BillingDetailsFragment :
             override fun onSearchClick() {}
         })
 
-        // getCountries must return an ArrayList, or this cast throws.
-        countries = ApiData.instance!!.getCountries(requireContext()) as ArrayList<CountryDataItem>
+        countries = ApiData.instance!!.getCountries(requireContext())
 
         // Tied to viewLifecycleOwner, so results stop arriving once the view is destroyed. On
         // success the returned profile is cached as JSON before the screen changes.

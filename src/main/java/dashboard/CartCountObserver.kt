@@ -4,7 +4,6 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.ui.activities.HomeActivity
-import app.binding.MainTabsBinding
 
 class CartCountObserver(private val fragment: ProductDetailFragment) : Observer<Boolean> {
     override fun onChanged(event: Boolean) {
@@ -20,14 +19,14 @@ class CartCountObserver(private val fragment: ProductDetailFragment) : Observer<
                 // The cast throws if the host activity is not a HomeActivity.
                 val activity = fragment.getActivity()
                 (activity as HomeActivity).updateCartCount(itemCount.toString())
-                val tvCartCount = (fragment.binding as MainTabsBinding).tvCartCount
+                val tvCartCount = fragment.binding.tvCartCount
                 tvCartCount.setVisibility(View.GONE)
             } else {
                 val activity2 = fragment.getActivity()
                 (activity2 as HomeActivity).updateCartCount(itemCount.toString())
-                val tvCartCount2 = (fragment.binding as MainTabsBinding).tvCartCount
+                val tvCartCount2 = fragment.binding.tvCartCount
                 tvCartCount2.setVisibility(View.VISIBLE)
-                (fragment.binding as MainTabsBinding).tvCartCount.setText(itemCount.toString())
+                fragment.binding.tvCartCount.setText(itemCount.toString())
             }
         }
     }

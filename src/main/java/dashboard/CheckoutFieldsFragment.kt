@@ -58,7 +58,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
         // Does nothing when loginData is null.
         private fun requestAuthCookies(fragment: CheckoutFieldsFragment) {
             fragment.loginData?.let { user ->
-                val viewModel = fragment.viewModel as AuthViewModel
+                val viewModel = fragment.viewModel
 
                 // The !! throws if api_version_info or this URL is absent from defaultData.
                 val apiUrl = fragment.defaultData.api_version_info?.api_ams_wc_get_user_auth_cookies?.apiUrl!!
@@ -455,7 +455,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
         additionalFieldsViewModel.cartEmpty.observe(viewLifecycleOwner) { isEmpty ->
             NetworkUtils.isCartEmpty = isEmpty
         }
-        (viewModel as AuthViewModel).loginResult.observe(viewLifecycleOwner) {
+        viewModel.loginResult.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
             when (it) {
                 is Resource.Success -> {
@@ -504,7 +504,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
             }
         }
 
-        (viewModel as AuthViewModel).userProfileResult.observe(viewLifecycleOwner) { result ->
+        viewModel.userProfileResult.observe(viewLifecycleOwner) { result ->
             binding.progressBar.visibility = View.GONE
             when (result) {
                 is Resource.Success -> {
@@ -536,7 +536,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
             }
         }
 
-        (viewModel as AuthViewModel).authCookiesResult.observe(viewLifecycleOwner) { result ->
+        viewModel.authCookiesResult.observe(viewLifecycleOwner) { result ->
             result?.let {
                 // Only Success is handled, so an error result leaves the screen where it is.
                 if (it is Resource.Success) {
@@ -566,7 +566,7 @@ class CheckoutFieldsFragment : BaseFragment<AuthViewModel, CheckoutFieldsBinding
             }
         }
 
-        (viewModel as AuthViewModel).profileUpdate.observe(viewLifecycleOwner) { result ->
+        viewModel.profileUpdate.observe(viewLifecycleOwner) { result ->
             binding.progressBar.visibility = View.GONE
             result?.let {
                 if (it is Resource.Success) {

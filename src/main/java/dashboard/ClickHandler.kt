@@ -6,17 +6,12 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.GridLayoutManager
 import api.ApiUrls
-import app.binding.CheckoutFieldsBinding
 import config.GlobalSettings
-import databinding.ContentBinding
 import app.cdm.netapp.android.R
 import app.cdm.netapp.android.network.ApiData
 import app.cdm.netapp.android.network.models.checkoutFields.MetaDataField
 import utils.AppUtils
 import utils.NetworkUtils
-import app.viewmodel.AuthViewModel
-import viewmodel.DefaultDataViewModel
-import app.viewmodel.ProductDetailViewModel
 import myapps.MyAppsGridAdapter
 import myapps.MyAppsGridListener
 import myapps.MyAppsItemClickListener
@@ -64,10 +59,10 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
         if (f.isLoading || f.isRefreshing) {
             val billing = ApiData.instance!!.loadLocalBilling(f.requireContext())
             if (billing != null) {
-                with(f.binding as CheckoutFieldsBinding) {
+                with(f.binding) {
                     progressBar.visibility = View.VISIBLE
                 }
-                val viewModel = f.viewModel as AuthViewModel
+                val viewModel = f.viewModel
                 // Throws NullPointerException if default data has no register endpoint.
                 val apiUrl = f.defaultData.api_version_info?.api_ams_wc_register?.apiUrl!!
                 val params: HashMap<String, Any?> = hashMapOf("email" to billing.email, "password" to "", "first_name" to billing.first_name,
@@ -92,13 +87,13 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
         } }
             1 -> { val f = target as DefaultDataFragment
         NetworkUtils.generateEmail(f.requireContext(), GlobalSettings.supportEmail, GlobalSettings.supportSubject, f.getString(R.string.app_name))
-        with(f.binding as ContentBinding) {
+        with(f.binding) {
             progressBar.visibility = View.VISIBLE
         }
         if(NetworkUtils.isNetworkAvailable(f.requireContext())) {
-            val viewModel = f.viewModel as DefaultDataViewModel
+            val viewModel = f.viewModel
             viewModel.getDefaultData("${ApiUrls.baseUrl}/api/default")
-            (f.viewModel as DefaultDataViewModel).defaultDataResponse.observe(f.viewLifecycleOwner, DefaultDataLoadObserver(f))
+            f.viewModel.defaultDataResponse.observe(f.viewLifecycleOwner, DefaultDataLoadObserver(f))
         } else {
             // Offline, cached default data is used instead of a request.
             f.onDefaultDataLoaded(ApiData.instance!!.getDefaultData(f.requireContext()))
@@ -107,13 +102,13 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable(f.requireContext())) {
             // Non-simple products with a non-zero parent_id use the parent id, e.g. parent_id 42
             // gives "42". Otherwise the product's own id is used.
-            val productId = if ((f.viewModel as ProductDetailViewModel).product.type != "simple") {
-                if ((f.viewModel as ProductDetailViewModel).product.parent_id != null) {
-                    if ((f.viewModel as ProductDetailViewModel).product.parent_id == 0)
-                        (f.viewModel as ProductDetailViewModel).product.id.toString()
-                    else (f.viewModel as ProductDetailViewModel).product.parent_id.toString()
-                } else (f.viewModel as ProductDetailViewModel).product.id.toString()
-            } else (f.viewModel as ProductDetailViewModel).product.id.toString()
+            val productId = if (f.viewModel.product.type != "simple") {
+                if (f.viewModel.product.parent_id != null) {
+                    if (f.viewModel.product.parent_id == 0)
+                        f.viewModel.product.id.toString()
+                    else f.viewModel.product.parent_id.toString()
+                } else f.viewModel.product.id.toString()
+            } else f.viewModel.product.id.toString()
             if (f.isProductInWishlist) f.removeFromWishlist(productId, LoadingResetter(f))
             else f.addToWishlist(productId, SetFlagLambda(f))
         } else AppUtils.showToast(f.getString(R.string.network_offline), ShowToastAction2(f))

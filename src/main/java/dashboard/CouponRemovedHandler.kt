@@ -4,7 +4,6 @@ import android.text.Html
 import android.view.View
 
 import app.cdm.netapp.android.network.models.cart.CouponModelElement
-import databinding.FragmentCartBinding
 import utils.NetworkUtils
 
 /**
@@ -23,9 +22,9 @@ class CouponRemovedHandler(private val fragment: CartFragment) : (CouponModelEle
             if (fragment.getCartViewModel().appliedCoupons.size > 0) {
                 fragment.appliedAdapter.notifyDataSetChanged()
             } else {
-                (fragment.binding as FragmentCartBinding).ivRemoveCoupon.performClick()
-                (fragment.binding as FragmentCartBinding).rvAppliedCoupons.visibility = View.GONE
-                (fragment.binding as FragmentCartBinding).cvApplyCoupon.visibility = View.VISIBLE
+                fragment.binding.ivRemoveCoupon.performClick()
+                fragment.binding.rvAppliedCoupons.visibility = View.GONE
+                fragment.binding.cvApplyCoupon.visibility = View.VISIBLE
             }
             // Discount is summed from the remaining coupons, e.g. 5 and 2.5 give -7.5; none gives
             // 0.0.
@@ -34,7 +33,7 @@ class CouponRemovedHandler(private val fragment: CartFragment) : (CouponModelEle
                 // Each coupon amount must be non-null and numeric, or this throws.
                 couponDiscount += coupon.amount?.toDouble()!!
             }
-            (fragment.binding as FragmentCartBinding).tvCouponDiscount.text =
+            fragment.binding.tvCouponDiscount.text =
                 Html.fromHtml("-${NetworkUtils.formatPrice(couponDiscount.toString(), fragment.settingsData, Html.fromHtml(fragment.defaultData.currency_symbol ?: "", 63).toString())}", 63)
             fragment.updateTotals()
         } else {

@@ -167,7 +167,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                         // text before formatting. A null symbol formats with an empty string.
                         cartProductItem.oldPrice =
                             NetworkUtils.formatPrice(
-                                priceData.first as String,
+                                priceData.first,
                                 settingsData!!,
                                 Html.fromHtml(
                                     defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT
@@ -175,7 +175,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                             )
                         cartProductItem.price =
                             NetworkUtils.formatPrice(
-                                priceData.second as String,
+                                priceData.second,
                                 settingsData,
                                 Html.fromHtml(
                                     defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT
@@ -1325,7 +1325,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         // The cast does not copy, so a non-empty item.value is the same list. Removals below also
         // change item.value.
         val listData: ArrayList<Value> =
-            if (!item.value.isNullOrEmpty()) item.value as ArrayList<Value> else ArrayList()
+            if (!item.value.isNullOrEmpty()) item.value else ArrayList()
 
         for (index in listData.indices) {
             if (index < listData.size && (listData[index].slug.equals("uncategorized", true) || listData[index].slug.equals("uncategorised", true))) {
@@ -2684,7 +2684,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         }
         /*Handling the response of dashboard api*/
 
-        (viewModel as HomeViewModel).dashboardData.observe(
+        viewModel.dashboardData.observe(
             viewLifecycleOwner
         ) {
             it?.let { viewObj ->
@@ -2873,14 +2873,14 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                     ApiData.instance = ApiData()
                 }
                 val loginData = ApiData.getLoginData(requireContext())
-                (viewModel as HomeViewModel).loadUserProfile(
+                viewModel.loadUserProfile(
                     defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                     "${loginData?.token_type} ${loginData?.access_token}"
                 )
             }
         }
 
-        (viewModel as HomeViewModel).userProfile.observe(viewLifecycleOwner) { viewObj ->
+        viewModel.userProfile.observe(viewLifecycleOwner) { viewObj ->
             binding.progressBar.visibility = View.GONE
             when (viewObj) {
                 null -> {}
@@ -2909,7 +2909,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             }
         }
 
-        (viewModel as HomeViewModel).wishListResult.observe(viewLifecycleOwner) {
+        viewModel.wishListResult.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
             when (it) {
                 is Resource.Success -> {
@@ -2926,7 +2926,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                 else -> {}
             }
         }
-        (viewModel as HomeViewModel).removeFromWishListResult.observe(viewLifecycleOwner) {
+        viewModel.removeFromWishListResult.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
             when (it) {
                 is Resource.Success -> {
@@ -3165,7 +3165,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
 
         // Uncategorized entries are removed from the section's own list
         val dataset: ArrayList<Value> =
-            if (item.value.isNullOrEmpty()) ArrayList() else item.value as ArrayList<Value>
+            if (item.value.isNullOrEmpty()) ArrayList() else item.value
         // The index check inside the loop keeps dataset[i] in range as removals shrink the list
         // below the size the range was built from.
         for (i in 0 until dataset.size) {
@@ -3380,7 +3380,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                     AppUtils.translate(stockStatus.first ?: "") { text -> tvQuantity.text = text }
                     // The second value of the pair is cast to Boolean: true picks the in-stock
                     // colour, anything else the out-of-stock colour.
-                    if (stockStatus.second as Boolean) tvQuantity.setTextColor(requireContext().getColor(R.color.in_stock))
+                    if (stockStatus.second) tvQuantity.setTextColor(requireContext().getColor(R.color.in_stock))
                     else tvQuantity.setTextColor(requireContext().getColor(R.color.out_of_stock))
                 }
             }
@@ -3423,8 +3423,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         // The container is passed so the root picks up its layout params, but attachToRoot is
         // false so the section root itself is returned. The view is then appended after the
         // sections already added.
-        val view = layoutInflater.inflate(layoutId, (binding as DashboardBinding).llContainer, false)
-        (binding as DashboardBinding).llContainer.addView(view)
+        val view = layoutInflater.inflate(layoutId, binding.llContainer, false)
+        binding.llContainer.addView(view)
         return view
     }
 }
