@@ -34,7 +34,7 @@ class CouponRemovedHandler(private val fragment: CartFragment) : (CouponModelEle
                 couponDiscount += coupon.amount?.toDouble()!!
             }
             fragment.binding.tvCouponDiscount.text =
-                Html.fromHtml("-${NetworkUtils.formatPrice(couponDiscount.toString(), fragment.settingsData, Html.fromHtml(fragment.defaultData.currency_symbol ?: "", 63).toString())}", 63)
+                Html.fromHtml("-${NetworkUtils.formatPrice(couponDiscount.toString(), fragment.settingsData, Html.fromHtml(fragment.defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString())}", Html.FROM_HTML_MODE_COMPACT)
             fragment.updateTotals()
         } else {
             CartFragment.bindingOf(fragment).cvApplyCoupon.performClick()

@@ -534,7 +534,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
      * Inflates the new-products section and fills up to three product slots, its background,
      * button colour and button action from one dashboard item.
      */
-    fun bindNewProductSection(item: DashboardDataItem, globalSectionBg: Boolean) {
+    fun bindNewProductSection(item: DashboardDataItem, isLightSection: Boolean) {
         val view = inflateSection(R.layout.layout_home_new_products)
 
         val rlParent = view.findViewById<RelativeLayout>(R.id.rl_parent)
@@ -606,11 +606,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             // keeps its own.
             item.style.section_bg_color_object == null -> {
                 item.style.section_bg_color?.takeIf { it.isNotEmpty() }?.let {
-                    rlParent.setBackgroundColor(getSectionBgColorValue(item, globalSectionBg))
+                    rlParent.setBackgroundColor(getSectionBgColorValue(item, isLightSection))
                 }
             }
             else -> {
-                acvBackground.setBackgroundStyle(buildSectionBgColor(item, globalSectionBg))
+                acvBackground.setBackgroundStyle(buildSectionBgColor(item, isLightSection))
             }
         }
         rlParent.viewTreeObserver.addOnGlobalLayoutListener(object :
@@ -1133,7 +1133,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         }
     }
 
-    fun addBlogsSection(item: DashboardDataItem, hasBackground: Boolean = false) {
+    fun addBlogsSection(item: DashboardDataItem, isLightSection: Boolean = false) {
         val entryView: View = inflateSection(R.layout.layout_popular_blogs)
         val relativeLayoutParent: RelativeLayout = entryView.findViewById(R.id.rl_parent)
         val amsComposeView: AmsComposeView =
@@ -1157,9 +1157,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         // Without a colour object, a plain colour goes on the parent. Otherwise the compose view
         // draws the background instead.
         if (item.style.section_bg_color_object == null) {
-            relativeLayoutParent.setBackgroundColor(getSectionBgColorValue(item, hasBackground))
+            relativeLayoutParent.setBackgroundColor(getSectionBgColorValue(item, isLightSection))
         }else{
-            amsComposeView.setBackgroundStyle(buildSectionBgColor(item, hasBackground))
+            amsComposeView.setBackgroundStyle(buildSectionBgColor(item, isLightSection))
         }
 
         // A null colour string falls back to white. Color.parseColor throws
@@ -1183,7 +1183,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         }
         // fromHtml turns the label's markup into plain text. A null label shows as empty.
         AppUtils.translate(
-            Html.fromHtml(item.label ?: "", 0).toString(),
+            Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString(),
             SetTextAction(textViewLabel)
         )
 
@@ -1268,7 +1268,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         addDivider()
     }
 
-    fun addProductCategoriesSection(item: DashboardDataItem, hasBackground: Boolean = false) {
+    fun addProductCategoriesSection(item: DashboardDataItem, isLightSection: Boolean = false) {
         val entryView: View = inflateSection(R.layout.layout_product_categories)
         val recyclerViewCategories: RecyclerView = entryView.findViewById(R.id.rv_product_categories)
         val relativeLayoutCategoriesParent: RelativeLayout =
@@ -1287,19 +1287,19 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                 relativeLayoutCategoriesParent.setBackgroundColor(
                     getSectionBgColorValue(
                         item,
-                        hasBackground
+                        isLightSection
                     )
                 )
             }
         }else{
-            amsComposeView.setBackgroundStyle(buildSectionBgColor(item, hasBackground))
+            amsComposeView.setBackgroundStyle(buildSectionBgColor(item, isLightSection))
         }
 
         // Routed to this fragment's onClick, not handled inline like the other sections.
         cardViewMoreInfo.setOnClickListener { onClick(it) }
 
         AppUtils.translate(
-            Html.fromHtml(item.label ?: "", 0).toString(),
+            Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString(),
             SetTextAction(textViewLabel)
         )
         textViewLabel.setTextColor(getSectionHeadingColor(item))
@@ -1377,7 +1377,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
 
 
     @SuppressLint("SetTextI18n")
-    private fun bindRecentProducts(sectionItem: DashboardDataItem, isLtrLocale: Boolean) {
+    private fun bindRecentProducts(sectionItem: DashboardDataItem, isLightSection: Boolean) {
         // Inflate the layout for recent products section
         val view = inflateSection(R.layout.layout_recent_products)
         // Reassigned on every call, so after several recent-product sections only the last one's
@@ -1393,10 +1393,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         // A plain colour is used only when no colour object exists; an object whose app_data is
         // null leaves the background unchanged.
         if (sectionItem.style.section_bg_color_object == null) {
-            mRecentlyAddedProductLayoutParent.setBackgroundColor(getSectionBgColorValue(sectionItem, isLtrLocale))
+            mRecentlyAddedProductLayoutParent.setBackgroundColor(getSectionBgColorValue(sectionItem, isLightSection))
         } else {
             if (sectionItem.style.section_bg_color_object.app_data != null) {
-                rlMainComposeView.setBackgroundStyle(buildSectionBgColor(sectionItem, isLtrLocale))
+                rlMainComposeView.setBackgroundStyle(buildSectionBgColor(sectionItem, isLightSection))
             }
         }
 
@@ -1842,7 +1842,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                 // item_type matches no branch. A section's value therefore depends on its position
                 // in the full list, not on how many sections were actually added. The first item
                 // gets true.
-                var marginStart = true
+                var isLightSection = true
                 for (item in sortedList) {
                     when {
                         item.style.view_type == "banner" -> {
@@ -1978,14 +1978,14 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                         item.style.view_type == "prod_1_2" -> {
                             if (item.enable == 1) {
                                 ViewUtils.logMessage(this, "inside new products")
-                                bindNewProductSection(item, marginStart)
+                                bindNewProductSection(item, isLightSection)
                             }
                         }
 
                         item.style.view_type == "blog_cat_2x2" -> {
                             if (item.enable == 1) {
                                 ViewUtils.logMessage(this, "inside blog categories")
-                                bindBlogCategories(item, marginStart)
+                                bindBlogCategories(item, isLightSection)
                             }
                         }
 
@@ -2023,9 +2023,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                 // No colour object means a plain colour on the parent. An object
                                 // without app_data sets no background at all.
                                 if (item.style.section_bg_color_object == null ) {
-                                    rlParent.setBackgroundColor(getSectionBgColorValue(item,marginStart))
+                                    rlParent.setBackgroundColor(getSectionBgColorValue(item,isLightSection))
                                 } else if (item.style.section_bg_color_object?.app_data != null) {
-                                    acvComposeView.setBackgroundStyle(buildSectionBgColor(item , marginStart))
+                                    acvComposeView.setBackgroundStyle(buildSectionBgColor(item , isLightSection))
                                 }
 
                                 cvMoreInfo.setOnClickListener(MoreInfoClickListener(this, item))
@@ -2095,7 +2095,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
 
                         item.style.view_type == "prod_2x2" -> {
                             if (item.enable == 1) {
-                                ViewUtils.logMessage(this, "inside sale products - $marginStart")
+                                ViewUtils.logMessage(this, "inside sale products - $isLightSection")
                                 val bindingProduct =
                                     inflateSection(R.layout.layout_sale_products)
                                 val rlParent: RelativeLayout =
@@ -2125,10 +2125,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                 // Unlike the other sections, any non-null colour object goes to
                                 // the compose background here, even one without app_data.
                                 if (item.style.section_bg_color_object == null ) {
-                                    rlParent.setBackgroundColor(getSectionBgColorValue(item,marginStart))
+                                    rlParent.setBackgroundColor(getSectionBgColorValue(item,isLightSection))
 
                                 } else    {
-                                    acvComposeView.setBackgroundStyle(buildSectionBgColor(item , marginStart))
+                                    acvComposeView.setBackgroundStyle(buildSectionBgColor(item , isLightSection))
                                 }
 
                                 // With no button colour object, the product card takes the plain
@@ -2217,8 +2217,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
 
                         item.style.view_type == "cate_2xn" -> {
                             if (item.enable == 1) {
-                                ViewUtils.logMessage(this, "inside product categories- $marginStart")
-                                addProductCategoriesSection(item, marginStart)
+                                ViewUtils.logMessage(this, "inside product categories- $isLightSection")
+                                addProductCategoriesSection(item, isLightSection)
                             }
                         }
 
@@ -2241,12 +2241,12 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                             ) {
                                 ViewUtils.logMessage(
                                     this,
-                                    "inside recently viewed products- $marginStart"
+                                    "inside recently viewed products- $isLightSection"
                                 )
-                                bindRecentProducts(item, marginStart)
+                                bindRecentProducts(item, isLightSection)
                             } else if ((item.item_type).equals("cart", ignoreCase = true)) {
                                 ViewUtils.logMessage(this, "inside cart products")
-                                bindCartProducts(item, marginStart)
+                                bindCartProducts(item, isLightSection)
                             }
                         }
 
@@ -2278,9 +2278,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                                     bindingRecentBlogs.findViewById(R.id.iv_more_info)
 
                                 if (item.style.section_bg_color_object == null ) {
-                                    rlParent.setBackgroundColor(getSectionBgColorValue(item,marginStart))
+                                    rlParent.setBackgroundColor(getSectionBgColorValue(item,isLightSection))
                                 } else if (item.style.section_bg_color_object?.app_data != null) {
-                                    acvComposeView.setBackgroundStyle(buildSectionBgColor(item , marginStart))
+                                    acvComposeView.setBackgroundStyle(buildSectionBgColor(item , isLightSection))
                                 }
                                 cvMoreInfo.setOnClickListener(MoreInfoClickListener(2, this, item))
 
@@ -2338,19 +2338,19 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                         item.style.view_type == "blog_banner" -> {
                             if (item.enable == 1) {
                                 ViewUtils.logMessage(this, "inside blog banner")
-                                bindBlogBanner(item, marginStart)
+                                bindBlogBanner(item, isLightSection)
                             }
                         }
 
                         item.style.view_type == "blog_2x2" -> {
                             if (item.enable == 1) {
                                 ViewUtils.logMessage(this, "inside popular blogs")
-                                addBlogsSection(item, marginStart)
+                                addBlogsSection(item, isLightSection)
                             }
                         }
                     }
                     // Flipped unconditionally so the value tracks list position.
-                    marginStart = !marginStart
+                    isLightSection = !isLightSection
                 }
             }
         }
@@ -3028,7 +3028,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
     /**
      * Binds the blogs banner section layout and data
      */
-    fun bindBlogBanner(item: DashboardDataItem, isLastSection: Boolean) {
+    fun bindBlogBanner(item: DashboardDataItem, isLightSection: Boolean) {
         val container = inflateSection(R.layout.layout_blog_banner)
         val rlParent = container.findViewById<RelativeLayout>(R.id.rl_parent)
         val acvBackground = container.findViewById<AmsComposeView>(R.id.acv_blog_banner_background)
@@ -3051,10 +3051,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         // otherwise the layout's own background stays.
         if (item.style.section_bg_color_object == null) {
             if (!item.style.section_bg_color.isNullOrEmpty()) {
-                rlParent.setBackgroundColor(getSectionBgColorValue(item, isLastSection))
+                rlParent.setBackgroundColor(getSectionBgColorValue(item, isLightSection))
             }
         } else {
-            acvBackground.setBackgroundStyle(buildSectionBgColor(item, isLastSection))
+            acvBackground.setBackgroundStyle(buildSectionBgColor(item, isLightSection))
         }
 
         AppUtils.translate(Html.fromHtml(item.label.orEmpty(), Html.FROM_HTML_MODE_LEGACY).toString()) {
@@ -3118,7 +3118,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
     /**
      * Binds the blog categories section layout and data
      */
-    fun bindBlogCategories(item: DashboardDataItem, isLastSection: Boolean) {
+    fun bindBlogCategories(item: DashboardDataItem, isLightSection: Boolean) {
         val container = inflateSection(R.layout.layout_blog_categories)
         val rlParent = container.findViewById<RelativeLayout>(R.id.rl_blog_category_parent)
         val tvHeaderLabel = container.findViewById<TextView>(R.id.tv_header_label)
@@ -3132,10 +3132,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
 
         if (item.style.section_bg_color_object == null) {
             if (!item.style.section_bg_color.isNullOrEmpty()) {
-                rlParent.setBackgroundColor(getSectionBgColorValue(item, isLastSection))
+                rlParent.setBackgroundColor(getSectionBgColorValue(item, isLightSection))
             }
         } else {
-            acvBackground.setBackgroundStyle(buildSectionBgColor(item, isLastSection))
+            acvBackground.setBackgroundStyle(buildSectionBgColor(item, isLightSection))
         }
         cvMoreInfo.setOnClickListener(
             MoreInfoClickListener(
@@ -3231,7 +3231,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
      */
 
     @SuppressLint("SetTextI18n")
-    fun bindCartProducts(item: DashboardDataItem, isLastSection: Boolean) {
+    fun bindCartProducts(item: DashboardDataItem, isLightSection: Boolean) {
         val container = inflateSection(R.layout.layout_recent_products)
 
         // This field is overwritten on every call, so it always refers to the most recently bound
@@ -3247,11 +3247,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
         if (item.style.section_bg_color_object == null) {
             // This branch applies the flat colour without checking whether section_bg_color is
             // empty, unlike the blog sections.
-            mCartLayoutParent.setBackgroundColor(getSectionBgColorValue(item, isLastSection))
+            mCartLayoutParent.setBackgroundColor(getSectionBgColorValue(item, isLightSection))
         } else {
             // When the colour object exists but has no app_data, neither background is applied.
             if (item.style.section_bg_color_object?.app_data != null) {
-                acvBackground.setBackgroundStyle(buildSectionBgColor(item, isLastSection))
+                acvBackground.setBackgroundStyle(buildSectionBgColor(item, isLightSection))
             }
         }
 
