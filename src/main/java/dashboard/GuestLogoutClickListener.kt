@@ -14,6 +14,6 @@ class GuestLogoutClickListener(private val fragment: ProfileFragment) : DialogIn
         PrefsHelper.clear(context, "wish_list")
         ApiData.setAuthToken(context, "")
         dialog.dismiss()
-        fragment.getViewModel2().logout()
+        fragment.getWishlistViewModel().logout()
     }
 }

@@ -41,7 +41,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
     /**
      * Scoped to the activity, so cartUpdated is shared with the other fragments of HomeActivity.
      */
-    val viewModel11: DashboardViewModel by activityViewModels()
+    val dashboardViewModel: DashboardViewModel by activityViewModels()
     var categoryUrl = ""
     var loadFailed = false
     var isChildList = false
@@ -316,8 +316,8 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        val imagesList = ApiData.getCartProducts(requireContext())
-        val cartCount = imagesList.size
+        val cartProducts = ApiData.getCartProducts(requireContext())
+        val cartCount = cartProducts.size
         // A count of 0 hides the badge, but the text is still passed as "0".
         if (cartCount == 0) {
             binding.custAllPagesView.setCartCount(View.GONE, cartCount.toString())
@@ -328,13 +328,13 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
 
         // Only a true value triggers a recount. The toolbar badge and the activity's count are
         // refreshed together.
-        viewModel11.cartUpdated.observe(viewLifecycleOwner) { b ->
+        dashboardViewModel.cartUpdated.observe(viewLifecycleOwner) { b ->
             if (b) {
                 if (ApiData.instance == null) {
                     ApiData.instance = ApiData()
                 }
-                val imagesList = ApiData.getCartProducts(requireContext())
-                val cartCount = imagesList.size
+                val cartProducts = ApiData.getCartProducts(requireContext())
+                val cartCount = cartProducts.size
                 if (cartCount == 0) {
                     binding.custAllPagesView.setCartCount(View.GONE, cartCount.toString())
                     (activity as HomeActivity).updateCartCount(cartCount.toString())

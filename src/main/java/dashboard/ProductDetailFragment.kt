@@ -43,7 +43,6 @@ import app.viewmodel.CartSummaryViewModel
 import app.viewmodel.DashboardViewModel
 import app.viewmodel.ProductDetailViewModel
 import theme.UiMode
-import utils.AppUtils.translate as resolveText
 import titlebar.TitleBarListener
 import utils.CommonUtils
 import utils.NetworkUtils
@@ -59,7 +58,6 @@ import background.ColorEntry
 import background.SectionBackground
 import kotlinx.coroutines.launch
 import theme.ThemeColors
-import theme.ThemeColors as ThemeConfig
 import viewmodel.DataType
 import viewmodel.PaginationManager
 import adapters.ProductImageAdapter
@@ -78,7 +76,6 @@ import app.cdm.netapp.android.ui.activities.HomeActivity
 import androidx.core.graphics.toColorInt
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import config.AppConfig
-import theme.ThemeColors as ThemeHelper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Button
@@ -189,10 +186,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
                     ) {
                         val fontColor =
                             if (available) if (currentSelection.value.isNotEmpty() && currentSelection.value == item) backgroundColor else accentColor else accentColor2
-                        // Starts as the raw option text, and resolveText may replace it through
+                        // Starts as the raw option text, and AppUtils.translate may replace it through
                         // the callback.
                         val optionLabel = remember { mutableStateOf(item) }
-                        resolveText(optionLabel.value) { optionLabel.value = it }
+                        AppUtils.translate(optionLabel.value) { optionLabel.value = it }
                         Text(
                             optionLabel.value,
                             modifier = Modifier.padding(horizontal = 19.dp, vertical = 7.dp),
@@ -514,7 +511,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
             }else{
                 if(showBuyButton)
                     acvAddCartBackground.setBackgroundStyle(ThemeColors.buttonBackground(
-                        ThemeConfig.getEntry()))
+                        ThemeColors.getEntry()))
                 else {
                     // A single flat grey stop marks the disabled button. The Builder fields are
                     // shared, so all three must be set before build().
@@ -554,7 +551,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
                     })
                 }
             }
-            // The quantity row's + and − (D8) change the cart line by one; at 0 it is removed.
+            // The quantity row's + and − change the cart line by one; at 0 it is removed.
             ivIncrease.setOnClickListener { changeCartQuantity(product, 1) }
             ivDecrease.setOnClickListener { changeCartQuantity(product, -1) }
             // While the product has a cart line, the row with the line's quantity stands in for
@@ -706,14 +703,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
             binding.cvDiscount.visibility = View.GONE
         }
 
-        val (text, isOnSale) = NetworkUtils.getStockStatus(requireContext(), value, searchQuery)
+        val (stockText, inStock) = NetworkUtils.getStockStatus(requireContext(), value, searchQuery)
 
-        // An empty price text leaves both price views as they were.
-        if (!text.isNullOrEmpty()) {
-            if (isOnSale) {
-                showSalePrice(text)
+        // An empty stock text leaves the stock label as it was.
+        if (!stockText.isNullOrEmpty()) {
+            if (inStock) {
+                showInStockLabel(stockText)
             } else {
-                showRegularPrice(text)
+                showOutOfStockLabel(stockText)
             }
         }
 
@@ -780,9 +777,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
     /* -------------------- STATE -------------------- */
 
     var isReady: Boolean = false
-    val accentColor1: Long = ThemeHelper.accentColor1()
-    val surfaceColor: Long = ThemeHelper.surfaceColor()
-    val colorPositive: Long = ThemeHelper.colorPositive()
+    val accentColor1: Long = ThemeColors.accentColor1()
+    val surfaceColor: Long = ThemeColors.surfaceColor()
+    val colorPositive: Long = ThemeColors.colorPositive()
     val rewardsColorHex: String = "#F67B6C"
 
     /* -------------------- UI BIND -------------------- */
@@ -817,18 +814,18 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
         binding.tvNewPrice.text =
             NetworkUtils.formatPrice(requireContext(), salePrice)
 
-        val variant = NetworkUtils.getStockStatus(
+        val stockStatus = NetworkUtils.getStockStatus(
             requireContext(),
             value,
             searchQuery
         )
 
-        val price1 = variant.first
-        val onSale = variant.second
-        // A null or empty variant label leaves labelSeven unchanged from any earlier bind.
-        if (!price1.isNullOrEmpty()) {
-            if (onSale) showSalePrice(price1)
-            else showRegularPrice(price1)
+        val stockText = stockStatus.first
+        val inStock = stockStatus.second
+        // A null or empty stock text leaves tvQuantity unchanged from any earlier bind.
+        if (!stockText.isNullOrEmpty()) {
+            if (inStock) showInStockLabel(stockText)
+            else showOutOfStockLabel(stockText)
         }
 
         updateCartButton(value)
@@ -994,10 +991,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
     override fun onLoadComplete() {
     }
 
-    /* -------------------- PRICE HELPERS -------------------- */
+    /* -------------------- STOCK LABEL -------------------- */
 
-    fun showSalePrice(raw: String) {
-        // showSalePrice and showRegularPrice both write labelSeven and differ only in text colour.
+    fun showInStockLabel(raw: String) {
+        // showInStockLabel and showOutOfStockLabel both write tvQuantity, the stock label, and differ only in text colour.
         // Empty text hides the label but is still assigned.
         binding.tvQuantity.apply {
             if (raw.isNotEmpty()) {
@@ -1012,7 +1009,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
         }
     }
 
-    fun showRegularPrice(raw: String) {
+    fun showOutOfStockLabel(raw: String) {
         binding.tvQuantity.apply {
             if (raw.isNotEmpty()) {
                 visibility = View.VISIBLE
@@ -1067,8 +1064,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
 
     override fun getAppContext(): Application = requireActivity().application
 
-    override fun onLeftButtonClick(context: AMSTitleBar.LeftButton) {
-        setTitleBarLeftButton(context, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
+        setTitleBarLeftButton(button, this)
     }
     // Builds the product detail view binding: looks up each view of the inflated layout in turn
     // and fails with a missing-view error when one of them is absent.
@@ -1419,7 +1416,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
     var rewardPoints = 0
     var currentProductCartQuantity = 0
     var isProductInWishlist = false
-    var isProductNotPublished = false
+    var fromBottom = false
     val primaryTextColor: Color get() = ThemeColors.textColor(ThemeColors.textType, ThemeColors.textType, null, null)
     val secondaryTextColor: Color get() = ThemeColors.secondaryColor
     val tertiaryTextColor: Color get() = ThemeColors.borderColor()
@@ -1662,8 +1659,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
         if (arguments != null) {
             try {
                 if (arguments.containsKey("fromBottom")) {
-                    this@ProductDetailFragment.isProductNotPublished = arguments.getBoolean("fromBottom")
-                    if (this@ProductDetailFragment.isProductNotPublished) {
+                    this@ProductDetailFragment.fromBottom = arguments.getBoolean("fromBottom")
+                    if (this@ProductDetailFragment.fromBottom) {
                         if ((requireActivity() as HomeActivity).isMenuEnabled()) {
 
                             ams.setLeftButton(AMSTitleBar.LeftButton.MENU)
@@ -1808,7 +1805,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
         binding.llWriteReview.setOnClickListener {
             onPageReselected()
         }
-        // The reviews heading opens every review of the product (D13).
+        // The reviews heading opens every review of the product.
         binding.tvReviewsTitle.setOnClickListener {
             navigateTo(AllReviewsFragment().also { it.arguments = Bundle().apply { putInt("product_id", (viewModel as ProductDetailViewModel).ownId) } })
         }
@@ -1827,7 +1824,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
         binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
             binding.swipeRefresh.isEnabled = binding.nestedScrollView.scrollY == 0
         }
-        // Scrolling the page swaps the title bar and the floating buttons around the image (D19).
+        // Scrolling the page swaps the title bar and the floating buttons around the image.
         val scrollVisibility = ScrollVisibilityListener(this)
         binding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ -> scrollVisibility.onScrollChanged() })
 
@@ -1940,41 +1937,41 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
 
                         val value = RelatedItem()
 
-                        value.p = productsList[item].name
+                        value.name = productsList[item].name
 
                         val itemStockStatus = productsList[item].stock_status
                         // A missing stock_quantity becomes -1. An "outofstock" status then forces
                         // 0 whatever the quantity.
                         val itemCount = productsList[item].stock_quantity ?: -1
 
-                            value.G = itemCount
+                            value.stockQuantity = itemCount
 
                         if(itemStockStatus=="outofstock"){
-                            value.G =0
+                            value.stockQuantity =0
                         }
 
                         if (productsList[item].images?.isNotEmpty() == true) {
-                            value.r = productsList[item].images!![0].medium
+                            value.imageUrl = productsList[item].images!![0].medium
                         }
 
                         val currencySymbol = defaultData.currency_symbol ?: ""
                         Html.fromHtml(currencySymbol, Html.FROM_HTML_MODE_LEGACY).toString()
-                        value.t = productsList[item].featured
-                        value.N = productsList[item].type
-                        value.O = productsList[item].variations
-                        value.P = productsList[item].rating_count
-                        value.M = productsList[item].average_rating!!
-                        value.L = productsList[item].on_sale
+                        value.featured = productsList[item].featured
+                        value.type = productsList[item].type
+                        value.variationIds = productsList[item].variations
+                        value.ratingCount = productsList[item].rating_count
+                        value.averageRating = productsList[item].average_rating!!
+                        value.onSale = productsList[item].on_sale
 
-                        value.q = productsList[item].id.toString()
+                        value.id = productsList[item].id.toString()
                         val enableWebView =
                             defaultData.theme?.app_settings?.product_settings?.enable_web_view_interface_bool?.let {
                                 it == 1
                             } ?: false
-                        value.E = enableWebView
-                        value.g0 = if (NetworkUtils.isWishlistEnabled) defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_listing_page?.let { it == 1 } ?: false else false
+                        value.opensInWebView = enableWebView
+                        value.showsWishlist = if (NetworkUtils.isWishlistEnabled) defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_listing_page?.let { it == 1 } ?: false else false
                         productsList[item].images?.forEach {
-                            value.e0.add(it.medium)
+                            value.allImageUrls.add(it.medium)
                         }
 
                         //calculating discounts
@@ -1982,33 +1979,33 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
                         if (productsList[item].on_sale) {
                             if (defaultData.theme?.app_settings?.product_settings?.enable_discount_badge!! == 1) {
 
-                                value.Q = true
+                                value.showsDiscountBadge = true
 
                                 // The percentage is truncated, not rounded: 33.7 becomes "33".
-                                value.R = productsList[item].ams_product_discount_percentage.toInt().toString()
+                                value.discountPercent = productsList[item].ams_product_discount_percentage.toInt().toString()
                                 // Badge colours come from the first entry of the colour objects
                                 // when those exist with a non-empty list. A null object or an
                                 // empty list falls back to the plain colour strings.
                                 if (defaultData.theme?.app_settings?.product_settings?.discount_badge_bg_colour_object == null) {
 
-                                    value.S = defaultData.theme?.app_settings?.product_settings?.discount_badge_bg_colour!!
+                                    value.badgeBackgroundColor = defaultData.theme?.app_settings?.product_settings?.discount_badge_bg_colour!!
 
-                                    value.T = defaultData.theme?.app_settings?.product_settings?.discount_badge_text_colour!!
+                                    value.badgeTextColor = defaultData.theme?.app_settings?.product_settings?.discount_badge_text_colour!!
                                 } else {
 
                                     if (!defaultData.theme?.app_settings?.product_settings?.discount_badge_bg_colour_object?.app_data?.colors?.isEmpty()!!) {
 
-                                        value.S = defaultData.theme?.app_settings?.product_settings?.discount_badge_bg_colour_object?.app_data?.colors?.get(
+                                        value.badgeBackgroundColor = defaultData.theme?.app_settings?.product_settings?.discount_badge_bg_colour_object?.app_data?.colors?.get(
                                             0
                                         )?.hex!!
-                                        value.T = defaultData.theme?.app_settings?.product_settings?.discount_badge_text_colour_object?.app_data?.colors?.get(
+                                        value.badgeTextColor = defaultData.theme?.app_settings?.product_settings?.discount_badge_text_colour_object?.app_data?.colors?.get(
                                             0
                                         )?.hex!!
 
                                     } else {
 
-                                        value.S = defaultData.theme?.app_settings?.product_settings?.discount_badge_bg_colour!!
-                                        value.T = defaultData.theme?.app_settings?.product_settings?.discount_badge_text_colour!!
+                                        value.badgeBackgroundColor = defaultData.theme?.app_settings?.product_settings?.discount_badge_bg_colour!!
+                                        value.badgeTextColor = defaultData.theme?.app_settings?.product_settings?.discount_badge_text_colour!!
 
                                     }
                                 }
@@ -2016,7 +2013,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
                             }
                         }
 
-                        value.W =
+                        value.showOutOfStock =
                             defaultData.theme?.app_settings?.product_settings?.show_out_of_stock_bool!!
                         //Getting the regular price and sale price
                         val regularPriceFinal = NetworkUtils.getProductPrices(productsList[item], defaultData).first as String
@@ -2028,7 +2025,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
                                 Html.FROM_HTML_MODE_COMPACT
                             ).toString(), ""
                         )
-                        value.I = regularPriceWithoutTags
+                        value.regularPriceRaw = regularPriceWithoutTags
 
                         val salePriceFinal = NetworkUtils.getProductPrices(productsList[item], defaultData).second as String
 
@@ -2038,7 +2035,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
                                 Html.FROM_HTML_MODE_COMPACT
                             ).toString(), ""
                         )
-                        value.K = salePriceWithoutTags
+                        value.salePriceRaw = salePriceWithoutTags
 
                         val regularPrice = NetworkUtils.getProductPrices(productsList[item], defaultData)
                         if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
@@ -2061,26 +2058,26 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
                         )
 
                         // An empty formatted price is shown as "0.0".
-                        value.H = finalRegularPrice.ifEmpty { "0.0" }
-                        value.J = finalSalePrice.ifEmpty { "0.0" }
+                        value.regularPriceText = finalRegularPrice.ifEmpty { "0.0" }
+                        value.salePriceText = finalSalePrice.ifEmpty { "0.0" }
 
                         val discountPercentage = NetworkUtils.getStockStatus(requireContext(), productsList[item], stockFormat)
-                        value.U = discountPercentage.first as String
-                        value.V = discountPercentage.second as Boolean?
+                        value.stockText = discountPercentage.first as String
+                        value.inStock = discountPercentage.second as Boolean?
 
-                        value.X = defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!!
+                        value.showDiscountPercent = defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!!
 
-                        value.Z = reviewsReviewRating
+                        value.showRatings = reviewsReviewRating
 
-                        value.a0 = defaultData.theme?.app_settings?.product_settings?.show_add_to_cart_on_listing_page?.let {
+                        value.showAddToCart = defaultData.theme?.app_settings?.product_settings?.show_add_to_cart_on_listing_page?.let {
                             it == 1
                         } ?: false
-                        value.b0 = defaultData.theme?.app_settings?.product_settings?.show_center_crop_images_on_listing_page?.let {
+                        value.centerCrop = defaultData.theme?.app_settings?.product_settings?.show_center_crop_images_on_listing_page?.let {
                             it == 1
                         } ?: false
 
-                        value.c0 = defaultData.theme?.app_settings?.product_settings?.image_shape_on_listing_page.toString()
-                        value.d0= defaultData.theme?.app_settings?.product_settings?.image_ratio_on_listing_page.toString()
+                        value.imageShape = defaultData.theme?.app_settings?.product_settings?.image_shape_on_listing_page.toString()
+                        value.imageAspectRatio= defaultData.theme?.app_settings?.product_settings?.image_ratio_on_listing_page.toString()
 
                         // Cart Initial Data
                         if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
@@ -2088,7 +2085,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
                         // gets quantity 0.
                         val cartList = ApiData.instance!!.getCartProducts(requireContext())
                         val position = cartList.indexOfFirst { it.id == productsList[item].id }
-                        value.Y = if (position >= 0) cartList[position].quantity.toInt() else 0
+                        value.cartQuantity = if (position >= 0) cartList[position].quantity.toInt() else 0
 
                         if (ApiData.instance == null) ApiData.instance = ApiData().apply { }
                         val wishListModels = ApiData.instance!!.getWishListModels(requireContext())
@@ -2098,10 +2095,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
                             requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                                 .getBoolean("isLoggedIn", false)
                         if (isLoggedIn)
-                            value.f0 =
+                            value.inWishlist =
                                 wishListModels.contains(productsList[item].id.toString())
                         else
-                            value.f0 = false
+                            value.inWishlist = false
                         relatedItems.add(value)
                     }
 

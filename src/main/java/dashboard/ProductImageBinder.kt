@@ -11,12 +11,10 @@ class ProductImageBinder(
     private val parent: GalleryFragment
 ) : (Int, Image, List<Image>, View) -> Unit{
     /**
-     * Loads the thumbnail into iv_product with the theme placeholder. A click passes position p1
+     * Loads the thumbnail into iv_product with the theme placeholder. A click passes the position
      * and the full image list.
      */
-    override fun invoke(p1: Int, p2: Image, p3: List<Image>, view: View) {
-        val image = p2
-        val images = p3
+    override fun invoke(position: Int, image: Image, images: List<Image>, view: View) {
         val imageView = view.findViewById<ImageView>(R.id.iv_product)
         val url = image.thumbnail
         val imageLoader = coil.Coil.imageLoader(imageView.context)
@@ -26,7 +24,7 @@ class ProductImageBinder(
         builder.placeholder(ThemeColors.placeholder())
         val imageRequest = builder.build()
         imageLoader.enqueue(imageRequest)
-        imageView.setOnClickListener(ImageClickListener(parent, p1, images, 1))
+        imageView.setOnClickListener(ImageClickListener(parent, position, images, 1))
     }
 
 }

@@ -26,7 +26,7 @@ import config.AppConfig
 import databinding.FragmentProfileBinding
 import titlebar.TitleBarListener
 import app.repository.coroutines.ProfileRepository
-import colors.ColorUtils as PaymentMethods
+import colors.ColorUtils
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.WishlistViewModel
 
@@ -40,7 +40,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, ProfileRepository>(), TitleBarListener,
     View.OnClickListener {
 
-    private val viewModel6: WishlistViewModel by activityViewModels()
+    private val wishlistModel: WishlistViewModel by activityViewModels()
 
     override fun getAppContext(): Application =
         requireActivity().application
@@ -181,7 +181,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, P
         )
 
         binding.amsTitleBar.Q?.setBackgroundColor(
-            PaymentMethods.colorWithAlpha("#FFFFFF", 0f),
+            ColorUtils.colorWithAlpha("#FFFFFF", 0f),
         )
 
         binding.tvVersionName.text = "version 2.1.19"
@@ -349,11 +349,11 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, P
 
         // The observers are tied to viewLifecycleOwner, so they are dropped with the view and
         // registered again on each onViewCreated.
-        getViewModel2().wishlistLiveData.observe(
+        getWishlistViewModel().wishlistLiveData.observe(
             viewLifecycleOwner,
             WishlistObserver(this),
         )
-        getViewModel2().apiDataLiveData.observe(
+        getWishlistViewModel().apiDataLiveData.observe(
             viewLifecycleOwner,
             ApiDataObserver(this),
         )
@@ -361,7 +361,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, P
             viewLifecycleOwner,
             ProfileDataObserver(this),
         )
-        getViewModel2().loginStateLiveData.observe(
+        getWishlistViewModel().loginStateLiveData.observe(
             viewLifecycleOwner,
             LoginStateObserver2(
                 this,
@@ -375,7 +375,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, P
         )
     }
 
-    fun getViewModel2(): WishlistViewModel = this.viewModel6
+    fun getWishlistViewModel(): WishlistViewModel = this.wishlistModel
 
     /**
      * When logged in, the address, orders and rewards rows are made visible only when service is
@@ -459,17 +459,17 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, P
     }
 
     /**
-     * Despite its name, countryApiUrl holds the user-profile endpoint, which must be present or
+     * profileUrl is the user-profile endpoint, which must be present or
      * the !! throws. The header is "<token_type> <access_token>", for example "Bearer abc".
      */
     fun fetchUserProfile() {
         loginData?.let { login ->
-            val countryApiUrl = defaultData.api_version_info
+            val profileUrl = defaultData.api_version_info
                 ?.api_ams_wc_get_user_profile
                 ?.apiUrl!!
             val authHeader = "${login.token_type} ${login.access_token}"
             (viewModel as ProfileViewModel).getUserProfile(
-                countryApiUrl,
+                profileUrl,
                 authHeader,
             )
         }
@@ -479,7 +479,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, P
         setTitleBarLeftButton(button, this)
     }
 
-    override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
 
     }
 
@@ -517,7 +517,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, P
                 // The login screen opens only when store_authorization is nonzero, and wishlist
                 // data is reset first.
                 if (defaultData.store_authorization != 0) {
-                    getViewModel2().resetData()
+                    getWishlistViewModel().resetData()
                     (requireActivity() as HomeActivity).showFragment(
                         LoginFragment(),
                         true,

@@ -3,52 +3,47 @@ package dashboard
 import app.ui.product.ItemId
 
 /**
- * A related product as the product screen's related list shows it (the maker's list item; q is the id).
+ * A related product as the product screen's related list shows it (the maker's list item).
  */
 class RelatedItem : ItemId() {
     /** Name, image, all image urls, stock quantity, featured, type, variation ids. */
-    var p: String? = null
-    var q: String?
-        get() = id
-        set(value) { id = value }
-    var r: String? = null
-    val e0 = ArrayList<String?>()
-    var G = 0
-    var t = false
-    var N = ""
-    var O: List<Int> = listOf()
+    var name: String? = null
+    var imageUrl: String? = null
+    val allImageUrls = ArrayList<String?>()
+    var stockQuantity = 0
+    var featured = false
+    var type = ""
+    var variationIds: List<Int> = listOf()
 
-    /** Rating count and average, on sale, opens in a web view, wishlist shown (g0) and held (f0). */
-    var P = 0
-    var M = ""
-    var L = false
-    var E = false
-    var g0 = false
-    var f0 = false
+    /** Rating count and average, on sale, opens in a web view, wishlist shown and held. */
+    var ratingCount = 0
+    var averageRating = ""
+    var onSale = false
+    var opensInWebView = false
+    var showsWishlist = false
+    var inWishlist = false
 
     /** Discount badge shown, its percentage and colours; out-of-stock items shown. */
-    var Q = false
-    @get:JvmName("getDiscountR")
-    @set:JvmName("setDiscountR")
-    var R = ""
-    var S = ""
-    var T = ""
-    var W = 0
+    var showsDiscountBadge = false
+    var discountPercent = ""
+    var badgeBackgroundColor = ""
+    var badgeTextColor = ""
+    var showOutOfStock = 0
 
-    /** Raw (I, K) and shown (H, J) regular and sale prices; stock text (U) and in-stock flag (V). */
-    var I = ""
-    var K = ""
-    var H = ""
-    var J = ""
-    var U = ""
-    var V: Boolean? = null
+    /** Raw and shown regular and sale prices; stock text and in-stock flag. */
+    var regularPriceRaw = ""
+    var salePriceRaw = ""
+    var regularPriceText = ""
+    var salePriceText = ""
+    var stockText = ""
+    var inStock: Boolean? = null
 
     /** Show discount %, ratings, add-to-cart; centre crop, image shape and ratio; quantity in the cart. */
-    var X = 0
-    var Z = false
-    var a0 = false
-    var b0 = false
-    var c0 = ""
-    var d0 = ""
-    var Y = 0
+    var showDiscountPercent = 0
+    var showRatings = false
+    var showAddToCart = false
+    var centerCrop = false
+    var imageShape = ""
+    var imageAspectRatio = ""
+    var cartQuantity = 0
 }

@@ -33,10 +33,10 @@ class RelatedItemsAdapter(
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
-        holder.image.load(item.r) { placeholder(R.drawable.img_image_placeholder) }
-        holder.name.text = item.p.orEmpty()
-        holder.price.text = Html.fromHtml(item.J.ifEmpty { item.H }, Html.FROM_HTML_MODE_LEGACY)
-        holder.stock.text = item.U
+        holder.image.load(item.imageUrl) { placeholder(R.drawable.img_image_placeholder) }
+        holder.name.text = item.name.orEmpty()
+        holder.price.text = Html.fromHtml(item.salePriceText.ifEmpty { item.regularPriceText }, Html.FROM_HTML_MODE_LEGACY)
+        holder.stock.text = item.stockText
         holder.card.setOnClickListener { listener.onRelatedProductSelected(item) }
     }
 
