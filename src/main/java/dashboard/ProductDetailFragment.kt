@@ -928,7 +928,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
         // the user is logged in comes only from the shared-preferences flag, not from the token.
         val token = loginData?.access_token ?: ""
         val isLoggedIn = requireContext()
-            .getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+            .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             .getBoolean("isLoggedIn", false)
 
         if (!isLoggedIn) {
@@ -1654,7 +1654,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
         val arguments = arguments
         val ams = binding.titleBar
         ams.setStatusHeight(0f)
-        ams.setBarVisibility(8)
+        ams.setBarVisibility(View.GONE)
         ams.setTitleBarListener(this)
         if (arguments != null) {
             try {
@@ -1798,7 +1798,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, MainTabsBindi
         if (isRewardsEnable) {
             fetchPrSettings()
             // Only a signed-in customer has a profile to load.
-            if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false))
+            if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false))
                 loadUserProfile()
         }
 

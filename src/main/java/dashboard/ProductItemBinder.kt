@@ -1,5 +1,6 @@
 package dashboard
 
+import actions.ProductClickAction
 import android.content.Context
 import android.text.Html
 import android.view.View
@@ -17,8 +18,6 @@ import extensions.setVisibleIf
 import extensions.strike
 import extensions.toDisplayText
 import extensions.toFloatValue
-import actions.ProductClickAction as ProductClickLambda
-import dashboard.FavoriteClickListener as HeartClickListener
 import utils.NetworkUtils
 import theme.ThemeColors
 import utils.AppUtils
@@ -83,7 +82,7 @@ class ProductItemBinder(private val fragment: DashboardFragment) :
 
         // The listener is set again on every bind, so a reused view acts on the item now shown.
         heart.setOnClickListener(
-            HeartClickListener(
+            FavoriteClickListener(
                 fragment,
                 item,
                 heart
@@ -154,6 +153,6 @@ class ProductItemBinder(private val fragment: DashboardFragment) :
             }
         }
 
-        layout.setOnClickListener(ProductClickLambda(2, fragment, item))
+        layout.setOnClickListener(ProductClickAction(2, fragment, item))
     }
 }

@@ -1,5 +1,6 @@
 package dashboard
 
+import android.content.Context
 import api.ServiceLocator
 import base.BaseFragment
 import base.BaseRepository
@@ -291,10 +292,10 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
         if (ApiData.instance === null)
             ApiData.instance = ApiData()
         ApiData.instance!!.initialize(requireContext())
-        // Reads "isLoggedIn" directly from the "CMS_SHARED_PREFERENCES" file in private mode (0).
+        // Reads "isLoggedIn" directly from the private "CMS_SHARED_PREFERENCES" file.
         val isLoggedIn = remember {
             mutableStateOf(
-                requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+                requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                     .getBoolean("isLoggedIn", false)
             )
         }
