@@ -140,16 +140,16 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
          * existing entry gets its quantity replaced, and an unknown product is built into a new
          * cart item. When offline the cart is left unchanged and only a toast is shown.
          */
-        private fun updateCartQuantity(fragment: DashboardFragment, Value: Value, quantity: Int) {
+        private fun updateCartQuantity(fragment: DashboardFragment, product: Value, quantity: Int) {
             if (NetworkUtils.isNetworkAvailable(fragment.requireContext())) {
                 val cartItems = ApiData.instance!!.getCartProducts(fragment.requireContext())
-                val existingIndex = cartItems.indexOfFirst { it.value?.id == Value.id }
+                val existingIndex = cartItems.indexOfFirst { it.value?.id == product.id }
                 if (quantity == 0) {
                     ApiData.instance!!.removeCartItem(existingIndex, fragment.requireContext())
                 } else {
                     if (existingIndex >= 0) {
                         ApiData.instance!!.updateCartItemQuantity(
-                            fragment.requireContext(), Value.id, quantity.toString()
+                            fragment.requireContext(), product.id, quantity.toString()
                         )
                     } else {
                         // Create CartProductItem object
@@ -160,9 +160,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                         val defaultData = ApiData.instance!!.getDefaultData(fragment.requireContext())
                         // The pair holds the old price first and the current price second. Both
                         // are formatted below with the same settings and currency symbol.
-                        val priceData = NetworkUtils.getProductPrices(Value, defaultData)
+                        val priceData = NetworkUtils.getProductPrices(product, defaultData)
 
-                        cartProductItem.name = Value.name.toString()
+                        cartProductItem.name = product.name.toString()
                         // The currency symbol may contain HTML entities, so it is decoded to plain
                         // text before formatting. A null symbol formats with an empty string.
                         cartProductItem.oldPrice =
@@ -185,16 +185,16 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                         // Uses the medium size of the first image, or an empty string when there
                         // are no images or that size is null.
                         cartProductItem.imageUrl =
-                            if (!Value.images.isNullOrEmpty()) Value.images?.get(0)?.medium
+                            if (!product.images.isNullOrEmpty()) product.images?.get(0)?.medium
                                 ?: "" else ""
-                        cartProductItem.id = Value.id
+                        cartProductItem.id = product.id
                         // Items added from here carry no variation and zero points.
                         cartProductItem.variationId = ""
                         cartProductItem.points = 0
-                        cartProductItem.stockStatus = Value.stock_status
-                        cartProductItem.value = Value
-                        cartProductItem.onSale = Value.on_sale
-                        cartProductItem.originalProduct = Value
+                        cartProductItem.stockStatus = product.stock_status
+                        cartProductItem.value = product
+                        cartProductItem.onSale = product.on_sale
+                        cartProductItem.originalProduct = product
 
                         ApiData.instance!!.addCartItem(
                             fragment.requireContext(),
@@ -310,7 +310,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             return ColorUtils.toColorInt(rawValue)
         }
 
-        fun addToWishlist(fragment: DashboardFragment, Value: String, callback: ((Any?) -> Unit)) {
+        fun addToWishlist(fragment: DashboardFragment, productId: String, callback: ((Any?) -> Unit)) {
             val accessToken =
                 ApiData.instance!!.getLoginData(fragment.requireContext())?.access_token ?: ""
             val isLoggedIn = fragment.requireContext()
@@ -323,7 +323,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
             if (isLoggedIn) {
                 if (NetworkUtils.isNetworkAvailable(fragment.requireContext())) {
                     val token = "Bearer $accessToken"
-                    val addWishList = AddWishList(Value)
+                    val addWishList = AddWishList(productId)
                     // The progress bar is shown before the request starts. The offline branch
                     // hides it, since no request is made.
                     fragment.binding.progressBar.visibility = View.VISIBLE
@@ -346,7 +346,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
 
         fun removeFromWishlist(
             fragment: DashboardFragment,
-            Value: String,
+            productId: String,
             callback: ((Any?) -> Unit)
         ) {
             val accessToken =
@@ -356,7 +356,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                 if (NetworkUtils.isNetworkAvailable(fragment.requireContext())) {
                     val token = "Bearer $accessToken"
                     // Removal sends the same body type as adding, carrying the product id.
-                    val addWishList = AddWishList(Value)
+                    val addWishList = AddWishList(productId)
                     fragment.binding.progressBar.visibility = View.VISIBLE
                     fragment.viewModel.removeFromWishList(
                         AppConfig.defaultData?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!,
@@ -377,22 +377,22 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
 
         fun updateDiscountBadge(
             fragment: DashboardFragment,
-            Value: Value,
-            topLayout: RelativeLayout,
+            product: Value,
+            badge: RelativeLayout,
             discountPercentage: TextView,
             discountIcon: ImageView
         ) {
             // The badge row is shown only for products on sale when the discount badge setting is
             // 1. Otherwise the whole row is hidden.
-            if (Value.on_sale && fragment.defaultData.theme?.app_settings?.product_settings?.enable_discount_badge!! == 1) {
-                topLayout.visibility = View.VISIBLE
+            if (product.on_sale && fragment.defaultData.theme?.app_settings?.product_settings?.enable_discount_badge!! == 1) {
+                badge.visibility = View.VISIBLE
                 // The triple holds the percentage first, the icon tint second and the text colour
                 // third. An empty text colour leaves the current text colour unchanged.
                 val badgeColorString =
-                    NetworkUtils.getDiscountPrices(Value, fragment.defaultData).third
-                val percentage = NetworkUtils.getDiscountPrices(Value, fragment.defaultData).first
+                    NetworkUtils.getDiscountPrices(product, fragment.defaultData).third
+                val percentage = NetworkUtils.getDiscountPrices(product, fragment.defaultData).first
                 discountIcon.setColorFilter(
-                    NetworkUtils.getDiscountPrices(Value, fragment.defaultData).second.toColorInt(),
+                    NetworkUtils.getDiscountPrices(product, fragment.defaultData).second.toColorInt(),
                     PorterDuff.Mode.SRC_IN
                 )
                 // Unless this setting is 1, only a bare "%" is shown, not the number.
@@ -413,7 +413,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, DashboardBinding, HomeRepo
                     )
                 }
             } else {
-                topLayout.visibility = View.GONE
+                badge.visibility = View.GONE
             }
         }
     }
