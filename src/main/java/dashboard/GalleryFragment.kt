@@ -21,8 +21,8 @@ import app.cdm.netapp.android.network.models.asyncDashboard.Image
 import app.cdm.netapp.android.network.models.defaultData.DefaultData
 import app.cdm.netapp.android.network.models.productDetail.ProductDetailsImageModel
 import app.cdm.netapp.android.ui.activities.HomeActivity
-import androidx.compose.ui.graphics.Color as argb
-import androidx.compose.ui.graphics.toArgb as resolve
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import app.layout.LayoutBinding
 import app.repository.coroutines.SplashRepository
 import theme.ThemeColors
@@ -119,19 +119,19 @@ class GalleryFragment : BaseFragment<DashboardViewModel, LayoutBinding, BaseRepo
             else
                 ThemeColors.lightBackground
 
-            root.setBackgroundColor(primaryColor.resolve())
+            root.setBackgroundColor(primaryColor.toArgb())
 
             val iconColor = if (ThemeColors.themeMode == UiMode.DARK)
                 ThemeColors.white
             else
                 ThemeColors.lightTextColor
-            ivCancel.setColorFilter(iconColor.resolve())
+            ivCancel.setColorFilter(iconColor.toArgb())
 
             val cardColor = if (ThemeColors.themeMode == UiMode.DARK)
-                argb(255, 255, 255, 10)
+                Color(255, 255, 255, 10)
             else
-                argb(176, 176, 176, 10)
-            cvCancel.setCardBackgroundColor(cardColor.resolve())
+                Color(176, 176, 176, 10)
+            cvCancel.setCardBackgroundColor(cardColor.toArgb())
 
             // A missing setting or the value 1 shows the thumbnail strip. Any other value shows
             // the tab indicator instead.
@@ -162,7 +162,7 @@ class GalleryFragment : BaseFragment<DashboardViewModel, LayoutBinding, BaseRepo
                         layoutId = R.layout.layout_item_gallery,
                         dataSet = images,
                         false,
-                        onBind = ThumbnailItemBinder.instance
+                        onBind = GalleryPageBinder.instance
                     )
 
                     (binding as GalleryBinding).viewPager.adapter = adapter

@@ -1,5 +1,6 @@
 package dashboard
 
+import android.content.Context
 import androidx.lifecycle.Observer
 import app.cdm.netapp.android.network.ApiData
 
@@ -8,7 +9,7 @@ class LoginStateObserver2(private val fragment: ProfileFragment) : Observer<Bool
         // On every event, whatever its value, this reloads the login flag, login data and profile
         // from storage.
         fragment.loggedIn =
-            fragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean(
+            fragment.requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean(
                 "isLoggedIn",
                 false
             )

@@ -22,7 +22,7 @@ import app.repository.coroutines.ApiServiceRepository
 import app.viewmodel.ListingViewModel
 import app.viewmodel.OrderViewModel
 import base.BaseFragment
-import androidx.compose.ui.graphics.toArgb as toColor
+import androidx.compose.ui.graphics.toArgb
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import config.AppConfig
 import theme.UiMode
@@ -110,39 +110,39 @@ class OrderDetailsFragment :
                     // The shared LiveData is typed as Any. Any value other than a
                     // CreateOrderResponse throws ClassCastException here.
                     val response = t as CreateOrderResponse
-                    binding.root.setBackgroundColor(sectionBackgroundColor.toColor())
-                    binding.rlOrderDetails.setBackgroundColor(rowBackgroundColor.toColor())
+                    binding.root.setBackgroundColor(sectionBackgroundColor.toArgb())
+                    binding.rlOrderDetails.setBackgroundColor(rowBackgroundColor.toArgb())
                     binding.rlOrderDetails.setBackgroundResource(cardBackgroundResource)
-                    binding.tvOrderId.setTextColor(secondaryTextColor.toColor())
-                    binding.tvOrderIdNumber.setTextColor(primaryTextColor.toColor())
-                    binding.tvPaymentStatus.setTextColor(secondaryTextColor.toColor())
-                    binding.tvPaymentStatusText.setTextColor(primaryTextColor.toColor())
-                    binding.tvPaymentMethod.setTextColor(secondaryTextColor.toColor())
-                    binding.tvPaymentMethodText.setTextColor(primaryTextColor.toColor())
-                    binding.tvDate.setTextColor(secondaryTextColor.toColor())
-                    binding.tvDateText.setTextColor(primaryTextColor.toColor())
+                    binding.tvOrderId.setTextColor(secondaryTextColor.toArgb())
+                    binding.tvOrderIdNumber.setTextColor(primaryTextColor.toArgb())
+                    binding.tvPaymentStatus.setTextColor(secondaryTextColor.toArgb())
+                    binding.tvPaymentStatusText.setTextColor(primaryTextColor.toArgb())
+                    binding.tvPaymentMethod.setTextColor(secondaryTextColor.toArgb())
+                    binding.tvPaymentMethodText.setTextColor(primaryTextColor.toArgb())
+                    binding.tvDate.setTextColor(secondaryTextColor.toArgb())
+                    binding.tvDateText.setTextColor(primaryTextColor.toArgb())
                     binding.rlBillingDetails.setBackgroundResource(cardBackgroundResource)
                     binding.rlShippingDetails.setBackgroundResource(cardBackgroundResource)
-                    binding.tvShippingDetailsText.setTextColor(secondaryTextColor.toColor())
-                    binding.tvShippingDetails.setTextColor(primaryTextColor.toColor())
-                    binding.tvBillingDetailsText.setTextColor(secondaryTextColor.toColor())
-                    binding.tvBillingDetails.setTextColor(primaryTextColor.toColor())
+                    binding.tvShippingDetailsText.setTextColor(secondaryTextColor.toArgb())
+                    binding.tvShippingDetails.setTextColor(primaryTextColor.toArgb())
+                    binding.tvBillingDetailsText.setTextColor(secondaryTextColor.toArgb())
+                    binding.tvBillingDetails.setTextColor(primaryTextColor.toArgb())
                     binding.rlProductDetails.setBackgroundResource(cardBackgroundResource)
                     binding.rlOrderNote.setBackgroundResource(cardBackgroundResource)
-                    binding.tvOrderNotesText.setTextColor(secondaryTextColor.toColor())
-                    binding.tvOrderNotes.setTextColor(primaryTextColor.toColor())
+                    binding.tvOrderNotesText.setTextColor(secondaryTextColor.toArgb())
+                    binding.tvOrderNotes.setTextColor(primaryTextColor.toArgb())
                     binding.rlPrice.setBackgroundResource(cardBackgroundResource)
-                    binding.tvPriceDetails.setTextColor(primaryTextColor.toColor())
-                    binding.tvSubtotal.setTextColor(secondaryTextColor.toColor())
-                    binding.tvSubtotalAmount.setTextColor(secondaryTextColor.toColor())
-                    binding.tvDiscount.setTextColor(secondaryTextColor.toColor())
-                    binding.tvDiscountAmount.setTextColor(secondaryTextColor.toColor())
-                    binding.tvShipping.setTextColor(secondaryTextColor.toColor())
-                    binding.tvShippingAmount.setTextColor(secondaryTextColor.toColor())
-                    binding.tvTax.setTextColor(secondaryTextColor.toColor())
-                    binding.tvTaxAmount.setTextColor(secondaryTextColor.toColor())
-                    binding.tvTotal.setTextColor(primaryTextColor.toColor())
-                    binding.tvTotalAmount.setTextColor(primaryTextColor.toColor())
+                    binding.tvPriceDetails.setTextColor(primaryTextColor.toArgb())
+                    binding.tvSubtotal.setTextColor(secondaryTextColor.toArgb())
+                    binding.tvSubtotalAmount.setTextColor(secondaryTextColor.toArgb())
+                    binding.tvDiscount.setTextColor(secondaryTextColor.toArgb())
+                    binding.tvDiscountAmount.setTextColor(secondaryTextColor.toArgb())
+                    binding.tvShipping.setTextColor(secondaryTextColor.toArgb())
+                    binding.tvShippingAmount.setTextColor(secondaryTextColor.toArgb())
+                    binding.tvTax.setTextColor(secondaryTextColor.toArgb())
+                    binding.tvTaxAmount.setTextColor(secondaryTextColor.toArgb())
+                    binding.tvTotal.setTextColor(primaryTextColor.toArgb())
+                    binding.tvTotalAmount.setTextColor(primaryTextColor.toArgb())
                     AppUtils.translate(getString(R.string.price_details)) { localizedText ->
                         binding.tvPriceDetails.text = localizedText
                     }

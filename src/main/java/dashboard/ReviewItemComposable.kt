@@ -24,7 +24,7 @@ import app.cdm.netapp.android.network.models.reviews.ReviewDataItem
 import work.util.AppFonts.defaultFamily as appFontFamily
 import utils.AppUtils.translate as translateText
 import utils.CommonUtils
-import components.RatingBar as RatingStars
+import components.RatingBar
 
 /**
  * Draws one review card at a given position of the paged list, using colours and the date format
@@ -74,7 +74,7 @@ class ReviewItemComposable(
                     )
                 }
                 Row(modifier = Modifier.padding(start = 14.dp, top = 11.3.dp, end = 14.dp, bottom = 0.dp)) {
-                    RatingStars().RatingBar(
+                    RatingBar().RatingBar(
                         rating = reviewItem.rating,
                         fullStarIcon = R.drawable.ic_all_reviews_star_full,
                         emptyStarIcon = R.drawable.ic_all_reviews_star_empty,
@@ -118,10 +118,9 @@ class ReviewItemComposable(
                     if (review.endsWith("\n")) {
                         review = review.substring(0, review.lastIndexOf("\n"))
                     }
-                    // Flag 63 is compact HTML mode; the HTML is reduced to plain text before
-                    // translation.
-                    val reviewState = remember { mutableStateOf(Html.fromHtml(review, 63).toString()) }
-                    translateText(Html.fromHtml(review, 63).toString()) { reviewState.value = it }
+                    // The HTML is reduced to plain text before translation.
+                    val reviewState = remember { mutableStateOf(Html.fromHtml(review, Html.FROM_HTML_MODE_COMPACT).toString()) }
+                    translateText(Html.fromHtml(review, Html.FROM_HTML_MODE_COMPACT).toString()) { reviewState.value = it }
                     Text(
                         text = reviewState.value,
                         color = themeHolder.textColor,

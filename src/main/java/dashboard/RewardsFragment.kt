@@ -33,7 +33,7 @@ import api.Resource
 import config.AppConfig
 import theme.ThemeColors
 import titlebar.TitleBarListener
-import androidx.compose.ui.graphics.toArgb as toColorInt
+import androidx.compose.ui.graphics.toArgb
 import toast.ToastUtils
 import utils.AppUtils
 
@@ -106,7 +106,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
             binding.titleBar.setTitleBarHeading(it)
         }
 
-        binding.root.setBackgroundColor(ThemeColors.primaryColor.toColorInt())
+        binding.root.setBackgroundColor(ThemeColors.primaryColor.toArgb())
 
         pointsBalanceText = userProfile!!.ams_rewards_points_balance.toString()
         // An empty or "0" balance is shown as "0pts".
@@ -466,7 +466,7 @@ public class RewardsFragment : BaseFragment<RewardsViewModel, RewardsBinding, Re
                             if (ApiData.instance == null) {
                                 ApiData.instance = ApiData()
                             }
-                            ::redeemPoints.invoke(pointsEntered)
+                            redeemPoints(pointsEntered)
                         }
                     } catch (e: NumberFormatException) {
                         showMessage("Please enter a smaller number")

@@ -1,9 +1,8 @@
 package dashboard
 
-import dashboard.EditProfileFragment2 as ConverterFragment
 
 class ToastShower(
-    private val fragment: ConverterFragment
+    private val fragment: EditProfileFragment2
 ) : (String) -> Unit {
     override fun invoke(it: String) {
         // Uses the fragment's context; requireContext throws if the fragment is detached.
