@@ -35,11 +35,11 @@ fun AddressContent(billing: Billing?, shipping: Shipping?, fragment: AddressForm
         AddressCard(fragment.getString(R.string.billing_address),
             billing?.let { listOf("${it.first_name.orEmpty()} ${it.last_name.orEmpty()}", it.company, it.address_1, it.address_2,
                 listOfNotNull(it.city, it.state, it.postcode).joinToString(" "), it.country, it.email, it.phone) },
-            fragment, OpenAddressFormAction(fragment))
+            fragment, OpenBillingFormAction(fragment))
         AddressCard(fragment.getString(R.string.shipping_address),
             shipping?.let { listOf("${it.first_name.orEmpty()} ${it.last_name.orEmpty()}", it.company, it.address_1, it.address_2,
                 listOfNotNull(it.city, it.state, it.postcode).joinToString(" "), it.country) },
-            fragment, OpenCheckoutFormAction(fragment))
+            fragment, OpenShippingFormAction(fragment))
         if (fragment.fromCartScreen) {
             if (fragment.isLoginPromptShown) TextButton({ fragment.navigateTo(LoginFragment()) }) { Text(fragment.getString(R.string.checkout_login_prompt)) }
             // Sign-up sets the checkout's loading flag: the fields step's Continue then registers the guest (ClickHandler kind 0)

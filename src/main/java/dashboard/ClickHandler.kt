@@ -109,8 +109,8 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     else f.viewModel.product.parent_id.toString()
                 } else f.viewModel.product.id.toString()
             } else f.viewModel.product.id.toString()
-            if (f.isProductInWishlist) f.removeFromWishlist(productId, LoadingResetter(f))
-            else f.addToWishlist(productId, SetFlagLambda(f))
+            if (f.isProductInWishlist) f.removeFromWishlist(productId, WishlistRemovedAction(f))
+            else f.addToWishlist(productId, WishlistAddedAction(f))
         } else AppUtils.showToast(f.getString(R.string.network_offline), ShowToastAction2(f))
         }
             3 -> { val v = target as AMSMyAppsView

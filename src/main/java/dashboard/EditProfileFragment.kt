@@ -39,7 +39,7 @@ class EditProfileFragment: BaseFragment<ProfileViewModel, SignInBinding, Profile
      * Scoped to the activity, so the refresh flag set here reaches other fragments of the same
      * activity.
      */
-    private val viewModel9: WishlistViewModel by activityViewModels()
+    private val wishlistViewModel: WishlistViewModel by activityViewModels()
 
     override fun onSearchClick() {
     }
@@ -116,7 +116,7 @@ class EditProfileFragment: BaseFragment<ProfileViewModel, SignInBinding, Profile
         binding.titleBar.setTitleBarListener(this@EditProfileFragment)
         binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
 
-        binding.submitButton.setOnClickListener(FragmentClickListener(this, 2))
+        binding.submitButton.setOnClickListener(SaveProfileClickListener(this, 2))
         binding.passwordInput.setText(firstName)
         binding.confirmInput.setText(lastName)
         binding.emailInput.setText(email)
@@ -138,7 +138,7 @@ class EditProfileFragment: BaseFragment<ProfileViewModel, SignInBinding, Profile
                             // fragment is removed last because requireContext throws once it is
                             // detached.
                             ApiData.instance!!.saveUserProfile(requireContext(),Gson().toJson(response.value))
-                            viewModel9.refreshProfile.value = true
+                            wishlistViewModel.refreshProfile.value = true
                             (requireActivity() as HomeActivity).removeFragment(this)
                         }
                         is Resource.Error -> {

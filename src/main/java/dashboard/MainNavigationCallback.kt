@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 class MainNavigationCallback(
     private val hasError: Ref.BooleanRef,
     private val cartFragment: CartFragment,
-    private val onChordTypeReady: (Boolean) -> Unit
+    private val onResult: (Boolean) -> Unit
 ) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         // Set to true on every call, whatever p1 is. Progress is hidden only when the host is
@@ -18,8 +18,8 @@ class MainNavigationCallback(
 
         when {
 
-            p1 -> onChordTypeReady(true)
-            else -> onChordTypeReady(false)
+            p1 -> onResult(true)
+            else -> onResult(false)
         }
     }
 

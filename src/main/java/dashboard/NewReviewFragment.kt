@@ -120,12 +120,12 @@ class NewReviewFragment : BaseFragment<ReviewViewModel, FragmentNewReviewNewBind
                 val c= requireContext()
                 val userData= ApiData.instance!!.getUserProfile(c)
                 if (userData!=null) {
-                    val strFirstName = userData.name
-                    val strSecondName = userData.first_name
+                    val displayName = userData.name
+                    val firstName = userData.first_name
 
                     // This check reads getName and getFirst_name only, so a profile with just a
                     // last name still shows the name field.
-                    if (strFirstName.isNullOrEmpty() && strSecondName.isNullOrEmpty())
+                    if (displayName.isNullOrEmpty() && firstName.isNullOrEmpty())
                     {
                         nameAvailable = false
                     }

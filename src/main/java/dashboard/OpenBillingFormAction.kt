@@ -6,7 +6,7 @@ import android.os.Bundle
  * Opens billing details in edit mode, passing on the caller's cart, checkout-profile and
  * default-selection flags unchanged.
  */
-class OpenAddressFormAction(private val fragment: AddressFormFragment) : () -> Unit {
+class OpenBillingFormAction(private val fragment: AddressFormFragment) : () -> Unit {
     override fun invoke() {
         // This local shadows the property: `fragment` is the new screen, `this.fragment` is the
         // caller.

@@ -1,6 +1,6 @@
 package dashboard
 
-class SetFlagLambda(private val fragment: ProductDetailFragment) : (Boolean) -> Unit {
+class WishlistAddedAction(private val fragment: ProductDetailFragment) : (Boolean) -> Unit {
     /**
      * Always sets the wishlist flag to true. The added argument is not read.
      */

@@ -5,7 +5,7 @@ import app.cdm.netapp.android.R
 import toast.ToastUtils
 
 /** Click handlers of EditProfileFragment, by kind: 2 checks the names and saves them to the profile. */
-class FragmentClickListener(private val fragment: EditProfileFragment, private val kind: Int) : View.OnClickListener {
+class SaveProfileClickListener(private val fragment: EditProfileFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (kind != 2) return
         val binding = fragment.binding
