@@ -11,14 +11,14 @@ import app.viewmodel.ProductDetailViewModel
  * Applies the default attribute selections and shows the variations list.
  */
 internal class VariationsSetupAction(
-    val listState: ProductDetailFragment
+    val fragment: ProductDetailFragment
 ) : () -> Unit {
     /**
      * Resets every attribute's default, then fills it from defaultSelection when present,
      * otherwise from the product's default_attributes.
      */
     override fun invoke() {
-        val viewModel = listState.viewModel as ProductDetailViewModel
+        val viewModel = fragment.viewModel as ProductDetailViewModel
         val value = viewModel.selectedValues
         utils.AppLog.d(
             ProductDetailFragment::class.java.getName(),
@@ -66,31 +66,31 @@ internal class VariationsSetupAction(
                         }
                         // Runs once per attribute, right after that attribute's default is set;
                         // matchVariations is called only when the first value is true.
-                        val variationCheck = viewModel.checkVariations(listState.requireContext())
+                        val variationCheck = viewModel.checkVariations(fragment.requireContext())
                         if (variationCheck.first)
-                            listState.matchVariations(0,
+                            fragment.matchVariations(0,
                                 variationCheck.third, viewModel.selectedValues)
                     }
                 }
             }
-            (listState.binding as MainTabsBinding).rvVariations.setVisibility(View.VISIBLE)
+            (fragment.binding as MainTabsBinding).rvVariations.setVisibility(View.VISIBLE)
             // The adapter is built after every default is set, so the rows show them.
-            var dc = VariationBinder(listState)
-            listState.variationAdapter =
+            var dc = VariationBinder(fragment)
+            fragment.variationAdapter =
                 BindingListAdapter(
                     R.layout.layout_item_variation, viewModel.attributes, false,
                     dc
                 )
-            with(listState.binding as MainTabsBinding) {
-                rvVariations.layoutManager = LinearLayoutManager(listState.requireContext())
-                rvVariations.adapter = listState.variationAdapter
+            with(fragment.binding as MainTabsBinding) {
+                rvVariations.layoutManager = LinearLayoutManager(fragment.requireContext())
+                rvVariations.adapter = fragment.variationAdapter
                 rvVariations.isNestedScrollingEnabled = false
             }
 
         } else {
-            (listState.binding as MainTabsBinding?)?.rvVariations!!.setVisibility(View.GONE)
+            (fragment.binding as MainTabsBinding?)?.rvVariations!!.setVisibility(View.GONE)
         }
-        (listState.binding as MainTabsBinding?)?.btnAddCart!!.setVisibility(View.VISIBLE)
+        (fragment.binding as MainTabsBinding?)?.btnAddCart!!.setVisibility(View.VISIBLE)
     }
 
 }
